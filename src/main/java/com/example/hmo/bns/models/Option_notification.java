@@ -1,0 +1,95 @@
+package com.example.hmo.bns.models;
+
+import android.content.Context;
+
+import com.example.hmo.bns.R;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable menu entry for a notification; serialVersionUID must stay fixed for stored or
+ * passed instances to keep reading.
+ */
+public class Option_notification implements Serializable {
+    public static final long serialVersionUID = 4543631L;
+
+    private int id = 0;
+    private int icon = 0;
+    private String title = "";
+    private String description = "";
+    private int type = 0;
+
+    /**
+     * Static list reused across calls; each call clears it first.
+     */
+    private static ArrayList<Option_notification> options = new ArrayList<Option_notification>();
+
+    /**
+     * Always returns delete (1) then cancel (2), with strings from the given context.
+     */
+    public static ArrayList<Option_notification> getOptions(Context context){
+        //clear options
+        options.clear();
+
+        //Delete
+        Option_notification option = new Option_notification();
+        option.setId(1);
+        option.setIcon(R.drawable.ic_rubbish);
+        option.setTitle(context.getString(R.string.delete));
+        option.setDescription(context.getString(R.string.delete_description));
+        option.setType(1);
+        options.add(option);
+
+        //Cancel
+        Option_notification option2 = new Option_notification();
+        option2.setId(2);
+        option2.setIcon(R.drawable.cancel_dialog);
+        option2.setTitle(context.getString(R.string.cancel));
+        option2.setDescription(context.getString(R.string.cancel_bann_description));
+        option2.setType(2);
+        options.add(option2);
+
+        return options;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,104 @@
+package com.example.hmo.bns.models;
+
+import android.content.Context;
+
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.data.DBS;
+
+import java.util.ArrayList;
+
+/**
+ * Static list of hint texts; the shown ids are what checkTooltip passes to the local store.
+ */
+public class Tooltip {
+    private  int id ;
+    private String description;
+    private static ArrayList<Tooltip> tooltips = new ArrayList<>();
+
+
+    /**
+     * Reports false whenever the local store lookup throws, so an error reads the same as a false
+     * result.
+     */
+    public static boolean checkTooltip(int id, Context context) {
+        try {
+            return DBS.getInstance(context).checkTooltip(id);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Rebuilds the shared static list on every call, so a list returned earlier is cleared and
+     * refilled by the next call.
+     */
+    public static ArrayList<Tooltip> getTooltips(Context context) {
+        tooltips.clear();
+        Tooltip comment = new Tooltip();
+        comment.setId(1);
+        comment.setDescription(context.getString(R.string.youcanhidecomment));
+        tooltips.add(comment);
+        comment = new Tooltip();
+        comment.setId(2);
+        comment.setDescription(context.getString(R.string.clcikonphoto));
+        tooltips.add(comment);
+        comment = new Tooltip();
+        comment.setId(3);
+        comment.setDescription(context.getString(R.string.moreoptionsdescription));
+        tooltips.add(comment);
+        comment = new Tooltip();
+        comment.setId(4);
+        comment.setDescription(context.getString(R.string.chatoption));
+        tooltips.add(comment);
+        // Ids are added out of numeric order and ids 4 and 6 share one text; getTooltip matches by
+        // id, so list order does not matter.
+        comment = new Tooltip();
+        comment.setId(6);
+        comment.setDescription(context.getString(R.string.chatoption));
+        tooltips.add(comment);
+        comment = new Tooltip();
+        comment.setId(5);
+        comment.setDescription(context.getString(R.string.sourcesresponsable));
+        tooltips.add(comment);
+        comment = new Tooltip();
+        comment.setId(7);
+        comment.setDescription(context.getString(R.string.alerttooltip));
+        tooltips.add(comment);
+
+        comment = new Tooltip();
+        comment.setId(8);
+        comment.setDescription(context.getString(R.string.alertcommenttxt));
+        tooltips.add(comment);
+        return tooltips;
+
+    }
+
+    /**
+     * Linear search over a freshly built list; returns null for an id that is not defined above.
+     */
+    public static Tooltip getTooltip(int id, Context context) {
+        for (Tooltip c:
+                getTooltips(context)) {
+            if (c.getId() == id) return c;
+        }
+        return null;
+    }
+
+
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

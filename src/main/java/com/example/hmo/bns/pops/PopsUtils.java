@@ -1,0 +1,7 @@
+package com.example.hmo.bns.pops;
+
+/**
+ * Empty final holder class with no members.
+ */
+public final class PopsUtils {
+}

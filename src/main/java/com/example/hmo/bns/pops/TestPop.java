@@ -1,0 +1,7 @@
+package com.example.hmo.bns.pops;
+
+/**
+ * Has no members.
+ */
+public class TestPop {
+}

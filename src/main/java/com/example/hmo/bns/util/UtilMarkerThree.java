@@ -1,0 +1,7 @@
+package com.example.hmo.bns.util;
+
+/**
+ * Has no members.
+ */
+public final class UtilMarkerThree {
+}
