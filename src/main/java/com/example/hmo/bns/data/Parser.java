@@ -70,6 +70,8 @@ public class Parser {
                 roomManageRequest.setUserSender(parseInt(requestObject.getString("user_sender")));
                 roomManageRequest.setUserReceiver(parseInt(requestObject.getString("user_receiver")));
                 roomManageRequest.setReqStatus(RoomJoinRequestStatus.from(parseInt(requestObject.getString("req_status"))));
+                roomManageRequest.setSent(roomManageRequest.getReqStatus() != RoomJoinRequestStatus.NON);
+                roomManageRequest.setAccepted(roomManageRequest.getReqStatus() == RoomJoinRequestStatus.ACCEPTED);
 
             }
         }

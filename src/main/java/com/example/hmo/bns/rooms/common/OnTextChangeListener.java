@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * TextWatcher that restates all three callbacks; an implementer must still supply every one of
- * them.
+ * TextWatcher whose before and after callbacks do nothing by default, so a lambda or method
+ * reference can supply onTextChanged alone.
  */
 public interface OnTextChangeListener extends TextWatcher {
 
@@ -13,8 +13,8 @@ public interface OnTextChangeListener extends TextWatcher {
     void onTextChanged(CharSequence s, int start, int before, int count);
 
     @Override
-    void afterTextChanged(Editable s);
+    default void afterTextChanged(Editable s) {}
 
     @Override
-    void beforeTextChanged(CharSequence s, int start, int count, int after);
+    default void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 }

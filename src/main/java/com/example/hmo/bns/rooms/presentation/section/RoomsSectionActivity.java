@@ -59,9 +59,7 @@ public class RoomsSectionActivity extends MyAppCompatActivity {
     private void setUpTopicsList() {
         adapterTopics = new TopicsAdapter(
                 (topic) -> {
-                    // A topic tap opens this same activity again, not TopicRoomsActivity, so the
-                    // extra put here is never read by this class.
-                    Intent intent = new Intent(RoomsSectionActivity.this, RoomsSectionActivity.class);
+                    Intent intent = new Intent(RoomsSectionActivity.this, TopicRoomsActivity.class);
                     intent.putExtra(KEY_TOPIC_ID, topic);
                     startActivity(intent);
                 },

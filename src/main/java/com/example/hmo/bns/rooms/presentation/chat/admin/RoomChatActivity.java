@@ -745,10 +745,9 @@ public class RoomChatActivity
 
     /**
      * Cancels the running poll and starts a fresh Timer that ticks at once and then every 3000 ms.
-     * The old Timer is not cancelled here, so a second call without stopRealTimeUpdate leaves two
-     * timers running.
      */
     private void startRealTimeUpdate() {
+        stopRealTimeUpdate();
         stopUpdates = false;
 
         if (taskGetChatRealTimeUpdates != null)

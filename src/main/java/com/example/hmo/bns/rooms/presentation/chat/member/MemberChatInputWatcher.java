@@ -17,7 +17,7 @@ public final class MemberChatInputWatcher implements OnTextChangeListener {
 
     @Override
     public final void onTextChanged(CharSequence text, int start, int count, int after) {
-        RoomChatMemberActivity.onMessageTextChanged(activity, text, start, count, after);
+        RoomChatMemberActivity.onChatInputTextChanged(activity, text, start, count, after);
     }
 
     @Override

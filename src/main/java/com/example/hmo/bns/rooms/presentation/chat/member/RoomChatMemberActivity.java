@@ -651,6 +651,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
      * is cancelled first so two requests do not overlap.
      */
     private void startRealTimeUpdate() {
+        stopRealTimeUpdate();
         stopUpdates = false;
         if (taskGetChatRealTimeUpdates != null) {
             taskGetChatRealTimeUpdates.cancel(true);
@@ -700,7 +701,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
     }
 
     // Called by MemberChatFilterWatcher when the GIF search text changes.
-    public static void onGifsSearchTextChanged(RoomChatMemberActivity activity, CharSequence s, int start, int before, int count) {
+    public static void onGifSearchTextChanged(RoomChatMemberActivity activity, CharSequence s, int start, int before, int count) {
         activity.handleGifsSearchChanged(s, start, before, count);
     }
 
