@@ -24,8 +24,11 @@ final class zbf extends zba {
         // Only a non-null account is stored through zbn before the result is delivered.
         if (googleSignInAccount != null) {
             zbg signInResultHolder = this.a;
-            zbn.zbc(signInResultHolder.a).zbe(signInResultHolder.b
+            // The served fields zba/zbb are synthetic, which javac cannot name, so they are read by reflection.
+            try {
+            zbn.zbc((android.content.Context) zbg.class.getDeclaredField("zba").get(signInResultHolder)).zbe((com.google.android.gms.auth.api.signin.GoogleSignInOptions) zbg.class.getDeclaredField("zbb").get(signInResultHolder)
                     , googleSignInAccount);
+            } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
         }
 
         // A result is set every time, even with a null account, so waiters always get the status.

@@ -25,9 +25,12 @@ final class zbw implements LoaderManager.LoaderCallbacks {
 
    @Override
    public final void onLoadFinished(Loader loaderProcessingSignIn, Object o) {
-      // The loader's result object is ignored; values come from the activity.
-      this.a.setResult(SignInHubActivity.m(this.a),
-              SignInHubActivity.n(this.a));
+      // The loader's result object is ignored; values come from the activity. The served
+      // accessors zba/zbb are synthetic, which javac cannot name, so they are called by reflection.
+      try {
+      this.a.setResult((Integer) SignInHubActivity.class.getDeclaredMethod("zba", SignInHubActivity.class).invoke(null, this.a),
+              (android.content.Intent) SignInHubActivity.class.getDeclaredMethod("zbb", SignInHubActivity.class).invoke(null, this.a));
+      } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
       // The activity closes as soon as loading finishes.
       this.a.finish();
    }

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2 (not served at any version): the player plays nothing and reports no error.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public final class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2 (not served at any version): the player plays nothing and reports no error.
+package com.google.android.exoplayer2;
+
+/** Never thrown: no playback happens. */
+public final class ExoPlaybackException extends Exception {
+    private ExoPlaybackException() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (not served at any version): the player plays nothing and reports no error.
+package com.google.android.exoplayer2;
+
+/** ExoPlayer.EventListener is the inherited Player.EventListener. */
+public interface ExoPlayer extends Player {
+}
