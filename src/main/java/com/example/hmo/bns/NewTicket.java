@@ -308,7 +308,7 @@ public class NewTicket extends MyAppCompatActivity {
     public void selectimg(Uri uri) {
         int rotation = getOrientation(getActivity(), uri);
         if (rotation <= 0) {
-            Uri photoUri = ImageOrientationUtil.getFromMediaUri(this, getContentResolver(), uri);
+            java.io.File photoUri = ImageOrientationUtil.getFromMediaUri(this, getContentResolver(), uri);
             rotation = ImageOrientationUtil.getExifRotation(photoUri);
         }
         try {

@@ -30,7 +30,6 @@ import com.example.hmo.bns.tools.TimeUtils;
 import com.example.hmo.bns.tools.Tools;
 import com.example.hmo.bns.util.BetterLinkMovementMethod;
 import com.example.hmo.bns.util.CustomLinkify;
-import com.example.hmo.bns.util.DateUtils;
 import com.example.hmo.bns.util.Utils;
 import com.example.hmo.bns.util.ViewUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -796,7 +795,7 @@ public class RoomChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
         typingMembers.clear();
 
         for (GroupChatTyper typer : typers) {
-            long secondsTypingElapsed = DateUtils.getTimePassed(typer.getTiming());
+            long secondsTypingElapsed = TimeUtils.agoInSeconds(typer.getTiming(), activity);
             if (secondsTypingElapsed <= MAX_TYPING_WAIT_S && typer.getUser() != null)
                 typingMembers.add(typer.getUser());
         }
@@ -819,7 +818,7 @@ public class RoomChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
         typingMembers.clear();
 
         for (GroupChatTyper typer : typers) {
-            long secondsTypingElapsed = DateUtils.getTimePassed(typer.getTiming());
+            long secondsTypingElapsed = TimeUtils.agoInSeconds(typer.getTiming(), activity);
             if (secondsTypingElapsed <= MAX_TYPING_WAIT_S && typer.getUser() != null)
                 typingMembers.add(typer.getUser());
         }
