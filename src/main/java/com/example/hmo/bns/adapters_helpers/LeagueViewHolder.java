@@ -3,6 +3,7 @@ package com.example.hmo.bns.adapters_helpers;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.example.hmo.bns.adapters.NewsAdapter;
 import com.example.hmo.bns.models.News;

@@ -223,7 +223,7 @@ public class SignUpActivity extends LoginAppCompatActivity {
         if (!DBS.isTrackingDone(11)) {
             Tools.trackAction(Tools.getRandomSignup(getActivity()) + "_open_SignupACtivity", 1, 11);
         }
-        // mAuth must exist before init and the listeners, because the login paths of the base
+        // firebaseAuth must exist before init and the listeners, because the login paths of the base
         // activity use it.
         startLogin();
         setupWindow();
@@ -250,7 +250,7 @@ public class SignUpActivity extends LoginAppCompatActivity {
     @Override
     public void startLogin() {
         try {
-            mAuth = FirebaseAuth.getInstance();
+            firebaseAuth = FirebaseAuth.getInstance();
         }catch (Exception ex){
         }
     }

@@ -34,10 +34,10 @@ public class BottomBarAppCompatActivity extends MyAppCompatActivity
 	private TextView numberOfmsg, numberOfnotifs;
 	protected int menuCount = 0;
 	
-	protected ArrayList<News> videos = new ArrayList<>();
+	protected ArrayList<News> dashboardVideos = new ArrayList<>();
 
 	private TextView nbrunreadmsg;
-	protected News newsItem = new News();
+	protected News videosBlock = new News();
 
 	private MenuAdapter menuAdapter;
 
@@ -183,6 +183,12 @@ public class BottomBarAppCompatActivity extends MyAppCompatActivity
 			try {
 			roomscount = (Integer) dashboardValues.get("unreadroommsg");
 			}catch(Exception err){}
+			try {
+			karmaCount = (Integer) dashboardValues.get("karma");
+			}catch(Exception err){}
+			try {
+			followersCount = (Integer) dashboardValues.get("followers");
+			}catch(Exception err){}
 
 
 			return null;
@@ -198,9 +204,9 @@ public class BottomBarAppCompatActivity extends MyAppCompatActivity
 			onLoadFinished();
 			try {
 
-				videos.clear();
+				dashboardVideos.clear();
 				News videosData = (News) dashboardValues.get("videos");
-				videos.addAll(videosData.getVideos());
+				dashboardVideos.addAll(videosData.getVideos());
 
 			}catch(Exception err){}
 
@@ -299,6 +305,6 @@ public class BottomBarAppCompatActivity extends MyAppCompatActivity
 	{
 		return this;
 	}
-	public int ticketcount = 0, friendsCount = 0;
+	public int ticketcount = 0, friendsCount = 0, karmaCount = 0, followersCount = 0;
 
 }
