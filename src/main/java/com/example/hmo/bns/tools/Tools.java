@@ -136,7 +136,7 @@ public class Tools {
 
 
     // Download bitmap from external source ssynchronously
-    public static Bitmap downloadBitmapFromUrl(String bitmap_url, int c_width, int c_height) {
+    public static Bitmap downloadBitmapFromUrl(String bitmap_url, int c_width, int c_height) throws IOException {
         try {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         } catch (Exception e) {
@@ -554,6 +554,13 @@ public class Tools {
             sfsd = prefs.getBoolean("firstComment",false);
         }catch (Exception ignore){}
         return sfsd;
+    }
+
+    public static void firstComment(Context context){
+        try {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            prefs.edit().putBoolean("firstComment",true).apply();
+        }catch (Exception ignore){}
     }
 
     public static void showLongToast(String toastText, Context context){

@@ -112,7 +112,7 @@ public class adsManager {
             nativeAd.loadAd(
                     nativeAd.buildLoadAdConfig()
                             .withAdListener(nativeAdListener)
-                            .build_2());
+                            .build());
 
 
         } else {
@@ -268,7 +268,7 @@ public class adsManager {
             nativeAd.loadAd(
                     nativeAd.buildLoadAdConfig()
                             .withAdListener(nativeAdListener)
-                            .build_2());
+                            .build());
 
 
         } else {
@@ -372,7 +372,7 @@ public class adsManager {
             nativeAd.loadAd(
                     nativeAd.buildLoadAdConfig()
                             .withAdListener(nativeAdListener)
-                            .build_2());
+                            .build());
 
 
         } else {
@@ -810,7 +810,7 @@ public class adsManager {
                 nativeAd.loadAd(
                         nativeAd.buildLoadAdConfig()
                                 .withAdListener(nativeAdListener)
-                                .build_2());
+                                .build());
 
 
             } else {
