@@ -1,0 +1,78 @@
+package com.example.hmo.bns;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.StandIn;
+
+/** Base of the job tests: the backend stand-in answers from a data folder that each test writes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @Before
+    public void startStandIn() throws Exception {
+        StandIn.start(data.getRoot());
+    }
+
+    @After
+    public void stopStandIn() {
+        StandIn.stop();
+    }
+
+    /** The reply to endpoint path (relative to /data/gen03/), sent as it is. */
+    protected void reply(String path, String body) throws Exception {
+        write(path, body);
+    }
+
+    /** The reply to a call that decrypts it (isSSL true): sent encrypted with the request's key. */
+    protected void replyEncrypted(String path, String body) throws Exception {
+        write(path + ".enc", body);
+    }
+
+    private void write(String path, String body) throws Exception {
+        File file = new File(data.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The last request that reached path (relative to /data/gen03/), waiting for it. */
+    protected static StandIn.Request request(String path) {
+        StandIn.Request[] found = new StandIn.Request[1];
+        waitUntil(() -> {
+            for (StandIn.Request r : StandIn.requests()) {
+                if (r.path.endsWith("/" + path)) found[0] = r;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper (AsyncTasks post their results to it) until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out");
+    }
+}
