@@ -1,0 +1,86 @@
+package com.example.hmo.bns;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.StandIn;
+
+/**
+ * The app's start (README: mvn -q test -Dtest=AppStart): the launcher that the manifest names, run as the host runs it, against
+ * the backend stand-in serving stubs/sample-data. Follows the screens that it starts, taking the
+ * first choice where a screen waits for the user, and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        StandIn.start(new File("stubs/sample-data"));
+        try {
+            Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            while (intent != null && intent.getComponent() != null) {
+                Activity screen = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                settle();
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                if (next == null && choose(screen)) {
+                    settle();
+                    next = shadowOf(screen).getNextStartedActivity();
+                }
+                StringBuilder shown = new StringBuilder();
+                texts(screen.getWindow().getDecorView(), shown);
+                System.out.println(screen.getClass().getSimpleName() + ":" + shown);
+                intent = next;
+            }
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    /** Where the user must act: the button that goes on, or the first entry of a list. */
+    private static boolean choose(Activity screen) {
+        for (int id : new int[]{R.id.not_now_text, R.id.getstarted}) {
+            View button = screen.findViewById(id);
+            if (button != null && button.isShown()) return button.performClick();
+        }
+        View list = screen.findViewById(R.id.countrylist);
+        return list != null && list.isShown() && clickFirst(list);
+    }
+
+    private static boolean clickFirst(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickFirst(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
