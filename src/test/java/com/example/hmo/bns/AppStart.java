@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import standin.StandIn;
 
 /**
@@ -22,22 +24,22 @@ import standin.StandIn;
  * first choice where a screen waits for the user, and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp") // a tall screen, so that a list shows more than its first rows
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         StandIn.start(new File("stubs/sample-data"));
+        StandInTest.startHost();
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             while (intent != null && intent.getComponent() != null) {
                 Activity screen = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-                settle();
-                Intent next = shadowOf(screen).getNextStartedActivity();
+                Intent next = settle(screen);
                 if (next == null && choose(screen)) {
-                    settle();
-                    next = shadowOf(screen).getNextStartedActivity();
+                    next = settle(screen);
                 }
                 StringBuilder shown = new StringBuilder();
                 texts(screen.getWindow().getDecorView(), shown);
@@ -59,7 +61,11 @@ public class AppStart {
         return list != null && list.isShown() && clickFirst(list);
     }
 
+    /** Clicks the first clickable entry that shows a text. */
     private static boolean clickFirst(View view) {
+        StringBuilder shown = new StringBuilder();
+        texts(view, shown);
+        if (shown.length() == 0) return false;
         if (view.hasOnClickListeners()) return view.performClick();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -69,11 +75,15 @@ public class AppStart {
         return false;
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    /** Lets the screen work (its tasks and the stand-in's replies) and returns what it starts. */
+    private static Intent settle(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) return next;
             Thread.sleep(20);
         }
+        return null;
     }
 
     private static void texts(View view, StringBuilder out) {

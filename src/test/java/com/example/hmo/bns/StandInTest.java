@@ -3,6 +3,10 @@ package com.example.hmo.bns;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +17,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /** Base of the job tests: the backend stand-in answers from a data folder that each test writes. */
@@ -26,6 +32,20 @@ public abstract class StandInTest {
     @Before
     public void startStandIn() throws Exception {
         StandIn.start(data.getRoot());
+        startHost();
+    }
+
+    /**
+     * The device as Android sets it up before any screen: the content providers that the manifest
+     * declares are started, and Google Play services (not on this host) can't be bound.
+     */
+    public static void startHost() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     @After
