@@ -41,9 +41,7 @@ public class AppStart {
                 if (next == null && choose(screen)) {
                     next = settle(screen);
                 }
-                StringBuilder shown = new StringBuilder();
-                texts(screen.getWindow().getDecorView(), shown);
-                System.out.println(screen.getClass().getSimpleName() + ":" + shown);
+                System.out.println(screen.getClass().getSimpleName() + ":" + StandInTest.shown(screen));
                 intent = next;
             }
         } finally {
@@ -63,9 +61,7 @@ public class AppStart {
 
     /** Clicks the first clickable entry that shows a text. */
     private static boolean clickFirst(View view) {
-        StringBuilder shown = new StringBuilder();
-        texts(view, shown);
-        if (shown.length() == 0) return false;
+        if (!hasText(view)) return false;
         if (view.hasOnClickListeners()) return view.performClick();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -86,11 +82,13 @@ public class AppStart {
         return null;
     }
 
-    private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
+    private static boolean hasText(View view) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) return true;
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i))) return true;
+            }
         }
+        return false;
     }
 }
