@@ -513,14 +513,14 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
 
         try {
 
-            if (loadedNews.get(0).getViewType() == 2022 || newsList.get(0).getViewType() == 2030) {
+            if (loadedNews.get(0).getViewType() == 2022 || loadedNews.get(0).getViewType() == 2030) {
                 showWeather = false;
             }
         } catch (Exception e) {
         }
         try {
 
-            if (loadedNews.get(1).getViewType() == 2022 || newsList.get(1).getViewType() == 2030) {
+            if (loadedNews.get(1).getViewType() == 2022 || loadedNews.get(1).getViewType() == 2030) {
                 showWeather = false;
             }
         } catch (Exception e) {
@@ -1203,7 +1203,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         String workTag = "my_worker";
 
         // The periodic worker is scheduled, and the notification counter reset, only when no live
-        // work carries this tag. This stops every launch from re-queuing it.
+        // work has this unique name. This stops every launch from re-queuing it.
         try {
             if (!isWorkScheduled(workTag)) {
                 Tools.setNewsNotif(getActivity(), 0);
@@ -2551,7 +2551,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     }
 
     /**
-     * Reports whether any work with this tag is RUNNING or ENQUEUED. This blocks on the future, so
+     * Reports whether the unique work of this name is RUNNING or ENQUEUED. This blocks on the future, so
      * it waits on the calling thread. Only the last WorkInfo in the list decides the result,
      * because each pass overwrites running. An empty list or an ExecutionException or
      * InterruptedException returns false.
@@ -2559,7 +2559,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     private boolean isWorkScheduled(String tag) {
         try {
             WorkManager instance = WorkManager.getInstance();
-            ListenableFuture<List<WorkInfo>> statuses = instance.getWorkInfosByTag(tag);
+            ListenableFuture<List<WorkInfo>> statuses = instance.getWorkInfosForUniqueWork(tag);
             boolean running = false;
             List<WorkInfo> workInfoList = statuses.get();
             for (WorkInfo workInfo : workInfoList) {
