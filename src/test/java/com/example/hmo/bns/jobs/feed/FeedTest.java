@@ -41,4 +41,13 @@ public abstract class FeedTest extends StandInTest {
                 + "\"breakingstate\":\"0\",\"news_is_live\":\"0\",\"idsource\":\"7\",\"namesource\":\"Daily Sample\","
                 + "\"urlsource\":\"https://www.news-site.example\",\"iconsource\":\"\",\"idtopic\":\"12\",\"nomtopic\":\"Local\"" + extra + "}";
     }
+
+    /** A comment row as DAOG2.getNewsComments reads it; sub is the id of the comment it replies to. */
+    protected static String comment(int id, String text, int sub, String user, String extra) {
+        return "{\"idcomment\":\"" + id + "\",\"likescomment\":\"0\",\"dislikescomment\":\"0\",\"textcomment\":\"" + text + "\","
+                + "\"tempscomment\":\"1767225600\",\"ban\":\"0\",\"subcomment\":\"" + sub + "\",\"hidecomment\":\"0\","
+                + "\"uid\":\"" + (user.length() + 20) + "\",\"userphoto\":\"\",\"username\":\"" + user + "\",\"uemail\":\"" + user.toLowerCase()
+                + "@mail.example\",\"totallikes\":0,\"totaldislikes\":0,\"totalcomment\":1,\"u_public_key\":\"pub" + user + "\","
+                + "\"lastconnect\":0,\"ucountry\":\"ES\"" + extra + "}";
+    }
 }
