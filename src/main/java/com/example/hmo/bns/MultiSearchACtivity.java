@@ -215,7 +215,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         @Override protected String doInBackground(String... params){
             try {newItems= DAOG2.getMultiSearchListUsers(getActivity(), search, searchItems);
                 //put user list in first row
-                if(searchItems.get(1).getType()!=5){searchItems.addAll(0, newItems);}
+                if(searchItems.size()<2 || searchItems.get(1).getType()!=5){searchItems.addAll(0, newItems);}
             } catch (Exception ex){}
             return null;
         }

@@ -1,0 +1,89 @@
+package com.example.hmo.bns.jobs.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.MultiSearchACtivity;
+import com.example.hmo.bns.NewsTopicActivity;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.StandInTest;
+import com.example.hmo.bns.models.Topic;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** J12: the search screen chains locations, topics, news and users. */
+@Config(qualifiers = "w411dp-h1600dp")
+public class SearchTest extends StandInTest {
+
+    private static String block(String header, String list) {
+        return "{\"header\":{\"itemname\":\"" + header + "\",\"itemtype\":44},\"list\":" + org.json.JSONObject.quote(list) + "}";
+    }
+
+    private Activity search(String words) {
+        Activity screen = Robolectric.buildActivity(MultiSearchACtivity.class).setup().get();
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery(words, false);
+        return screen;
+    }
+
+    @Test
+    public void typedWordsListEachKindAndATopicRowOpensItsNews() throws Exception {
+        replyEncrypted("v06/getMultiSearch_list_locations.php", block("Places",
+                "[{\"id\":31,\"itemtype\":1,\"itemname\":\"Valverde\",\"itemphoto\":\"\",\"followers\":12,\"country\":30}]"));
+        replyEncrypted("v06/getMultiSearch_list_topics.php", block("Topics",
+                "[{\"id\":12,\"itemtype\":3,\"itemname\":\"River works\",\"itemphoto\":\"\",\"followers\":4}]"));
+        replyEncrypted("v06/getMultiSearch_list_news.php", block("News",
+                "[{\"id\":\"101\",\"itemtype\":4,\"itemname\":\"Park opens by the river\",\"itemphoto\":\"\",\"tempsnews\":\"1767225600\","
+                + "\"urlnews\":\"https://www.news-site.example/101\",\"isbreaking\":\"0\",\"breakingstate\":\"0\",\"isvideo\":\"0\"}]"));
+        replyEncrypted("v06/getMultiSearch_list_users.php", block("People",
+                "[{\"id\":55,\"itemtype\":5,\"itemname\":\"Rita River\",\"itemphoto\":\"\",\"uemail\":\"rita@mail.example\",\"u_public_key\":\"k\"}]"));
+
+        Activity screen = search("river");
+
+        waitUntil(() -> shown(screen).contains("[Rita River]"));
+        String texts = shown(screen);
+        assertTrue(texts, texts.indexOf("[People]") < texts.indexOf("[Places]"));
+        assertTrue(texts, texts.indexOf("[Valverde]") < texts.indexOf("[River works]"));
+        assertTrue(texts, texts.indexOf("[River works]") < texts.indexOf("[Park opens by the river]"));
+        assertEquals("river", request("v06/getMultiSearch_list_topics.php").params.getString("search"));
+        assertEquals("0,31", request("v06/getMultiSearch_list_topics.php").params.getString("loaded_items"));
+
+        RecyclerView list = screen.findViewById(R.id.listmultisearch);
+        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.cview).performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsTopicActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(12, ((Topic) opened.getSerializableExtra("topic")).getId());
+    }
+
+    @Test
+    public void peopleAloneAreListed() throws Exception {
+        replyEncrypted("v06/getMultiSearch_list_locations.php", "null");
+        replyEncrypted("v06/getMultiSearch_list_topics.php", "null");
+        replyEncrypted("v06/getMultiSearch_list_news.php", "null");
+        replyEncrypted("v06/getMultiSearch_list_users.php", block("People",
+                "[{\"id\":55,\"itemtype\":5,\"itemname\":\"Rita River\",\"itemphoto\":\"\",\"uemail\":\"rita@mail.example\",\"u_public_key\":\"k\"}]"));
+
+        Activity screen = search("rita");
+
+        request("v06/getMultiSearch_list_users.php");
+        waitUntil(() -> shown(screen).contains("[Rita River]"));
+        assertTrue(shown(screen).contains("[People]"));
+    }
+
+    @Test
+    public void wordsWithNoHitsShowNoResult() throws Exception {
+        for (String kind : new String[] {"locations", "topics", "news", "users"}) {
+            replyEncrypted("v06/getMultiSearch_list_" + kind + ".php", "null");
+        }
+
+        Activity screen = search("zzz");
+
+        request("v06/getMultiSearch_list_users.php");
+        String noResult = screen.getString(R.string.no_result);
+        waitUntil(() -> shown(screen).contains("[" + noResult + "]"));
+        assertTrue(screen.findViewById(R.id.error_block).isShown());
+    }
+}
