@@ -249,7 +249,7 @@ public class CityActivity extends MyAppCompatActivity {
         try {
             icfollow.setVisibility(View.VISIBLE);
             icunfollow.setVisibility(View.GONE);
-            DBS.getInstance(getActivity()).deletefollowingLocalCity(getActivity(), city);
+            City.deletelocalcity(getActivity(), city);
         } catch (Exception ex) {}
     }
 
