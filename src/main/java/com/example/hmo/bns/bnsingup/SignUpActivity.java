@@ -243,7 +243,7 @@ public class SignUpActivity extends LoginAppCompatActivity {
     public void postLogin(User user) {
         super.postLogin(user);
         Tools.trackFirebase(getActivity(), "login_ok", "login_successfull");
-        goToDashboard();
+        new TaskGetUserLanguagueCountry(user).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 

@@ -1,0 +1,178 @@
+package com.example.hmo.bns.jobs.account;
+
+import static com.example.hmo.bns.jobs.account.Accounts.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.example.hmo.bns.DashboardActivity;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.SelectCountryActivity;
+import com.example.hmo.bns.StandInTest;
+import com.example.hmo.bns.bnsingup.FollowActivity;
+import com.example.hmo.bns.bnsingup.SignUpActivity;
+import com.example.hmo.bns.models.User;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import java.util.HashSet;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 sign-up screen and skip, J2 Google, J3 Facebook profile, J6 finish registration (and its way on to J7). */
+public class SignUpTest extends StandInTest {
+
+    private static String startedClass(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0].getComponent().getClassName();
+    }
+
+    private static SignUpActivity signUp() {
+        return Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    }
+
+    @Test
+    public void skipAsksForACountryFirstThenGoesToTheDashboard() {
+        SignUpActivity screen = signUp();
+        assertTrue(screen.findViewById(R.id.viewSignUpGoogle).isShown());
+        assertTrue(screen.findViewById(R.id.viewSignUpPhone).isShown());
+        assertFalse(screen.findViewById(R.id.viewSignUpEmail).isShown());
+
+        screen.findViewById(R.id.skipButton).performClick();
+        assertEquals(SelectCountryActivity.class.getName(), startedClass(screen));
+
+        country(30, 5);
+        screen.findViewById(R.id.skipButton).performClick();
+        assertEquals(DashboardActivity.class.getName(), startedClass(screen));
+        assertNull(me());
+    }
+
+    @Test
+    public void googleSignInLogsAnExistingAccountIn() throws Exception {
+        country(30, 5);
+        replyEncrypted("v01/getUserLogin.php", account("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42"));
+        replyEncrypted("v03/createAccount.php", created("pk42", "pub42"));
+        SignUpActivity screen = signUp();
+
+        screen.findViewById(R.id.viewSignUpGoogle).performClick();
+        Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        String claims = "{\"name\":\"Ana Lopez\",\"email\":\"ana@mail.example\",\"picture\":\"https://pics.example/ana.jpg\"}";
+        String idToken = "e30." + Base64.encodeToString(claims.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", idToken, "ana@mail.example", "Ana Lopez", "Ana", "Lopez",
+                Uri.parse("https://pics.example/ana.jpg"), 0L, "ana", new HashSet<>());
+        shadowOf(screen).receiveResult(google, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+
+        assertEquals("ana@mail.example", request("v01/getUserLogin.php").params.getString("email"));
+        assertEquals(DashboardActivity.class.getName(), startedClass(screen));
+        assertEquals("pk42", me().getPrivatekey());
+        assertEquals("42", me().getId());
+        assertTrue(User.isLogged(app()));
+    }
+
+    @Test
+    public void aFailedGoogleSignInSaysSoAndLogsNobodyIn() {
+        SignUpActivity screen = signUp();
+        screen.findViewById(R.id.viewSignUpGoogle).performClick();
+        Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
+
+        shadowOf(screen).receiveResult(google, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
+
+        assertEquals(screen.getString(R.string.connexionfailed), ShadowToast.getTextOfLatestToast());
+        assertNull(me());
+    }
+
+    /**
+     * The Facebook SDK's own login can't run here (it needs Facebook's servers); this takes the
+     * profile as the Graph "me" callback hands it to popprofile, with loginwith "facebook".
+     */
+    @Test
+    public void aFacebookProfileWithoutAnAccountOpensRegistration() throws Exception {
+        replyEncrypted("v01/getUserLogin.php", "null");
+        SignUpActivity screen = signUp();
+        User profile = new User();
+        profile.setName("Omar Haddad");
+        profile.setEmail("omar@mail.example");
+        profile.setPhoto("https://graph.facebook.com/77/picture?type=large");
+        profile.setLoginwith("facebook");
+
+        screen.popprofile(profile);
+
+        assertEquals("omar@mail.example", request("v01/getUserLogin.php").params.getString("email"));
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.username) != null);
+        assertEquals("Omar Haddad", ((EditText) dialog().findViewById(R.id.username)).getText().toString());
+        assertNull(me());
+    }
+
+    private Dialog register(SignUpActivity screen, String email) throws Exception {
+        replyEncrypted("v01/getUserLogin.php", "null");
+        User profile = new User();
+        profile.setName("Om");
+        profile.setEmail(email);
+        profile.setLoginwith("google");
+        screen.popprofile(profile);
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.username) != null);
+        return dialog();
+    }
+
+    @Test
+    public void registrationCreatesTheAccountAndGoesOnToFollowTopics() throws Exception {
+        country(30, 5);
+        reply("v06/check_username_exist.php", "0");
+        replyEncrypted("v03/createAccount.php", created("pk7", "pub7"));
+        SignUpActivity screen = signUp();
+        Dialog form = register(screen, "omar@mail.example");
+
+        ((EditText) form.findViewById(R.id.username)).setText("Omar Haddad");
+        form.findViewById(R.id.buttonFemale).performClick();
+        form.findViewById(R.id.viewContinue).performClick();
+
+        assertEquals("Omar Haddad", request("v06/check_username_exist.php").params.getString("username"));
+        assertEquals(FollowActivity.class.getName(), startedClass(screen));
+        JSONObject created = request("v03/createAccount.php").params;
+        assertEquals("omar@mail.example", created.getString("email"));
+        assertEquals("Omar Haddad", created.getString("username"));
+        assertTrue(created.getBoolean("userwoman"));
+        assertEquals(30, created.getInt("country"));
+        assertEquals("pk7", me().getPrivatekey());
+        assertEquals("pk7", request("v14/signup/updateUserFollowedLanguageCountry.php").params.getString("token"));
+    }
+
+    @Test
+    public void registrationRefusesATakenOrBadNameAndAShortOne() throws Exception {
+        SignUpActivity screen = signUp();
+        Dialog form = register(screen, "omar@mail.example");
+        EditText name = form.findViewById(R.id.username);
+
+        reply("v06/check_username_exist.php", "1");
+        name.setText("Omar Haddad");
+        form.findViewById(R.id.viewContinue).performClick();
+        waitUntil(() -> name.getError() != null);
+        assertEquals(screen.getString(R.string.username_already_exists), name.getError().toString());
+
+        reply("v06/check_username_exist.php", "bad");
+        form.findViewById(R.id.viewContinue).performClick();
+        waitUntil(() -> screen.getString(R.string.username_containts_badword).equals(String.valueOf(name.getError())));
+
+        reply("v06/check_username_exist.php", "0");
+        name.setText("Om");
+        form.findViewById(R.id.viewContinue).performClick();
+        waitUntil(() -> screen.getString(R.string.atleast2).equals(String.valueOf(name.getError())));
+        assertTrue(StandInRequests.none("v03/createAccount.php"));
+        assertNull(me());
+    }
+}
