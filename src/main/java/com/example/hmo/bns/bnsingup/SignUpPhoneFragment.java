@@ -122,9 +122,7 @@ public class SignUpPhoneFragment extends DialogFragment {
         } else {
             // Already prefixed: drop the first '0' of the number when the local part starts with it
             boolean startsWithZero = phoneNumber.replace(PHONE_CODE_MA, "").charAt(0) == '0';
-            // replaceFirst removes the first '0' anywhere in the whole string, which may lie
-            // inside the country code rather than right after it.
-            if (startsWithZero) phoneNumber = phoneNumber.replaceFirst("0", "");
+            if (startsWithZero) phoneNumber = PHONE_CODE_MA + phoneNumber.substring(PHONE_CODE_MA.length() + 1);
             return phoneNumber;
         }
     }

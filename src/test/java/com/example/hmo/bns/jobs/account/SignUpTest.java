@@ -1,6 +1,5 @@
 package com.example.hmo.bns.jobs.account;
 
-import static com.example.hmo.bns.jobs.account.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import com.example.hmo.bns.DashboardActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.SelectCountryActivity;
-import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.bnsingup.FollowActivity;
 import com.example.hmo.bns.bnsingup.SignUpActivity;
 import com.example.hmo.bns.models.User;
@@ -32,13 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 sign-up screen and skip, J2 Google, J3 Facebook profile, J6 finish registration (and its way on to J7). */
-public class SignUpTest extends StandInTest {
+public class SignUpTest extends AccountTest {
 
-    private static String startedClass(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0].getComponent().getClassName();
-    }
 
     private static SignUpActivity signUp() {
         return Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -172,7 +165,7 @@ public class SignUpTest extends StandInTest {
         name.setText("Om");
         form.findViewById(R.id.viewContinue).performClick();
         waitUntil(() -> screen.getString(R.string.atleast2).equals(String.valueOf(name.getError())));
-        assertTrue(StandInRequests.none("v03/createAccount.php"));
+        assertTrue(noRequest("v03/createAccount.php"));
         assertNull(me());
     }
 }

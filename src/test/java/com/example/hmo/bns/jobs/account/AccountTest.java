@@ -1,9 +1,13 @@
 package com.example.hmo.bns.jobs.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.TextView;
+import android.content.Intent;
 
+import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.CountryModel;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.tools.Tools;
@@ -11,10 +15,10 @@ import com.example.hmo.bns.tools.Tools;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandIn;
+
 /** Helpers of the account job tests: the logged-in user and the country as the app stores them. */
-final class Accounts {
-    private Accounts() {
-    }
+abstract class AccountTest extends StandInTest {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -52,6 +56,7 @@ final class Accounts {
                 + "\"u_public_key\":\"" + publicKey + "\",\"u_private_key\":\"" + privateKey + "\",\"lastconnect\":0}";
     }
 
+    /** The reply of v03/createAccount.php. */
     static String created(String privateKey, String publicKey) {
         return "{\"u_private\":\"" + privateKey + "\",\"u_public\":\"" + publicKey + "\",\"isSpammer\":\"0\"}";
     }
@@ -60,7 +65,25 @@ final class Accounts {
         return ShadowDialog.getLatestDialog();
     }
 
-    static TextView text(Dialog dialog, int id) {
-        return dialog.findViewById(id);
+    /** The class of the next screen that activity starts (waiting for it), without creating it. */
+    static String startedClass(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0].getComponent().getClassName();
+    }
+
+    static boolean noRequest(String path) {
+        for (StandIn.Request r : StandIn.requests()) {
+            if (r.path.endsWith("/" + path)) return false;
+        }
+        return true;
+    }
+
+    /** The message of the dialog showing last (an AlertDialog's android.R.id.message), or null. */
+    static String alertMessage() {
+        Dialog shown = dialog();
+        if (shown == null || !shown.isShowing()) return null;
+        android.widget.TextView message = shown.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 }
