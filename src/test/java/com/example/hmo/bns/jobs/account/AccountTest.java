@@ -6,11 +6,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.CountryModel;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.tools.Tools;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import java.util.HashSet;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,5 +95,32 @@ abstract class AccountTest extends StandInTest {
         if (shown == null || !shown.isShowing()) return null;
         android.widget.TextView message = shown.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * Answers the Google sign-in screen that activity started for its result, as Play services
+     * does: a signed-in account whose id token carries the name and email claims.
+     */
+    static void googleSignsIn(Activity activity, String name, String email) throws Exception {
+        Intent google = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        String claims = "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"picture\":\"https://pics.example/me.jpg\"}";
+        String idToken = "e30." + Base64.encodeToString(claims.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", idToken, email, name, name, "", Uri.parse("https://pics.example/me.jpg"),
+                0L, "g", new HashSet<>());
+        shadowOf(activity).receiveResult(google, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+    }
+
+    /** The view under root that shows exactly text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.util.Base64;
 import android.widget.EditText;
 
 import com.example.hmo.bns.DashboardActivity;
@@ -19,10 +17,7 @@ import com.example.hmo.bns.SelectCountryActivity;
 import com.example.hmo.bns.bnsingup.FollowActivity;
 import com.example.hmo.bns.bnsingup.SignUpActivity;
 import com.example.hmo.bns.models.User;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-
-import java.util.HashSet;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,14 +56,7 @@ public class SignUpTest extends AccountTest {
         SignUpActivity screen = signUp();
 
         screen.findViewById(R.id.viewSignUpGoogle).performClick();
-        Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        String claims = "{\"name\":\"Ana Lopez\",\"email\":\"ana@mail.example\",\"picture\":\"https://pics.example/ana.jpg\"}";
-        String idToken = "e30." + Base64.encodeToString(claims.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1", idToken, "ana@mail.example", "Ana Lopez", "Ana", "Lopez",
-                Uri.parse("https://pics.example/ana.jpg"), 0L, "ana", new HashSet<>());
-        shadowOf(screen).receiveResult(google, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        googleSignsIn(screen, "Ana Lopez", "ana@mail.example");
 
         assertEquals("ana@mail.example", request("v01/getUserLogin.php").params.getString("email"));
         assertEquals(DashboardActivity.class.getName(), startedClass(screen));
