@@ -1,0 +1,166 @@
+package com.example.hmo.bns.jobs.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.hmo.bns.DashboardActivity;
+import com.example.hmo.bns.Profile_Details_Activity;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.VerifyProfileACtivity;
+import com.example.hmo.bns.pops.changeUserPhoto;
+import com.example.hmo.bns.pops.editUsername;
+import com.example.hmo.bns.pops.editgender;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 edit my profile, J12 the profile pops, J13 profile verification. */
+public class MyProfileTest extends AccountTest {
+
+    private static final String PROFILE = "{\"userpf_name\":\"Ana Lopez\",\"userpf_phone\":\"+34600111222\",\"userpf_photo\":\"\","
+            + "\"userpf_bio\":\"Reader\",\"userpf_education\":\"\",\"userpf_hobbies\":\"Chess\",\"userpf_work\":\"\","
+            + "\"userpf_email\":\"ana@mail.example\",\"userpf_relationship\":\"\",\"userpf_city\":\"Madrid\",\"userpf_country\":\"Spain\","
+            + "\"userpf_birth_date\":\"\",\"primarycolor\":\"#D32F2F\",\"secondarycolor\":\"#F44336\",\"userpf_gender\":\"1\"}";
+
+    private static String text(Activity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    private Profile_Details_Activity profileForm() throws Exception {
+        login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
+        replyEncrypted("v01/getUserInfo.php", PROFILE);
+        Profile_Details_Activity screen = Robolectric.buildActivity(Profile_Details_Activity.class).setup().get();
+        waitUntil(() -> text(screen, R.id.city).equals("Madrid"));
+        return screen;
+    }
+
+    @Test
+    public void editingMyProfileSavesItAndReturnsToTheDashboard() throws Exception {
+        reply("v06/check_username_exist.php", "0");
+        replyEncrypted("v03/createAccount.php", created("pk42", "pub42"));
+        Profile_Details_Activity screen = profileForm();
+        assertEquals("pk42", request("v01/getUserInfo.php").params.getString("token"));
+        assertEquals("Ana Lopez", text(screen, R.id.username));
+        assertEquals("Reader", text(screen, R.id.bio));
+        assertTrue(((RadioButton) screen.findViewById(R.id.radio_female)).isChecked());
+
+        ((EditText) screen.findViewById(R.id.username)).setText("Ana Maria");
+        ((EditText) screen.findViewById(R.id.bio)).setText("Reads every morning");
+        screen.findViewById(R.id.save).performClick();
+
+        assertEquals(DashboardActivity.class.getName(), startedClass(screen));
+        assertEquals(screen.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
+        JSONObject saved = request("v07/updateUserInfos.php").params;
+        assertEquals("pk42", saved.getString("token"));
+        assertEquals("Ana Maria", saved.getString("name"));
+        assertEquals("Reads every morning", saved.getString("bio"));
+        assertEquals("Madrid", saved.getString("city"));
+        assertEquals("1", saved.getString("gender"));
+        assertEquals("Ana Maria", request("v03/createAccount.php").params.getString("username"));
+    }
+
+    @Test
+    public void theProfileFormRefusesABadEmailALongBioAndATakenName() throws Exception {
+        Profile_Details_Activity screen = profileForm();
+        EditText email = screen.findViewById(R.id.email);
+        EditText bio = screen.findViewById(R.id.bio);
+        EditText name = screen.findViewById(R.id.username);
+
+        email.setText("ana-at-mail");
+        screen.findViewById(R.id.save).performClick();
+        waitUntil(() -> email.getError() != null);
+        assertEquals(screen.getString(R.string.emailnotvalid), email.getError().toString());
+
+        email.setText("ana@mail.example");
+        bio.setText(new String(new char[101]).replace('\0', 'a'));
+        screen.findViewById(R.id.save).performClick();
+        waitUntil(() -> screen.getString(R.string.biotoolong).equals(String.valueOf(bio.getError())));
+
+        bio.setText("Reader");
+        reply("v06/check_username_exist.php", "1");
+        screen.findViewById(R.id.save).performClick();
+        waitUntil(() -> screen.getString(R.string.username_already_exists).equals(String.valueOf(name.getError())));
+        assertTrue(noRequest("v07/updateUserInfos.php"));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Nothing in the app shows editUsername or editgender; they are shown here as dialogs of a screen. */
+    @Test
+    public void theNameAndGenderPopsChangeMyAccount() throws Exception {
+        reply("v01/updateusername.php", "1");
+        login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new editUsername().show(host.getFragmentManager(), "");
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.et_name) != null);
+        Dialog pop = dialog();
+        assertEquals("Ana Lopez", ((EditText) pop.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) pop.findViewById(R.id.et_name)).setText(" Ana Maria ");
+        pop.findViewById(R.id.confirme).performClick();
+        JSONObject renamed = request("v01/updateusername.php").params;
+        assertEquals("pk42", renamed.getString("id"));
+        assertEquals("Ana Maria", renamed.getString("name"));
+        assertEquals("Ana Maria", me().getName());
+        assertEquals(host.getString(R.string.namechanged), ShadowToast.getTextOfLatestToast());
+
+        new editgender().show(host.getFragmentManager(), "");
+        waitUntil(() -> dialog() != pop && dialog().findViewById(R.id.radio_female) != null);
+        Dialog gender = dialog();
+        assertTrue(((RadioButton) gender.findViewById(R.id.radio_male)).isChecked());
+        gender.findViewById(R.id.radio_female).performClick();
+        gender.findViewById(R.id.confirme).performClick();
+        assertTrue(me().isWoman());
+        assertEquals(host.getString(R.string.genderchanged), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheOfferedOnesBecomesMine() throws Exception {
+        replyEncrypted("v01/getUsersPhotos.php", "[{\"photoup\":\"https://pics.example/a1.jpg\"},{\"photoup\":\"https://pics.example/a2.jpg\"}]");
+        replyEncrypted("v03/createAccount.php", created("pk42", "pub42"));
+        login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new changeUserPhoto().show(host.getFragmentManager(), "");
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.topicsListRecyclerView) != null);
+        RecyclerView photos = dialog().findViewById(R.id.topicsListRecyclerView);
+        waitUntil(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).findViewById(R.id.userPhoto).performClick();
+
+        assertEquals("https://pics.example/a2.jpg", request("v03/createAccount.php").params.getString("userphoto"));
+        waitUntil(() -> "https://pics.example/a2.jpg".equals(me().getPhoto()));
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void profileVerificationIsPrefilledAndWantsANameAndAPhoto() throws Exception {
+        login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
+        replyEncrypted("v04/getUserProfileID.php", "{\"name_piv\":\"Ana Lopez Diaz\",\"phone_piv\":\"+34600111222\",\"photo_piv\":\"\","
+                + "\"country_piv\":\"Spain\",\"gender_piv\":\"1\"}");
+        VerifyProfileACtivity screen = Robolectric.buildActivity(VerifyProfileACtivity.class).setup().get();
+
+        waitUntil(() -> text(screen, R.id.country).equals("Spain"));
+        assertEquals("pk42", request("v04/getUserProfileID.php").params.getString("token"));
+        assertEquals("Ana Lopez Diaz", text(screen, R.id.profile_name));
+        assertEquals("+34600111222", text(screen, R.id.phone));
+        assertTrue(((RadioButton) screen.findViewById(R.id.radio_female)).isChecked());
+
+        screen.findViewById(R.id.send).performClick();
+        waitUntil(() -> screen.getString(R.string.please_choose_photo).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.profile_name)).setText("");
+        screen.findViewById(R.id.send).performClick();
+        assertEquals(screen.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
+        assertTrue(noRequest("uploadprofileid.php"));
+        assertTrue(noRequest("v04/sendrequestprofileid.php"));
+        assertTrue(screen.findViewById(R.id.blocksend).isShown());
+    }
+}
