@@ -1,0 +1,73 @@
+package com.example.hmo.bns.jobs.social;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.StandInTest;
+import com.example.hmo.bns.models.User;
+import com.example.hmo.bns.tools.Tools;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the social job tests. */
+public abstract class SocialTest extends StandInTest {
+
+    /** Signs "Ana" in as the app's own login does (User.updateUserAccount, then Tools.loggedin). */
+    protected static User login() {
+        User me = new User();
+        me.setId("5");
+        me.setName("Ana");
+        me.setEmail("ana@mail.example");
+        me.setPhoto("");
+        me.setPrivatekey("pk-ana");
+        me.setPublickey("pub-ana");
+        User.updateUserAccount(me, RuntimeEnvironment.getApplication());
+        Tools.loggedin(RuntimeEnvironment.getApplication());
+        return me;
+    }
+
+    /** Another user, as the lists hand it on. */
+    protected static User bob() {
+        User he = new User();
+        he.setId("9");
+        he.setName("Bob");
+        he.setEmail("bob@mail.example");
+        he.setPublickey("pub-bob");
+        return he;
+    }
+
+    /** Row i of a list, laid out. */
+    protected static View row(RecyclerView list, int i) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The dialog shown last, once shown. */
+    protected static Dialog dialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of a dialog. */
+    protected static String shown(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (!view.isShown()) return out;
+        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+}
