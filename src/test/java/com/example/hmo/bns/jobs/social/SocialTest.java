@@ -47,6 +47,21 @@ public abstract class SocialTest extends StandInTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** The first row of a list that shows text, laid out. */
+    protected static View rowWith(RecyclerView list, String text) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (texts(row, new StringBuilder()).toString().contains("[" + text + "]")) return row;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts a view shows, each in brackets. */
+    protected static String shown(View view) {
+        return texts(view, new StringBuilder()).toString();
+    }
+
     /** The dialog shown last, once shown. */
     protected static Dialog dialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
