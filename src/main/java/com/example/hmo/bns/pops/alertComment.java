@@ -116,6 +116,7 @@ public class alertComment extends DialogFragment {
 
                     popReportReason dlg = new popReportReason();
                     dlg.comment = alertComment.this.comment;
+                    dlg.type = 1;
                     // The report dialog is shown on the activity's manager so it outlives this
                     // sheet, which dismisses right after.
                     dlg.show(alertComment.this.getActivity().getFragmentManager(), "");
