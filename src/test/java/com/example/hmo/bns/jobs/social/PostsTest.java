@@ -1,0 +1,86 @@
+package com.example.hmo.bns.jobs.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.example.hmo.bns.PostsActivity;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.ReadPostActivity;
+import com.example.hmo.bns.models.UserContent;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class PostsTest extends SocialTest {
+
+    static final String BOBS_POST = "{\"what\":\"1\",\"uid\":\"9\",\"user_karma\":\"3\",\"totalfollowers\":\"2\",\"totalfollowing\":\"1\","
+            + "\"totalcomment\":\"4\",\"username\":\"Bob\",\"uemail\":\"bob@mail.example\",\"userphoto\":\"\",\"u_public_key\":\"pub-bob\","
+            + "\"lastconnect\":\"0\",\"id_ush\":\"61\",\"link_title_ush\":\"\",\"link_photo_ush\":\"\",\"link_url_ush\":\"\","
+            + "\"post_ush\":\"Market day on Sunday\",\"timing__ush\":\"1767225600\",\"likes_ush\":\"2\",\"hasHistory\":\"0\",\"comments_ush\":\"1\"}";
+
+    static String postComment(int id, int parent, String text, String uid, String name, String email) {
+        return "{\"idcomment\":\"" + id + "\",\"likescomment\":\"0\",\"dislikescomment\":\"0\",\"textcomment\":\"" + text + "\","
+                + "\"tempscomment\":\"1767225600\",\"ban\":\"0\",\"subcomment\":\"" + parent + "\",\"hidecomment\":\"0\","
+                + "\"disableSubComments\":\"0\",\"photocomment\":\"\",\"isApproved\":\"1\",\"uid\":\"" + uid + "\",\"userphoto\":\"\","
+                + "\"u_public_key\":\"pub-" + uid + "\",\"username\":\"" + name + "\",\"uemail\":\"" + email + "\",\"totallikes\":\"0\","
+                + "\"totaldislikes\":\"0\",\"totalcomment\":\"0\",\"lastconnect\":\"0\",\"ucountry\":\"ES\"}";
+    }
+
+    /** J19: the users' posts feed lists Bob's post; tapping its text opens it. */
+    @Test
+    public void postsFeedListsThePostsAndOpensOne() throws Exception {
+        login();
+        replyEncrypted("v09/post_news_list.php", "[" + BOBS_POST + "]");
+        Activity feed = Robolectric.buildActivity(PostsActivity.class).setup().get();
+
+        waitUntil(() -> shown(feed).contains("[Market day on Sunday]"));
+        assertTrue(shown(feed).contains("[Bob]"));
+        assertEquals("pk-ana", request("v09/post_news_list.php").params.getString("me"));
+        rowWith(feed.findViewById(R.id.newsListRecyclerView), "Market day on Sunday").findViewById(R.id.content_text).performClick();
+        Activity read = next(feed);
+
+        assertEquals(ReadPostActivity.class, read.getClass());
+        waitUntil(() -> shown(read).contains("[Market day on Sunday]"));
+        assertEquals(61, request("v01/getPostComments.php").params.getInt("id"));
+    }
+
+    /** J19: an empty feed offers a signed-in user to write the first post; a failed one says it could not load. */
+    @Test
+    public void emptyOrFailedFeed() throws Exception {
+        login();
+        replyEncrypted("v09/post_news_list.php", "null");
+        Activity empty = Robolectric.buildActivity(PostsActivity.class).setup().get();
+        waitUntil(() -> empty.findViewById(R.id.add_new_post).isShown());
+
+        replyEncrypted("v09/post_news_list.php", "<html>");
+        Activity failed = Robolectric.buildActivity(PostsActivity.class).setup().get();
+        waitUntil(() -> shown(failed).contains("[Could not load news]"));
+    }
+
+    /** J21: a post opened from a notification (only its id) is loaded, with its comments and their replies. */
+    @Test
+    public void postFromANotificationLoadsWithItsComments() throws Exception {
+        login();
+        replyEncrypted("v01/getPostDetails.php", "{\"id_ush\":\"61\",\"link_title_ush\":\"Town hall\",\"link_photo_ush\":\"\",\"post_photo_ush\":\"\","
+                + "\"link_url_ush\":\"https://www.news-site.example/hall\",\"post_ush\":\"Market day on Sunday\",\"timing__ush\":\"1767225600\","
+                + "\"likes_ush\":\"2\",\"comments_ush\":\"2\",\"hasHistory\":\"0\",\"uid\":\"9\",\"userphoto\":\"\",\"username\":\"Bob\","
+                + "\"uemail\":\"bob@mail.example\",\"totallikes\":\"0\",\"totaldislikes\":\"0\",\"totalcomment\":\"0\",\"u_public_key\":\"pub-bob\"}");
+        replyEncrypted("v01/getPostComments.php", "[" + postComment(901, 0, "I will bring apples", "7", "Carla", "carla@mail.example")
+                + "," + postComment(902, 901, "Great", "9", "Bob", "bob@mail.example") + "]");
+        UserContent onlyId = new UserContent();
+        onlyId.setId(61);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadPostActivity.class).putExtra("post", onlyId).putExtra("notification", "ok");
+        Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
+
+        waitUntil(() -> shown(read).contains("[I will bring apples]"));
+        assertTrue(shown(read).contains("[Market day on Sunday]"));
+        assertTrue(shown(read).contains("[Bob]"));
+        assertTrue(shown(read).contains("[Town hall]"));
+        assertTrue(shown(read).contains("[2]"));
+        assertTrue(shown(read).contains("[1 comments]"));
+        assertEquals(61, request("v01/getPostDetails.php").params.getInt("id"));
+        assertTrue(request("v01/getPostComments.php").params.getBoolean("fromNotification"));
+    }
+}
