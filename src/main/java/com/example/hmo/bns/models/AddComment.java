@@ -9,10 +9,10 @@ public class AddComment implements Serializable {
 
     public static final long serialVersionUID = 4543631L;
     /**
-     * These are boxed Booleans with no default, so their getters return null until set; callers
-     * that unbox them must set them first.
+     * Boxed Booleans; the banned and spammer flags start false, as a failed call leaves them unset
+     * and the composers unbox them to pick the outcome. isspam has no default.
      */
-    private Boolean isbanneduser,isspam,isspamuser;
+    private Boolean isbanneduser = false,isspam,isspamuser = false;
     /**
      * Primitive flags and counters default to false and 0, so an unset field reads as no problem.
      */

@@ -1,10 +1,16 @@
 package com.example.hmo.bns.jobs.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import com.example.hmo.bns.PostsActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadPostActivity;
@@ -12,6 +18,7 @@ import com.example.hmo.bns.models.UserContent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import standin.StandIn;
 
 public class PostsTest extends SocialTest {
 
@@ -82,5 +89,70 @@ public class PostsTest extends SocialTest {
         assertTrue(shown(read).contains("[1 comments]"));
         assertEquals(61, request("v01/getPostDetails.php").params.getInt("id"));
         assertTrue(request("v01/getPostComments.php").params.getBoolean("fromNotification"));
+    }
+
+    static final String PUBLISHED = "{\"message\":\"\",\"duration\":\"\",\"id_cmt\":\"950\",\"blockeduser\":\"0\",\"badword\":\"0\",\"useridcomment\":\"\"}";
+
+    /** J22: my comment on a post is sent, the outcome says it is published and it joins the post's comments. */
+    @Test
+    public void commentIsPublishedOnThePost() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        replyEncrypted("v08/addNewPostComment.php", PUBLISHED);
+        Activity read = readBobsPost();
+        read.findViewById(R.id.addCommentTxt).performClick();
+        Dialog composer = dialog();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("See you there");
+        composer.findViewById(R.id.publishaction).performClick();
+
+        StandIn.Request sent = request("v08/addNewPostComment.php");
+        assertEquals("See you there", sent.params.getString("comment"));
+        assertEquals("61", sent.params.getString("post"));
+        assertEquals("pk-ana", sent.params.getString("email"));
+        Dialog outcome = dialog();
+        waitUntil(() -> shown(outcome).contains("[Your comment has been published.]"));
+        assertFalse(composer.isShowing());
+        waitUntil(() -> shown(read).contains("[See you there]"));
+        assertTrue(shown(read).contains("[Ana]"));
+    }
+
+    /** J22: a refused comment tells why (bad word, banned with the server's message, failure) and is not added. */
+    @Test
+    public void refusedCommentsSayWhy() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        Activity read = readBobsPost();
+        String[][] cases = {
+            {"{\"message\":\"\",\"duration\":\"\",\"id_cmt\":\"0\",\"blockeduser\":\"0\",\"badword\":\"1\",\"useridcomment\":\"\"}",
+                "[Your comment contains words that are not allowed.]"},
+            {"{\"message\":\"Insults\",\"duration\":\"3 days\",\"id_cmt\":\"0\",\"blockeduser\":\"1\",\"badword\":\"0\",\"useridcomment\":\"\"}",
+                "[Your account has been banned] [Insults\n3 days]"},
+            {"null", "[Your comment could not be published. Please try again.]"}};
+        read.findViewById(R.id.addCommentTxt).performClick();
+        Dialog composer = dialog();
+        for (String[] c : cases) {
+            replyEncrypted("v08/addNewPostComment.php", c[0]);
+            ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Rude words");
+            composer.findViewById(R.id.publishaction).performClick();
+            Dialog outcome = dialog();
+            waitUntil(() -> shown(outcome).contains(c[1]));
+            outcome.findViewById(R.id.pops_yes).performClick();
+            assertTrue(composer.isShowing());
+        }
+        composer.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(read).contains("[Rude words]"));
+    }
+
+    private Activity readBobsPost() throws Exception {
+        UserContent post = new UserContent();
+        post.setId(61);
+        post.setText("Market day on Sunday");
+        post.setTime("1767225600");
+        post.setUser(bob());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadPostActivity.class).putExtra("post", post);
+        Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
+        waitUntil(() -> shown(read).contains("[Market day on Sunday]") && !read.findViewById(R.id.loading).isShown());
+        return read;
     }
 }
