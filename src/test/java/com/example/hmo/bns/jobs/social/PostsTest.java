@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.example.hmo.bns.PostsActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadPostActivity;
@@ -144,11 +146,63 @@ public class PostsTest extends SocialTest {
         assertFalse(shown(read).contains("[Rude words]"));
     }
 
+    /** J23: I like and unlike a post and see who liked it. */
+    @Test
+    public void postIsLikedAndItsLikersListed() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        replyEncrypted("v01/userslikedpost.php", "[{\"uid\":\"7\",\"username\":\"Carla\",\"uemail\":\"carla@mail.example\",\"userphoto\":\"\","
+                + "\"u_public_key\":\"pub-7\",\"totalfollowers\":\"3\",\"lastconnect\":\"0\"}]");
+        Activity read = readBobsPost();
+        TextView likes = read.findViewById(R.id.likesCount);
+        assertEquals("2", likes.getText().toString());
+
+        read.findViewById(R.id.btnLike).performClick();
+        assertEquals("3", likes.getText().toString());
+        StandIn.Request like = request("v01/likePost.php");
+        assertEquals(61, like.params.getInt("post"));
+        assertEquals(1, like.params.getInt("value"));
+        assertEquals("pk-ana", like.params.getString("email"));
+        read.findViewById(R.id.btnLike).performClick();
+        assertEquals("2", likes.getText().toString());
+        waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v01/likePost.php")).count() == 2);
+        assertEquals(0, request("v01/likePost.php").params.getInt("value"));
+
+        likes.performClick();
+        Dialog likers = dialog();
+        rowWith(likers.findViewById(R.id.blockeduserlist), "Carla");
+        assertEquals(61, request("v01/userslikedpost.php").params.getInt("post"));
+    }
+
+    /** J23: I like a comment of the post and see who liked it. */
+    @Test
+    public void postCommentIsLikedAndItsLikersListed() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "[" + postComment(901, 0, "I will bring apples", "7", "Carla", "carla@mail.example") + "]");
+        replyEncrypted("v04/getUsersLikePostComment.php", "[{\"uid\":\"5\",\"username\":\"Ana\",\"uemail\":\"ana@mail.example\","
+                + "\"userphoto\":\"\",\"tempslike\":\"1767225600\",\"u_public_key\":\"pub-ana\",\"id_likepostcomments\":\"31\"}]");
+        Activity read = readBobsPost();
+        View comment = rowWith(read.findViewById(R.id.commentsList), "I will bring apples");
+        comment.findViewById(R.id.likeCommentBtn).performClick();
+
+        StandIn.Request like = request("v01/likepostcomment.php");
+        assertEquals(901, like.params.getInt("comment"));
+        assertEquals(1, like.params.getInt("like"));
+        assertEquals(1, like.params.getInt("plus"));
+        assertTrue(shown(comment).contains("[1]"));
+
+        comment.findViewById(R.id.stats_count).performClick();
+        Dialog likers = dialog();
+        rowWith(likers.findViewById(R.id.userlikecommentList), "Ana");
+        assertEquals(1, request("v04/getUsersLikePostComment.php").params.getInt("type"));
+    }
+
     private Activity readBobsPost() throws Exception {
         UserContent post = new UserContent();
         post.setId(61);
         post.setText("Market day on Sunday");
         post.setTime("1767225600");
+        post.setLikes(2);
         post.setUser(bob());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadPostActivity.class).putExtra("post", post);
         Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
