@@ -1,0 +1,50 @@
+package com.example.hmo.bns.jobs.rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.rooms.presentation.chat.admin.RoomChatActivity;
+import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
+import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J1 the rooms hub. */
+public class RoomsHubTest extends Rooms {
+
+    @Test
+    public void hubListsMyJoinedAndSuggestedRoomsAndInvitesAndOpensEachChat() throws Exception {
+        login();
+        replyEncrypted("v14/groups/getRooms.php", "[" + hubRow(1, group(11, 7, "Book Club", 2, 4), 3) + ","
+                + hubRow(2, group(12, 9, "Runners", 2, 8), 0) + "," + hubRow(3, group(13, 9, "Chess", 1, 5), 0) + "]");
+        replyEncrypted("v14/invites/getUserInvites.php", "[{\"id_gi\":5,\"createdAt\":1767225600,\"invite_status\":\"0\","
+                + "\"sender\":" + user(9, "Bob") + ",\"room\":" + group(14, 9, "Hikers", 2, 3) + "}]");
+
+        ManageGroupsActivity hub = Robolectric.buildActivity(ManageGroupsActivity.class).setup().get();
+
+        waitShown(hub, "[Chess]", "Hikers");
+        String shown = shown(hub);
+        assertTrue(shown, shown.contains("[My rooms] [Book Club]"));
+        assertTrue(shown, shown.contains("[3]"));
+        assertTrue(shown, shown.contains("[Joined rooms] [Runners]"));
+        assertTrue(shown, shown.contains("[Explore] [Chess]"));
+        assertTrue(shown, shown.contains("[Bob invited you to join Hikers]"));
+        JSONObject sent = request("v14/groups/getRooms.php").params;
+        assertEquals(TOKEN, sent.getString("token"));
+        assertEquals("0", sent.getString("ids"));
+        assertEquals(TOKEN, request("v14/invites/getUserInvites.php").params.getString("token"));
+
+        row(hub, R.id.rv, 1).performClick();
+        Intent mine = shadowOf(hub).getNextStartedActivity();
+        assertEquals(RoomChatActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(11, mine.getIntExtra("Room ID", 0));
+        row(hub, R.id.rv, 3).performClick();
+        Intent joined = shadowOf(hub).getNextStartedActivity();
+        assertEquals(RoomChatMemberActivity.class.getName(), joined.getComponent().getClassName());
+        assertEquals(12, joined.getIntExtra("Room ID", 0));
+    }
+}
