@@ -2,13 +2,25 @@ package com.example.hmo.bns.jobs.rooms;
 
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.User;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
 /** What the rooms job tests share: the logged-in user, reply pieces, list rows; a tall screen. */
@@ -16,6 +28,38 @@ import standin.StandIn;
 abstract class Rooms extends StandInTest {
     static final String TOKEN = "priv-7";
     static final String KEY = "pub-7";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates and shows a screen as Android would; it is stopped after the test (chat polling ends). */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The screen that from starts (waiting for it), opened as Android would. */
+    protected Activity follow(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return open(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]);
+    }
+
+    /** Intent for a screen that takes the room under "Room ID", as the app's callers put it. */
+    static Intent room(Class<? extends Activity> screen, int roomId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Room ID", roomId);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the test
+            }
+        }
+    }
 
     /** Waits until screen shows every text (each as " [text]" or a part of one). */
     static void waitShown(Activity screen, String... texts) {
@@ -61,12 +105,88 @@ abstract class Rooms extends StandInTest {
         return "{\"type\":" + type + ",\"group\":" + group.replace("}", ",\"messages_num\":\"" + unread + "\"}") + "}";
     }
 
-    /** A message (M) of type 0..5 from user. */
-    static String message(int id, int room, String userJson, int type, String text) {
-        return "{\"message\":{\"id_msg\":\"" + id + "\",\"id_group\":\"" + room + "\",\"id_user\":\"" + userJson.replaceAll(".*\"uid\":\"(\\d+)\".*", "$1")
-                + "\",\"text_message\":\"" + text + "\",\"link_img\":\"\",\"link_title\":\"\",\"link_favicon\":\"\",\"link_domain\":\"\","
-                + "\"time_message\":\"" + (1767225600 + id) + "\",\"time_message_str\":\"\",\"media_msg\":\"\",\"message_type\":\"" + type
-                + "\"},\"user\":" + userJson + "}";
+    /** A message (M) of room 15, type 0 text .. 5, from user (id, name); media for photos. */
+    static String message(int id, int userId, String name, int type, String text, String media) {
+        return "{\"message\":{\"id_msg\":\"" + id + "\",\"id_group\":\"15\",\"id_user\":\"" + userId + "\",\"text_message\":\"" + text
+                + "\",\"link_img\":\"\",\"link_title\":\"\",\"link_favicon\":\"\",\"link_domain\":\"\",\"time_message\":\"" + (1767225600 + id)
+                + "\",\"time_message_str\":\"2026-01-01 00:00:" + id % 60 + "\",\"media_msg\":\"" + media + "\",\"message_type\":\"" + type
+                + "\"},\"user\":" + user(userId, name) + "}";
+    }
+
+    static String message(int id, int userId, String name, String text) {
+        return message(id, userId, name, 0, text, "");
+    }
+
+    /** A poll reply of the chat (getRoomChatMessagesRealTime). */
+    static String poll(String newMessages, String deleted, String typers, int joinRequests) {
+        return "{\"newMessages\":[" + newMessages + "],\"deletedMessages\":[" + deleted + "],\"typers\":[" + typers
+                + "],\"number_join_requests\":" + joinRequests + "}";
+    }
+
+    /** Room 15 "Book Club" (admin 9 unless said) with members and messages, newest first, as the chat loads it. */
+    void chatRoom(int admin, String... messagesNewestFirst) throws Exception {
+        replyEncrypted("v13/groups/getRoomById.php", group(15, admin, "Book Club", 2, 3));
+        replyEncrypted("v13/members/getRoomMembers.php", "[" + user(9, "Bob Stone") + "," + user(7, "Ana") + "]");
+        replyEncrypted("v14/messages/getRoomChatMessages.php", "[" + String.join(",", messagesNewestFirst) + "]");
+        replyEncrypted("v14/messages/getRoomChatMessagesRealTime.php", poll("", "", "", 0));
+        reply("v13/messages/saveLastSeenMessage.php", "1");
+        reply("v13/messages/createUserRoomMessageTyping.php", "1");
+        reply("v13/messages/deleteUserRoomMessageTyping.php", "1");
+    }
+
+    /** The shown TextView whose whole text is text, or null. */
+    static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the nearest view around it that reacts to a tap. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) fail("no [" + text + "] in" + texts(root));
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Long-presses a shown text (a chat message). */
+    static void press(Activity screen, String text) {
+        TextView view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) fail("no [" + text + "] in" + shown(screen));
+        view.performLongClick();
+    }
+
+    /** Taps the entry title in the sheet or dialog shown last, once it shows it. */
+    static void menu(String title) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+    }
+
+    /** The texts the dialog shown last shows. */
+    static String dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** The item view of row position of list, laid out. */

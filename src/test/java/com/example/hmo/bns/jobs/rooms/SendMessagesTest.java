@@ -1,0 +1,139 @@
+package com.example.hmo.bns.jobs.rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
+import com.google.android.material.textfield.TextInputLayout;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 send a message (text, reply, link, like, sticker, GIF search), J12 "is typing". */
+public class SendMessagesTest extends Rooms {
+
+    private RoomChatMemberActivity openChat() throws Exception {
+        login();
+        chatRoom(9, message(102, 9, "Bob Stone", "See you at eight"));
+        replyEncrypted("v14/messages/createRoomChatMessage.php", "104");
+        RoomChatMemberActivity chat = open(RoomChatMemberActivity.class, room(RoomChatMemberActivity.class, 15));
+        waitShown(chat, "[See you at eight]");
+        return chat;
+    }
+
+    private static EditText input(RoomChatMemberActivity chat) {
+        return ((TextInputLayout) chat.findViewById(R.id.inputLayoutChatMessage)).getEditText();
+    }
+
+    @Test
+    public void typedTextIsAnnouncedAsTypingThenSentAndShown() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+
+        input(chat).setText("Hello all");
+        JSONObject typing = request("v13/messages/createUserRoomMessageTyping.php").params;
+        assertEquals(TOKEN, typing.getString("token"));
+        assertEquals(15, typing.getInt("id_group"));
+        assertEquals("Hello all", typing.getString("text"));
+        chat.findViewById(R.id.imageViewSend).performClick();
+
+        waitShown(chat, "[Hello all]");
+        JSONObject sent = request("v14/messages/createRoomChatMessage.php").params;
+        assertEquals(TOKEN, sent.getString("token"));
+        assertEquals("15", sent.getString("id_group"));
+        assertEquals("0", sent.getString("message_type"));
+        assertEquals("Hello all", sent.getString("text_message"));
+        assertEquals("0", sent.getString("is_replay"));
+        assertEquals("", input(chat).getText().toString());
+        assertEquals("15", request("v13/messages/deleteUserRoomMessageTyping.php").params.getString("room"));
+    }
+
+    @Test
+    public void replyingToAMembersMessageSendsItsId() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+
+        press(chat, "See you at eight");
+        menu("Reply");
+        waitShown(chat, "[Bob Stone] [See you at eight]");
+        input(chat).setText("Count me in");
+        chat.findViewById(R.id.imageViewSend).performClick();
+
+        JSONObject sent = request("v14/messages/createRoomChatMessage.php").params;
+        assertEquals("3", sent.getString("message_type"));
+        assertEquals("1", sent.getString("is_replay"));
+        assertEquals("102", sent.getString("id_replay_msg"));
+        assertEquals("Count me in", sent.getString("text_message"));
+    }
+
+    @Test
+    public void aLinkIsSentAsALinkMessage() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+
+        input(chat).setText("Read https://nimp2.newsportal.example/gone");
+        chat.findViewById(R.id.imageViewSend).performClick();
+
+        JSONObject sent = request("v14/messages/createRoomChatMessage.php").params;
+        assertEquals("2", sent.getString("message_type"));
+        assertEquals("Read https://nimp2.newsportal.example/gone", sent.getString("text_message"));
+    }
+
+    @Test
+    public void likeAndAChosenStickerAreSentAsPictures() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+        replyEncrypted("v13/messages/getRoomChatEmojisByType.php", "[{\"id\":\"5\",\"type_emoji\":\"2\",\"groupe\":\"1\",\"deleted\":\"0\","
+                + "\"url_emoji\":\"https://cdn1.rooms.example/stickers/cat.png\",\"name_emoji\":\"cat\"}]");
+
+        chat.findViewById(R.id.imageViewLike).performClick();
+        JSONObject like = request("v14/messages/createRoomChatMessage.php").params;
+        assertEquals("1", like.getString("message_type"));
+        assertTrue(like.getString("text_message").startsWith("https://"));
+        chat.findViewById(R.id.imageViewStickers).performClick();
+        assertEquals("2", request("v13/messages/getRoomChatEmojisByType.php").params.getString("type"));
+        waitUntil(() -> row(chat, R.id.rvChatMessageStickers, 0) != null);
+        row(chat, R.id.rvChatMessageStickers, 0).performClick();
+
+        waitUntil(() -> request("v14/messages/createRoomChatMessage.php").params.optString("text_message").endsWith("cat.png"));
+        assertEquals("1", request("v14/messages/createRoomChatMessage.php").params.getString("message_type"));
+    }
+
+    @Test
+    public void gifSearchSendsTheWordsAndTellsWhenNothingIsFound() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+        replyEncrypted("v13/messages/getRoomChatEmojisByType.php", "[]");
+        replyEncrypted("v13/messages/searchEmojisTypeByKeyword.php", "[]");
+
+        chat.findViewById(R.id.imageViewGifs).performClick();
+        ((EditText) chat.findViewById(R.id.editTextGifsSearch)).setText("dancing cat");
+
+        JSONObject search = request("v13/messages/searchEmojisTypeByKeyword.php").params;
+        assertEquals("3", search.getString("type"));
+        assertEquals("dancing cat", search.getString("q"));
+        waitUntil(() -> !chat.findViewById(R.id.rvChatMessageGifs).isShown());
+        assertTrue(chat.findViewById(R.id.textViewStatusGifs).isShown());
+    }
+
+    @Test
+    public void aRefusedMessageTellsTheUserAndLeavesTheRoom() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+        replyEncrypted("v14/messages/createRoomChatMessage.php", "-1");
+
+        input(chat).setText("Hello all");
+        chat.findViewById(R.id.imageViewSend).performClick();
+
+        waitUntil(chat::isFinishing);
+        assertEquals("You can't send messages in this room", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPolledTyperIsShownTypingUntilTheyStop() throws Exception {
+        RoomChatMemberActivity chat = openChat();
+        long now = System.currentTimeMillis() / 1000;
+
+        replyEncrypted("v14/messages/getRoomChatMessagesRealTime.php", poll("", "", "{\"typer\":{\"id_msgtyping\":\"1\",\"id_group\":\"15\","
+                + "\"id_user\":\"9\",\"text\":\"I'm\",\"timing\":\"" + now + "\"},\"user\":" + user(9, "Bob Stone") + "}", 0));
+        waitShown(chat, "[Bob is typing…]");
+        replyEncrypted("v14/messages/getRoomChatMessagesRealTime.php", poll("", "", "", 0));
+        waitUntil(() -> !shown(chat).contains("is typing"));
+    }
+}
