@@ -1936,8 +1936,8 @@ public class DBS extends SQLiteOpenHelper {
     }
 
     /**
-     * Flips isMuted for an existing room. A room with no row gets one with isMuted 1 and
-     * isDisabled 0.
+     * Flips isMuted for an existing room. A room with no row counts as muted, so it gets one with
+     * isMuted 0 and isDisabled 0.
      */
     public static void toggleRoomsMessagesNotificationsSound(int idRoom) {
         final SQLiteDatabase db = DBS.sharedDatabase;
@@ -1958,7 +1958,7 @@ public class DBS extends SQLiteOpenHelper {
                         int mutedInt = rooms.getInt(rooms.getColumnIndexOrThrow("isMuted"));
                         DBS.sharedDatabase.execSQL("UPDATE RoomNotificationGo SET isMuted = " + (mutedInt == 1 ? "false" : "true") + " WHERE idroom = '"+ roomId +"'");
                     } else {
-                        DBS.sharedDatabase.execSQL("INSERT INTO RoomNotificationGo(idroom,isDisabled,isMuted) VALUES('"+ idRoom +"',0,1)");
+                        DBS.sharedDatabase.execSQL("INSERT INTO RoomNotificationGo(idroom,isDisabled,isMuted) VALUES('"+ idRoom +"',0,0)");
                     }
                 } finally {
                     rooms.close();
