@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.example.hmo.bns.data.DBS;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,8 +40,22 @@ public abstract class StandInTest {
 
     @Before
     public void startStandIn() throws Exception {
+        freshDatabase();
         StandIn.start(data.getRoot());
         startHost();
+    }
+
+    /**
+     * Each test starts on a new device, but DBS keeps its open database (and singleton) in static
+     * fields that outlive a test: they are closed and cleared so that DBS opens the new data folder.
+     */
+    private static void freshDatabase() throws Exception {
+        for (String name : new String[] {"sharedDatabase", "mInstance"}) {
+            Field field = DBS.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteDatabase) ((SQLiteDatabase) field.get(null)).close();
+            field.set(null, null);
+        }
     }
 
     /**
@@ -87,10 +104,10 @@ public abstract class StandInTest {
         return found[0];
     }
 
-    /** The screen that screen starts (waiting for it), created and shown as Android would. */
+    /** The screen that screen starts (waiting for it; a permission request is no screen), created and shown as Android would. */
     protected static Activity next(Activity screen) throws Exception {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null && started[0].getComponent() != null);
         return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
                 .asSubclass(Activity.class), started[0]).setup().get();
     }

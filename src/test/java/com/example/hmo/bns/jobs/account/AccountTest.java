@@ -75,10 +75,10 @@ abstract class AccountTest extends StandInTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The class of the next screen that activity starts (waiting for it), without creating it. */
+    /** The class of the next screen that activity starts (waiting for it; a permission request is no screen), without creating it. */
     static String startedClass(Activity activity) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null && started[0].getComponent() != null);
         return started[0].getComponent().getClassName();
     }
 

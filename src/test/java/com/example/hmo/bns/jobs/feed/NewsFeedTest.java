@@ -1,7 +1,6 @@
 package com.example.hmo.bns.jobs.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -51,8 +50,7 @@ public class NewsFeedTest extends FeedTest {
 
         clickTab(dashboard, dashboard.getString(R.string.trending));
 
-        waitUntil(() -> shown(dashboard).contains("[Bridge closes]"));
-        assertFalse(shown(dashboard).contains("[Park opens]"));
+        waitUntil(() -> shown(dashboard).contains("[Bridge closes]") && !shown(dashboard).contains("[Park opens]"));
         StandIn.Request sent = request("v01/trending_news.php");
         assertEquals(2, sent.params.getInt("topic"));
         assertEquals(5, sent.params.getInt("langue"));
