@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIn;
+
 /** J14 view a profile, J15 follow a user and their notifications, J16 friend requests, J17 people lists. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ProfileTest extends AccountTest {
@@ -40,8 +42,12 @@ public class ProfileTest extends AccountTest {
 
     /** Carla's profile as UserListAdapter opens it: the user with her public key. */
     private ProfileActivity profile(int friends, int sender, int activenotif) throws Exception {
+        return profile(userData(friends, sender, activenotif));
+    }
+
+    private ProfileActivity profile(String userData) throws Exception {
         login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
-        replyEncrypted("v07/UserData.php", userData(friends, sender, activenotif));
+        replyEncrypted("v07/UserData.php", userData);
         replyEncrypted("v07/getFollowersUser.php", "[{\"uid\":\"5\",\"username\":\"Sami\",\"userphoto\":\"\",\"totalfollowers\":2,"
                 + "\"totalposts\":0,\"totalfollowing\":1,\"uemail\":\"sami@mail.example\",\"u_public_key\":\"pub5\"}]");
         User carla = new User();
@@ -141,6 +147,42 @@ public class ProfileTest extends AccountTest {
         assertEquals(1, request("v01/followuser.php").params.getInt("type"));
         waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.request_has_been_sent)));
         assertEquals(screen.getString(R.string.request_sent), friends.getText().toString());
+    }
+
+    @Test
+    public void myOwnProfileAndAUserWhoAllowsNoFollowersHaveNoFollowButton() throws Exception {
+        ProfileActivity mine = profile(userData(-1, -1, 1).replace("carla@mail.example", "ana@mail.example"));
+        assertFalse(mine.findViewById(R.id.blockbtnsActions).isShown());
+
+        ProfileActivity closed = profile(userData(-1, -1, 1).replace("\"allowuserfollowyou\":1", "\"allowuserfollowyou\":0"));
+        assertFalse(closed.findViewById(R.id.follow_btn).isShown());
+        assertTrue(closed.findViewById(R.id.add_friends_btn).isShown());
+    }
+
+    @Test
+    public void aSentFriendRequestIsCancelled() throws Exception {
+        reply("v01/sendrequestfriendship.php", "0");
+        ProfileActivity screen = profile(0, 1, 1);
+        Button friends = screen.findViewById(R.id.add_friends_btn);
+        assertEquals(screen.getString(R.string.request_sent), friends.getText().toString());
+
+        friends.performClick();
+
+        assertEquals(1, request("v01/sendrequestfriendship.php").params.getInt("type"));
+        assertEquals(screen.getString(R.string.request_cancled), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.friends), friends.getText().toString());
+    }
+
+    @Test
+    public void theFriendRequestLimitNeitherNotifiesNorFollows() throws Exception {
+        reply("v01/sendrequestfriendship.php", "1");
+        ProfileActivity screen = profile(-1, -1, 1);
+
+        screen.findViewById(R.id.add_friends_btn).performClick();
+
+        waitUntil(() -> screen.getString(R.string.you_have_reached_the_limit).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("/v01/sendnotification.php") || r.path.endsWith("/v01/followuser.php")));
+        assertEquals("Follow", ((Button) screen.findViewById(R.id.follow_btn)).getText().toString());
     }
 
     @Test
