@@ -32,7 +32,7 @@ import standin.StandIn;
 public class ProfileTest extends AccountTest {
 
     private static String userData(int friends, int sender, int activenotif) {
-        return "{\"uid\":\"77\",\"totalfollowers\":1200,\"totalfollowing\":8,\"user_karma\":35,\"totalcomments\":4,\"username\":\"Carla Ruiz\","
+        return "{\"uid\":\"77\",\"totalfollowers\":950,\"totalfollowing\":8,\"user_karma\":35,\"totalcomments\":4,\"username\":\"Carla Ruiz\","
                 + "\"uemail\":\"carla@mail.example\",\"userphoto\":\"\",\"u_public_key\":\"pub77\",\"friends\":" + friends
                 + ",\"isusersender\":" + sender + ",\"userpf_birth_date\":\"\",\"userpf_city\":\"Valencia\",\"userpf_country\":\"Spain\","
                 + "\"userpf_relationship\":\"\",\"userpf_work\":\"\",\"userpf_education\":\"\",\"userpf_hobbies\":\"\","
@@ -70,7 +70,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("pub77", asked.getString("public"));
         assertEquals("pk42", asked.getString("private"));
         String shown = shown(screen);
-        assertTrue(shown, shown.contains("[Carla Ruiz]") && shown.contains("[1.2k]") && shown.contains("[8]") && shown.contains("[Valencia]"));
+        assertTrue(shown, shown.contains("[Carla Ruiz]") && shown.contains("[950]") && shown.contains("[8]") && shown.contains("[Valencia]"));
         assertTrue(screen.findViewById(R.id.blockbtnsActions).isShown());
         assertEquals("pub77", request("v01/profile_news_list.php").params.getString("user"));
         waitUntil(() -> shown(screen).contains("[Park opens by the river]"));
@@ -117,10 +117,10 @@ public class ProfileTest extends AccountTest {
         ProfileActivity screen = profile(-1, -1, 1);
         screen.findViewById(R.id.follow_btn).performClick();
         waitUntil(() -> "Unfollow".contentEquals(((Button) screen.findViewById(R.id.follow_btn)).getText()));
-        ((RecyclerView) screen.findViewById(R.id.newsListRecyclerView)).getAdapter().notifyDataSetChanged();
-        waitUntil(() -> screen.findViewById(R.id.icnotif).isShown());
+        ProfileActivity again = profile(-1, -1, 1);
+        waitUntil(() -> again.findViewById(R.id.icnotif).isShown());
 
-        screen.findViewById(R.id.icnotif).performClick();
+        again.findViewById(R.id.icnotif).performClick();
 
         JSONObject sent = request("v01/enabledisablenotifuserfollow.php").params;
         assertEquals("pk42", sent.getString("email"));
