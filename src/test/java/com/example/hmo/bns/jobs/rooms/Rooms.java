@@ -45,6 +45,18 @@ abstract class Rooms extends StandInTest {
         return open(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]);
     }
 
+    /** Waits until from has started a screen of class screen (a back stack may come first) and opens it. */
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return open(screen, found[0]);
+    }
+
     /** Intent for a screen that takes the room under "Room ID", as the app's callers put it. */
     static Intent room(Class<? extends Activity> screen, int roomId) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Room ID", roomId);
