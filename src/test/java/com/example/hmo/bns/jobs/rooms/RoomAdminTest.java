@@ -2,7 +2,23 @@ package com.example.hmo.bns.jobs.rooms;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
+import com.example.hmo.bns.rooms.presentation.manager.group.ManageRoomActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.rooms.presentation.chat.admin.RoomChatActivity;
 import com.example.hmo.bns.rooms.presentation.manager.requests.RoomRequestsActivity;
@@ -53,5 +69,69 @@ public class RoomAdminTest extends Rooms {
         row(requests, R.id.rvRequests, 0).findViewById(R.id.buttonDecline).performClick();
         waitUntil(requests::isFinishing);
         assertEquals("32", request("v13/invites/declineJoinRequest.php").params.getString("requestId"));
+    }
+
+    /** The admin's "Manage room" screen of room 15, opened from the chat's menu, listing Bob and Carla. */
+    private ManageRoomActivity manage() throws Exception {
+        replyEncrypted("v14/members/searchRoomMembers.php", "[" + user(9, "Bob Stone") + "," + user(12, "Carla") + "]");
+        RoomChatActivity chat = adminChat(0);
+        chat.findViewById(R.id.viewMenu).performClick();
+        menu("Manage room");
+        ManageRoomActivity manage = follow(chat, ManageRoomActivity.class);
+        waitShown(manage, "[Manage Book Club]", "[Carla]");
+        return manage;
+    }
+
+    @Test
+    public void theAdminRemovesAMemberAndAFailedRemovalKeepsTheMember() throws Exception {
+        ManageRoomActivity manage = manage();
+        assertEquals("15", request("v14/members/searchRoomMembers.php").params.getString("room"));
+
+        row(manage, R.id.recyclerViewMembers, 0).findViewById(R.id.buttonRemove).performClick();
+        View bob = row(manage, R.id.recyclerViewMembers, 0);
+        waitUntil(() -> bob.findViewById(R.id.buttonRemove).isShown());
+        reply("v13/members/deleteRoomMember.php", "1");
+        row(manage, R.id.recyclerViewMembers, 1).findViewById(R.id.buttonRemove).performClick();
+
+        waitUntil(() -> !shown(manage).contains("[Carla]"));
+        assertTrue(shown(manage).contains("[Bob Stone]"));
+        JSONObject removed = request("v13/members/deleteRoomMember.php").params;
+        assertEquals("pub-12", removed.getString("token"));
+        assertEquals("15", removed.getString("groupId"));
+    }
+
+    /**
+     * Host gap: on a device, Firebase's init provider and the merged manifest's component registrars
+     * start FirebaseApp before any screen; here the test sets them up so FirebaseMessaging is there.
+     */
+    private static void startFirebase() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
+        discovery.packageName = app.getPackageName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p")
+                .setApiKey("AIzaSyDummyDummyDummyDummyDummyDummyDum").setGcmSenderId("1").build());
+    }
+
+    @Test
+    public void theAdminDeletesTheRoomFromTheManagersMenuAndIsBackInTheHub() throws Exception {
+        startFirebase();
+        reply("v13/groups/deleteRoom.php", "1");
+        ManageRoomActivity manage = manage();
+
+        assertTrue(((Toolbar) manage.findViewById(R.id.toolbarRoomManager)).getMenu().performIdentifierAction(R.id.action_delete_room, 0));
+        waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+
+        Intent hub = follow(manage, ManageGroupsActivity.class).getIntent();
+        assertTrue((hub.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        JSONObject deleted = request("v13/groups/deleteRoom.php").params;
+        assertEquals(TOKEN, deleted.getString("token"));
+        assertEquals("15", deleted.getString("gid"));
     }
 }
