@@ -2,6 +2,7 @@ package com.example.hmo.bns.jobs.rooms;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.example.hmo.bns.rooms.presentation.form.update.RoomUpdateActivity;
 import androidx.appcompat.widget.Toolbar;
 import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
 import com.example.hmo.bns.rooms.presentation.manager.group.ManageRoomActivity;
@@ -133,5 +136,52 @@ public class RoomAdminTest extends Rooms {
         JSONObject deleted = request("v13/groups/deleteRoom.php").params;
         assertEquals(TOKEN, deleted.getString("token"));
         assertEquals("15", deleted.getString("gid"));
+    }
+
+    /** The admin's edit form of private room 15 (topic 3), opened from the chat's menu once it shows the room. */
+    private RoomUpdateActivity editForm() throws Exception {
+        replyEncrypted("v13/groups/getTopics.php", "[{\"id_rt\":3,\"photo_rt\":\"\",\"name_rt\":\"Sports\"},"
+                + "{\"id_rt\":4,\"photo_rt\":\"\",\"name_rt\":\"Books\"}]");
+        reply("v14/groups/roomNameValidation.php", "false");
+        RoomChatActivity chat = adminChat(0);
+        replyEncrypted("v13/groups/getRoomById.php", group(15, 7, "Book Club", 1, 3));
+        chat.findViewById(R.id.viewMenu).performClick();
+        menu("Edit room");
+        RoomUpdateActivity form = follow(chat, RoomUpdateActivity.class);
+        waitShown(form, "[Book Club]", "[Sports]");
+        return form;
+    }
+
+    @Test
+    public void theAdminRenamesTheRoomAndMakesItPublicThenIsBackInIt() throws Exception {
+        reply("v13/groups/updateRoom.php", "15");
+        RoomUpdateActivity form = editForm();
+
+        ((EditText) form.findViewById(R.id.editTextRoomName)).setText("Book Lovers");
+        form.findViewById(R.id.buttonPublicMode).performClick();
+        form.findViewById(R.id.buttonNext).performClick();
+
+        Intent room = follow(form, RoomChatActivity.class).getIntent();
+        assertEquals(15, room.getIntExtra("Room ID", 0));
+        assertEquals("Book Lovers", request("v14/groups/roomNameValidation.php").params.getString("name"));
+        JSONObject sent = request("v13/groups/updateRoom.php").params;
+        assertEquals(TOKEN, sent.getString("token"));
+        assertEquals(15, sent.getInt("gid"));
+        assertEquals(3, sent.getInt("topicId"));
+        assertEquals("Book Lovers", sent.getString("groupName"));
+        assertEquals(0, sent.getInt("groupMode"));
+        assertEquals("", sent.getString("groupPicUrl"));
+    }
+
+    @Test
+    public void anEditTheServerRefusesShowsAnErrorAndKeepsTheRoomPrivate() throws Exception {
+        reply("v13/groups/updateRoom.php", "-1");
+        RoomUpdateActivity form = editForm();
+
+        form.findViewById(R.id.buttonNext).performClick();
+
+        waitUntil(() -> dialogTexts().contains("[Could not save the room]"));
+        assertEquals(1, request("v13/groups/updateRoom.php").params.getInt("groupMode"));
+        assertFalse(form.isFinishing());
     }
 }
