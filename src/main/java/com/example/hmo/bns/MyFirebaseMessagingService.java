@@ -1858,7 +1858,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
              on_dismiss_intent.putExtra(KEY_ROOM_ID, group_id);
              // The dismiss broadcast carries the room id so its receiver knows which conversation
              // was swiped away.
-             PendingIntent on_dismiss = PendingIntent.getBroadcast(getApplicationContext(), 0, on_dismiss_intent, PendingIntent.FLAG_IMMUTABLE);
+             PendingIntent on_dismiss = PendingIntent.getBroadcast(getApplicationContext(), group_id, on_dismiss_intent, PendingIntent.FLAG_IMMUTABLE);
 
              NotificationCompat.Builder builder = getGroupsMessagesNotificationBuilder(DBS.isRoomNotificationsMuted(group_id))
                      .setContentIntent(mResultPendingIntent)
