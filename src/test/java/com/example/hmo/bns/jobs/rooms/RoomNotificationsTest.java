@@ -1,6 +1,8 @@
 package com.example.hmo.bns.jobs.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 import com.example.hmo.bns.MyFirebaseMessagingService;
+import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import com.example.hmo.bns.rooms.presentation.manager.requests.RoomRequestsActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,12 +30,16 @@ public class RoomNotificationsTest extends Rooms {
 
     /** A room push of pushType for room (id, name) from Bob (user 9), as FCM hands it to its running service. */
     private void push(int pushType, int roomId, String roomName, String msg) {
+        push(pushType, roomId, roomName, msg, "9");
+    }
+
+    private void push(int pushType, int roomId, String roomName, String msg, String senderId) {
         Map<String, String> data = new HashMap<>();
         data.put("pushType", String.valueOf(pushType));
         data.put("group_id", String.valueOf(roomId));
         data.put("notif_id", String.valueOf(500 + roomId));
         data.put("group_name", roomName);
-        data.put("sender_id", "9");
+        data.put("sender_id", senderId);
         data.put("sender_name", "Bob Stone");
         data.put("sender_picture", "");
         data.put("admin_id", "9");
@@ -67,6 +74,21 @@ public class RoomNotificationsTest extends Rooms {
         Intent chat = opens(shown);
         assertEquals(RoomChatMemberActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(15, chat.getIntExtra("Room ID", 0));
+    }
+
+    @Test
+    public void noMessageIsNotifiedFromARoomWithNotificationsOffNorTheUsersOwn() {
+        login();
+        DBS.getInstance(RuntimeEnvironment.getApplication());
+        DBS.toggleRoomsMessagesNotifications(16);
+
+        push(7, 16, "Runners", "Run at six");
+        push(7, 15, "Book Club", "I am in", "7");
+        push(7, 17, "Chess", "Your move");
+
+        assertNotNull(notification(17));
+        assertNull(notification(16));
+        assertNull(notification(15));
     }
 
     @Test
