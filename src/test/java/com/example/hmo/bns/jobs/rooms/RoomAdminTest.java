@@ -74,6 +74,17 @@ public class RoomAdminTest extends Rooms {
         assertEquals("32", request("v13/invites/declineJoinRequest.php").params.getString("requestId"));
     }
 
+    @Test
+    public void aRoomWithoutJoinRequestsSaysSo() throws Exception {
+        login();
+        replyEncrypted("v13/invites/getRoomJoinRequests.php", "[]");
+
+        RoomRequestsActivity requests = open(RoomRequestsActivity.class, room(RoomRequestsActivity.class, 15));
+
+        waitShown(requests, "[No pending requests]");
+        assertEquals(TOKEN, request("v13/invites/getRoomJoinRequests.php").params.getString("token"));
+    }
+
     /** The admin's "Manage room" screen of room 15, opened from the chat's menu, listing Bob and Carla. */
     private ManageRoomActivity manage() throws Exception {
         replyEncrypted("v14/members/searchRoomMembers.php", "[" + user(9, "Bob Stone") + "," + user(12, "Carla") + "]");
