@@ -1,6 +1,7 @@
 package com.example.hmo.bns.jobs.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,24 +65,42 @@ public class RoomLinksTest extends Rooms {
         assertEquals(TOKEN, request("v14/members/getUserRole.php").params.getString("token"));
     }
 
-    @Test
-    public void aNonMemberSeesTheSharedRoomInTheHubAndJoinsIt() throws Exception {
+    /** A non-member opens the link of room 15 (status 2 public, 1 private): the hub shows it in a sheet. */
+    private Activity sharedRoomSheet(int status, String reqStatus) throws Exception {
         login();
         replyEncrypted("v14/members/getUserRole.php", "");
-        replyEncrypted("v13/groups/getRoomById.php", group(15, 9, "Book Club", 2, 3));
+        replyEncrypted("v13/groups/getRoomById.php", group(15, 9, "Book Club", status, 3));
         replyEncrypted("v14/groups/getRooms.php", "[]");
         replyEncrypted("v13/invites/createRoomJoinRequest.php", "{\"id_req\":\"31\",\"id_admin\":\"9\",\"id_group\":\"15\","
-                + "\"user_sender\":\"7\",\"user_receiver\":\"9\",\"req_status\":\"1\"}");
+                + "\"user_sender\":\"7\",\"user_receiver\":\"9\",\"req_status\":\"" + reqStatus + "\"}");
         RoomDeepLinkActivity deepLink = open(RoomDeepLinkActivity.class, link("https://www.newsapp.example/rooms/15"));
-
         Activity hub = follow(deepLink, ManageGroupsActivity.class);
-
         waitUntil(() -> dialogTexts().contains("[Book Club]"));
+        return hub;
+    }
+
+    @Test
+    public void aNonMemberSeesTheSharedRoomInTheHubAndJoinsIt() throws Exception {
+        Activity hub = sharedRoomSheet(2, "1");
+
         assertTrue(dialogTexts(), dialogTexts().contains("[Public - 3 members]"));
         menu("Join");
         Intent chat = follow(hub, RoomChatMemberActivity.class).getIntent();
         assertEquals(15, chat.getIntExtra("Room ID", 0));
         assertEquals("1", request("v13/invites/createRoomJoinRequest.php").params.getString("status"));
+    }
+
+    @Test
+    public void aSharedPrivateRoomIsAskedToJoinAndTheSheetCloses() throws Exception {
+        Activity hub = sharedRoomSheet(1, "0");
+
+        assertTrue(dialogTexts(), dialogTexts().contains("[Private - 3 members]"));
+        menu("Join");
+        waitUntil(() -> dialogTexts().isEmpty());
+        assertEquals("0", request("v13/invites/createRoomJoinRequest.php").params.getString("status"));
+        for (Intent next; (next = shadowOf(hub).getNextStartedActivity()) != null; ) {
+            assertNotEquals(RoomChatMemberActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
