@@ -1,0 +1,113 @@
+package com.example.hmo.bns.jobs.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.MyPostsActivity;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.ReadPostActivity;
+import com.example.hmo.bns.models.UserContent;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import standin.StandIn;
+
+public class MyPostsTest extends SocialTest {
+
+    static final String MY_POST = PostsTest.BOBS_POST.replace("\"uid\":\"9\"", "\"uid\":\"5\"").replace("\"Bob\"", "\"Ana\"")
+            .replace("bob@mail.example", "ana@mail.example").replace("pub-bob", "pub-ana").replace("\"id_ush\":\"61\"", "\"id_ush\":\"62\"")
+            .replace("Market day on Sunday", "Lost keys near the park");
+
+    /** J26: my posts are listed; with none the screen says so. */
+    @Test
+    public void myPostsAreListed() throws Exception {
+        login();
+        replyEncrypted("v01/myposts.php", "[" + MY_POST + "]");
+        Activity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        waitUntil(() -> shown(mine).contains("[Lost keys near the park]"));
+        assertEquals("pk-ana", request("v01/myposts.php").params.getString("user"));
+
+        replyEncrypted("v01/myposts.php", "null");
+        Activity none = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        waitUntil(() -> shown(none).contains("[No posts]"));
+    }
+
+    /** J24: I edit my post, see its edit history, make its comments need approval, then delete it. */
+    @Test
+    public void myPostIsEditedApprovedFirstAndDeleted() throws Exception {
+        login();
+        replyEncrypted("v01/myposts.php", "[" + MY_POST + "]");
+        replyEncrypted("v03/getHistorypost.php", "[{\"texte_post\":\"Lost keys near the park\",\"created_at\":\"1767225600\"}]");
+        Activity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.newsListRecyclerView);
+
+        option(list, "Lost keys near the park", "Edit post");
+        Dialog edit = dialog();
+        ((EditText) edit.findViewById(R.id.postText)).setText("Found my keys, thanks");
+        edit.findViewById(R.id.refresh).performClick();
+        StandIn.Request edited = request("v03/editmypost.php");
+        assertEquals(62, edited.params.getInt("idpost"));
+        assertEquals("Found my keys, thanks", edited.params.getString("texte"));
+        assertEquals("Lost keys near the park", edited.params.getString("oldtexte"));
+        rowWith(list, "Found my keys, thanks");
+
+        option(list, "Found my keys, thanks", "View edit history");
+        Dialog history = dialog();
+        rowWith(history.findViewById(R.id.optionDialogListRecyclerView), "Lost keys near the park");
+        assertEquals(62, request("v03/getHistorypost.php").params.getInt("idpost"));
+        history.dismiss();
+
+        option(list, "Found my keys, thanks", "Approve comments first");
+        StandIn.Request approve = request("v06/approvePostCommentsFirst.php");
+        assertEquals(62, approve.params.getInt("post"));
+        assertEquals(1, approve.params.getInt("approve"));
+
+        option(list, "Found my keys, thanks", "Delete post");
+        StandIn.Request deleted = request("v01/deletePost.php");
+        assertEquals(62, deleted.params.getInt("post"));
+        assertEquals("pk-ana", deleted.params.getString("user"));
+        waitUntil(() -> shown(mine).contains("[No posts]"));
+        assertFalse(shown(mine).contains("[Found my keys, thanks]"));
+    }
+
+    /** J24: someone else's post, opened to read, is reported with a reason. */
+    @Test
+    public void othersPostIsReported() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        UserContent post = new UserContent();
+        post.setId(61);
+        post.setText("Market day on Sunday");
+        post.setUser(bob());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadPostActivity.class).putExtra("post", post);
+        Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
+        waitUntil(() -> shown(read).contains("[Market day on Sunday]"));
+
+        read.findViewById(R.id.btnMore).performClick();
+        Dialog options = dialog();
+        assertFalse(shown(options).contains("[Delete post]"));
+        rowWith(options.findViewById(R.id.optionDialogListRecyclerView), "Report post").findViewById(R.id.bannsource).performClick();
+        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Clickbait").findViewById(R.id.bannsource).performClick();
+
+        StandIn.Request report = request("v01/reportPost.php");
+        assertEquals(61, report.params.getInt("post"));
+        assertEquals("Clickbait", report.params.getString("reason"));
+        assertEquals("pk-ana", report.params.getString("user"));
+        assertEquals("Thank you, your report has been received", toast());
+    }
+
+    /** Taps an option of the three dots menu of the post that shows text. */
+    private static void option(RecyclerView list, String text, String option) {
+        View post = rowWith(list, text);
+        post.findViewById(R.id.ic_more_news).performClick();
+        View row = rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option);
+        row.findViewById(R.id.bannsource).performClick();
+    }
+}
