@@ -197,7 +197,7 @@ public class PostsTest extends SocialTest {
         assertEquals(1, request("v04/getUsersLikePostComment.php").params.getInt("type"));
     }
 
-    private Activity readBobsPost() throws Exception {
+    static Activity readBobsPost() throws Exception {
         UserContent post = new UserContent();
         post.setId(61);
         post.setText("Market day on Sunday");
