@@ -273,10 +273,9 @@ public class OptionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }catch (Exception e){}
 
                             // The local flag flips even if the server call threw, so local and
-                            // server state can differ. This line runs outside any try, so an
-                            // exception here skips the dismiss below.
+                            // server state can differ. The read screen has no list adapter.
                             news.getContent().setApproveFirst(!news.getContent().isApproveFirst());
-                            adaper.notifyDataSetChanged();
+                            try { adaper.notifyDataSetChanged(); } catch (Exception e) {}
 
                         }
                         else if (option.getId() == 12) {//Other Reason

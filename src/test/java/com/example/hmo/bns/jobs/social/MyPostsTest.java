@@ -3,6 +3,7 @@ package com.example.hmo.bns.jobs.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.MyPostsActivity;
+import com.example.hmo.bns.PostsActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadPostActivity;
+import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.models.UserContent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,9 @@ public class MyPostsTest extends SocialTest {
         replyEncrypted("v03/getHistorypost.php", "[{\"texte_post\":\"Lost keys near the park\",\"created_at\":\"1767225600\"}]");
         Activity mine = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.newsListRecyclerView);
+        // Once my post is in (before the screen shows it and asks for the next page), there are no more.
+        for (long end = System.currentTimeMillis() + 15000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        replyEncrypted("v01/myposts.php", "null");
 
         option(list, "Lost keys near the park", "Edit post");
         Dialog edit = dialog();
@@ -75,6 +81,42 @@ public class MyPostsTest extends SocialTest {
         assertEquals("pk-ana", deleted.params.getString("user"));
         waitUntil(() -> shown(mine).contains("[No posts]"));
         assertFalse(shown(mine).contains("[Found my keys, thanks]"));
+    }
+
+    /** J24: my post, opened to read, is edited there, made to approve comments first, then deleted. */
+    @Test
+    public void myPostIsManagedFromItsReadScreen() throws Exception {
+        User me = login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        UserContent post = new UserContent();
+        post.setId(62);
+        post.setText("Lost keys near the park");
+        post.setUser(me);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadPostActivity.class).putExtra("post", post);
+        Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
+        waitUntil(() -> shown(read).contains("[Lost keys near the park]") && !read.findViewById(R.id.loading).isShown());
+
+        readOption(read, "Edit post");
+        Dialog edit = dialog();
+        ((EditText) edit.findViewById(R.id.postText)).setText("Found my keys, thanks");
+        edit.findViewById(R.id.refresh).performClick();
+        assertEquals("Found my keys, thanks", request("v03/editmypost.php").params.getString("texte"));
+        waitUntil(() -> shown(read).contains("[Found my keys, thanks]"));
+
+        readOption(read, "Approve comments first");
+        StandIn.Request approve = request("v06/approvePostCommentsFirst.php");
+        assertEquals(62, approve.params.getInt("post"));
+        assertEquals(1, approve.params.getInt("approve"));
+
+        readOption(read, "Delete post");
+        assertEquals(62, request("v01/deletePost.php").params.getInt("post"));
+        assertEquals(PostsActivity.class.getName(), shadowOf(read).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(read.isFinishing());
+    }
+
+    private static void readOption(Activity read, String option) {
+        read.findViewById(R.id.btnMore).performClick();
+        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource).performClick();
     }
 
     /** J24: someone else's post, opened to read, is reported with a reason. */
