@@ -1,6 +1,7 @@
 package com.example.hmo.bns.jobs.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,11 @@ import com.example.hmo.bns.NewTicket;
 import com.example.hmo.bns.PolicyCenterActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.SettingsActivity;
+import com.example.hmo.bns.data.DBS;
+import com.example.hmo.bns.models.Ticket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 public class SupportTest extends SocialTest {
@@ -138,6 +142,35 @@ public class SupportTest extends SocialTest {
         waitUntil(() -> request("v01/updateTicket.php").params.optInt("ticket") == 42);
         assertEquals(1, request("v01/updateTicket.php").params.getInt("delete"));
         waitUntil(() -> tickets.getAdapter().getItemCount() == 1);
+    }
+
+    /** J34: a closed ticket, opened from its notification, takes no reply and asks once for feedback. */
+    @Test
+    public void closedTicketFromNotificationAsksForFeedbackOnce() throws Exception {
+        login();
+        DBS.getInstance(RuntimeEnvironment.getApplication()); // opened as the app's start opens it
+        replyEncrypted("v01/getticketMessages.php", "null");
+        Ticket closed = new Ticket();
+        closed.setId(41);
+        closed.setState(2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsTicketActivity.class).putExtra("ticket", closed).putExtra("notification", "ok");
+        Activity details = Robolectric.buildActivity(DetailsTicketActivity.class, open).setup().get();
+        assertFalse(details.findViewById(R.id.replyTextbox).isShown());
+        assertTrue(details.findViewById(R.id.block_feedback).isShown());
+        assertTrue(dialog().findViewById(R.id.ratingBar) != null);
+        dialog().dismiss();
+
+        details.findViewById(R.id.happy).performClick();
+        StandIn.Request rated = request("v01/rateTicket.php");
+        assertEquals(41, rated.params.getInt("ticket"));
+        assertEquals(8, rated.params.getInt("rate"));
+        assertEquals("Thank you for your feedback", toast());
+        Intent center = shadowOf(details).getNextStartedActivity();
+        assertEquals(PolicyCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals("ok", center.getStringExtra("notification"));
+
+        Activity again = Robolectric.buildActivity(DetailsTicketActivity.class, open).setup().get();
+        assertFalse(again.findViewById(R.id.block_feedback).isShown());
     }
 
     /** Taps an option of the menu of the ticket that shows title. */
