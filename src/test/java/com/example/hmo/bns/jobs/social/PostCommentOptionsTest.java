@@ -8,10 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.ReadPostActivity;
+import com.example.hmo.bns.models.User;
+import com.example.hmo.bns.models.UserContent;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 public class PostCommentOptionsTest extends SocialTest {
@@ -83,6 +89,31 @@ public class PostCommentOptionsTest extends SocialTest {
         waitUntil(() -> "Spam link".equals(request("v01/updatePostComment.php").params.optString("reason")));
         assertEquals(901, request("v01/updatePostComment.php").params.getInt("id"));
         waitUntil(() -> comments.getAdapter().getItemCount() == 0);
+    }
+
+    /** J25: on my post that approves comments first, I approve a waiting comment, then unapprove it. */
+    @Test
+    public void ownerApprovesACommentOnMyPost() throws Exception {
+        User me = login();
+        replyEncrypted("v01/getPostComments.php", "[" + postComment(901, 0, "I will bring apples", "7", "Carla", "carla@mail.example")
+                .replace("\"isApproved\":\"1\"", "\"isApproved\":\"0\"") + "]");
+        UserContent post = new UserContent();
+        post.setId(62);
+        post.setText("Lost keys near the park");
+        post.setUser(me);
+        post.setApproveFirst(true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReadPostActivity.class).putExtra("post", post);
+        Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
+        RecyclerView comments = read.findViewById(R.id.commentsList);
+
+        option(comments, "I will bring apples", "Approve this comment");
+        StandIn.Request approved = request("v06/approvePostComment.php");
+        assertEquals(901, approved.params.getInt("comment"));
+        assertEquals(1, approved.params.getInt("approve"));
+        assertEquals("pk-ana", approved.params.getString("email"));
+
+        option(comments, "I will bring apples", "Unapprove this comment");
+        waitUntil(() -> request("v06/approvePostComment.php").params.optInt("approve", -1) == 0);
     }
 
     /** Long-presses the comment that shows text and taps an option of its menu. */
