@@ -84,6 +84,19 @@ public class SupportTest extends SocialTest {
         assertEquals("", ((EditText) details.findViewById(R.id.replyTextbox)).getText().toString());
     }
 
+    /** J34: tickets that fail to load say so; trying again lists them. */
+    @Test
+    public void failedTicketsAreLoadedAgain() throws Exception {
+        login();
+        Activity center = Robolectric.buildActivity(PolicyCenterActivity.class).setup().get();
+        waitUntil(() -> shown(center).contains("[Could not load news]") && shown(center).contains("[Check your internet connection and try again]"));
+
+        replyEncrypted("v08/getTickets.php", "[" + ticket(41, 0, "My photo was removed", 0) + "]");
+        center.findViewById(R.id.tryagain_btn).performClick();
+        assertTrue(shown(rowWith(center.findViewById(R.id.tickets_list), "My photo was removed")).contains("[Pending]"));
+        waitUntil(() -> !shown(center).contains("[Could not load news]"));
+    }
+
     /** J34: a new ticket is sent when allowed; over the limit the limit notice shows instead. */
     @Test
     public void newTicketIsSentWithinTheLimit() throws Exception {
