@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -22,13 +20,9 @@ import com.example.hmo.bns.tools.Tools;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 
 import java.util.HashSet;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,31 +123,5 @@ abstract class AccountTest extends StandInTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Firebase as a device has it at start (its init provider, with the component registrars that
-     * the library manifests declare), here with stand-in options (the project has no
-     * google-services values); only for jobs that call FirebaseMessaging with no catch.
-     */
-    static void firebaseOnDevice() {
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app().getPackageName();
-        discovery.applicationInfo = app().getApplicationInfo();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app().getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app(), new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("bns-standin")
-                .setApiKey("AIzaStandInKeyStandInKeyStandInKey12345").setGcmSenderId("1").build());
-    }
-
-    /** A FirebaseApp lives on in the JVM: the next test (of any area) starts without one again. */
-    @After
-    public void noFirebaseLeft() {
-        for (FirebaseApp made : FirebaseApp.getApps(app())) made.delete();
     }
 }

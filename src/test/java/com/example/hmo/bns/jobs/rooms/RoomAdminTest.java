@@ -6,11 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
@@ -114,27 +109,9 @@ public class RoomAdminTest extends Rooms {
         assertEquals("15", removed.getString("groupId"));
     }
 
-    /**
-     * Host gap: on a device, Firebase's init provider and the merged manifest's component registrars
-     * start FirebaseApp before any screen; here the test sets them up so FirebaseMessaging is there.
-     */
-    private static void startFirebase() {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("p")
-                .setApiKey("AIzaSyDummyDummyDummyDummyDummyDummyDum").setGcmSenderId("1").build());
-    }
-
     @Test
     public void theAdminDeletesTheRoomFromTheManagersMenuAndIsBackInTheHub() throws Exception {
-        startFirebase();
+        firebaseOnDevice();
         reply("v13/groups/deleteRoom.php", "1");
         ManageRoomActivity manage = manage();
 
