@@ -1,13 +1,18 @@
 package com.example.hmo.bns;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -725,6 +730,28 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
 
     public void  putcameravideo(Uri imguri){
 
+    }
+
+    /** Where the camera writes the photo that putcameraphoto picks up. */
+    protected Uri imageUri;
+
+    /**
+     * The camera writes to imageUri; request 1001 comes back to putcameraphoto.
+     */
+    public void takephoto() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.TITLE, "New Picture");
+            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            startActivityForResult(cameraIntent, 1001);
+        } catch (Exception ignored) {
+        }
     }
 
     private void updateUI(Object user)

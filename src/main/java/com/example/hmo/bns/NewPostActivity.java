@@ -1,13 +1,9 @@
 package com.example.hmo.bns;
 
-import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -45,7 +41,6 @@ public class NewPostActivity extends LoginAppCompatActivity {
     private LinkMetaData linkMetaData;
     private String linkUrl = "";
     private Bitmap bitmap;
-    private Uri imageUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,22 +147,6 @@ public class NewPostActivity extends LoginAppCompatActivity {
             } catch (Exception ignored) {
             }
             linkPreview.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private void takephoto() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
-            return;
-        }
-        try {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.TITLE, "New Picture");
-            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(cameraIntent, 1001);
-        } catch (Exception ignored) {
         }
     }
 

@@ -1,13 +1,9 @@
 package com.example.hmo.bns;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.TypedValue;
@@ -62,7 +58,6 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
     public StaggeredGridLayoutManager staggeredLayoutManager;
     public ShareIconsAdapter shareIconsAdapter;
     private pop_addComment popAddComment;
-    private Uri imageUri;
 
     public NestedScrollView scrollView;
     public View commentsList, commentListBlock, loadMoreBlock, commentsProgress, loadButtonBlock,
@@ -493,25 +488,6 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
      */
     public void selectimagefromgallery() {
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
-    }
-
-    /**
-     * The camera writes to imageUri; request 1001 comes back to putcameraphoto.
-     */
-    public void takephoto() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
-            return;
-        }
-        try {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.TITLE, "New Picture");
-            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(cameraIntent, 1001);
-        } catch (Exception ignored) {
-        }
     }
 
     @Override

@@ -1,12 +1,8 @@
 package com.example.hmo.bns;
 
-import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -52,7 +48,6 @@ public class ReadPostActivity extends LoginAppCompatActivity {
     private final ArrayList<PostComment> comments = new ArrayList<>();
     private PostCommentAdapter cmAdapter;
     private pop_share_content_addComment popAddComment;
-    private Uri imageUri;
 
     private NestedScrollView scroll;
     private ImageView userPhoto, postPhoto, linkImage;
@@ -316,22 +311,6 @@ public class ReadPostActivity extends LoginAppCompatActivity {
      */
     public void selectimagefromgallery() {
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
-    }
-
-    public void takephoto() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1000);
-            return;
-        }
-        try {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.TITLE, "New Picture");
-            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(cameraIntent, 1001);
-        } catch (Exception ignored) {
-        }
     }
 
     @Override
