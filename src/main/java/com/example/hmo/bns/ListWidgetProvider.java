@@ -106,7 +106,7 @@ public class ListWidgetProvider extends AppWidgetProvider {
                 flag |= PendingIntent.FLAG_UPDATE_CURRENT;
             }
             PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 0, toastIntent, flag);
-            rv.setPendingIntentTemplate(R.id.list_view, null);
+            rv.setPendingIntentTemplate(R.id.list_view, toastPendingIntent);
 
             rv.setOnClickPendingIntent(R.id.widget_refresh_btn, createActionIntent(context, REFRESH_CLICKED));
             // All ids are updated with each pass of the loop, so the last pass's views apply to
