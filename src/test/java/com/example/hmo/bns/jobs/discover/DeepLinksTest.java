@@ -1,0 +1,46 @@
+package com.example.hmo.bns.jobs.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.example.hmo.bns.CityActivity;
+import com.example.hmo.bns.DeepActivity;
+import com.example.hmo.bns.ReadNewsActivity;
+import com.example.hmo.bns.StandInTest;
+import com.example.hmo.bns.models.City;
+import com.example.hmo.bns.models.News;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * J19: links handed on by the splash screen (extra splashDeepLink, as SplashActivity puts it) open the article or the
+ * city they name. (A link opened from outside goes through FirebaseDynamicLinks first, which needs Play services.)
+ */
+public class DeepLinksTest extends StandInTest {
+
+    private static Activity open(String link) {
+        return Robolectric.buildActivity(DeepActivity.class, new Intent().putExtra("splashDeepLink", link)).setup().get();
+    }
+
+    @Test
+    public void sharedLinksOpenTheArticleAndTheCity() throws Exception {
+        replyEncrypted("v09/getCityById.php", "{\"idcity\":31,\"namecity\":\"Valverde\",\"region\":\"South\",\"countrycity\":30,"
+                + "\"state\":\"Andalusia\",\"NameCountry\":\"Spain\",\"countrycode\":\"ES\"}");
+
+        Activity article = open("https://www.news-site.example/news/101/park-opens-by-the-river");
+        Intent read = shadowOf(article).getNextStartedActivity();
+        assertEquals(ReadNewsActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(101, ((News) read.getSerializableExtra("news")).getId());
+        assertEquals("ok", read.getStringExtra("deferredDeepLink"));
+
+        Activity city = open("https://www.news-site.example/city/31/valverde");
+        Activity page = next(city);
+        assertEquals(CityActivity.class, page.getClass());
+        assertEquals("Valverde", ((City) page.getIntent().getSerializableExtra("city")).getName());
+        assertEquals(31, request("v09/getCityById.php").params.getInt("city"));
+        assertTrue(City.isLocalCityFollowed(page, 31));
+    }
+}
