@@ -1,0 +1,53 @@
+package com.example.hmo.bns.jobs.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import com.example.hmo.bns.MyFirebaseMessagingService;
+import com.example.hmo.bns.ReadNewsActivity;
+import com.example.hmo.bns.StandInTest;
+import com.example.hmo.bns.models.News;
+import com.example.hmo.bns.tools.Tools;
+import com.google.firebase.messaging.RemoteMessage;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: a news push (data payload) shows a notification whose tap opens the article in the reader. */
+public class PushTest extends StandInTest {
+
+    @Test
+    public void newsPushShowsANotificationThatOpensTheArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle data = new Bundle();
+        data.putString("newsid", "101");
+        data.putString("title", "Park opens by the river");
+        data.putString("description", "The new park opens on Monday.");
+        data.putString("type", "100");
+        data.putString("breakingstate", "0");
+        data.putString("langue", String.valueOf(Tools.defaultEdition(app)));
+        data.putString("country", String.valueOf(Tools.defaultLocal(app)));
+        data.putString("photo", "");
+        data.putString("sourceid", "7");
+        data.putString("sourcename", "Daily Sample");
+        data.putString("isvideo", "0");
+
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).size() == 1);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Park opens by the river", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("The new park opens on Monday.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ReadNewsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(101, ((News) tap.getSerializableExtra("news")).getId());
+    }
+}
