@@ -14,7 +14,12 @@ import com.example.hmo.bns.ReadNewsActivity;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.tools.Tools;
+import com.example.hmo.bns.tools.NotificationWorker;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
 import com.google.firebase.messaging.RemoteMessage;
+import java.util.Collections;
+import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,5 +54,26 @@ public class PushTest extends StandInTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ReadNewsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(101, ((News) tap.getSerializableExtra("news")).getId());
+    }
+
+    @Test
+    public void notificationWorkerShowsTheServedNews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        replyEncrypted("v01/getNotifNews.php", "{\"idnews\":102,\"titlenews\":\"Bridge reopens after repairs\",\"isbreaking\":\"0\","
+                + "\"breakingstate\":\"0\",\"typenotif\":100,\"imagenews\":\"\",\"tempsnews\":\"1767225600\","
+                + "\"urlnews\":\"https://www.news-site.example/102\",\"idsource\":7,\"namesource\":\"Daily Sample\",\"isvideo\":\"0\"}");
+
+        // The periodic work that the dashboard enqueues, run once as WorkManager runs it.
+        new NotificationWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, Runnable::run, null, null, null, null)).doWork();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).size() == 1);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Bridge reopens after repairs", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(Tools.defaultEdition(app), request("v01/getNotifNews.php").params.getInt("langue"));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ReadNewsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(102, ((News) tap.getSerializableExtra("news")).getId());
     }
 }
