@@ -24,12 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: a news push (data payload) shows a notification whose tap opens the article in the reader. */
+/** J20: news pushes (data payloads) and the periodic notification worker show notifications that open the article. */
 public class PushTest extends StandInTest {
 
-    @Test
-    public void newsPushShowsANotificationThatOpensTheArticle() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A news push's data payload, as the server sends it for this edition and country. */
+    private static Bundle newsPush(Application app) {
         Bundle data = new Bundle();
         data.putString("newsid", "101");
         data.putString("title", "Park opens by the river");
@@ -42,11 +41,18 @@ public class PushTest extends StandInTest {
         data.putString("sourceid", "7");
         data.putString("sourcename", "Daily Sample");
         data.putString("isvideo", "0");
+        return data;
+    }
 
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
+    private static NotificationManager pushed(Bundle data) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    @Test
+    public void newsPushShowsANotificationThatOpensTheArticle() throws Exception {
+        NotificationManager manager = pushed(newsPush(RuntimeEnvironment.getApplication()));
+
         waitUntil(() -> shadowOf(manager).size() == 1);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Park opens by the river", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -54,6 +60,25 @@ public class PushTest extends StandInTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ReadNewsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(101, ((News) tap.getSerializableExtra("news")).getId());
+    }
+
+    @Test
+    public void pushesForAnotherEditionOrBadgeOnlyShowNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle otherEdition = newsPush(app);
+        otherEdition.putString("newsid", "201");
+        otherEdition.putString("langue", String.valueOf(Tools.defaultEdition(app) + 1));
+        NotificationManager manager = pushed(otherEdition);
+        Bundle badge = newsPush(app);
+        badge.putString("newsid", "202");
+        badge.putString("badge", "3");
+        pushed(badge);
+
+        pushed(newsPush(app)); // then one that is shown, after the others were handled
+        waitUntil(() -> shadowOf(manager).size() > 0);
+        waitUntil(() -> true);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("Park opens by the river", shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
