@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import com.example.hmo.bns.CityActivity;
+import com.example.hmo.bns.DashboardActivity;
 import com.example.hmo.bns.DeepActivity;
 import com.example.hmo.bns.ReadNewsActivity;
 import com.example.hmo.bns.StandInTest;
@@ -42,5 +43,14 @@ public class DeepLinksTest extends StandInTest {
         assertEquals("Valverde", ((City) page.getIntent().getSerializableExtra("city")).getName());
         assertEquals(31, request("v09/getCityById.php").params.getInt("city"));
         assertTrue(City.isLocalCityFollowed(page, 31));
+    }
+
+    @Test
+    public void linksToNoKnownPageOpenTheDashboard() throws Exception {
+        for (String link : new String[] {"https://www.news-site.example/latest", "https://www.news-site.example/video/5/river-film"}) {
+            Intent started = shadowOf(open(link)).getNextStartedActivity();
+            assertEquals(link, DashboardActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("ok", started.getStringExtra("deep"));
+        }
     }
 }
