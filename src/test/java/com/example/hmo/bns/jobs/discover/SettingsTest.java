@@ -2,21 +2,26 @@ package com.example.hmo.bns.jobs.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.MoreActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.SettingsActivity;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.Setting;
+import com.example.hmo.bns.tools.Tools;
+import com.example.hmo.bns.tools.WebOageLoaderFAQ;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the settings list: turning "Do not disturb" on stores it and tells the server to send no notifications. */
+/** J22: the settings list (turning "Do not disturb" on is stored and sent to the server) and the info pages of "More" (About us is listed only in app version 7). */
 public class SettingsTest extends StandInTest {
 
     /** The row of the settings list titled title, scrolled into view. */
@@ -43,5 +48,18 @@ public class SettingsTest extends StandInTest {
         assertTrue(Setting.checkSetting(6, screen, false));
         JSONObject sent = request("v01/updateUserPreferences.php").params;
         assertEquals(0, sent.getInt("trends") + sent.getInt("alertes") + sent.getInt("others"));
+    }
+
+    @Test
+    public void moreListOpensTheFaqPage() throws Exception {
+        Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        waitUntil(() -> ((RecyclerView) more.findViewById(R.id.settingsListRecyclerView)).getAdapter().getItemCount() > 3);
+
+        row(more, "FAQ").findViewById(R.id.setting_desc).performClick();
+
+        Activity faq = next(more);
+        assertEquals(WebOageLoaderFAQ.class, faq.getClass());
+        WebView page = faq.findViewById(R.id.webview);
+        assertEquals("https://help.example/faq/index.php?ed=" + Tools.defaultEdition(faq), shadowOf(page).getLastLoadedUrl());
     }
 }
