@@ -56,7 +56,7 @@ public class LocalTest extends StandInTest {
 
         waitUntil(() -> shown(page).contains("[Park opens by the river]"));
         assertTrue(shown(page), shown(page).contains("[22°]") && shown(page).contains("[Valverde - Andalusia]"));
-        StandIn.Request sent = StandIn.requests().stream().filter(r -> r.path.endsWith("/v05/getCityNews.php")).findFirst().get();
+        StandIn.Request sent = Rows.first("v05/getCityNews.php");
         assertEquals(31, sent.params.getInt("local_cities"));
         assertTrue(sent.params.getBoolean("first"));
 

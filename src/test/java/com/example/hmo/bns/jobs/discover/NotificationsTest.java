@@ -29,7 +29,7 @@ public class NotificationsTest extends StandInTest {
         Activity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
 
         waitUntil(() -> shown(screen).contains("[Sam Stone liked your comment]"));
-        StandIn.Request asked = request("v01/getNotifications.php");
+        StandIn.Request asked = Rows.first("v01/getNotifications.php");
         assertEquals("priv-55", asked.params.getString("email"));
         assertEquals(0, asked.params.getInt("start"));
         assertEquals("priv-55", request("v01/updateseenAllNotifications.php").params.getString("token"));

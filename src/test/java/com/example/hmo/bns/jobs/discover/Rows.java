@@ -2,6 +2,7 @@ package com.example.hmo.bns.jobs.discover;
 
 import android.preference.PreferenceManager;
 import org.json.JSONObject;
+import standin.StandIn;
 import org.robolectric.RuntimeEnvironment;
 
 /** Stand-in rows and the signed-in user for the discover jobs. */
@@ -22,6 +23,14 @@ final class Rows {
     /** A JSON string value holding text (the replies that carry a list as a string). */
     static String quoted(String text) {
         return JSONObject.quote(text);
+    }
+
+    /** The first request that reached path (a list's later pages go to the same path). */
+    static StandIn.Request first(String path) {
+        for (StandIn.Request r : StandIn.requests()) {
+            if (r.path.endsWith("/" + path)) return r;
+        }
+        throw new AssertionError("no request to " + path);
     }
 
     /** Signs a user in as models/User reads it from the default preferences. */
