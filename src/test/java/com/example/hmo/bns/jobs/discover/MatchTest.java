@@ -22,21 +22,11 @@ public class MatchTest extends StandInTest {
 
     @Test
     public void matchPageShowsScoreAndLiveTextAndFollowsATeam() throws Exception {
-        replyEncrypted("v02/getDetailsMatch.php", "{\"matchId\":900,\"status\":2,\"matchTime\":1767225600,\"halfStartTime\":1767228300,"
-                + "\"homeScore\":2,\"awayScore\":1,\"location\":\"River Park\",\"weather\":\"Sunny\",\"temperature\":\"21\","
-                + "\"homeFormation\":\"4-4-2\",\"awayFormation\":\"4-3-3\",\"statusText\":\"Half-time\",\"hasLineups\":0,"
-                + "\"hasLivetext\":1,\"hasStats\":0,\"idleague\":4,\"leaguename\":\"Valley League\",\"leaguelogo\":\"\","
-                + "\"team1id\":11,\"team1_name\":\"Rivertown FC\",\"team1_logo\":\"\",\"teamId\":12,\"team_name\":\"Hillside United\",\"team_logo\":\"\"}");
+        replyEncrypted("v02/getDetailsMatch.php", details(1));
         replyEncrypted("v02/getEventsMatch.php", "[]");
         replyEncrypted("v02/getLiveText.php", "[{\"matchTime\":38,\"content\":\"Rivertown score from a corner\"}]");
-        Schedule game = new Schedule(); // the match as the dashboard's match block hands it on
-        game.setMatchId(900);
-        game.setHometeam(new Team());
-        game.setAwayteam(new Team());
-        News news = new News();
-        news.setGame(game);
 
-        Activity page = Robolectric.buildActivity(DetailsMatch.class, new Intent().putExtra("news", news)).setup().get();
+        Activity page = matchPage();
 
         waitUntil(() -> shown(page).contains("[Rivertown FC]") && shown(page).contains("[Half-time]"));
         assertTrue(shown(page), shown(page).contains("[Hillside United]") && shown(page).contains("[2]") && shown(page).contains("[1]"));
@@ -54,5 +44,35 @@ public class MatchTest extends StandInTest {
         page.findViewById(R.id.followtexthometeam).performClick();
         assertFalse(DBS.isTeamFollowed(home));
         assertEquals(11, request("v01/unfollowTeam.php").params.getInt("team"));
+    }
+
+    @Test
+    public void matchWithoutLiveTextHasOnlyItsOverview() throws Exception {
+        replyEncrypted("v02/getDetailsMatch.php", details(0));
+        replyEncrypted("v02/getEventsMatch.php", "[]");
+
+        Activity page = matchPage();
+
+        waitUntil(() -> shown(page).contains("[Rivertown FC]"));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.container)).getAdapter().getCount());
+    }
+
+    /** The match page as the dashboard's match block opens it: extra news holding the game. */
+    private static Activity matchPage() {
+        Schedule game = new Schedule();
+        game.setMatchId(900);
+        game.setHometeam(new Team());
+        game.setAwayteam(new Team());
+        News news = new News();
+        news.setGame(game);
+        return Robolectric.buildActivity(DetailsMatch.class, new Intent().putExtra("news", news)).setup().get();
+    }
+
+    private static String details(int hasLiveText) {
+        return "{\"matchId\":900,\"status\":2,\"matchTime\":1767225600,\"halfStartTime\":1767228300,"
+                + "\"homeScore\":2,\"awayScore\":1,\"location\":\"River Park\",\"weather\":\"Sunny\",\"temperature\":\"21\","
+                + "\"homeFormation\":\"4-4-2\",\"awayFormation\":\"4-3-3\",\"statusText\":\"Half-time\",\"hasLineups\":0,"
+                + "\"hasLivetext\":" + hasLiveText + ",\"hasStats\":0,\"idleague\":4,\"leaguename\":\"Valley League\",\"leaguelogo\":\"\","
+                + "\"team1id\":11,\"team1_name\":\"Rivertown FC\",\"team1_logo\":\"\",\"teamId\":12,\"team_name\":\"Hillside United\",\"team_logo\":\"\"}";
     }
 }
