@@ -16,6 +16,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 import com.example.hmo.bns.ListWidgetProvider;
 import com.example.hmo.bns.ListWidgetService;
+import com.example.hmo.bns.NewsWidgetProvider;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadNewsActivity;
 import com.example.hmo.bns.StandInTest;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J18: the home-screen news list widget lists the breaking news, and a tapped row opens it in the reader. */
+/** J18: the home-screen widgets (news list, news card) show the breaking news and open it in the reader. */
 public class WidgetsTest extends StandInTest {
 
     @Test
@@ -65,5 +66,34 @@ public class WidgetsTest extends StandInTest {
     private static RemoteViews asListRow(RemoteViews row) {
         ReflectionHelpers.callInstanceMethod(row, "addFlags", ClassParameter.from(int.class, 2));
         return row;
+    }
+
+    @Test
+    public void newsCardWidgetGoesToTheNextNewsAndReadsIt() throws Exception {
+        replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(101, "Park opens by the river") + "," + Rows.news(102, "Bridge reopens") + "]");
+        Application app = RuntimeEnvironment.getApplication();
+        NewsWidgetProvider.currentTopic = 0; // as on a freshly started app
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NewsWidgetProvider.class, R.layout.widgetlayout);
+        waitUntil(() -> cardTitle(widgetId).equals("Park opens by the river"));
+
+        // Next shows the following news (the host here doesn't redraw a widget updated by its provider's name, so
+        // the card is read through its "read" tap).
+        card(widgetId).findViewById(R.id.widget_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        card(widgetId).findViewById(R.id.zonebottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(102, ((News) opened.getSerializableExtra("news")).getId());
+        assertEquals("ok", opened.getStringExtra("widget"));
+    }
+
+    /** The news card as the home screen shows it now. */
+    private static View card(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
+    }
+
+    private static String cardTitle(int widgetId) {
+        return ((TextView) card(widgetId).findViewById(R.id.textViewContentRow)).getText().toString();
     }
 }
