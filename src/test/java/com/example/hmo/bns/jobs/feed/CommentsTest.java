@@ -1,0 +1,76 @@
+package com.example.hmo.bns.jobs.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.R;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7: read comments and replies. */
+@Config(qualifiers = "w411dp-h1600dp")
+public class CommentsTest extends FeedTest {
+
+    /** The texts that a dialog shows, each in brackets. */
+    static String shown(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void sevenCommentsShowThenTheRestAndAThreadOpensItsReplies() throws Exception {
+        StringBuilder comments = new StringBuilder("[" + comment(20, "Agreed", 1, "Bo", ""));
+        for (int id = 1; id <= 9; id++) comments.append(',').append(comment(id, "Comment " + id, 0, "Ana", ""));
+        replyEncrypted("v01/getNewsDetails.php", ReadNewsTest.DETAILS);
+        replyEncrypted("v05/getNewsComments.php", comments + "]");
+        Activity reader = ReadNewsTest.fromNotification();
+
+        waitUntil(() -> shown(reader).contains("[Comment 7]"));
+        assertFalse(shown(reader).contains("[Comment 8]"));
+        assertTrue(shown(reader), shown(reader).contains("[9 comments]") && shown(reader).contains("[Load more (2)]"));
+        reader.findViewById(R.id.loadMoreButton).performClick();
+        waitUntil(() -> shown(reader).contains("[Comment 9]"));
+        assertFalse(reader.findViewById(R.id.loadMoreBlock).isShown());
+
+        RecyclerView list = reader.findViewById(R.id.commentsList);
+        TextView replied = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subComments);
+        assertEquals("Bo replied", replied.getText().toString());
+        assertFalse(shown(reader).contains("[Agreed]"));
+        replied.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("[Comment 1]"));
+        assertEquals(101, request("v05/getNewsComments.php").params.getInt("id"));
+    }
+
+    @Test
+    public void noCommentsShowsNoneAndHidingTheListKeepsItHidden() throws Exception {
+        replyEncrypted("v01/getNewsDetails.php", ReadNewsTest.DETAILS);
+        replyEncrypted("v05/getNewsComments.php", "null");
+        Activity reader = ReadNewsTest.fromNotification();
+        waitUntil(() -> shown(reader).contains("[0 comments]"));
+        assertFalse(reader.findViewById(R.id.loadMoreBlock).isShown());
+
+        reader.findViewById(R.id.hideCommentButton).performClick();
+        assertFalse(reader.findViewById(R.id.commentListBlock).isShown());
+        Activity again = ReadNewsTest.fromNotification();
+        waitUntil(() -> shown(again).contains("[Park opens]"));
+        assertFalse(again.findViewById(R.id.commentListBlock).isShown());
+    }
+}
