@@ -1,0 +1,113 @@
+package com.example.hmo.bns.jobs.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.R;
+import com.example.hmo.bns.pops.pop_addComment;
+import java.lang.reflect.Field;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.StandIn;
+
+/** J8: post a comment or reply. */
+@Config(qualifiers = "w411dp-h1600dp")
+public class PostCommentTest extends FeedTest {
+
+    static final String PUBLISHED = "{\"message\":\"\",\"duration\":\"\",\"id_cmt\":55,\"blockeduser\":\"0\",\"badword\":0,\"useridcomment\":\"\"}";
+
+    /** A new process has no composer yet: pop_addComment keeps its one instance in a static field. */
+    @Before
+    public void noComposerYet() throws Exception {
+        Field field = pop_addComment.class.getDeclaredField("dialogFragment");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The reader of article 101 (comment 9 by Ana) for a logged-in user. */
+    Activity reader() throws Exception {
+        login();
+        replyEncrypted("v01/getNewsDetails.php", ReadNewsTest.DETAILS);
+        replyEncrypted("v05/getNewsComments.php", "[" + comment(9, "Nice park", 0, "Ana", "") + "]");
+        Activity reader = ReadNewsTest.fromNotification();
+        waitUntil(() -> shown(reader).contains("[Nice park]"));
+        return reader;
+    }
+
+    static Dialog composer() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.addCommentTxt) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Dialog outcome(String text) {
+        waitUntil(() -> CommentsTest.shown(ShadowDialog.getLatestDialog()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aCommentIsPublishedAndShownFirst() throws Exception {
+        replyEncrypted("v08/addComment2.php", PUBLISHED);
+        Activity reader = reader();
+
+        reader.findViewById(R.id.addcommentblock).performClick();
+        Dialog composer = composer();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Great news");
+        composer.findViewById(R.id.publishaction).performClick();
+
+        outcome("Your comment has been published.");
+        JSONObject sent = request("v08/addComment2.php").params;
+        assertEquals("Great news", sent.getString("comment"));
+        assertEquals("101", sent.getString("news"));
+        assertEquals("0", sent.getString("subcomment"));
+        assertEquals("priv5", sent.getString("email"));
+        waitUntil(() -> shown(reader).contains("[Great news]") && !composer.isShowing());
+        assertTrue(shown(reader).indexOf("[Great news]") < shown(reader).indexOf("[Nice park]"));
+        assertTrue(shown(reader).contains("[Sam]"));
+    }
+
+    @Test
+    public void aReplyNamesItsCommentAndItsAuthor() throws Exception {
+        replyEncrypted("v08/addComment2.php", PUBLISHED);
+        Activity reader = reader();
+        RecyclerView list = reader.findViewById(R.id.commentsList);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.replayCommentBtn).performClick();
+        EditText text = composer().findViewById(R.id.addCommentTxt);
+        assertEquals("@Ana: ", text.getText().toString());
+        text.append("Me too");
+        ShadowDialog.getLatestDialog().findViewById(R.id.publishaction).performClick();
+
+        outcome("Your comment has been published.");
+        JSONObject sent = request("v08/addComment2.php").params;
+        assertEquals("9", sent.getString("subcomment"));
+        assertEquals("9", sent.getString("realSubComment"));
+        assertEquals("<a href='pubAna'>@Ana:</a> Me too", sent.getString("comment"));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSentAndARefusedOneKeepsItsText() throws Exception {
+        replyEncrypted("v08/addComment2.php", "{\"message\":\"\",\"duration\":\"\",\"id_cmt\":0,\"blockeduser\":\"0\",\"badword\":1,\"useridcomment\":\"\"}");
+        Activity reader = reader();
+        reader.findViewById(R.id.addcommentblock).performClick();
+        Dialog composer = composer();
+
+        composer.findViewById(R.id.publishaction).performClick();
+        waitUntil(() -> "Please fill in the field".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("addComment2.php")));
+
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Bad words");
+        composer.findViewById(R.id.publishaction).performClick();
+        outcome("Your comment contains words that are not allowed.");
+        assertEquals("Bad words", ((EditText) composer.findViewById(R.id.addCommentTxt)).getText().toString());
+        assertFalse(shown(reader).contains("[Bad words]"));
+    }
+}
