@@ -1640,7 +1640,7 @@ public class pop_addComment extends DialogFragment {
                     link_preview.setVisibility(View.VISIBLE);
                     // When the fetch produced metadata, the preview stays visible while the title
                     // is checked.
-                    if(linkMetaData.getTitle().isEmpty() && linkMetaData.getTitle().equals("null")) {
+                    if(linkMetaData.getTitle().isEmpty() || linkMetaData.getTitle().equals("null")) {
                         link_preview.setVisibility(View.GONE);
                         cangetmetadata = false;
                     } else {

@@ -110,4 +110,24 @@ public class PostCommentTest extends FeedTest {
         assertEquals("Bad words", ((EditText) composer.findViewById(R.id.addCommentTxt)).getText().toString());
         assertFalse(shown(reader).contains("[Bad words]"));
     }
+
+    @Test
+    public void aLinkToAPageWithoutTitleGetsNoPreview() throws Exception {
+        replyEncrypted("v08/addComment2.php", PUBLISHED);
+        reply("page.html", "<html><head><meta property=\"og:image\" content=\"https://read.newsapp.example/photo.jpg\"></head></html>");
+        Activity reader = reader();
+        reader.findViewById(R.id.addcommentblock).performClick();
+        Dialog composer = composer();
+
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("See https://read.newsapp.example/page.html ");
+        waitUntil(() -> StandIn.requests().stream().anyMatch(r -> r.path.contains("page.html"))
+                && !composer.findViewById(R.id.loadingpreview).isShown());
+        assertFalse(composer.findViewById(R.id.link_preview).isShown());
+        composer.findViewById(R.id.publishaction).performClick();
+
+        outcome("Your comment has been published.");
+        JSONObject sent = request("v08/addComment2.php").params;
+        assertEquals("", sent.getString("linkurl"));
+        assertEquals("", sent.getString("linkimage"));
+    }
 }
