@@ -82,9 +82,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private static int followResult;
     /**
-     * These flags are shared by all rows. They are reset from DBS in onBindViewHolder, so a click
-     * acts on whatever the last bound row left here, not always on the clicked comment's own
-     * stored state.
+     * These flags are shared by all rows. They are reset from DBS in onBindViewHolder and, for
+     * the clicked comment, on each like or dislike click.
      */
     private Boolean isLiked = false;
     private boolean isDisliked = false;
@@ -749,6 +748,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final View.OnClickListener likeAction = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            isLiked = DBS.getInstance(context).isCommentLiked(comment.getId());
+                            isDisliked = DBS.getInstance(context).isCommentDisliked(comment.getId());
                             likeCommentAction(comment, mjholder);
                         }
                     };
@@ -756,6 +757,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final View.OnClickListener dislikeAction = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            isLiked = DBS.getInstance(context).isCommentLiked(comment.getId());
+                            isDisliked = DBS.getInstance(context).isCommentDisliked(comment.getId());
                             dislikeCommentAction(comment, mjholder);
                         }
                     };
