@@ -121,7 +121,7 @@ public class ArticleMenuTest extends FeedTest {
         font.findViewById(R.id.large).performClick();
         font.findViewById(R.id.apply).performClick();
 
-        assertEquals(24, Tools.getTextsSize(21, reader));
+        waitUntil(() -> Tools.getTextsSize(21, reader) == 24);
         float density = reader.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(24 * density, ((TextView) reader.findViewById(R.id.detailsText)).getTextSize(), 0.01);
     }
