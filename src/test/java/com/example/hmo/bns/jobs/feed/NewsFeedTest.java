@@ -42,7 +42,11 @@ public class NewsFeedTest extends FeedTest {
 
     @Test
     public void aTabShowsTheListOfItsOwnEndpoint() throws Exception {
-        replyEncrypted("v09/for_you_news_list.php", "[" + row(101, "Park opens", "") + "]");
+        // A first page longer than the screen: a short one makes the list load more pages, and a
+        // page still loading when the tab changes would add its rows to the new tab's list.
+        StringBuilder page = new StringBuilder("[" + row(101, "Park opens", ""));
+        for (int id = 102; id <= 120; id++) page.append(',').append(row(id, "Story " + id, ""));
+        replyEncrypted("v09/for_you_news_list.php", page + "]");
         replyEncrypted("v01/trending_news.php", "[" + row(202, "Bridge closes", "") + "," + row(203, "Tolls rise", "") + "]");
         Activity dashboard = dashboard();
         waitUntil(() -> shown(dashboard).contains("[Park opens]"));
