@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.ReadNewsActivity;
+import com.example.hmo.bns.models.News;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,5 +76,18 @@ public class CommentsTest extends FeedTest {
         Activity again = ReadNewsTest.fromNotification();
         waitUntil(() -> shown(again).contains("[Park opens]"));
         assertFalse(again.findViewById(R.id.commentListBlock).isShown());
+    }
+
+    @Test
+    public void aNotificationOfAReplyOpensItsThread() throws Exception {
+        replyEncrypted("v01/getNewsDetails.php", ReadNewsTest.DETAILS);
+        replyEncrypted("v05/getNewsComments.php", "[" + comment(9, "Nice park", 0, "Ana", "") + "," + comment(20, "Agreed", 9, "Bo", "") + "]");
+        News news = new News();
+        news.setId(101);
+
+        Robolectric.buildActivity(ReadNewsActivity.class, new Intent().putExtra("news", news).putExtra("pingComment", "20")).setup();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("[Nice park]"));
     }
 }
