@@ -112,6 +112,21 @@ public class PostCommentTest extends FeedTest {
     }
 
     @Test
+    public void aBannedAuthorIsToldWhyAndForHowLong() throws Exception {
+        replyEncrypted("v08/addComment2.php", "{\"message\":\"Spam links\",\"duration\":\"2 days\",\"id_cmt\":0,\"blockeduser\":\"1\",\"badword\":0,\"useridcomment\":\"\"}");
+        Activity reader = reader();
+        reader.findViewById(R.id.addcommentblock).performClick();
+        Dialog composer = composer();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Buy now");
+        composer.findViewById(R.id.publishaction).performClick();
+
+        Dialog outcome = outcome("[Spam links\n2 days]");
+        assertTrue(CommentsTest.shown(outcome).contains("[Your account has been banned]"));
+        assertEquals("", ((EditText) composer.findViewById(R.id.addCommentTxt)).getText().toString());
+        assertFalse(shown(reader).contains("[Buy now]"));
+    }
+
+    @Test
     public void aLinkToAPageWithoutTitleGetsNoPreview() throws Exception {
         replyEncrypted("v08/addComment2.php", PUBLISHED);
         reply("page.html", "<html><head><meta property=\"og:image\" content=\"https://read.newsapp.example/photo.jpg\"></head></html>");
