@@ -1,6 +1,7 @@
 package com.example.hmo.bns.jobs.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.data.DBS;
+import com.example.hmo.bns.models.User;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -84,5 +87,21 @@ public class CommentLikeTest extends FeedTest {
         assertEquals(9, second.getInt("comment"));
         assertEquals(1, second.getInt("plus"));
         assertEquals("1", ((TextView) row(reader, 0).findViewById(R.id.commentLikes)).getText().toString());
+    }
+
+    @Test
+    public void anAuthorWhoBlockedMeIsNoLongerShown() throws Exception {
+        reply("v03/likeComment.php", "blocked");
+        String comments = "[" + comment(9, "Nice park", 0, "Ana", "") + "," + comment(8, "Too small", 0, "Bo", "") + "]";
+        Activity reader = reader(comments);
+        User ana = new User();
+        ana.setPublickey("pubAna");
+
+        row(reader, 0).findViewById(R.id.likeCommentBtn).performClick();
+        waitUntil(() -> DBS.isBlockedme(ana));
+
+        Activity again = reader(comments);
+        waitUntil(() -> shown(again).contains("[Too small]"));
+        assertFalse(shown(again).contains("[Nice park]"));
     }
 }
