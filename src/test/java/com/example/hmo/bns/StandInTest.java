@@ -22,6 +22,7 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -46,6 +47,7 @@ public abstract class StandInTest {
     @Before
     public void startStandIn() throws Exception {
         freshDatabase();
+        freshPops();
         StandIn.start(data.getRoot());
         startHost();
     }
@@ -73,6 +75,26 @@ public abstract class StandInTest {
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+    }
+
+    /**
+     * The app's pops (pops, bnsingup) are one instance per process (their getInstance()), kept in a
+     * static DialogFragment field: each test starts a new process, so those fields are cleared.
+     */
+    private static void freshPops() throws Exception {
+        for (String pack : new String[] {"pops", "bnsingup"}) {
+            File[] classes = new File("target/classes/com/example/hmo/bns/" + pack).listFiles();
+            for (File file : classes) {
+                if (!file.getName().endsWith(".class") || file.getName().contains("$")) continue;
+                String name = "com.example.hmo.bns." + pack + "." + file.getName().replace(".class", "");
+                for (Field field : Class.forName(name, false, DBS.class.getClassLoader()).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType().getSimpleName().equals("DialogFragment")) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
         }
     }
 
