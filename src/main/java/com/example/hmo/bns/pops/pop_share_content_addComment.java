@@ -1234,7 +1234,7 @@ public class pop_share_content_addComment extends DialogFragment  {
                 if (linkMetaData != null) {
                     link_preview.setVisibility(View.VISIBLE);
 
-                    if (linkMetaData.getTitle().isEmpty() && linkMetaData.getTitle().equals("null")) {
+                    if (linkMetaData.getTitle().isEmpty() || linkMetaData.getTitle().equals("null")) {
                         link_preview.setVisibility(View.GONE);
                         cangetmetadata = false;
                     } else {

@@ -118,6 +118,27 @@ public class PostsTest extends SocialTest {
         assertTrue(shown(read).contains("[Ana]"));
     }
 
+    /** J22: a linked page without a title gets no preview, and the comment goes without the link. */
+    @Test
+    public void aLinkToAPageWithoutTitleGetsNoPreview() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        replyEncrypted("v08/addNewPostComment.php", PUBLISHED);
+        reply("page.html", "<html><head><meta property=\"og:image\" content=\"https://read.newsapp.example/photo.jpg\"></head></html>");
+        Activity read = readBobsPost();
+        read.findViewById(R.id.addCommentTxt).performClick();
+        Dialog composer = dialog();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("See https://read.newsapp.example/page.html ");
+        waitUntil(() -> StandIn.requests().stream().anyMatch(r -> r.path.contains("page.html"))
+                && !composer.findViewById(R.id.loadingpreview).isShown());
+        assertFalse(composer.findViewById(R.id.link_preview).isShown());
+        composer.findViewById(R.id.publishaction).performClick();
+
+        StandIn.Request sent = request("v08/addNewPostComment.php");
+        assertEquals("", sent.params.getString("linkurl"));
+        assertEquals("", sent.params.getString("linkimage"));
+    }
+
     /** J22: a refused comment tells why (bad word, banned with the server's message, failure) and is not added. */
     @Test
     public void refusedCommentsSayWhy() throws Exception {
