@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
+import com.example.hmo.bns.CollectionWidget;
 import com.example.hmo.bns.ListWidgetProvider;
 import com.example.hmo.bns.ListWidgetService;
 import com.example.hmo.bns.NewsWidgetProvider;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadNewsActivity;
 import com.example.hmo.bns.StandInTest;
+import com.example.hmo.bns.WidgetService;
 import com.example.hmo.bns.models.News;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J18: the home-screen widgets (news list, news card) show the breaking news and open it in the reader. */
+/** J18: the home-screen widgets (news list, news card, news collection) show the breaking news and open it in the reader. */
 public class WidgetsTest extends StandInTest {
 
     @Test
@@ -59,6 +61,37 @@ public class WidgetsTest extends StandInTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, ((News) opened.getSerializableExtra("news")).getId());
+        assertEquals("ok", opened.getStringExtra("widget"));
+    }
+
+    @Test
+    public void collectionWidgetShowsBreakingNewsAndATappedRowOpensTheReader() throws Exception {
+        replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(103, "Harbour fair returns") + "]");
+        Application app = RuntimeEnvironment.getApplication();
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(CollectionWidget.class, R.layout.collection_widget);
+        ListView list = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.listViewWidget);
+
+        Intent bind = new Intent(app, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidgetService.class, bind).create().get().onGetViewFactory(bind);
+        rows.onCreate();
+        View[] row = new View[1];
+        waitUntil(() -> ((TextView) (row[0] = asListRow(rows.getViewAt(0)).apply(app, list)).findViewById(R.id.title_news))
+                .getText().toString().equals("Harbour fair returns"));
+        assertEquals(4, request("v01/breaking_news_list.php").params.getInt("topic"));
+        list.setAdapter(new ArrayAdapter<String>(app, 0, new String[] {"row"}) {
+            @Override
+            public View getView(int position, View convert, ViewGroup parent) {
+                return row[0];
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+
+        row[0].findViewById(R.id.title_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(103, ((News) opened.getSerializableExtra("news")).getId());
         assertEquals("ok", opened.getStringExtra("widget"));
     }
 
