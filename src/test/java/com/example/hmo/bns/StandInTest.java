@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -164,8 +165,18 @@ public abstract class StandInTest {
 
     /** The texts that a screen shows, each in brackets. */
     public static String shown(Activity screen) {
+        return shown(screen.getWindow().getDecorView());
+    }
+
+    /** The texts that a dialog shows, each in brackets. */
+    public static String shown(Dialog dialog) {
+        return shown(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts that a view shows (it and the views inside it), each in brackets. */
+    public static String shown(View view) {
         StringBuilder out = new StringBuilder();
-        texts(screen.getWindow().getDecorView(), out);
+        texts(view, out);
         return out.toString();
     }
 

@@ -46,8 +46,8 @@ public class WeatherTest extends StandInTest {
         assertEquals(31, request("v11/dash_data.php").params.getInt("local"));
         dashboard.findViewById(R.id.weather_degree).performClick();
         Dialog[] pop = new Dialog[1];
-        waitUntil(() -> texts(pop[0] = ShadowDialog.getLatestDialog()).contains("[18°/9°]"));
-        assertTrue(texts(pop[0]).contains("[Valverde - Andalusia]"));
+        waitUntil(() -> shown(pop[0] = ShadowDialog.getLatestDialog()).contains("[18°/9°]"));
+        assertTrue(shown(pop[0]).contains("[Valverde - Andalusia]"));
         assertEquals(31, request("v01/getWeatherCity.php").params.getInt("local_cities"));
 
         pop[0].dismiss();
@@ -55,21 +55,5 @@ public class WeatherTest extends StandInTest {
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(CityActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(31, ((City) opened.getSerializableExtra("city")).getId());
-    }
-
-    static String texts(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(android.view.View view, StringBuilder out) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0) {
-            out.append(" [").append(((android.widget.TextView) view).getText()).append(']');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

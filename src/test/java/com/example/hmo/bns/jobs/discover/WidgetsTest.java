@@ -35,30 +35,10 @@ public class WidgetsTest extends StandInTest {
     @Test
     public void listWidgetShowsBreakingNewsAndATappedRowOpensTheReader() throws Exception {
         replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(101, "Park opens by the river") + "]");
-        Application app = RuntimeEnvironment.getApplication();
-        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ListWidgetProvider.class, R.layout.widget_layout2);
-        ListView list = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.list_view);
+        int widgetId = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(ListWidgetProvider.class, R.layout.widget_layout2);
 
-        // The host binds the widget's list service and shows the rows its factory builds.
-        Intent bind = new Intent(app, ListWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(ListWidgetService.class, bind).create().get().onGetViewFactory(bind);
-        rows.onCreate();
-        View[] row = new View[1];
-        waitUntil(() -> ((TextView) (row[0] = asListRow(rows.getViewAt(0)).apply(app, list)).findViewById(R.id.title_news))
-                .getText().toString().equals("Park opens by the river"));
+        Intent opened = tapFirstRow(widgetId, R.id.list_view, ListWidgetService.class, "Park opens by the river");
         assertEquals("/data/gen03/v01/breaking_news_list.php", request("v01/breaking_news_list.php").path);
-        list.setAdapter(new ArrayAdapter<String>(app, 0, new String[] {"row"}) {
-            @Override
-            public View getView(int position, View convert, ViewGroup parent) {
-                return row[0];
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
-
-        row[0].findViewById(R.id.title_news).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, ((News) opened.getSerializableExtra("news")).getId());
         assertEquals("ok", opened.getStringExtra("widget"));
@@ -67,17 +47,28 @@ public class WidgetsTest extends StandInTest {
     @Test
     public void collectionWidgetShowsBreakingNewsAndATappedRowOpensTheReader() throws Exception {
         replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(103, "Harbour fair returns") + "]");
-        Application app = RuntimeEnvironment.getApplication();
-        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(CollectionWidget.class, R.layout.collection_widget);
-        ListView list = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.listViewWidget);
+        int widgetId = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(CollectionWidget.class, R.layout.collection_widget);
 
-        Intent bind = new Intent(app, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidgetService.class, bind).create().get().onGetViewFactory(bind);
+        Intent opened = tapFirstRow(widgetId, R.id.listViewWidget, WidgetService.class, "Harbour fair returns");
+        assertEquals(4, request("v01/breaking_news_list.php").params.getInt("topic"));
+        assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(103, ((News) opened.getSerializableExtra("news")).getId());
+        assertEquals("ok", opened.getStringExtra("widget"));
+    }
+
+    /**
+     * The host binds the widget's list service and shows the first row that its factory builds, once
+     * that row shows title; the user taps the title. Returns the screen that the tap starts.
+     */
+    private static Intent tapFirstRow(int widgetId, int listId, Class<? extends RemoteViewsService> service, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        ListView list = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(listId);
+        Intent bind = new Intent(app, service).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(service, bind).create().get().onGetViewFactory(bind);
         rows.onCreate();
         View[] row = new View[1];
         waitUntil(() -> ((TextView) (row[0] = asListRow(rows.getViewAt(0)).apply(app, list)).findViewById(R.id.title_news))
-                .getText().toString().equals("Harbour fair returns"));
-        assertEquals(4, request("v01/breaking_news_list.php").params.getInt("topic"));
+                .getText().toString().equals(title));
         list.setAdapter(new ArrayAdapter<String>(app, 0, new String[] {"row"}) {
             @Override
             public View getView(int position, View convert, ViewGroup parent) {
@@ -89,10 +80,7 @@ public class WidgetsTest extends StandInTest {
 
         row[0].findViewById(R.id.title_news).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(103, ((News) opened.getSerializableExtra("news")).getId());
-        assertEquals("ok", opened.getStringExtra("widget"));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The row as the widget host applies it: flagged as an item of a collection (RemoteViewsAdapter does so). */

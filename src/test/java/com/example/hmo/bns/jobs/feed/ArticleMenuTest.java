@@ -46,7 +46,7 @@ public class ArticleMenuTest extends FeedTest {
 
     /** Taps the row whose title starts with title in the latest dialog's option list. */
     private static void tap(String title) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && CommentsTest.shown(ShadowDialog.getLatestDialog()).contains("[" + title));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[" + title));
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView);
         for (int i = 0; i < options.getChildCount(); i++) {
             if (((TextView) options.getChildAt(i).findViewById(R.id.titleOption)).getText().toString().startsWith(title)) {
@@ -112,7 +112,7 @@ public class ArticleMenuTest extends FeedTest {
         Activity reader = reader();
         menu(reader, "Disable notifications");
         reader.findViewById(R.id.alert).performClick();
-        waitUntil(() -> CommentsTest.shown(ShadowDialog.getLatestDialog()).contains("[Enable notifications]"));
+        waitUntil(() -> shown(ShadowDialog.getLatestDialog()).contains("[Enable notifications]"));
         ShadowDialog.getLatestDialog().dismiss();
 
         menu(reader, "Font size");

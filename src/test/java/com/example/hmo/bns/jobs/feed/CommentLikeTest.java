@@ -50,7 +50,7 @@ public class CommentLikeTest extends FeedTest {
         assertEquals("1", ((TextView) row(reader, 0).findViewById(R.id.commentLikes)).getText().toString());
 
         row(reader, 0).findViewById(R.id.stats_count).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && CommentsTest.shown(ShadowDialog.getLatestDialog()).contains("[Bo]"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Bo]"));
         JSONObject who = request("v06/getUsersLikeComment.php").params;
         assertEquals(9, who.getInt("comment"));
         assertEquals(1, who.getInt("type"));
@@ -62,7 +62,7 @@ public class CommentLikeTest extends FeedTest {
                 + comment(20, "Agreed", 9, "Bo", ",\"isApproved\":\"0\"") + "]");
 
         row(reader, 0).findViewById(R.id.subComments).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && CommentsTest.shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
         Dialog replies = ShadowDialog.getLatestDialog();
         View reply = replies.<RecyclerView>findViewById(R.id.commentsList).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(reply.findViewById(R.id.blockapprove).isShown());

@@ -23,21 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w411dp-h1600dp")
 public class CommentsTest extends FeedTest {
 
-    /** The texts that a dialog shows, each in brackets. */
-    static String shown(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        texts(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void sevenCommentsShowThenTheRestAndAThreadOpensItsReplies() throws Exception {
         StringBuilder comments = new StringBuilder("[" + comment(20, "Agreed", 1, "Bo", ""));

@@ -49,7 +49,7 @@ public class PostCommentTest extends FeedTest {
     }
 
     static Dialog outcome(String text) {
-        waitUntil(() -> CommentsTest.shown(ShadowDialog.getLatestDialog()).contains(text));
+        waitUntil(() -> shown(ShadowDialog.getLatestDialog()).contains(text));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -121,7 +121,7 @@ public class PostCommentTest extends FeedTest {
         composer.findViewById(R.id.publishaction).performClick();
 
         Dialog outcome = outcome("[Spam links\n2 days]");
-        assertTrue(CommentsTest.shown(outcome).contains("[Your account has been banned]"));
+        assertTrue(shown(outcome).contains("[Your account has been banned]"));
         assertEquals("", ((EditText) composer.findViewById(R.id.addCommentTxt)).getText().toString());
         assertFalse(shown(reader).contains("[Buy now]"));
     }

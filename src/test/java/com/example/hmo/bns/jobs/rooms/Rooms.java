@@ -162,7 +162,7 @@ abstract class Rooms extends StandInTest {
     /** Taps the text as a user would: the nearest view around it that reacts to a tap. */
     static void tap(View root, String text) {
         View view = find(root, text);
-        if (view == null) fail("no [" + text + "] in" + texts(root));
+        if (view == null) fail("no [" + text + "] in" + shown(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
     }
@@ -184,21 +184,7 @@ abstract class Rooms extends StandInTest {
     /** The texts the dialog shown last shows. */
     static String dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return dialog == null || !dialog.isShowing() ? "" : shown(dialog);
     }
 
     /** The item view of row position of list, laid out. */

@@ -52,34 +52,15 @@ public abstract class SocialTest extends StandInTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
-            if (texts(row, new StringBuilder()).toString().contains("[" + text + "]")) return row;
+            if (shown(row).contains("[" + text + "]")) return row;
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** The texts a view shows, each in brackets. */
-    protected static String shown(View view) {
-        return texts(view, new StringBuilder()).toString();
     }
 
     /** The dialog shown last, once shown. */
     protected static Dialog dialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The texts of a dialog. */
-    protected static String shown(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView(), new StringBuilder()).toString();
-    }
-
-    private static StringBuilder texts(View view, StringBuilder out) {
-        if (!view.isShown()) return out;
-        if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     protected static String toast() {
