@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.pm.ServiceInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.hmo.bns.data.DBS;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -97,27 +94,6 @@ public abstract class StandInTest {
                 }
             }
         }
-    }
-
-    /**
-     * Firebase as a device has it at start (its init provider, with the component registrars that
-     * the library manifests declare), here with stand-in options (the project has no
-     * google-services values); only for jobs that call FirebaseMessaging with no catch.
-     */
-    protected static void firebaseOnDevice() {
-        Context app = RuntimeEnvironment.getApplication();
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.applicationInfo = app.getApplicationInfo();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("bns-standin")
-                .setApiKey("AIzaStandInKeyStandInKeyStandInKey12345").setGcmSenderId("1").build());
     }
 
     /** A FirebaseApp lives on in the JVM: the next test starts without one again. */

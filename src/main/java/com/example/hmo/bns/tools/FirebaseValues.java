@@ -40,6 +40,8 @@ public class FirebaseValues {
         defaults.put("mute_state0", "no");
         defaults.put("mute_state1", "no");
         defaults.put("mute_state2", "no");
+        // packages whose sign-up hides Facebook's login (an empty list hides it everywhere)
+        defaults.put("apps_withoutFbLogin", "none");
     }
 
     public static String getValue(String key, Context context) {

@@ -78,7 +78,6 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void followingAUserThenUnfollowing() throws Exception {
-        firebaseOnDevice();
         reply("v01/followuser.php", "0");
         ProfileActivity screen = profile(-1, -1, 1);
         Button follow = screen.findViewById(R.id.follow_btn);
@@ -112,7 +111,6 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void theBellOfAFollowedUserTurnsTheirNotificationsOff() throws Exception {
-        firebaseOnDevice();
         reply("v01/followuser.php", "0");
         ProfileActivity screen = profile(-1, -1, 1);
         screen.findViewById(R.id.follow_btn).performClick();
@@ -131,7 +129,6 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void aFriendRequestIsSentAndTheUserFollowed() throws Exception {
-        firebaseOnDevice();
         reply("v01/sendrequestfriendship.php", "0");
         reply("v01/followuser.php", "0");
         ProfileActivity screen = profile(-1, -1, 1);

@@ -17,6 +17,7 @@ import com.example.hmo.bns.SelectCountryActivity;
 import com.example.hmo.bns.bnsingup.FollowActivity;
 import com.example.hmo.bns.bnsingup.SignUpActivity;
 import com.example.hmo.bns.models.User;
+import com.facebook.FacebookActivity;
 import com.google.android.gms.common.api.Status;
 
 import org.json.JSONObject;
@@ -78,13 +79,18 @@ public class SignUpTest extends AccountTest {
     }
 
     /**
-     * The Facebook SDK's own login can't run here (it needs Facebook's servers); this takes the
-     * profile as the Graph "me" callback hands it to popprofile, with loginwith "facebook".
+     * The Facebook option shows and starts Facebook's login screen. The SDK's own login can't run
+     * here (it needs Facebook's servers); the profile is taken as the Graph "me" callback hands it
+     * to popprofile, with loginwith "facebook".
      */
     @Test
     public void aFacebookProfileWithoutAnAccountOpensRegistration() throws Exception {
         replyEncrypted("v01/getUserLogin.php", "null");
         SignUpActivity screen = signUp();
+        assertTrue(screen.findViewById(R.id.login_button).isShown());
+        screen.findViewById(R.id.login_button).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
         User profile = new User();
         profile.setName("Omar Haddad");
         profile.setEmail("omar@mail.example");

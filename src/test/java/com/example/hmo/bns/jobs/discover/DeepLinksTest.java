@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import com.example.hmo.bns.CityActivity;
 import com.example.hmo.bns.DashboardActivity;
 import com.example.hmo.bns.DeepActivity;
@@ -17,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J19: links handed on by the splash screen (extra splashDeepLink, as SplashActivity puts it) open the article or the
- * city they name. (A link opened from outside goes through FirebaseDynamicLinks first, which needs Play services.)
+ * J19: links opened from outside (a VIEW intent, resolved through FirebaseDynamicLinks first) and links handed on by
+ * the splash screen (extra splashDeepLink, as SplashActivity puts it) open the article or the city they name.
  */
 public class DeepLinksTest extends StandInTest {
 
@@ -31,11 +33,13 @@ public class DeepLinksTest extends StandInTest {
         replyEncrypted("v09/getCityById.php", "{\"idcity\":31,\"namecity\":\"Valverde\",\"region\":\"South\",\"countrycity\":30,"
                 + "\"state\":\"Andalusia\",\"NameCountry\":\"Spain\",\"countrycode\":\"ES\"}");
 
-        Activity article = open("https://www.news-site.example/news/101/park-opens-by-the-river");
+        Activity article = Robolectric.buildActivity(DeepActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.news-site.example/news/101/park-opens-by-the-river"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent read = shadowOf(article).getNextStartedActivity();
         assertEquals(ReadNewsActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(101, ((News) read.getSerializableExtra("news")).getId());
-        assertEquals("ok", read.getStringExtra("deferredDeepLink"));
+        assertEquals(null, read.getStringExtra("deferredDeepLink"));
 
         Activity city = open("https://www.news-site.example/city/31/valverde");
         Activity page = next(city);

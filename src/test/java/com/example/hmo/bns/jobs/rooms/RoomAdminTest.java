@@ -111,7 +111,6 @@ public class RoomAdminTest extends Rooms {
 
     @Test
     public void theAdminDeletesTheRoomFromTheManagersMenuAndIsBackInTheHub() throws Exception {
-        firebaseOnDevice();
         reply("v13/groups/deleteRoom.php", "1");
         ManageRoomActivity manage = manage();
 

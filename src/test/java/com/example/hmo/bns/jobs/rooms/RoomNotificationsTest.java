@@ -105,11 +105,12 @@ public class RoomNotificationsTest extends Rooms {
     }
 
     @Test
-    public void aJoinRequestAndAnInviteAreNotifiedAndOpenTheirScreens() {
+    public void aJoinRequestAnAcceptAndAnInviteAreNotifiedAndOpenTheirScreens() {
         login();
 
         push(1, 15, "Book Club", "");
         push(6, 16, "Runners", "");
+        push(3, 17, "Chess", "");
 
         Notification request = notification(515);
         assertEquals("Bob Stone asked to join Book Club", shadowOf(request).getContentText().toString());
@@ -119,5 +120,8 @@ public class RoomNotificationsTest extends Rooms {
         assertEquals("Bob Stone invited you to join Runners", shadowOf(invite).getContentText().toString());
         assertEquals(RoomChatMemberActivity.class.getName(), opens(invite).getComponent().getClassName());
         assertEquals(16, opens(invite).getIntExtra("Room ID", 0));
+        Notification accepted = notification(517);
+        assertEquals("Bob Stone accepted your invitation to Chess", shadowOf(accepted).getContentText().toString());
+        assertEquals(17, opens(accepted).getIntExtra("Room ID", 0));
     }
 }

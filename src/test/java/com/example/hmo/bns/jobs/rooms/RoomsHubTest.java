@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 public class RoomsHubTest extends Rooms {
 
     @Test
-    public void hubListsMyJoinedAndSuggestedRoomsAndInvitesAndOpensEachChat() throws Exception {
+    public void hubListsMyJoinedAndSuggestedRoomsAndInvitesOpensEachChatAndJoinsASuggestion() throws Exception {
         login();
         replyEncrypted("v14/groups/getRooms.php", "[" + hubRow(1, group(11, 7, "Book Club", 2, 4), 3) + ","
                 + hubRow(2, group(12, 9, "Runners", 2, 8), 0) + "," + hubRow(3, group(13, 9, "Chess", 1, 5), 0) + "]");
@@ -46,5 +46,11 @@ public class RoomsHubTest extends Rooms {
         Intent joined = shadowOf(hub).getNextStartedActivity();
         assertEquals(RoomChatMemberActivity.class.getName(), joined.getComponent().getClassName());
         assertEquals(12, joined.getIntExtra("Room ID", 0));
+
+        replyEncrypted("v13/invites/createRoomJoinRequest.php", "{\"id_req\":\"31\",\"id_admin\":\"9\",\"id_group\":\"13\","
+                + "\"user_sender\":\"7\",\"user_receiver\":\"9\",\"req_status\":\"0\"}");
+        row(hub, R.id.rv, 5).findViewById(R.id.buttonSendJoinRequest).performClick();
+        waitShown(hub, "[Cancel request]");
+        assertEquals("13", request("v13/invites/createRoomJoinRequest.php").params.getString("room"));
     }
 }
