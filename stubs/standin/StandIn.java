@@ -17,8 +17,9 @@
  * own iv and key (RSA_Encryption's defaults for a request without them): use .enc for the calls
  * made with isSSL true. No file: 404 with an empty body.
  * An upload (a POST with an "image" or "video" field, Base64 as Tools.imagetoString makes it) is
- * kept in memory and answered with its URL, http(s)://<host>/uploads/<n>.jpg (.mp4), served on
- * GET; the recorded params hold that URL in place of the Base64 text.
+ * kept in memory and answered with its URL, http://<host>/uploads/<n>.jpg (.mp4), as the app's
+ * upload checks take it (an http: URL), also for an upload that came over HTTPS; it is served back
+ * on GET on either port. The recorded params hold that URL in place of the Base64 text.
  */
 package standin;
 
@@ -27,7 +28,6 @@ import com.example.hmo.bns.tools.RSA_Encryption;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
@@ -177,7 +177,7 @@ public class StandIn {
                 if (field != null) {
                     String name = "/uploads/" + (uploads.size() + 1) + (field.equals("image") ? ".jpg" : ".mp4");
                     uploads.put(name, Base64.getMimeDecoder().decode(fields.get(field)));
-                    fields.put(field, (ex instanceof HttpsExchange ? "https://" : "http://") + host + name);
+                    fields.put(field, "http://" + host + name);
                     reply = fields.get(field).getBytes(UTF_8);
                 }
                 params = new JSONObject(fields);

@@ -3,9 +3,20 @@ package com.example.hmo.bns.jobs.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -19,6 +30,9 @@ import com.example.hmo.bns.pops.changeUserPhoto;
 import com.example.hmo.bns.pops.editUsername;
 import com.example.hmo.bns.pops.editgender;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -162,5 +176,75 @@ public class MyProfileTest extends AccountTest {
         assertTrue(noRequest("uploadprofileid.php"));
         assertTrue(noRequest("v04/sendrequestprofileid.php"));
         assertTrue(screen.findViewById(R.id.blocksend).isShown());
+    }
+
+    /** The gallery app that a pick comes from: its one picture, upright. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {projection[0].equals(MediaStore.Images.ImageColumns.ORIENTATION) ? 0 : picture.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theVerificationFormUploadsThePickedPhotoAndSendsTheRequest() throws Exception {
+        login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
+        replyEncrypted("v04/getUserProfileID.php", "{\"name_piv\":\"Ana Lopez Diaz\",\"phone_piv\":\"+34600111222\",\"photo_piv\":\"\","
+                + "\"country_piv\":\"Spain\",\"gender_piv\":\"1\"}");
+        reply("v04/sendrequestprofileid.php", "ok");
+        Gallery.picture = data.newFile("id.jpg");
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+        VerifyProfileACtivity screen = Robolectric.buildActivity(VerifyProfileACtivity.class).setup().get();
+        waitUntil(() -> text(screen, R.id.country).equals("Spain"));
+
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.add_photo).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
+        screen.findViewById(R.id.send).performClick();
+
+        JSONObject sent = request("v04/sendrequestprofileid.php").params;
+        assertEquals("Ana Lopez Diaz", sent.getString("fullname"));
+        assertEquals(request("uploadprofileid.php").params.getString("image"), sent.getString("url_image"));
+        assertTrue(sent.getString("url_image"), sent.getString("url_image").startsWith("http://cdn1."));
+        waitUntil(() -> screen.findViewById(R.id.succesBlock).isShown());
+        assertFalse(screen.findViewById(R.id.tryagain_btn).isShown());
     }
 }

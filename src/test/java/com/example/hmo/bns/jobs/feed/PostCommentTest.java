@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.pops.pop_Editimage;
 import com.example.hmo.bns.pops.pop_addComment;
 import java.lang.reflect.Field;
 import org.json.JSONObject;
@@ -72,6 +74,29 @@ public class PostCommentTest extends FeedTest {
         waitUntil(() -> shown(reader).contains("[Great news]") && !composer.isShowing());
         assertTrue(shown(reader).indexOf("[Great news]") < shown(reader).indexOf("[Nice park]"));
         assertTrue(shown(reader).contains("[Sam]"));
+    }
+
+    @Test
+    public void aCommentWithAPhotoIsSentWithTheUploadedPhoto() throws Exception {
+        replyEncrypted("v08/addComment2.php", PUBLISHED);
+        Activity reader = reader();
+        reader.findViewById(R.id.addcommentblock).performClick();
+        Dialog composer = composer();
+
+        pop_Editimage edit = new pop_Editimage();
+        edit.image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        edit.parentdialog = (pop_addComment) pop_addComment.getInstance();
+        edit.show(reader.getFragmentManager(), "");
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.check) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.check).performClick();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Seen from the bridge");
+        composer.findViewById(R.id.publishaction).performClick();
+
+        outcome("Your comment has been published.");
+        JSONObject sent = request("v08/addComment2.php").params;
+        assertEquals("Seen from the bridge", sent.getString("comment"));
+        assertTrue(sent.getString("photocomment"), sent.getString("photocomment").matches("http://cdn1\\.[a-z.]+/uploads/\\d+\\.jpg"));
+        assertEquals("0", sent.getString("typemedia"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class NewPostTest extends SocialTest {
         assertEquals("Cat found", sent.params.getString("linktitle"));
         assertEquals("https://pets.example/cat.jpg", sent.params.getString("linkphoto"));
         assertEquals("A grey cat", sent.params.getString("linkdescription"));
-        assertTrue(sent.params.getString("postphoto"), sent.params.getString("postphoto").matches("https://cdn1.newsfeed.example/uploads/\\d+.jpg"));
+        assertTrue(sent.params.getString("postphoto"), sent.params.getString("postphoto").matches("http://cdn1.newsfeed.example/uploads/\\d+.jpg"));
         Dialog done = dialog();
         waitUntil(() -> shown(done).contains("[Your post is published]"));
         assertEquals("", ((EditText) write.findViewById(R.id.postText)).getText().toString());
