@@ -453,6 +453,7 @@ public class MessagingActivity extends MyAppCompatActivity{
                                     // The account is suspended, so the local list is dropped
                                     // before the dialog is shown.
                                     messagings.clear();
+                                    cmAdapter.notifyDataSetChanged();
                                     try {
                                         DialogFragment dialog = new pop_account_suspended();
                                         if (!getActivity().isFinishing())

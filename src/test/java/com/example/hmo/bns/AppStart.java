@@ -53,7 +53,10 @@ public class AppStart {
     private static boolean choose(Activity screen) {
         for (int id : new int[]{R.id.not_now_text, R.id.getstarted}) {
             View button = screen.findViewById(id);
-            if (button != null && button.isShown()) return button.performClick();
+            if (button != null && button.isShown()) {
+                StandInTest.tap(button);
+                return true;
+            }
         }
         View list = screen.findViewById(R.id.countrylist);
         return list != null && list.isShown() && clickFirst(list);

@@ -11,14 +11,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.example.hmo.bns.data.DBS;
 import com.google.firebase.FirebaseApp;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -119,6 +123,16 @@ public abstract class StandInTest {
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A picture that the stand-in serves at path (relative to the data folder); returns its URL. */
+    protected String picture(String path) throws Exception {
+        File file = new File(data.getRoot(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "https://cdn1.newsfeed.example/" + path;
+    }
+
     /** The last request that reached path (relative to /data/gen03/), waiting for it. */
     protected static StandIn.Request request(String path) {
         StandIn.Request[] found = new StandIn.Request[1];
@@ -162,6 +176,32 @@ public abstract class StandInTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /**
+     * Taps view as a person does, once the screen is drawn: only a view that is shown, has a width
+     * and a height and shows a word or a picture (it or a view inside it) can be tapped.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !showsSomething(view)) {
+            fail(name + " can't be seen: shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight()
+                    + ", shows a word or picture " + showsSomething(view));
+        }
+        view.performClick();
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && (((TextView) view).length() > 0 || ((TextView) view).getHint() != null)) return true;
+        if (view instanceof CompoundButton || view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper (AsyncTasks post their results to it) until the condition holds. */

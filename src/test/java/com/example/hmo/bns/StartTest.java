@@ -25,13 +25,13 @@ public class StartTest extends StandInTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 
         Activity welcome = next(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
-        welcome.findViewById(R.id.getstarted).performClick();
+        tap(welcome.findViewById(R.id.getstarted));
         Activity location = next(welcome);
-        location.findViewById(R.id.not_now_text).performClick();
+        tap(location.findViewById(R.id.not_now_text));
         Activity countries = next(location);
         waitUntil(() -> shown(countries).contains("[Spain]"));
-        ((androidx.recyclerview.widget.RecyclerView) countries.findViewById(R.id.countrylist))
-                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(((androidx.recyclerview.widget.RecyclerView) countries.findViewById(R.id.countrylist))
+                .findViewHolderForAdapterPosition(2).itemView);
         Activity dashboard = next(countries);
 
         assertEquals(DashboardActivity.class, dashboard.getClass());

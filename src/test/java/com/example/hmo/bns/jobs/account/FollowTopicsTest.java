@@ -30,7 +30,7 @@ public class FollowTopicsTest extends AccountTest {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.textViewTopic);
             if (text != null && title.contentEquals(text.getText())) {
-                row.performClick();
+                tap(row);
                 return;
             }
         }
@@ -57,7 +57,7 @@ public class FollowTopicsTest extends AccountTest {
         RecyclerView list = screen.findViewById(R.id.rv);
         tap(list, "Music");
         tap(list, "Madrid");
-        screen.findViewById(R.id.buttonContinue).performClick();
+        tap(screen.findViewById(R.id.buttonContinue));
 
         assertEquals(DashboardActivity.class.getName(), startedClass(screen));
         JSONObject follow = request("v14/signup/follow.php").params;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.example.hmo.bns.DashboardActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.SettingsActivity;
-import com.example.hmo.bns.bnsingup.SignUpEmailActivity;
 import com.example.hmo.bns.pops.formsignin;
 
 import org.json.JSONObject;
@@ -39,13 +38,12 @@ public class LoginPopsTest extends AccountTest {
         SettingsActivity screen = settings();
         assertFalse(screen.findViewById(R.id.blocklogout).isShown());
 
-        screen.findViewById(R.id.signin).performClick();
+        tap(screen.findViewById(R.id.signin));
         waitUntil(() -> dialog() != null && dialog().findViewById(R.id.sign_in_google) != null);
         Dialog popup = dialog();
         assertTrue(popup.findViewById(R.id.sign_in_phone).isShown());
-        popup.findViewById(R.id.sign_in_email).performClick();
-        assertEquals(SignUpEmailActivity.class.getName(), startedClass(screen));
-        popup.findViewById(R.id.sign_in_google).performClick();
+        assertFalse(popup.findViewById(R.id.sign_in_email).isShown());
+        tap(popup.findViewById(R.id.sign_in_google));
         googleSignsIn(screen, "Ana Lopez", "ana@mail.example");
 
         assertEquals(DashboardActivity.class.getName(), startedClass(screen));
@@ -73,8 +71,8 @@ public class LoginPopsTest extends AccountTest {
         Dialog form = quickSignIn(host, "Nora", "nora@mail.example");
         assertEquals("Nora", ((TextView) form.findViewById(R.id.username)).getText().toString());
 
-        form.findViewById(R.id.radio_female).performClick();
-        form.findViewById(R.id.signinBtn).performClick();
+        tap(form.findViewById(R.id.radio_female));
+        tap(form.findViewById(R.id.signinBtn));
 
         JSONObject created = request("v03/createAccount.php").params;
         assertEquals("nora@mail.example", created.getString("email"));
@@ -90,7 +88,7 @@ public class LoginPopsTest extends AccountTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog form = quickSignIn(host, "Nora", "");
 
-        form.findViewById(R.id.signinBtn).performClick();
+        tap(form.findViewById(R.id.signinBtn));
 
         assertEquals(host.getString(R.string.signup_fill_fields), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
@@ -104,7 +102,7 @@ public class LoginPopsTest extends AccountTest {
         SettingsActivity screen = settings();
         assertTrue(shown(screen).contains("[Ana Lopez]"));
 
-        screen.findViewById(R.id.blocklogout).performClick();
+        tap(screen.findViewById(R.id.blocklogout));
 
         assertEquals(DashboardActivity.class.getName(), startedClass(screen));
         assertNull(me());
@@ -123,12 +121,12 @@ public class LoginPopsTest extends AccountTest {
         View row = find(screen.getWindow().getDecorView(), "Delete my account");
         while (row.findViewById(R.id.setting_desc) == null) row = (View) row.getParent();
 
-        row.findViewById(R.id.setting_desc).performClick();
+        tap(row.findViewById(R.id.setting_desc));
         waitUntil(() -> dialog() != null && dialog().findViewById(R.id.pops_yes) != null);
         Dialog confirm = dialog();
         assertEquals(screen.getString(R.string.delete_my_account_desc), ((TextView) confirm.findViewById(R.id.pops_text)).getText().toString());
         assertTrue(noRequest("v01/deletemyaccount.php"));
-        confirm.findViewById(R.id.pops_yes).performClick();
+        tap(confirm.findViewById(R.id.pops_yes));
 
         assertEquals("pk42", request("v01/deletemyaccount.php").params.getString("email"));
         assertEquals(screen.getString(R.string.deleted_successfully), ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class MyProfileTest extends AccountTest {
 
         ((EditText) screen.findViewById(R.id.username)).setText("Ana Maria");
         ((EditText) screen.findViewById(R.id.bio)).setText("Reads every morning");
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
 
         assertEquals(DashboardActivity.class.getName(), startedClass(screen));
         assertEquals(screen.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
@@ -91,18 +92,18 @@ public class MyProfileTest extends AccountTest {
         EditText name = screen.findViewById(R.id.username);
 
         email.setText("ana-at-mail");
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
         waitUntil(() -> email.getError() != null);
         assertEquals(screen.getString(R.string.emailnotvalid), email.getError().toString());
 
         email.setText("ana@mail.example");
         bio.setText(new String(new char[101]).replace('\0', 'a'));
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
         waitUntil(() -> screen.getString(R.string.biotoolong).equals(String.valueOf(bio.getError())));
 
         bio.setText("Reader");
         reply("v06/check_username_exist.php", "1");
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
         waitUntil(() -> screen.getString(R.string.username_already_exists).equals(String.valueOf(name.getError())));
         assertTrue(noRequest("v07/updateUserInfos.php"));
         assertFalse(screen.isFinishing());
@@ -120,7 +121,7 @@ public class MyProfileTest extends AccountTest {
         Dialog pop = dialog();
         assertEquals("Ana Lopez", ((EditText) pop.findViewById(R.id.et_name)).getText().toString());
         ((EditText) pop.findViewById(R.id.et_name)).setText(" Ana Maria ");
-        pop.findViewById(R.id.confirme).performClick();
+        tap(pop.findViewById(R.id.confirme));
         JSONObject renamed = request("v01/updateusername.php").params;
         assertEquals("pk42", renamed.getString("id"));
         assertEquals("Ana Maria", renamed.getString("name"));
@@ -131,15 +132,16 @@ public class MyProfileTest extends AccountTest {
         waitUntil(() -> dialog() != pop && dialog().findViewById(R.id.radio_female) != null);
         Dialog gender = dialog();
         assertTrue(((RadioButton) gender.findViewById(R.id.radio_male)).isChecked());
-        gender.findViewById(R.id.radio_female).performClick();
-        gender.findViewById(R.id.confirme).performClick();
+        tap(gender.findViewById(R.id.radio_female));
+        tap(gender.findViewById(R.id.confirme));
         assertTrue(me().isWoman());
         assertEquals(host.getString(R.string.genderchanged), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aPhotoPickedFromTheOfferedOnesBecomesMine() throws Exception {
-        replyEncrypted("v01/getUsersPhotos.php", "[{\"photoup\":\"https://pics.example/a1.jpg\"},{\"photoup\":\"https://pics.example/a2.jpg\"}]");
+        String second = picture("pics/a2.png");
+        replyEncrypted("v01/getUsersPhotos.php", "[{\"photoup\":\"" + picture("pics/a1.png") + "\"},{\"photoup\":\"" + second + "\"}]");
         replyEncrypted("v03/createAccount.php", created("pk42", "pub42"));
         login("42", "Ana Lopez", "ana@mail.example", "pk42", "pub42");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -147,11 +149,11 @@ public class MyProfileTest extends AccountTest {
         new changeUserPhoto().show(host.getFragmentManager(), "");
         waitUntil(() -> dialog() != null && dialog().findViewById(R.id.topicsListRecyclerView) != null);
         RecyclerView photos = dialog().findViewById(R.id.topicsListRecyclerView);
-        waitUntil(() -> photos.getChildCount() == 2);
-        photos.getChildAt(1).findViewById(R.id.userPhoto).performClick();
+        waitUntil(() -> photos.getChildCount() == 2 && ((ImageView) photos.getChildAt(1).findViewById(R.id.userPhoto)).getDrawable() != null);
+        tap(photos.getChildAt(1).findViewById(R.id.userPhoto));
 
-        assertEquals("https://pics.example/a2.jpg", request("v03/createAccount.php").params.getString("userphoto"));
-        waitUntil(() -> "https://pics.example/a2.jpg".equals(me().getPhoto()));
+        assertEquals(second, request("v03/createAccount.php").params.getString("userphoto"));
+        waitUntil(() -> second.equals(me().getPhoto()));
         assertFalse(dialog().isShowing());
     }
 
@@ -168,10 +170,10 @@ public class MyProfileTest extends AccountTest {
         assertEquals("+34600111222", text(screen, R.id.phone));
         assertTrue(((RadioButton) screen.findViewById(R.id.radio_female)).isChecked());
 
-        screen.findViewById(R.id.send).performClick();
+        tap(screen.findViewById(R.id.send));
         waitUntil(() -> screen.getString(R.string.please_choose_photo).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) screen.findViewById(R.id.profile_name)).setText("");
-        screen.findViewById(R.id.send).performClick();
+        tap(screen.findViewById(R.id.send));
         assertEquals(screen.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
         assertTrue(noRequest("uploadprofileid.php"));
         assertTrue(noRequest("v04/sendrequestprofileid.php"));
@@ -235,16 +237,16 @@ public class MyProfileTest extends AccountTest {
         waitUntil(() -> text(screen, R.id.country).equals("Spain"));
 
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.add_photo).performClick();
+        tap(screen.findViewById(R.id.add_photo));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
-        screen.findViewById(R.id.send).performClick();
+        tap(screen.findViewById(R.id.send));
 
         JSONObject sent = request("v04/sendrequestprofileid.php").params;
         assertEquals("Ana Lopez Diaz", sent.getString("fullname"));
         assertEquals(request("uploadprofileid.php").params.getString("image"), sent.getString("url_image"));
         assertTrue(sent.getString("url_image"), sent.getString("url_image").startsWith("http://cdn1."));
-        waitUntil(() -> screen.findViewById(R.id.succesBlock).isShown());
+        waitUntil(() -> shown(screen).contains("[Your request has been sent]"));
         assertFalse(screen.findViewById(R.id.tryagain_btn).isShown());
     }
 }

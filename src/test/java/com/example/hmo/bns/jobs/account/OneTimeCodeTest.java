@@ -41,7 +41,7 @@ public class OneTimeCodeTest extends AccountTest {
         reply("v09/email_verification_send_code.php", "success");
         SignUpEmailActivity email = Robolectric.buildActivity(SignUpEmailActivity.class).setup().get();
         ((EditText) email.findViewById(R.id.edtLayoutEmail)).setText("lina@mail.example");
-        email.findViewById(R.id.viewContinue).performClick();
+        tap(email.findViewById(R.id.viewContinue));
         Activity code = next(email);
         assertEquals(SignUpEmailVerificationActivity.class, code.getClass());
         assertEquals("lina@mail.example", request("v09/email_verification_send_code.php").params.getString("email"));
@@ -83,11 +83,11 @@ public class OneTimeCodeTest extends AccountTest {
     private SignUpActivity phoneDialog(String iso, String number) {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(iso);
         SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        screen.findViewById(R.id.viewSignUpPhone).performClick();
+        tap(screen.findViewById(R.id.viewSignUpPhone));
         waitUntil(() -> dialog() != null && dialog().findViewById(R.id.textInputLayoutPhone) != null);
         Dialog phone = dialog();
         ((TextInputLayout) phone.findViewById(R.id.textInputLayoutPhone)).getEditText().setText(number);
-        phone.findViewById(R.id.viewContinue).performClick();
+        tap(phone.findViewById(R.id.viewContinue));
         waitUntil(() -> dialog() != phone && dialog().findViewById(R.id.textInputLayout6) != null);
         return screen;
     }

@@ -83,7 +83,7 @@ public class ProfileTest extends AccountTest {
         Button follow = screen.findViewById(R.id.follow_btn);
         assertEquals("Follow", follow.getText().toString());
 
-        follow.performClick();
+        tap(follow);
         waitUntil(() -> "Unfollow".contentEquals(follow.getText()));
         JSONObject sent = request("v01/followuser.php").params;
         assertEquals("pk42", sent.getString("follower"));
@@ -91,7 +91,7 @@ public class ProfileTest extends AccountTest {
         assertEquals(1, sent.getInt("type"));
         assertEquals("Carla Ruiz followed successfully", ShadowToast.getTextOfLatestToast());
 
-        follow.performClick();
+        tap(follow);
         assertEquals("Follow", follow.getText().toString());
         assertEquals(0, request("v01/followuser.php").params.getInt("type"));
         assertEquals("Carla Ruiz unfollowed successfully", ShadowToast.getTextOfLatestToast());
@@ -103,7 +103,7 @@ public class ProfileTest extends AccountTest {
         ProfileActivity screen = profile(-1, -1, 1);
         Button follow = screen.findViewById(R.id.follow_btn);
 
-        follow.performClick();
+        tap(follow);
 
         waitUntil(() -> screen.getString(R.string.you_have_reached_the_limit_following).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Follow", follow.getText().toString());
@@ -113,12 +113,12 @@ public class ProfileTest extends AccountTest {
     public void theBellOfAFollowedUserTurnsTheirNotificationsOff() throws Exception {
         reply("v01/followuser.php", "0");
         ProfileActivity screen = profile(-1, -1, 1);
-        screen.findViewById(R.id.follow_btn).performClick();
+        tap(screen.findViewById(R.id.follow_btn));
         waitUntil(() -> "Unfollow".contentEquals(((Button) screen.findViewById(R.id.follow_btn)).getText()));
         ProfileActivity again = profile(-1, -1, 1);
         waitUntil(() -> again.findViewById(R.id.icnotif).isShown());
 
-        again.findViewById(R.id.icnotif).performClick();
+        tap(again.findViewById(R.id.icnotif));
 
         JSONObject sent = request("v01/enabledisablenotifuserfollow.php").params;
         assertEquals("pk42", sent.getString("email"));
@@ -134,7 +134,7 @@ public class ProfileTest extends AccountTest {
         ProfileActivity screen = profile(-1, -1, 1);
         Button friends = screen.findViewById(R.id.add_friends_btn);
 
-        friends.performClick();
+        tap(friends);
 
         JSONObject sent = request("v01/sendrequestfriendship.php").params;
         assertEquals("pk42", sent.getString("email"));
@@ -163,7 +163,7 @@ public class ProfileTest extends AccountTest {
         Button friends = screen.findViewById(R.id.add_friends_btn);
         assertEquals(screen.getString(R.string.request_sent), friends.getText().toString());
 
-        friends.performClick();
+        tap(friends);
 
         assertEquals(1, request("v01/sendrequestfriendship.php").params.getInt("type"));
         assertEquals(screen.getString(R.string.request_cancled), ShadowToast.getTextOfLatestToast());
@@ -175,7 +175,7 @@ public class ProfileTest extends AccountTest {
         reply("v01/sendrequestfriendship.php", "1");
         ProfileActivity screen = profile(-1, -1, 1);
 
-        screen.findViewById(R.id.add_friends_btn).performClick();
+        tap(screen.findViewById(R.id.add_friends_btn));
 
         waitUntil(() -> screen.getString(R.string.you_have_reached_the_limit).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("/v01/sendnotification.php") || r.path.endsWith("/v01/followuser.php")));
@@ -189,7 +189,7 @@ public class ProfileTest extends AccountTest {
         Dialog ask = dialog();
         assertEquals("Carla Ruiz", ((TextView) ask.findViewById(R.id.pops_title)).getText().toString());
 
-        ask.findViewById(R.id.pops_yes).performClick();
+        tap(ask.findViewById(R.id.pops_yes));
 
         JSONObject sent = request("v01/updaterequestfriendship.php").params;
         assertEquals("pk42", sent.getString("email"));
@@ -205,7 +205,7 @@ public class ProfileTest extends AccountTest {
                 + "\"userphoto\":\"\",\"totalfollowers\":2,\"u_public_key\":\"pub5\"}]");
         ProfileActivity screen = profile(-1, -1, 1);
 
-        screen.findViewById(R.id.blockfoloowers).performClick();
+        tap(screen.findViewById(R.id.blockfoloowers));
         waitUntil(() -> dialog() != null && dialog().findViewById(R.id.blockeduserlist) != null);
         RecyclerView list = dialog().findViewById(R.id.blockeduserlist);
         waitUntil(() -> list.getChildCount() == 1);
@@ -214,7 +214,7 @@ public class ProfileTest extends AccountTest {
         assertEquals(2, asked.getInt("type"));
         assertEquals("Sami", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.cview).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.cview));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("pub5", ((User) opened.getSerializableExtra("user")).getPublickey());
@@ -225,7 +225,7 @@ public class ProfileTest extends AccountTest {
         replyEncrypted("v01/getUsersFollowingFollowers.php", "null");
         ProfileActivity screen = profile(-1, -1, 1);
 
-        screen.findViewById(R.id.blockfolowwing).performClick();
+        tap(screen.findViewById(R.id.blockfolowwing));
 
         waitUntil(() -> dialog() != null && dialog().findViewById(R.id.error_block) != null && dialog().findViewById(R.id.error_block).isShown());
         assertEquals(1, request("v01/getUsersFollowingFollowers.php").params.getInt("type"));

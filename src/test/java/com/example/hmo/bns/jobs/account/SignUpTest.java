@@ -40,11 +40,11 @@ public class SignUpTest extends AccountTest {
         assertTrue(screen.findViewById(R.id.viewSignUpPhone).isShown());
         assertFalse(screen.findViewById(R.id.viewSignUpEmail).isShown());
 
-        screen.findViewById(R.id.skipButton).performClick();
+        tap(screen.findViewById(R.id.skipButton));
         assertEquals(SelectCountryActivity.class.getName(), startedClass(screen));
 
         country(30, 5);
-        screen.findViewById(R.id.skipButton).performClick();
+        tap(screen.findViewById(R.id.skipButton));
         assertEquals(DashboardActivity.class.getName(), startedClass(screen));
         assertNull(me());
     }
@@ -56,7 +56,7 @@ public class SignUpTest extends AccountTest {
         replyEncrypted("v03/createAccount.php", created("pk42", "pub42"));
         SignUpActivity screen = signUp();
 
-        screen.findViewById(R.id.viewSignUpGoogle).performClick();
+        tap(screen.findViewById(R.id.viewSignUpGoogle));
         googleSignsIn(screen, "Ana Lopez", "ana@mail.example");
 
         assertEquals("ana@mail.example", request("v01/getUserLogin.php").params.getString("email"));
@@ -69,7 +69,7 @@ public class SignUpTest extends AccountTest {
     @Test
     public void aFailedGoogleSignInSaysSoAndLogsNobodyIn() {
         SignUpActivity screen = signUp();
-        screen.findViewById(R.id.viewSignUpGoogle).performClick();
+        tap(screen.findViewById(R.id.viewSignUpGoogle));
         Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
 
         shadowOf(screen).receiveResult(google, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
@@ -88,7 +88,7 @@ public class SignUpTest extends AccountTest {
         replyEncrypted("v01/getUserLogin.php", "null");
         SignUpActivity screen = signUp();
         assertTrue(screen.findViewById(R.id.login_button).isShown());
-        screen.findViewById(R.id.login_button).performClick();
+        tap(screen.findViewById(R.id.login_button));
         assertEquals(FacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         User profile = new User();
@@ -125,8 +125,8 @@ public class SignUpTest extends AccountTest {
         Dialog form = register(screen, "omar@mail.example");
 
         ((EditText) form.findViewById(R.id.username)).setText("Omar Haddad");
-        form.findViewById(R.id.buttonFemale).performClick();
-        form.findViewById(R.id.viewContinue).performClick();
+        tap(form.findViewById(R.id.buttonFemale));
+        tap(form.findViewById(R.id.viewContinue));
 
         assertEquals("Omar Haddad", request("v06/check_username_exist.php").params.getString("username"));
         assertEquals(FollowActivity.class.getName(), startedClass(screen));
@@ -147,17 +147,17 @@ public class SignUpTest extends AccountTest {
 
         reply("v06/check_username_exist.php", "1");
         name.setText("Omar Haddad");
-        form.findViewById(R.id.viewContinue).performClick();
+        tap(form.findViewById(R.id.viewContinue));
         waitUntil(() -> name.getError() != null);
         assertEquals(screen.getString(R.string.username_already_exists), name.getError().toString());
 
         reply("v06/check_username_exist.php", "bad");
-        form.findViewById(R.id.viewContinue).performClick();
+        tap(form.findViewById(R.id.viewContinue));
         waitUntil(() -> screen.getString(R.string.username_containts_badword).equals(String.valueOf(name.getError())));
 
         reply("v06/check_username_exist.php", "0");
         name.setText("Om");
-        form.findViewById(R.id.viewContinue).performClick();
+        tap(form.findViewById(R.id.viewContinue));
         waitUntil(() -> screen.getString(R.string.atleast2).equals(String.valueOf(name.getError())));
         assertTrue(noRequest("v03/createAccount.php"));
         assertNull(me());

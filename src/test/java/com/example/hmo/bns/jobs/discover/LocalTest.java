@@ -60,10 +60,10 @@ public class LocalTest extends StandInTest {
         assertEquals(31, sent.params.getInt("local_cities"));
         assertTrue(sent.params.getBoolean("first"));
 
-        page.findViewById(R.id.icfollow).performClick();
+        tap(page.findViewById(R.id.icfollow));
         assertTrue(City.isLocalCityFollowed(page, 31));
         assertEquals(31, request("v01/followCity.php").params.getInt("city"));
-        page.findViewById(R.id.icunfollow).performClick();
+        tap(page.findViewById(R.id.icunfollow));
         assertFalse(City.isLocalCityFollowed(page, 31));
         assertTrue(page.findViewById(R.id.icfollow).isShown());
         assertEquals(31, request("v01/unfollowCity.php").params.getInt("city"));
@@ -79,10 +79,10 @@ public class LocalTest extends StandInTest {
         waitUntil(() -> shown(screen).contains("[Valverde, Andalusia]"));
         assertEquals("Valverde%20del", request("v01/suggestionsvilles.php").params.getString("name"));
         RecyclerView list = screen.findViewById(R.id.localcitylist);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_follow).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_follow));
         assertEquals(31, request("v01/followCity.php").params.getInt("city"));
         assertTrue(City.isLocalCityFollowed(screen, 31));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(CityActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(31, ((City) opened.getSerializableExtra("city")).getId());

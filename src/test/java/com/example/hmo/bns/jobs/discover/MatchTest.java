@@ -38,10 +38,10 @@ public class MatchTest extends StandInTest {
 
         Team home = new Team();
         home.setTeamId(11);
-        page.findViewById(R.id.followtexthometeam).performClick();
+        tap(page.findViewById(R.id.followtexthometeam));
         assertTrue(DBS.isTeamFollowed(home));
         assertEquals(11, request("v01/followTeam.php").params.getInt("team"));
-        page.findViewById(R.id.followtexthometeam).performClick();
+        tap(page.findViewById(R.id.followtexthometeam));
         assertFalse(DBS.isTeamFollowed(home));
         assertEquals(11, request("v01/unfollowTeam.php").params.getInt("team"));
     }

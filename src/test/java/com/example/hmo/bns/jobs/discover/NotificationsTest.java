@@ -35,13 +35,13 @@ public class NotificationsTest extends StandInTest {
         assertEquals("priv-55", request("v01/updateseenAllNotifications.php").params.getString("token"));
 
         RecyclerView list = screen.findViewById(R.id.notificationsList);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notificationZone).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notificationZone));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, ((News) opened.getSerializableExtra("news")).getId());
         assertEquals(71, request("v01/updatenotification.php").params.getInt("notification"));
 
-        screen.findViewById(R.id.seen).performClick();
+        tap(screen.findViewById(R.id.seen));
         assertEquals("priv-55", request("v01/updateAllNotifications.php").params.getString("token"));
     }
 

@@ -52,7 +52,7 @@ public class SearchTest extends StandInTest {
         assertEquals("0,31", request("v06/getMultiSearch_list_topics.php").params.getString("loaded_items"));
 
         RecyclerView list = screen.findViewById(R.id.listmultisearch);
-        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.cview).performClick();
+        tap(list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.cview));
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(NewsTopicActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12, ((Topic) opened.getSerializableExtra("topic")).getId());

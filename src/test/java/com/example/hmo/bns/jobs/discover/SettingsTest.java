@@ -42,7 +42,7 @@ public class SettingsTest extends StandInTest {
         Activity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.settingsListRecyclerView)).getAdapter().getItemCount() > 5);
 
-        row(screen, "Do not disturb").findViewById(R.id.setting_desc).performClick();
+        tap(row(screen, "Do not disturb").findViewById(R.id.setting_desc));
 
         assertEquals("Do not disturb enabled", ShadowToast.getTextOfLatestToast());
         assertTrue(Setting.checkSetting(6, screen, false));
@@ -55,7 +55,7 @@ public class SettingsTest extends StandInTest {
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         waitUntil(() -> ((RecyclerView) more.findViewById(R.id.settingsListRecyclerView)).getAdapter().getItemCount() > 3);
 
-        row(more, "FAQ").findViewById(R.id.setting_desc).performClick();
+        tap(row(more, "FAQ").findViewById(R.id.setting_desc));
 
         Activity faq = next(more);
         assertEquals(WebOageLoaderFAQ.class, faq.getClass());

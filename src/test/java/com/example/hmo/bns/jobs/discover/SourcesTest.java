@@ -52,7 +52,7 @@ public class SourcesTest extends StandInTest {
         assertEquals(7, tab.params.getInt("source"));
         assertEquals(-1, tab.params.getInt("type"));
         Button follow = profile.findViewById(R.id.btn_follow_source);
-        follow.performClick();
+        tap(follow);
         assertEquals(profile.getString(R.string.unfollow), follow.getText().toString());
         assertTrue(shown(profile).contains("[42]"));
         StandIn.Request sent = request("v03/followSource.php");
@@ -72,10 +72,10 @@ public class SourcesTest extends StandInTest {
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("park", true);
         waitUntil(() -> "park".equals(request("v01/source_news_list.php").params.optString("search")));
 
-        screen.findViewById(R.id.icfollow).performClick();
+        tap(screen.findViewById(R.id.icfollow));
         assertTrue(screen.findViewById(R.id.icunfollow).isShown());
         waitUntil(() -> request("v03/followSource.php").params.optInt("follow") == 1);
-        screen.findViewById(R.id.icunfollow).performClick();
+        tap(screen.findViewById(R.id.icunfollow));
         assertFalse(screen.findViewById(R.id.icunfollow).isShown());
         waitUntil(() -> request("v03/followSource.php").params.optInt("follow") == 0);
         assertFalse(dailySample().isSourceFollowed(screen, true));

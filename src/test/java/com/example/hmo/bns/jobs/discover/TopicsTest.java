@@ -35,8 +35,8 @@ public class TopicsTest extends StandInTest {
         Activity topics = Robolectric.buildActivity(TopicsActivity.class).setup().get();
         waitUntil(() -> shown(topics).contains("[River works]"));
         assertEquals(0, request("v01/getFollowedTopics.php").params.getInt("start"));
-        ((RecyclerView) topics.findViewById(R.id.topicsListRecyclerView)).findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.cview).performClick();
+        tap(((RecyclerView) topics.findViewById(R.id.topicsListRecyclerView)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.cview));
         Activity page = next(topics);
 
         assertEquals(NewsTopicActivity.class, page.getClass());
@@ -45,7 +45,7 @@ public class TopicsTest extends StandInTest {
         assertEquals(12, request("v01/topic_news_list.php").params.getInt("topic"));
         Button follow = page.findViewById(R.id.btn_follow_topic);
         assertEquals(page.getString(R.string.follow), follow.getText().toString());
-        follow.performClick();
+        tap(follow);
         assertEquals(page.getString(R.string.unfollow), follow.getText().toString());
         StandIn.Request sent = request("v03/followTopic.php");
         assertEquals(12, sent.params.getInt("topic"));
@@ -64,8 +64,8 @@ public class TopicsTest extends StandInTest {
         Activity favourites = Robolectric.buildActivity(FavoriteTopicsActivity.class).setup().get();
 
         assertTrue(shown(favourites).contains("[River works]"));
-        ((RecyclerView) favourites.findViewById(R.id.topicslist)).findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.ic_follow).performClick();
+        tap(((RecyclerView) favourites.findViewById(R.id.topicslist)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.ic_follow));
         assertEquals(0, request("v03/followTopic.php").params.getInt("follow"));
         assertTrue(Topic.getFollowedTopics(favourites, true, 0).isEmpty());
     }

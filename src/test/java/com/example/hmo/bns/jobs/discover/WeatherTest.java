@@ -44,14 +44,14 @@ public class WeatherTest extends StandInTest {
 
         waitUntil(() -> shown(dashboard).contains("[22°]") && shown(dashboard).contains("[Park opens by the river]"));
         assertEquals(31, request("v11/dash_data.php").params.getInt("local"));
-        dashboard.findViewById(R.id.weather_degree).performClick();
+        tap(dashboard.findViewById(R.id.weather_degree));
         Dialog[] pop = new Dialog[1];
         waitUntil(() -> shown(pop[0] = ShadowDialog.getLatestDialog()).contains("[18°/9°]"));
         assertTrue(shown(pop[0]).contains("[Valverde - Andalusia]"));
         assertEquals(31, request("v01/getWeatherCity.php").params.getInt("local_cities"));
 
         pop[0].dismiss();
-        dashboard.findViewById(R.id.city).performClick();
+        tap(dashboard.findViewById(R.id.city));
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(CityActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(31, ((City) opened.getSerializableExtra("city")).getId());

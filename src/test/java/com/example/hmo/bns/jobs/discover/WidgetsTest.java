@@ -3,6 +3,7 @@ package com.example.hmo.bns.jobs.discover;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class WidgetsTest extends StandInTest {
      */
     private static Intent tapFirstRow(int widgetId, int listId, Class<? extends RemoteViewsService> service, String title) {
         Application app = RuntimeEnvironment.getApplication();
-        ListView list = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(listId);
+        ListView list = onHomeScreen(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)).findViewById(listId);
         Intent bind = new Intent(app, service).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(service, bind).create().get().onGetViewFactory(bind);
         rows.onCreate();
@@ -75,10 +76,8 @@ public class WidgetsTest extends StandInTest {
                 return row[0];
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
 
-        row[0].findViewById(R.id.title_news).performClick();
+        tap(row[0].findViewById(R.id.title_news));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -95,18 +94,26 @@ public class WidgetsTest extends StandInTest {
         Application app = RuntimeEnvironment.getApplication();
         NewsWidgetProvider.currentTopic = 0; // as on a freshly started app
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NewsWidgetProvider.class, R.layout.widgetlayout);
+        onHomeScreen(card(widgetId));
         waitUntil(() -> cardTitle(widgetId).equals("Park opens by the river"));
 
         // Next shows the following news (the host here doesn't redraw a widget updated by its provider's name, so
         // the card is read through its "read" tap).
-        card(widgetId).findViewById(R.id.widget_next).performClick();
+        tap(card(widgetId).findViewById(R.id.widget_next));
         shadowOf(Looper.getMainLooper()).idle();
-        card(widgetId).findViewById(R.id.zonebottom).performClick();
+        tap(card(widgetId).findViewById(R.id.zonebottom));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(102, ((News) opened.getSerializableExtra("news")).getId());
         assertEquals("ok", opened.getStringExtra("widget"));
+    }
+
+    /** The widget on the home screen, laid out as the launcher shows it. */
+    private static View onHomeScreen(View widget) {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widget;
     }
 
     /** The news card as the home screen shows it now. */

@@ -50,7 +50,7 @@ public class ArticleMenuTest extends FeedTest {
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView);
         for (int i = 0; i < options.getChildCount(); i++) {
             if (((TextView) options.getChildAt(i).findViewById(R.id.titleOption)).getText().toString().startsWith(title)) {
-                options.getChildAt(i).findViewById(R.id.bannsource).performClick();
+                tap(options.getChildAt(i).findViewById(R.id.bannsource));
                 return;
             }
         }
@@ -58,7 +58,7 @@ public class ArticleMenuTest extends FeedTest {
     }
 
     private static void menu(Activity reader, String option) {
-        reader.findViewById(R.id.alert).performClick();
+        tap(reader.findViewById(R.id.alert));
         tap(option);
     }
 
@@ -111,15 +111,15 @@ public class ArticleMenuTest extends FeedTest {
     public void itsNotificationsAreDisabledAndTheTextGrows() throws Exception {
         Activity reader = reader();
         menu(reader, "Disable notifications");
-        reader.findViewById(R.id.alert).performClick();
+        tap(reader.findViewById(R.id.alert));
         waitUntil(() -> shown(ShadowDialog.getLatestDialog()).contains("[Enable notifications]"));
         ShadowDialog.getLatestDialog().dismiss();
 
         menu(reader, "Font size");
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.apply) != null);
         Dialog font = ShadowDialog.getLatestDialog();
-        font.findViewById(R.id.large).performClick();
-        font.findViewById(R.id.apply).performClick();
+        tap(font.findViewById(R.id.large));
+        tap(font.findViewById(R.id.apply));
 
         waitUntil(() -> Tools.getTextsSize(21, reader) == 24);
         float density = reader.getResources().getDisplayMetrics().scaledDensity;

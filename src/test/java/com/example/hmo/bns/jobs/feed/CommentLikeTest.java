@@ -41,7 +41,7 @@ public class CommentLikeTest extends FeedTest {
                 + "\"tempslike\":\"1767225600\",\"u_public_key\":\"pubBo\",\"id_likecomment\":4}]");
         Activity reader = reader("[" + comment(9, "Nice park", 0, "Ana", "") + "]");
 
-        row(reader, 0).findViewById(R.id.likeCommentBtn).performClick();
+        tap(row(reader, 0).findViewById(R.id.likeCommentBtn));
         JSONObject like = request("v03/likeComment.php").params;
         assertEquals(9, like.getInt("comment"));
         assertEquals(1, like.getInt("like"));
@@ -49,7 +49,7 @@ public class CommentLikeTest extends FeedTest {
         assertEquals("priv5", like.getString("email"));
         assertEquals("1", ((TextView) row(reader, 0).findViewById(R.id.commentLikes)).getText().toString());
 
-        row(reader, 0).findViewById(R.id.stats_count).performClick();
+        tap(row(reader, 0).findViewById(R.id.stats_count));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Bo]"));
         JSONObject who = request("v06/getUsersLikeComment.php").params;
         assertEquals(9, who.getInt("comment"));
@@ -61,12 +61,12 @@ public class CommentLikeTest extends FeedTest {
         Activity reader = reader("[" + comment(9, "My view", 0, "Sam", ",\"approveSubcomments\":\"1\"") + ","
                 + comment(20, "Agreed", 9, "Bo", ",\"isApproved\":\"0\"") + "]");
 
-        row(reader, 0).findViewById(R.id.subComments).performClick();
+        tap(row(reader, 0).findViewById(R.id.subComments));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
         Dialog replies = ShadowDialog.getLatestDialog();
         View reply = replies.<RecyclerView>findViewById(R.id.commentsList).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(reply.findViewById(R.id.blockapprove).isShown());
-        reply.findViewById(R.id.textapprove).performClick();
+        tap(reply.findViewById(R.id.textapprove));
 
         JSONObject approve = request("v06/approveComment.php").params;
         assertEquals(20, approve.getInt("comment"));
@@ -78,9 +78,9 @@ public class CommentLikeTest extends FeedTest {
     public void likingASecondCommentLikesItToo() throws Exception {
         Activity reader = reader("[" + comment(9, "Nice park", 0, "Ana", "") + "," + comment(8, "Too small", 0, "Bo", "") + "]");
 
-        row(reader, 1).findViewById(R.id.likeCommentBtn).performClick();
+        tap(row(reader, 1).findViewById(R.id.likeCommentBtn));
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("likeComment.php")).count() == 1);
-        row(reader, 0).findViewById(R.id.likeCommentBtn).performClick();
+        tap(row(reader, 0).findViewById(R.id.likeCommentBtn));
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("likeComment.php")).count() == 2);
 
         JSONObject second = request("v03/likeComment.php").params;
@@ -97,7 +97,7 @@ public class CommentLikeTest extends FeedTest {
         User ana = new User();
         ana.setPublickey("pubAna");
 
-        row(reader, 0).findViewById(R.id.likeCommentBtn).performClick();
+        tap(row(reader, 0).findViewById(R.id.likeCommentBtn));
         waitUntil(() -> DBS.isBlockedme(ana));
 
         Activity again = reader(comments);

@@ -34,7 +34,7 @@ public class CommentsTest extends FeedTest {
         waitUntil(() -> shown(reader).contains("[Comment 7]"));
         assertFalse(shown(reader).contains("[Comment 8]"));
         assertTrue(shown(reader), shown(reader).contains("[9 comments]") && shown(reader).contains("[Load more (2)]"));
-        reader.findViewById(R.id.loadMoreButton).performClick();
+        tap(reader.findViewById(R.id.loadMoreButton));
         waitUntil(() -> shown(reader).contains("[Comment 9]"));
         assertFalse(reader.findViewById(R.id.loadMoreBlock).isShown());
 
@@ -42,7 +42,7 @@ public class CommentsTest extends FeedTest {
         TextView replied = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subComments);
         assertEquals("Bo replied", replied.getText().toString());
         assertFalse(shown(reader).contains("[Agreed]"));
-        replied.performClick();
+        tap(replied);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
         assertTrue(shown(ShadowDialog.getLatestDialog()).contains("[Comment 1]"));
         assertEquals(101, request("v05/getNewsComments.php").params.getInt("id"));
@@ -56,7 +56,7 @@ public class CommentsTest extends FeedTest {
         waitUntil(() -> shown(reader).contains("[0 comments]"));
         assertFalse(reader.findViewById(R.id.loadMoreBlock).isShown());
 
-        reader.findViewById(R.id.hideCommentButton).performClick();
+        tap(reader.findViewById(R.id.hideCommentButton));
         assertFalse(reader.findViewById(R.id.commentListBlock).isShown());
         Activity again = ReadNewsTest.fromNotification();
         waitUntil(() -> shown(again).contains("[Park opens]"));

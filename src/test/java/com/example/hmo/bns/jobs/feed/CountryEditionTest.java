@@ -23,7 +23,7 @@ public class CountryEditionTest extends FeedTest {
     private static void clickRow(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.countrylist);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cview).performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cview));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class FirstLaunchTest extends FeedTest {
         Activity welcome = next(splash());
         assertEquals(WelcomePageActivity.class, welcome.getClass());
 
-        welcome.findViewById(R.id.getstarted).performClick();
+        tap(welcome.findViewById(R.id.getstarted));
 
         assertEquals(SelectEditionActivity.class.getName(), started(welcome).getComponent().getClassName());
         assertTrue(prefs().getBoolean("Consent", false));
@@ -104,7 +104,7 @@ public class FirstLaunchTest extends FeedTest {
         country(30, 5);
         Activity welcome = next(splash());
 
-        welcome.findViewById(R.id.getstarted).performClick();
+        tap(welcome.findViewById(R.id.getstarted));
 
         assertEquals(DashboardActivity.class.getName(), started(welcome).getComponent().getClassName());
     }

@@ -33,7 +33,7 @@ public class NewsFeedTest extends FeedTest {
             ArrayList<View> found = new ArrayList<>();
             tabs.findViewHolderForAdapterPosition(position).itemView.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
-                found.get(0).performClick();
+                tap(found.get(0));
                 return;
             }
         }
@@ -106,7 +106,7 @@ public class NewsFeedTest extends FeedTest {
         clickTab(dashboard, dashboard.getString(R.string.breaking));
         waitUntil(() -> shown(dashboard).contains("[" + dashboard.getString(R.string.coudnotloadnews) + "]"));
         replyEncrypted("v01/breaking_news_list.php", "[" + row(505, "Storm warning", "") + "," + row(506, "Roads shut", "") + "]");
-        dashboard.findViewById(R.id.tryagain_btn).performClick();
+        tap(dashboard.findViewById(R.id.tryagain_btn));
 
         waitUntil(() -> shown(dashboard).contains("[Storm warning]"));
         assertEquals(4, request("v01/breaking_news_list.php").params.getInt("topic"));

@@ -60,10 +60,10 @@ public class PostCommentTest extends FeedTest {
         replyEncrypted("v08/addComment2.php", PUBLISHED);
         Activity reader = reader();
 
-        reader.findViewById(R.id.addcommentblock).performClick();
+        tap(reader.findViewById(R.id.addcommentblock));
         Dialog composer = composer();
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Great news");
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
 
         outcome("Your comment has been published.");
         JSONObject sent = request("v08/addComment2.php").params;
@@ -80,7 +80,7 @@ public class PostCommentTest extends FeedTest {
     public void aCommentWithAPhotoIsSentWithTheUploadedPhoto() throws Exception {
         replyEncrypted("v08/addComment2.php", PUBLISHED);
         Activity reader = reader();
-        reader.findViewById(R.id.addcommentblock).performClick();
+        tap(reader.findViewById(R.id.addcommentblock));
         Dialog composer = composer();
 
         pop_Editimage edit = new pop_Editimage();
@@ -88,9 +88,9 @@ public class PostCommentTest extends FeedTest {
         edit.parentdialog = (pop_addComment) pop_addComment.getInstance();
         edit.show(reader.getFragmentManager(), "");
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.check) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.check).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.check));
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Seen from the bridge");
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
 
         outcome("Your comment has been published.");
         JSONObject sent = request("v08/addComment2.php").params;
@@ -105,11 +105,11 @@ public class PostCommentTest extends FeedTest {
         Activity reader = reader();
         RecyclerView list = reader.findViewById(R.id.commentsList);
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.replayCommentBtn).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.replayCommentBtn));
         EditText text = composer().findViewById(R.id.addCommentTxt);
         assertEquals("@Ana: ", text.getText().toString());
         text.append("Me too");
-        ShadowDialog.getLatestDialog().findViewById(R.id.publishaction).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.publishaction));
 
         outcome("Your comment has been published.");
         JSONObject sent = request("v08/addComment2.php").params;
@@ -122,15 +122,15 @@ public class PostCommentTest extends FeedTest {
     public void anEmptyCommentIsNotSentAndARefusedOneKeepsItsText() throws Exception {
         replyEncrypted("v08/addComment2.php", "{\"message\":\"\",\"duration\":\"\",\"id_cmt\":0,\"blockeduser\":\"0\",\"badword\":1,\"useridcomment\":\"\"}");
         Activity reader = reader();
-        reader.findViewById(R.id.addcommentblock).performClick();
+        tap(reader.findViewById(R.id.addcommentblock));
         Dialog composer = composer();
 
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
         waitUntil(() -> "Please fill in the field".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("addComment2.php")));
 
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Bad words");
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
         outcome("Your comment contains words that are not allowed.");
         assertEquals("Bad words", ((EditText) composer.findViewById(R.id.addCommentTxt)).getText().toString());
         assertFalse(shown(reader).contains("[Bad words]"));
@@ -140,10 +140,10 @@ public class PostCommentTest extends FeedTest {
     public void aBannedAuthorIsToldWhyAndForHowLong() throws Exception {
         replyEncrypted("v08/addComment2.php", "{\"message\":\"Spam links\",\"duration\":\"2 days\",\"id_cmt\":0,\"blockeduser\":\"1\",\"badword\":0,\"useridcomment\":\"\"}");
         Activity reader = reader();
-        reader.findViewById(R.id.addcommentblock).performClick();
+        tap(reader.findViewById(R.id.addcommentblock));
         Dialog composer = composer();
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Buy now");
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
 
         Dialog outcome = outcome("[Spam links\n2 days]");
         assertTrue(shown(outcome).contains("[Your account has been banned]"));
@@ -156,14 +156,14 @@ public class PostCommentTest extends FeedTest {
         replyEncrypted("v08/addComment2.php", PUBLISHED);
         reply("page.html", "<html><head><meta property=\"og:image\" content=\"https://read.newsapp.example/photo.jpg\"></head></html>");
         Activity reader = reader();
-        reader.findViewById(R.id.addcommentblock).performClick();
+        tap(reader.findViewById(R.id.addcommentblock));
         Dialog composer = composer();
 
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("See https://read.newsapp.example/page.html ");
         waitUntil(() -> StandIn.requests().stream().anyMatch(r -> r.path.contains("page.html"))
                 && !composer.findViewById(R.id.loadingpreview).isShown());
         assertFalse(composer.findViewById(R.id.link_preview).isShown());
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
 
         outcome("Your comment has been published.");
         JSONObject sent = request("v08/addComment2.php").params;

@@ -37,19 +37,19 @@ public class ReactTest extends FeedTest {
         waitUntil(() -> shown(dashboard).contains("[Park opens]"));
         RecyclerView list = dashboard.findViewById(R.id.newsListRecyclerView);
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_like).performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_like));
         Dialog pop = latestDialog();
         assertEquals("4", ((TextView) pop.findViewById(R.id.like_count)).getText().toString());
-        pop.findViewById(R.id.likenews).performClick();
+        tap(pop.findViewById(R.id.likenews));
         StandIn.Request like = request("v01/likeNews.php");
         assertEquals(1, like.params.getInt("like"));
         assertEquals(101, like.params.getInt("news"));
         assertEquals("priv5", like.params.getString("email"));
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_like).performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_like));
         Dialog again = latestDialog();
         assertEquals("5", ((TextView) again.findViewById(R.id.like_count)).getText().toString());
-        again.findViewById(R.id.dislikenews).performClick();
+        tap(again.findViewById(R.id.dislikenews));
 
         assertEquals(1, request("v01/unlikeNews.php").params.getInt("like"));
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("likeNews.php") && !r.path.endsWith("unlikeNews.php")).count() == 2);
@@ -65,16 +65,16 @@ public class ReactTest extends FeedTest {
         waitUntil(() -> shown(reader).contains("[Park opens]"));
         assertEquals("4", text(reader, R.id.likesText));
 
-        reader.findViewById(R.id.btnlike).performClick();
-        latestDialog().findViewById(R.id.emoji_haha).performClick();
+        tap(reader.findViewById(R.id.btnlike));
+        tap(latestDialog().findViewById(R.id.emoji_haha));
         StandIn.Request haha = request("v01/reactionNews.php");
         assertEquals(2, haha.params.getInt("reaction"));
         assertEquals(0, haha.params.getInt("oldreaction"));
         assertEquals(101, haha.params.getInt("news"));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        reader.findViewById(R.id.btnlike).performClick();
-        latestDialog().findViewById(R.id.emoji_like).performClick();
+        tap(reader.findViewById(R.id.btnlike));
+        tap(latestDialog().findViewById(R.id.emoji_like));
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("reactionNews.php")).count() == 2);
         StandIn.Request like = request("v01/reactionNews.php");
         assertEquals(1, like.params.getInt("reaction"));
@@ -89,8 +89,8 @@ public class ReactTest extends FeedTest {
         Activity reader = ReadNewsTest.fromNotification();
         waitUntil(() -> shown(reader).contains("[Park opens]"));
 
-        reader.findViewById(R.id.btndislike).performClick();
-        reader.findViewById(R.id.btndislike).performClick();
+        tap(reader.findViewById(R.id.btndislike));
+        tap(reader.findViewById(R.id.btndislike));
 
         assertEquals(0, request("v01/likeNews.php").params.getInt("like"));
         assertEquals("1", text(reader, R.id.dislikesText));

@@ -43,7 +43,7 @@ public class ReadNewsTest extends FeedTest {
         waitUntil(() -> shown(dashboard).contains("[Park opens]"));
         RecyclerView list = dashboard.findViewById(R.id.newsListRecyclerView);
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_title).performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_title));
         Activity reader = next(dashboard);
 
         assertEquals(ReadNewsActivity.class, reader.getClass());
@@ -87,13 +87,13 @@ public class ReadNewsTest extends FeedTest {
         Activity reader = fromNotification();
         waitUntil(() -> shown(reader).contains("[Park opens]"));
 
-        reader.findViewById(R.id.unfollowtext).performClick();
+        tap(reader.findViewById(R.id.unfollowtext));
         StandIn.Request follow = request("v03/followSource.php");
         assertEquals(7, follow.params.getInt("source"));
         assertEquals("priv5", follow.params.getString("token"));
         assertTrue(reader.findViewById(R.id.followed).isShown());
 
-        reader.findViewById(R.id.sourceDomainText).performClick();
+        tap(reader.findViewById(R.id.sourceDomainText));
         Intent topic = started(reader);
         assertEquals(NewsTopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(12, ((Topic) topic.getSerializableExtra("topic")).getId());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.DashboardActivity;
 import com.example.hmo.bns.R;
@@ -32,7 +33,7 @@ public class ShareTest extends FeedTest {
         Activity dashboard = dashboard();
         RecyclerView list = dashboard.findViewById(R.id.newsListRecyclerView);
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_share).performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_share));
 
         Intent chooser = started(dashboard);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -56,8 +57,9 @@ public class ShareTest extends FeedTest {
 
         icons.scrollToPosition(whatsapp);
         int position = whatsapp;
-        waitUntil(() -> icons.findViewHolderForAdapterPosition(position) != null);
-        icons.findViewHolderForAdapterPosition(whatsapp).itemView.performClick();
+        waitUntil(() -> icons.findViewHolderForAdapterPosition(position) != null && ((ImageView) icons.findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.iconSocialMedia)).getDrawable() != null);
+        tap(icons.findViewHolderForAdapterPosition(whatsapp).itemView);
 
         Intent send = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -44,8 +44,8 @@ public class VideoTest extends FeedTest {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitUntil(() -> shown(dashboard).contains("[Goal of the week]"));
 
-        ((RecyclerView) dashboard.findViewById(R.id.newsListRecyclerView)).findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.news_title).performClick();
+        tap(((RecyclerView) dashboard.findViewById(R.id.newsListRecyclerView)).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.news_title));
         Activity player = next(dashboard);
 
         assertEquals(VideoActivity.class, player.getClass());
@@ -75,7 +75,7 @@ public class VideoTest extends FeedTest {
         country(30, 5);
         Activity video = videoFromNotification("https://www.youtube.com/watch?v=abcdefghijk");
 
-        video.findViewById(R.id.unfollowtext).performClick();
+        tap(video.findViewById(R.id.unfollowtext));
 
         StandIn.Request sent = request("v03/followTopic.php");
         assertEquals(12, sent.params.getInt("topic"));

@@ -35,7 +35,7 @@ public class AnswerInviteTest extends Rooms {
         ManageGroupsActivity hub = hub(invite(5, 9, "Bob", group(14, 9, "Hikers", 2, 3)),
                 invite(6, 12, "Carla", group(16, 12, "Cooks", 2, 8)));
 
-        row(hub, R.id.rvRequests, 1).findViewById(R.id.buttonDecline).performClick();
+        tap(row(hub, R.id.rvRequests, 1).findViewById(R.id.buttonDecline));
         waitUntil(() -> !shown(hub).contains("[Carla invited you to join Cooks]"));
         JSONObject declined = request("v14/invites/declinePublicRoomInvite.php").params;
         assertEquals("6", declined.getString("id"));
@@ -43,7 +43,7 @@ public class AnswerInviteTest extends Rooms {
         assertEquals("pub-12", declined.getString("sender"));
         assertEquals("16", declined.getString("room"));
 
-        row(hub, R.id.rvRequests, 0).findViewById(R.id.buttonAccept).performClick();
+        tap(row(hub, R.id.rvRequests, 0).findViewById(R.id.buttonAccept));
         Intent chat = follow(hub, RoomChatMemberActivity.class).getIntent();
         assertEquals(14, chat.getIntExtra("Room ID", 0));
         JSONObject accepted = request("v14/invites/acceptPublicRoomInvite.php").params;
@@ -59,7 +59,7 @@ public class AnswerInviteTest extends Rooms {
                 + "\"user_sender\":\"7\",\"user_receiver\":\"9\",\"req_status\":\"1\"}");
         ManageGroupsActivity hub = hub(invite(5, 12, "Carla", group(14, 9, "Hikers", 1, 3)));
 
-        row(hub, R.id.rvRequests, 0).findViewById(R.id.buttonAccept).performClick();
+        tap(row(hub, R.id.rvRequests, 0).findViewById(R.id.buttonAccept));
 
         waitUntil(() -> !shown(hub).contains("[Carla invited you to join Hikers]"));
         JSONObject sent = request("v13/invites/createRoomJoinRequest.php").params;

@@ -38,8 +38,8 @@ public class CreateRoomTest extends Rooms {
         reply("v13/groups/createRoom.php", "44");
         RoomCreateActivity form = form();
 
-        form.findViewById(R.id.buttonPublicMode).performClick();
-        form.findViewById(R.id.buttonNext).performClick();
+        tap(form.findViewById(R.id.buttonPublicMode));
+        tap(form.findViewById(R.id.buttonNext));
 
         Intent invites = follow(form, RoomCreateInvitesActivity.class).getIntent();
         assertEquals(44, invites.getIntExtra("Room ID", 0));
@@ -58,7 +58,7 @@ public class CreateRoomTest extends Rooms {
         reply("v14/groups/roomNameValidation.php", "true");
         RoomCreateActivity form = form();
 
-        form.findViewById(R.id.buttonNext).performClick();
+        tap(form.findViewById(R.id.buttonNext));
 
         EditText name = form.findViewById(R.id.editTextRoomName);
         waitUntil(() -> name.getError() != null);
@@ -73,7 +73,7 @@ public class CreateRoomTest extends Rooms {
         reply("v13/groups/createRoom.php", "0");
         RoomCreateActivity form = form();
 
-        form.findViewById(R.id.buttonNext).performClick();
+        tap(form.findViewById(R.id.buttonNext));
 
         waitUntil(() -> dialogTexts().contains("[Could not save the room]"));
         assertEquals(1, request("v13/groups/createRoom.php").params.getInt("groupMode"));

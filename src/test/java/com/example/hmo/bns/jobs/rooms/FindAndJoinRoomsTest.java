@@ -30,7 +30,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         login();
         replyEncrypted("v14/groups/searchRooms.php", "[]");
         ManageGroupsActivity hub = Robolectric.buildActivity(ManageGroupsActivity.class).setup().get();
-        hub.findViewById(R.id.viewSearch).performClick();
+        tap(hub.findViewById(R.id.viewSearch));
         Activity search = next(hub);
         waitShown(search, "[No result]");
 
@@ -60,7 +60,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         waitShown(section, "[Sports]", "[Chess] [5 members]", "[Golf]", "[Show 1 more]");
         assertTrue(shown(section), !shown(section).contains("Rowing"));
         assertEquals(KEY, request("v14/groups/getRoomsExploreAll.php").params.getString("token"));
-        row(section, R.id.rvTopics, 1).performClick();
+        tap(row(section, R.id.rvTopics, 1));
         Activity topic = next(section);
         assertEquals(TopicRoomsActivity.class, topic.getClass());
         waitShown(topic, "[Sports]", "[Football fans]", "[Cancel request]");
@@ -68,7 +68,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         assertEquals("3", byTopic.getString("topic"));
         assertEquals("7", byTopic.getString("uid"));
 
-        row(section, R.id.rvExploreRooms, 3).findViewById(R.id.buttonExplore).performClick();
+        tap(row(section, R.id.rvExploreRooms, 3).findViewById(R.id.buttonExplore));
         Activity explore = next(section);
         assertEquals(ExploreRoomsActivity.class, explore.getClass());
         waitShown(explore, "[Rowing]", "[Private - ]");
@@ -85,7 +85,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         ExploreRoomsActivity explore = Robolectric.buildActivity(ExploreRoomsActivity.class).setup().get();
         waitShown(explore, "[Rowing]", "[Send]");
 
-        row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonSendJoinRequest).performClick();
+        tap(row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonSendJoinRequest));
 
         waitShown(explore, "[Cancel request]");
         JSONObject sent = request("v13/invites/createRoomJoinRequest.php").params;
@@ -93,7 +93,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         assertEquals("9", sent.getString("admin"));
         assertEquals(TOKEN, sent.getString("sender"));
         assertEquals("0", sent.getString("status"));
-        row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonUnSendJoinRequest).performClick();
+        tap(row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonUnSendJoinRequest));
         waitShown(explore, "[Send]");
         assertEquals("31", request("v13/invites/deleteRoomJoinRequest.php").params.getString("requestId"));
     }
@@ -107,7 +107,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         RoomsSectionActivity section = Robolectric.buildActivity(RoomsSectionActivity.class).setup().get();
         waitShown(section, "[Chess]");
 
-        row(section, R.id.rvExploreRooms, 0).findViewById(R.id.buttonSendJoinRequest).performClick();
+        tap(row(section, R.id.rvExploreRooms, 0).findViewById(R.id.buttonSendJoinRequest));
 
         Intent[] chat = new Intent[1];
         waitUntil(() -> (chat[0] = shadowOf(section).getNextStartedActivity()) != null);

@@ -37,20 +37,20 @@ public class InviteFriendsTest extends Rooms {
         RoomChatMemberActivity chat = open(RoomChatMemberActivity.class, room(RoomChatMemberActivity.class, 15));
         waitShown(chat, "[See you at eight]");
 
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Invite");
         InviteFriendsActivity invite = follow(chat, InviteFriendsActivity.class);
 
         waitShown(invite, "[Invite friends to Book Club]", "[Carla]", "[Dan]");
         assertEquals("0", request("v14/invites/searchUserFriendsInvites.php").params.getString("oldIds"));
-        row(invite, R.id.recyclerViewInvites, 0).findViewById(R.id.buttonSendInvite).performClick();
+        tap(row(invite, R.id.recyclerViewInvites, 0).findViewById(R.id.buttonSendInvite));
         waitUntil(() -> showsButton(invite, R.id.recyclerViewInvites, 0, R.id.buttonUnSendInvite));
         JSONObject sent = request("v14/invites/sendFriendInvite.php").params;
         assertEquals("15", sent.getString("room"));
         assertEquals(TOKEN, sent.getString("sender"));
         assertEquals("pub-12", sent.getString("receiver"));
 
-        row(invite, R.id.recyclerViewInvites, 1).findViewById(R.id.buttonUnSendInvite).performClick();
+        tap(row(invite, R.id.recyclerViewInvites, 1).findViewById(R.id.buttonUnSendInvite));
         waitUntil(() -> showsButton(invite, R.id.recyclerViewInvites, 1, R.id.buttonSendInvite));
         JSONObject withdrawn = request("v14/invites/unSendFriendInvite.php").params;
         assertEquals("15", withdrawn.getString("room"));
@@ -65,11 +65,11 @@ public class InviteFriendsTest extends Rooms {
         waitShown(invites, "[Carla]");  // no reply to the invite: it fails
         assertEquals("44", request("v14/invites/getUserFriendsInvites.php").params.getString("room"));
 
-        row(invites, R.id.recyclerViewFriendsInvite, 0).findViewById(R.id.buttonSendInvite).performClick();
+        tap(row(invites, R.id.recyclerViewFriendsInvite, 0).findViewById(R.id.buttonSendInvite));
         assertEquals("44", request("v14/invites/sendFriendInvite.php").params.getString("room"));
         waitUntil(() -> showsButton(invites, R.id.recyclerViewFriendsInvite, 0, R.id.buttonSendInvite));
 
-        invites.findViewById(R.id.viewCreateRoom).performClick();
+        tap(invites.findViewById(R.id.viewCreateRoom));
         assertEquals(44, follow(invites, RoomChatActivity.class).getIntent().getIntExtra("Room ID", 0));
     }
 }

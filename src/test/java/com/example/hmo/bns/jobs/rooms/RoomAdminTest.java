@@ -51,12 +51,12 @@ public class RoomAdminTest extends Rooms {
 
         waitUntil(() -> chat.findViewById(R.id.imageViewPendingRequests).isShown());
         assertEquals("2", ((TextView) chat.findViewById(R.id.textViewPendingRequests)).getText().toString());
-        chat.findViewById(R.id.imageViewPendingRequests).performClick();
+        tap(chat.findViewById(R.id.imageViewPendingRequests));
         RoomRequestsActivity requests = follow(chat, RoomRequestsActivity.class);
 
         waitShown(requests, "[Carla]", "[Dan]");
         assertEquals("15", request("v13/invites/getRoomJoinRequests.php").params.getString("room"));
-        row(requests, R.id.rvRequests, 0).findViewById(R.id.buttonAccept).performClick();
+        tap(row(requests, R.id.rvRequests, 0).findViewById(R.id.buttonAccept));
         waitUntil(() -> !shown(requests).contains("[Carla]"));
         JSONObject accepted = request("v13/invites/acceptJoinRequest.php").params;
         assertEquals("31", accepted.getString("requestId"));
@@ -64,7 +64,7 @@ public class RoomAdminTest extends Rooms {
         assertEquals("pub-12", accepted.getString("sender"));
         assertEquals("15", accepted.getString("room"));
 
-        row(requests, R.id.rvRequests, 0).findViewById(R.id.buttonDecline).performClick();
+        tap(row(requests, R.id.rvRequests, 0).findViewById(R.id.buttonDecline));
         waitUntil(requests::isFinishing);
         assertEquals("32", request("v13/invites/declineJoinRequest.php").params.getString("requestId"));
     }
@@ -84,7 +84,7 @@ public class RoomAdminTest extends Rooms {
     private ManageRoomActivity manage() throws Exception {
         replyEncrypted("v14/members/searchRoomMembers.php", "[" + user(9, "Bob Stone") + "," + user(12, "Carla") + "]");
         RoomChatActivity chat = adminChat(0);
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Manage room");
         ManageRoomActivity manage = follow(chat, ManageRoomActivity.class);
         waitShown(manage, "[Manage Book Club]", "[Carla]");
@@ -96,11 +96,11 @@ public class RoomAdminTest extends Rooms {
         ManageRoomActivity manage = manage();
         assertEquals("15", request("v14/members/searchRoomMembers.php").params.getString("room"));
 
-        row(manage, R.id.recyclerViewMembers, 0).findViewById(R.id.buttonRemove).performClick();
+        tap(row(manage, R.id.recyclerViewMembers, 0).findViewById(R.id.buttonRemove));
         View bob = row(manage, R.id.recyclerViewMembers, 0);
         waitUntil(() -> bob.findViewById(R.id.buttonRemove).isShown());
         reply("v13/members/deleteRoomMember.php", "1");
-        row(manage, R.id.recyclerViewMembers, 1).findViewById(R.id.buttonRemove).performClick();
+        tap(row(manage, R.id.recyclerViewMembers, 1).findViewById(R.id.buttonRemove));
 
         waitUntil(() -> !shown(manage).contains("[Carla]"));
         assertTrue(shown(manage).contains("[Bob Stone]"));
@@ -132,7 +132,7 @@ public class RoomAdminTest extends Rooms {
         reply("v14/groups/roomNameValidation.php", "false");
         RoomChatActivity chat = adminChat(0);
         replyEncrypted("v13/groups/getRoomById.php", group(15, 7, "Book Club", 1, 3));
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Edit room");
         RoomUpdateActivity form = follow(chat, RoomUpdateActivity.class);
         waitShown(form, "[Book Club]", "[Sports]");
@@ -145,8 +145,8 @@ public class RoomAdminTest extends Rooms {
         RoomUpdateActivity form = editForm();
 
         ((EditText) form.findViewById(R.id.editTextRoomName)).setText("Book Lovers");
-        form.findViewById(R.id.buttonPublicMode).performClick();
-        form.findViewById(R.id.buttonNext).performClick();
+        tap(form.findViewById(R.id.buttonPublicMode));
+        tap(form.findViewById(R.id.buttonNext));
 
         Intent room = follow(form, RoomChatActivity.class).getIntent();
         assertEquals(15, room.getIntExtra("Room ID", 0));
@@ -165,7 +165,7 @@ public class RoomAdminTest extends Rooms {
         reply("v13/groups/updateRoom.php", "-1");
         RoomUpdateActivity form = editForm();
 
-        form.findViewById(R.id.buttonNext).performClick();
+        tap(form.findViewById(R.id.buttonNext));
 
         waitUntil(() -> dialogTexts().contains("[Could not save the room]"));
         assertEquals(1, request("v13/groups/updateRoom.php").params.getInt("groupMode"));

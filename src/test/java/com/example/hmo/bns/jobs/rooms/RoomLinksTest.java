@@ -110,7 +110,7 @@ public class RoomLinksTest extends Rooms {
         RoomChatMemberActivity chat = open(RoomChatMemberActivity.class, room(RoomChatMemberActivity.class, 15));
         waitShown(chat, "[Book Club]");
 
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Share");
 
         Intent chooser = shadowOf(chat).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class RoomLinksTest extends Rooms {
         Activity gate = follow(deep, PleaseSignupActivity.class);
 
         assertEquals(15, gate.getIntent().getIntExtra("Room ID", 0));
-        gate.findViewById(R.id.buttonSignUp).performClick();
+        tap(gate.findViewById(R.id.buttonSignUp));
         Intent signUp = shadowOf(gate).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("ok", signUp.getStringExtra("fromrooms"));

@@ -31,7 +31,7 @@ public class RoomMenusTest extends Rooms {
         replyEncrypted("v14/members/searchRoomMembers.php", "[" + user(9, "Bob Stone") + "," + user(12, "Carla") + "]");
         reply("v11/report_room.php", "1");
 
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Members");
         RoomMembersActivity members = (RoomMembersActivity) follow(chat);
         waitShown(members, "[Carla]");
@@ -39,7 +39,7 @@ public class RoomMenusTest extends Rooms {
         assertEquals("15", search.getString("room"));
         assertEquals(TOKEN, search.getString("token"));
 
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Report");
         JSONObject report = request("v11/report_room.php").params;
         assertEquals("15", report.getString("room"));
@@ -51,10 +51,10 @@ public class RoomMenusTest extends Rooms {
     public void unmutingAMutedRoomTakesEffectAtOnce() throws Exception {
         RoomChatMemberActivity chat = openChat();
 
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Unmute");
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
 
         waitUntil(() -> dialogTexts().contains("[Disable notifications]"));
         assertTrue(dialogTexts(), dialogTexts().contains("[Mute]"));
@@ -65,10 +65,10 @@ public class RoomMenusTest extends Rooms {
         RoomChatMemberActivity chat = openChat();
         reply("v13/members/leaveRoom.php", "1");
 
-        chat.findViewById(R.id.viewMenu).performClick();
+        tap(chat.findViewById(R.id.viewMenu));
         menu("Leave room");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         waitUntil(chat::isFinishing);
         JSONObject sent = request("v13/members/leaveRoom.php").params;

@@ -164,7 +164,7 @@ abstract class Rooms extends StandInTest {
         View view = find(root, text);
         if (view == null) fail("no [" + text + "] in" + shown(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        tap(view);
     }
 
     /** Long-presses a shown text (a chat message). */

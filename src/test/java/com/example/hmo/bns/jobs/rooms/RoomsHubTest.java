@@ -38,18 +38,18 @@ public class RoomsHubTest extends Rooms {
         assertEquals("0", sent.getString("ids"));
         assertEquals(TOKEN, request("v14/invites/getUserInvites.php").params.getString("token"));
 
-        row(hub, R.id.rv, 1).performClick();
+        tap(row(hub, R.id.rv, 1));
         Intent mine = shadowOf(hub).getNextStartedActivity();
         assertEquals(RoomChatActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(11, mine.getIntExtra("Room ID", 0));
-        row(hub, R.id.rv, 3).performClick();
+        tap(row(hub, R.id.rv, 3));
         Intent joined = shadowOf(hub).getNextStartedActivity();
         assertEquals(RoomChatMemberActivity.class.getName(), joined.getComponent().getClassName());
         assertEquals(12, joined.getIntExtra("Room ID", 0));
 
         replyEncrypted("v13/invites/createRoomJoinRequest.php", "{\"id_req\":\"31\",\"id_admin\":\"9\",\"id_group\":\"13\","
                 + "\"user_sender\":\"7\",\"user_receiver\":\"9\",\"req_status\":\"0\"}");
-        row(hub, R.id.rv, 5).findViewById(R.id.buttonSendJoinRequest).performClick();
+        tap(row(hub, R.id.rv, 5).findViewById(R.id.buttonSendJoinRequest));
         waitShown(hub, "[Cancel request]");
         assertEquals("13", request("v13/invites/createRoomJoinRequest.php").params.getString("room"));
     }

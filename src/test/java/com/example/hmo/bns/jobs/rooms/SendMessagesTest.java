@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +37,7 @@ public class SendMessagesTest extends Rooms {
         assertEquals(TOKEN, typing.getString("token"));
         assertEquals(15, typing.getInt("id_group"));
         assertEquals("Hello all", typing.getString("text"));
-        chat.findViewById(R.id.imageViewSend).performClick();
+        tap(chat.findViewById(R.id.imageViewSend));
 
         waitShown(chat, "[Hello all]");
         JSONObject sent = request("v14/messages/createRoomChatMessage.php").params;
@@ -57,7 +58,7 @@ public class SendMessagesTest extends Rooms {
         menu("Reply");
         waitShown(chat, "[Bob Stone] [See you at eight]");
         input(chat).setText("Count me in");
-        chat.findViewById(R.id.imageViewSend).performClick();
+        tap(chat.findViewById(R.id.imageViewSend));
 
         JSONObject sent = request("v14/messages/createRoomChatMessage.php").params;
         assertEquals("3", sent.getString("message_type"));
@@ -71,7 +72,7 @@ public class SendMessagesTest extends Rooms {
         RoomChatMemberActivity chat = openChat();
 
         input(chat).setText("Read https://nimp2.newsportal.example/gone");
-        chat.findViewById(R.id.imageViewSend).performClick();
+        tap(chat.findViewById(R.id.imageViewSend));
 
         JSONObject sent = request("v14/messages/createRoomChatMessage.php").params;
         assertEquals("2", sent.getString("message_type"));
@@ -82,16 +83,17 @@ public class SendMessagesTest extends Rooms {
     public void likeAndAChosenStickerAreSentAsPictures() throws Exception {
         RoomChatMemberActivity chat = openChat();
         replyEncrypted("v13/messages/getRoomChatEmojisByType.php", "[{\"id\":\"5\",\"type_emoji\":\"2\",\"groupe\":\"1\",\"deleted\":\"0\","
-                + "\"url_emoji\":\"https://cdn1.rooms.example/stickers/cat.png\",\"name_emoji\":\"cat\"}]");
+                + "\"url_emoji\":\"" + picture("stickers/cat.png") + "\",\"name_emoji\":\"cat\"}]");
 
-        chat.findViewById(R.id.imageViewLike).performClick();
+        tap(chat.findViewById(R.id.imageViewLike));
         JSONObject like = request("v14/messages/createRoomChatMessage.php").params;
         assertEquals("1", like.getString("message_type"));
         assertTrue(like.getString("text_message").startsWith("https://"));
-        chat.findViewById(R.id.imageViewStickers).performClick();
+        tap(chat.findViewById(R.id.imageViewStickers));
         assertEquals("2", request("v13/messages/getRoomChatEmojisByType.php").params.getString("type"));
-        waitUntil(() -> row(chat, R.id.rvChatMessageStickers, 0) != null);
-        row(chat, R.id.rvChatMessageStickers, 0).performClick();
+        waitUntil(() -> row(chat, R.id.rvChatMessageStickers, 0) != null
+                && ((ImageView) row(chat, R.id.rvChatMessageStickers, 0).findViewById(R.id.imageViewGif)).getDrawable() != null);
+        tap(row(chat, R.id.rvChatMessageStickers, 0));
 
         waitUntil(() -> request("v14/messages/createRoomChatMessage.php").params.optString("text_message").endsWith("cat.png"));
         assertEquals("1", request("v14/messages/createRoomChatMessage.php").params.getString("message_type"));
@@ -103,7 +105,7 @@ public class SendMessagesTest extends Rooms {
         replyEncrypted("v13/messages/getRoomChatEmojisByType.php", "[]");
         replyEncrypted("v13/messages/searchEmojisTypeByKeyword.php", "[]");
 
-        chat.findViewById(R.id.imageViewGifs).performClick();
+        tap(chat.findViewById(R.id.imageViewGifs));
         ((EditText) chat.findViewById(R.id.editTextGifsSearch)).setText("dancing cat");
 
         JSONObject search = request("v13/messages/searchEmojisTypeByKeyword.php").params;
@@ -119,7 +121,7 @@ public class SendMessagesTest extends Rooms {
         replyEncrypted("v14/messages/createRoomChatMessage.php", "-1");
 
         input(chat).setText("Hello all");
-        chat.findViewById(R.id.imageViewSend).performClick();
+        tap(chat.findViewById(R.id.imageViewSend));
 
         waitUntil(chat::isFinishing);
         assertEquals("You can't send messages in this room", ShadowToast.getTextOfLatestToast());

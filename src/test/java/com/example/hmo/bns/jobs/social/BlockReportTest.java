@@ -31,9 +31,9 @@ public class BlockReportTest extends SocialTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessagingActivity.class).putExtra("user", bob());
         Activity chat = Robolectric.buildActivity(MessagingActivity.class, open).setup().get();
 
-        chat.findViewById(R.id.alert).performClick();
+        tap(chat.findViewById(R.id.alert));
         Dialog options = dialog();
-        rowWith(options.findViewById(R.id.optionDialogListRecyclerView), "Block this user").findViewById(R.id.bannsource).performClick();
+        tap(rowWith(options.findViewById(R.id.optionDialogListRecyclerView), "Block this user").findViewById(R.id.bannsource));
         StandIn.Request block = request("v01/blockuser.php");
         assertEquals("pk-ana", block.params.getString("email"));
         assertEquals("pub-bob", block.params.getString("token"));
@@ -41,11 +41,11 @@ public class BlockReportTest extends SocialTest {
         assertEquals("You have blocked this user", toast());
 
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        rowWith(settings.findViewById(R.id.settingsListRecyclerView), "Blocked users").findViewById(R.id.setting_btn).performClick();
+        tap(rowWith(settings.findViewById(R.id.settingsListRecyclerView), "Blocked users").findViewById(R.id.setting_btn));
         Dialog blocked = dialog();
         RecyclerView list = blocked.findViewById(R.id.blockeduserlist);
         assertEquals("pub-bob", request("v01/getUserById.php").params.getString("token"));
-        rowWith(list, "Bob").findViewById(R.id.btnunblock).performClick();
+        tap(rowWith(list, "Bob").findViewById(R.id.btnunblock));
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v01/blockuser.php")).count() == 2);
         assertEquals(1, request("v01/blockuser.php").params.getInt("action"));
         assertTrue(row(list, 0).findViewById(R.id.btnblock).isShown());
@@ -56,7 +56,7 @@ public class BlockReportTest extends SocialTest {
     public void profileIsSharedWithItsLink() throws Exception {
         login();
         Activity profile = profileOfBob();
-        row(profile.findViewById(R.id.newsListRecyclerView), 0).findViewById(R.id.ic_share).performClick();
+        tap(row(profile.findViewById(R.id.newsListRecyclerView), 0).findViewById(R.id.ic_share));
 
         Intent chooser = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -71,15 +71,15 @@ public class BlockReportTest extends SocialTest {
     public void userIsReportedWithAReason() throws Exception {
         login();
         Activity profile = profileOfBob();
-        row(profile.findViewById(R.id.newsListRecyclerView), 0).findViewById(R.id.ic_more).performClick();
-        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Report").findViewById(R.id.bannsource).performClick();
+        tap(row(profile.findViewById(R.id.newsListRecyclerView), 0).findViewById(R.id.ic_more));
+        tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Report").findViewById(R.id.bannsource));
         Dialog reason = dialog();
-        reason.findViewById(R.id.send).performClick();
+        tap(reason.findViewById(R.id.send));
         assertEquals("Please fill in the field", toast());
         assertTrue(reason.isShowing());
 
         ((EditText) reason.findViewById(R.id.message)).setText("Fake account");
-        reason.findViewById(R.id.send).performClick();
+        tap(reason.findViewById(R.id.send));
         StandIn.Request report = request("v01/report_user.php");
         assertEquals("Fake account", report.params.getString("reason"));
         assertEquals("9", report.params.getString("usertoreport"));

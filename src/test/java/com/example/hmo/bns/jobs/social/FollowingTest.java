@@ -35,9 +35,9 @@ public class FollowingTest extends SocialTest {
         assertTrue(following.findViewById(R.id.blocknosources).isShown());
         assertTrue(following.findViewById(R.id.blocknosavednews).isShown());
 
-        row.findViewById(R.id.cview).performClick();
+        tap(row.findViewById(R.id.cview));
         assertEquals(CityActivity.class.getName(), shadowOf(following).getNextStartedActivity().getComponent().getClassName());
-        row.findViewById(R.id.ic_unfollow).performClick();
+        tap(row.findViewById(R.id.ic_unfollow));
         assertTrue(row.findViewById(R.id.ic_follow).isShown());
         assertFalse(City.isLocalCityFollowed(RuntimeEnvironment.getApplication(), 46));
     }

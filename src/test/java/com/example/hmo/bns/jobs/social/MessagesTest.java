@@ -40,7 +40,7 @@ public class MessagesTest extends SocialTest {
         waitUntil(() -> shown(conversations).contains("[See you at noon]"));
         assertTrue(shown(conversations).contains("[Bob]"));
         assertEquals("pk-ana", request("v01/getListunreadmessages.php").params.getString("email"));
-        row(conversations.findViewById(R.id.notificationsList), 0).findViewById(R.id.notificationZone).performClick();
+        tap(row(conversations.findViewById(R.id.notificationsList), 0).findViewById(R.id.notificationZone));
         Activity chat = next(conversations);
 
         assertEquals(MessagingActivity.class, chat.getClass());
@@ -60,7 +60,7 @@ public class MessagesTest extends SocialTest {
         assertEquals("pk-ana", request("v04/getMessages.php").params.getString("email"));
 
         ((EditText) chat.findViewById(R.id.addMessageTxt)).setText("Hello Bob");
-        chat.findViewById(R.id.sendBdn).performClick();
+        tap(chat.findViewById(R.id.sendBdn));
 
         StandIn.Request sent = request("v05/addmessage.php");
         assertEquals("Hello Bob", sent.params.getString("message"));
@@ -80,7 +80,7 @@ public class MessagesTest extends SocialTest {
         for (int code = 1; code <= 3; code++) {
             reply("v05/addmessage.php", String.valueOf(code));
             ((EditText) chat.findViewById(R.id.addMessageTxt)).setText("try " + code);
-            chat.findViewById(R.id.sendBdn).performClick();
+            tap(chat.findViewById(R.id.sendBdn));
             String expected = said[code - 1];
             waitUntil(() -> expected.equals(toast()));
         }
@@ -96,11 +96,11 @@ public class MessagesTest extends SocialTest {
         Activity chat = chat();
         waitUntil(() -> shown(chat).contains("[Hi Ana]"));
         ((EditText) chat.findViewById(R.id.addMessageTxt)).setText("Hello");
-        chat.findViewById(R.id.sendBdn).performClick();
+        tap(chat.findViewById(R.id.sendBdn));
 
         Dialog notice = dialog();
         assertTrue(shown(notice).contains("Your account is suspended. To verify it, write to us: contact@support.example"));
-        notice.findViewById(R.id.send).performClick();
+        tap(notice.findViewById(R.id.send));
         assertEquals(VerifyProfileACtivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!notice.isShowing());
     }

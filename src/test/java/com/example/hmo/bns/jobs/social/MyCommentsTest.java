@@ -53,9 +53,9 @@ public class MyCommentsTest extends SocialTest {
                 .findViewById(R.id.commentsList);
         View bobs = rowWith(comments, "Too far away");
         bobs.findViewById(R.id.commentFullZone).performLongClick();
-        dialog().findViewById(R.id.bancomment).performClick();
+        tap(dialog().findViewById(R.id.bancomment));
         Dialog reasons = dialog();
-        rowWith(reasons.findViewById(R.id.optionDialogListRecyclerView), "Insult").findViewById(R.id.bannsource).performClick();
+        tap(rowWith(reasons.findViewById(R.id.optionDialogListRecyclerView), "Insult").findViewById(R.id.bannsource));
 
         StandIn.Request report = request("v01/updateComment.php");
         assertEquals(802, report.params.getInt("id"));

@@ -57,7 +57,7 @@ public class MyPostsTest extends SocialTest {
         option(list, "Lost keys near the park", "Edit post");
         Dialog edit = dialog();
         ((EditText) edit.findViewById(R.id.postText)).setText("Found my keys, thanks");
-        edit.findViewById(R.id.refresh).performClick();
+        tap(edit.findViewById(R.id.refresh));
         StandIn.Request edited = request("v03/editmypost.php");
         assertEquals(62, edited.params.getInt("idpost"));
         assertEquals("Found my keys, thanks", edited.params.getString("texte"));
@@ -99,7 +99,7 @@ public class MyPostsTest extends SocialTest {
         readOption(read, "Edit post");
         Dialog edit = dialog();
         ((EditText) edit.findViewById(R.id.postText)).setText("Found my keys, thanks");
-        edit.findViewById(R.id.refresh).performClick();
+        tap(edit.findViewById(R.id.refresh));
         assertEquals("Found my keys, thanks", request("v03/editmypost.php").params.getString("texte"));
         waitUntil(() -> shown(read).contains("[Found my keys, thanks]"));
 
@@ -115,8 +115,8 @@ public class MyPostsTest extends SocialTest {
     }
 
     private static void readOption(Activity read, String option) {
-        read.findViewById(R.id.btnMore).performClick();
-        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource).performClick();
+        tap(read.findViewById(R.id.btnMore));
+        tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource));
     }
 
     /** J24: someone else's post, opened to read, is reported with a reason. */
@@ -132,11 +132,11 @@ public class MyPostsTest extends SocialTest {
         Activity read = Robolectric.buildActivity(ReadPostActivity.class, open).setup().get();
         waitUntil(() -> shown(read).contains("[Market day on Sunday]"));
 
-        read.findViewById(R.id.btnMore).performClick();
+        tap(read.findViewById(R.id.btnMore));
         Dialog options = dialog();
         assertFalse(shown(options).contains("[Delete post]"));
-        rowWith(options.findViewById(R.id.optionDialogListRecyclerView), "Report post").findViewById(R.id.bannsource).performClick();
-        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Clickbait").findViewById(R.id.bannsource).performClick();
+        tap(rowWith(options.findViewById(R.id.optionDialogListRecyclerView), "Report post").findViewById(R.id.bannsource));
+        tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Clickbait").findViewById(R.id.bannsource));
 
         StandIn.Request report = request("v01/reportPost.php");
         assertEquals(61, report.params.getInt("post"));
@@ -148,8 +148,8 @@ public class MyPostsTest extends SocialTest {
     /** Taps an option of the three dots menu of the post that shows text. */
     private static void option(RecyclerView list, String text, String option) {
         View post = rowWith(list, text);
-        post.findViewById(R.id.ic_more_news).performClick();
+        tap(post.findViewById(R.id.ic_more_news));
         View row = rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option);
-        row.findViewById(R.id.bannsource).performClick();
+        tap(row.findViewById(R.id.bannsource));
     }
 }

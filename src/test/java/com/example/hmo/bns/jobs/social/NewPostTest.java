@@ -34,10 +34,10 @@ public class NewPostTest extends SocialTest {
         edit.image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         edit.fromnewpost = true;
         edit.show(write.getFragmentManager(), "");
-        dialog().findViewById(R.id.check).performClick();
+        tap(dialog().findViewById(R.id.check));
         waitUntil(() -> write.findViewById(R.id.photoBlock).isShown());
 
-        write.findViewById(R.id.btnPublish).performClick();
+        tap(write.findViewById(R.id.btnPublish));
         StandIn.Request sent = request("v08/newPost.php");
         assertEquals("Is it yours? https://pets.example/cat", sent.params.getString("text"));
         assertEquals("pk-ana", sent.params.getString("user"));
@@ -50,11 +50,11 @@ public class NewPostTest extends SocialTest {
         waitUntil(() -> shown(done).contains("[Your post is published]"));
         assertEquals("", ((EditText) write.findViewById(R.id.postText)).getText().toString());
 
-        done.findViewById(R.id.moreshare).performClick();
+        tap(done.findViewById(R.id.moreshare));
         StandIn.Request shared = request("v01/partagepost.php");
         assertEquals(77, shared.params.getInt("post"));
         assertEquals("pk-ana", shared.params.getString("email"));
-        done.findViewById(R.id.txtcancel).performClick();
+        tap(done.findViewById(R.id.txtcancel));
         Intent posts;
         while ((posts = shadowOf(write).getNextStartedActivity()) != null && posts.getComponent() == null) { }
         assertEquals(PostsActivity.class.getName(), posts.getComponent().getClassName());
@@ -65,18 +65,18 @@ public class NewPostTest extends SocialTest {
     public void emptyOrRefusedPostIsNotPublished() throws Exception {
         login();
         Activity write = Robolectric.buildActivity(NewPostActivity.class).setup().get();
-        write.findViewById(R.id.btnPublish).performClick();
+        tap(write.findViewById(R.id.btnPublish));
         assertEquals("Please fill in the field", toast());
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("newPost.php")));
 
         reply("v08/newPost.php", "Error");
         ((EditText) write.findViewById(R.id.postText)).setText("Market closed today");
-        write.findViewById(R.id.btnPublish).performClick();
+        tap(write.findViewById(R.id.btnPublish));
         request("v08/newPost.php");
         Dialog failed = dialog();
         waitUntil(() -> shown(failed).contains("[Your post could not be published, please try again]"));
         assertEquals("Market closed today", ((EditText) write.findViewById(R.id.postText)).getText().toString());
-        failed.findViewById(R.id.txtcancel).performClick();
+        tap(failed.findViewById(R.id.txtcancel));
         assertTrue(!failed.isShowing());
     }
 }

@@ -34,7 +34,7 @@ public class PostCommentOptionsTest extends SocialTest {
         option(comments, "I will bring apples", "Edit comment");
         Dialog edit = dialog();
         ((EditText) edit.findViewById(R.id.commentText)).setText("I will bring pears");
-        edit.findViewById(R.id.refresh).performClick();
+        tap(edit.findViewById(R.id.refresh));
         StandIn.Request edited = request("v03/editmycomment.php");
         assertEquals(903, edited.params.getInt("idcomment"));
         assertEquals("I will bring pears", edited.params.getString("texte"));
@@ -70,7 +70,7 @@ public class PostCommentOptionsTest extends SocialTest {
 
         rowWith(comments, "I will bring apples").findViewById(R.id.commentFullZone).performLongClick();
         assertFalse(shown(dialog()).contains("[Delete comment]"));
-        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Remove content").findViewById(R.id.bannsource).performClick();
+        tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), "Remove content").findViewById(R.id.bannsource));
         StandIn.Request report = request("v01/updatePostComment.php");
         assertEquals(901, report.params.getInt("id"));
         assertEquals("UCG", report.params.getString("reason"));
@@ -85,7 +85,7 @@ public class PostCommentOptionsTest extends SocialTest {
         option(comments, "I will bring apples", "Hide this comment");
         Dialog reason = dialog();
         ((EditText) reason.findViewById(R.id.message)).setText("Spam link");
-        reason.findViewById(R.id.send).performClick();
+        tap(reason.findViewById(R.id.send));
         waitUntil(() -> "Spam link".equals(request("v01/updatePostComment.php").params.optString("reason")));
         assertEquals(901, request("v01/updatePostComment.php").params.getInt("id"));
         waitUntil(() -> comments.getAdapter().getItemCount() == 0);
@@ -119,6 +119,6 @@ public class PostCommentOptionsTest extends SocialTest {
     /** Long-presses the comment that shows text and taps an option of its menu. */
     private static void option(RecyclerView comments, String text, String option) {
         rowWith(comments, text).findViewById(R.id.commentFullZone).performLongClick();
-        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource).performClick();
+        tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource));
     }
 }

@@ -47,7 +47,7 @@ public class PostsTest extends SocialTest {
         waitUntil(() -> shown(feed).contains("[Market day on Sunday]"));
         assertTrue(shown(feed).contains("[Bob]"));
         assertEquals("pk-ana", request("v09/post_news_list.php").params.getString("me"));
-        rowWith(feed.findViewById(R.id.newsListRecyclerView), "Market day on Sunday").findViewById(R.id.content_text).performClick();
+        tap(rowWith(feed.findViewById(R.id.newsListRecyclerView), "Market day on Sunday").findViewById(R.id.content_text));
         Activity read = next(feed);
 
         assertEquals(ReadPostActivity.class, read.getClass());
@@ -102,10 +102,10 @@ public class PostsTest extends SocialTest {
         replyEncrypted("v01/getPostComments.php", "null");
         replyEncrypted("v08/addNewPostComment.php", PUBLISHED);
         Activity read = readBobsPost();
-        read.findViewById(R.id.addCommentTxt).performClick();
+        tap(read.findViewById(R.id.addCommentTxt));
         Dialog composer = dialog();
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("See you there");
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
 
         StandIn.Request sent = request("v08/addNewPostComment.php");
         assertEquals("See you there", sent.params.getString("comment"));
@@ -126,13 +126,13 @@ public class PostsTest extends SocialTest {
         replyEncrypted("v08/addNewPostComment.php", PUBLISHED);
         reply("page.html", "<html><head><meta property=\"og:image\" content=\"https://read.newsapp.example/photo.jpg\"></head></html>");
         Activity read = readBobsPost();
-        read.findViewById(R.id.addCommentTxt).performClick();
+        tap(read.findViewById(R.id.addCommentTxt));
         Dialog composer = dialog();
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("See https://read.newsapp.example/page.html ");
         waitUntil(() -> StandIn.requests().stream().anyMatch(r -> r.path.contains("page.html"))
                 && !composer.findViewById(R.id.loadingpreview).isShown());
         assertFalse(composer.findViewById(R.id.link_preview).isShown());
-        composer.findViewById(R.id.publishaction).performClick();
+        tap(composer.findViewById(R.id.publishaction));
 
         StandIn.Request sent = request("v08/addNewPostComment.php");
         assertEquals("", sent.params.getString("linkurl"));
@@ -151,15 +151,15 @@ public class PostsTest extends SocialTest {
             {"{\"message\":\"Insults\",\"duration\":\"3 days\",\"id_cmt\":\"0\",\"blockeduser\":\"1\",\"badword\":\"0\",\"useridcomment\":\"\"}",
                 "[Your account has been banned] [Insults\n3 days]"},
             {"null", "[Your comment could not be published. Please try again.]"}};
-        read.findViewById(R.id.addCommentTxt).performClick();
+        tap(read.findViewById(R.id.addCommentTxt));
         Dialog composer = dialog();
         for (String[] c : cases) {
             replyEncrypted("v08/addNewPostComment.php", c[0]);
             ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Rude words");
-            composer.findViewById(R.id.publishaction).performClick();
+            tap(composer.findViewById(R.id.publishaction));
             Dialog outcome = dialog();
             waitUntil(() -> shown(outcome).contains(c[1]));
-            outcome.findViewById(R.id.pops_yes).performClick();
+            tap(outcome.findViewById(R.id.pops_yes));
             assertTrue(composer.isShowing());
         }
         composer.cancel();
@@ -178,18 +178,18 @@ public class PostsTest extends SocialTest {
         TextView likes = read.findViewById(R.id.likesCount);
         assertEquals("2", likes.getText().toString());
 
-        read.findViewById(R.id.btnLike).performClick();
+        tap(read.findViewById(R.id.btnLike));
         assertEquals("3", likes.getText().toString());
         StandIn.Request like = request("v01/likePost.php");
         assertEquals(61, like.params.getInt("post"));
         assertEquals(1, like.params.getInt("value"));
         assertEquals("pk-ana", like.params.getString("email"));
-        read.findViewById(R.id.btnLike).performClick();
+        tap(read.findViewById(R.id.btnLike));
         assertEquals("2", likes.getText().toString());
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v01/likePost.php")).count() == 2);
         assertEquals(0, request("v01/likePost.php").params.getInt("value"));
 
-        likes.performClick();
+        tap(likes);
         Dialog likers = dialog();
         rowWith(likers.findViewById(R.id.blockeduserlist), "Carla");
         assertEquals(61, request("v01/userslikedpost.php").params.getInt("post"));
@@ -204,7 +204,7 @@ public class PostsTest extends SocialTest {
                 + "\"userphoto\":\"\",\"tempslike\":\"1767225600\",\"u_public_key\":\"pub-ana\",\"id_likepostcomments\":\"31\"}]");
         Activity read = readBobsPost();
         View comment = rowWith(read.findViewById(R.id.commentsList), "I will bring apples");
-        comment.findViewById(R.id.likeCommentBtn).performClick();
+        tap(comment.findViewById(R.id.likeCommentBtn));
 
         StandIn.Request like = request("v01/likepostcomment.php");
         assertEquals(901, like.params.getInt("comment"));
@@ -212,7 +212,7 @@ public class PostsTest extends SocialTest {
         assertEquals(1, like.params.getInt("plus"));
         assertTrue(shown(comment).contains("[1]"));
 
-        comment.findViewById(R.id.stats_count).performClick();
+        tap(comment.findViewById(R.id.stats_count));
         Dialog likers = dialog();
         rowWith(likers.findViewById(R.id.userlikecommentList), "Ana");
         assertEquals(1, request("v04/getUsersLikePostComment.php").params.getInt("type"));

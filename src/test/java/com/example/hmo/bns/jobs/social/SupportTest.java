@@ -36,14 +36,14 @@ public class SupportTest extends SocialTest {
     public void contactUsSendsTheMessage() throws Exception {
         login();
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        rowWith(settings.findViewById(R.id.settingsListRecyclerView), "Contact us").findViewById(R.id.setting_desc).performClick();
+        tap(rowWith(settings.findViewById(R.id.settingsListRecyclerView), "Contact us").findViewById(R.id.setting_desc));
         Dialog contact = dialog();
-        contact.findViewById(R.id.send).performClick();
+        tap(contact.findViewById(R.id.send));
         assertEquals("Please fill in the field", toast());
 
         ((EditText) contact.findViewById(R.id.email)).setText("ana@mail.example");
         ((EditText) contact.findViewById(R.id.message)).setText("The weather tab is empty");
-        contact.findViewById(R.id.send).performClick();
+        tap(contact.findViewById(R.id.send));
         StandIn.Request sent = request("v01/contact.php");
         assertEquals("ana@mail.example", sent.params.getString("email"));
         assertEquals("The weather tab is empty", sent.params.getString("msg"));
@@ -65,7 +65,7 @@ public class SupportTest extends SocialTest {
         assertTrue(shown(rowWith(tickets, "My photo was removed")).contains("[Updated]"));
         assertEquals("pk-ana", request("v08/getTickets.php").params.getString("email"));
 
-        rowWith(tickets, "My photo was removed").findViewById(R.id.cview).performClick();
+        tap(rowWith(tickets, "My photo was removed").findViewById(R.id.cview));
         assertEquals(41, request("v01/updateTicket.php").params.getInt("ticket"));
         Activity details = next(center);
         assertEquals(DetailsTicketActivity.class, details.getClass());
@@ -74,7 +74,7 @@ public class SupportTest extends SocialTest {
         assertEquals(41, request("v01/getticketMessages.php").params.getInt("ticket"));
 
         ((EditText) details.findViewById(R.id.replyTextbox)).setText("The one of my cat");
-        details.findViewById(R.id.send_btn).performClick();
+        tap(details.findViewById(R.id.send_btn));
         StandIn.Request reply = request("v01/addNewMessageTicket.php");
         assertEquals(41, reply.params.getInt("ticket"));
         assertEquals("The one of my cat", reply.params.getString("texte"));
@@ -92,7 +92,7 @@ public class SupportTest extends SocialTest {
         waitUntil(() -> shown(center).contains("[Could not load news]") && shown(center).contains("[Check your internet connection and try again]"));
 
         replyEncrypted("v08/getTickets.php", "[" + ticket(41, 0, "My photo was removed", 0) + "]");
-        center.findViewById(R.id.tryagain_btn).performClick();
+        tap(center.findViewById(R.id.tryagain_btn));
         assertTrue(shown(rowWith(center.findViewById(R.id.tickets_list), "My photo was removed")).contains("[Pending]"));
         waitUntil(() -> !shown(center).contains("[Could not load news]"));
     }
@@ -106,14 +106,14 @@ public class SupportTest extends SocialTest {
         Activity center = Robolectric.buildActivity(PolicyCenterActivity.class).setup().get();
         waitUntil(() -> shown(center).contains("[No tickets]") && shown(center).contains("[You have not opened any ticket yet]"));
 
-        center.findViewById(R.id.ic_add).performClick();
+        tap(center.findViewById(R.id.ic_add));
         Activity write = next(center);
         assertEquals(NewTicket.class, write.getClass());
         assertEquals("pk-ana", request("v08/canAddNewTicket.php").params.getString("token"));
-        write.findViewById(R.id.send).performClick();
+        tap(write.findViewById(R.id.send));
         assertEquals("Please fill in the field", toast());
         ((EditText) write.findViewById(R.id.ticket_text)).setText("Please restore my photo");
-        write.findViewById(R.id.send).performClick();
+        tap(write.findViewById(R.id.send));
         StandIn.Request sent = request("v01/addnewTicket.php");
         assertEquals("Please restore my photo", sent.params.getString("texte"));
         assertEquals("pk-ana", sent.params.getString("email"));
@@ -121,7 +121,7 @@ public class SupportTest extends SocialTest {
         assertEquals(PolicyCenterActivity.class, next(write).getClass());
 
         reply("v08/canAddNewTicket.php", "ko");
-        center.findViewById(R.id.ic_add).performClick();
+        tap(center.findViewById(R.id.ic_add));
         Dialog limit = dialog();
         assertTrue(limit.findViewById(R.id.texte_spam) != null);
         assertNull(shadowOf(center).getNextStartedActivity());
@@ -144,7 +144,7 @@ public class SupportTest extends SocialTest {
         Dialog rate = dialog();
         ((android.widget.RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) rate.findViewById(R.id.texte)).setText("Quick answer");
-        rate.findViewById(R.id.send).performClick();
+        tap(rate.findViewById(R.id.send));
         StandIn.Request rated = request("v08/rateManager.php");
         assertEquals(41, rated.params.getInt("ticket"));
         assertEquals(4, rated.params.getInt("rate"));
@@ -173,7 +173,7 @@ public class SupportTest extends SocialTest {
         assertTrue(dialog().findViewById(R.id.ratingBar) != null);
         dialog().dismiss();
 
-        details.findViewById(R.id.happy).performClick();
+        tap(details.findViewById(R.id.happy));
         StandIn.Request rated = request("v01/rateTicket.php");
         assertEquals(41, rated.params.getInt("ticket"));
         assertEquals(8, rated.params.getInt("rate"));
@@ -188,7 +188,7 @@ public class SupportTest extends SocialTest {
 
     /** Taps an option of the menu of the ticket that shows title. */
     private static void option(RecyclerView tickets, String title, String option) {
-        rowWith(tickets, title).findViewById(R.id.ic_more).performClick();
-        rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource).performClick();
+        tap(rowWith(tickets, title).findViewById(R.id.ic_more));
+        tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource));
     }
 }
