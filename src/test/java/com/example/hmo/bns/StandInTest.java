@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -180,14 +181,19 @@ public abstract class StandInTest {
 
     /**
      * Taps view as a person does, once the screen is drawn: only a view that is shown, has a width
-     * and a height and shows a word or a picture (it or a view inside it) can be tapped.
+     * and a height, lies on the screen (scrolled to) and shows a word or a picture (it or a view
+     * inside it).
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolls to it
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !showsSomething(view)) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(new Rect()) || !showsSomething(view)) {
             fail(name + " can't be seen: shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight()
-                    + ", shows a word or picture " + showsSomething(view));
+                    + ", on screen " + view.getGlobalVisibleRect(new Rect()) + ", shows a word or picture " + showsSomething(view));
         }
         view.performClick();
     }

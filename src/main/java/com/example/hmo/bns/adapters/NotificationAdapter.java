@@ -137,7 +137,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             /** Config for friendship request notification*/
-            if(notification.getType()==8){
+            else if(notification.getType()==8){
                 viewHolder.blockFriends.setVisibility(View.GONE);
                 typeIconView.setVisibility(View.VISIBLE);
                 typeIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_follow_small));

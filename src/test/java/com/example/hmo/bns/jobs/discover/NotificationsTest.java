@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.NotificationActivity;
 import com.example.hmo.bns.R;
@@ -24,7 +25,10 @@ public class NotificationsTest extends StandInTest {
         Rows.signIn();
         replyEncrypted("v01/getNotifications.php", "[{\"idNotif\":71,\"typeNotif\":1,\"notifText\":\"Sam Stone liked your comment\","
                 + "\"tempsNotif\":\"1767225600\",\"seenNotif\":0,\"clickedNotif\":0,\"contentToPing\":\"0\",\"senderNotif\":\"61\","
-                + "\"uemail\":\"sam@mail.example\",\"username\":\"Sam Stone\",\"userphoto\":\"\",\"u_public_key\":\"pub-61\",\"newsid\":101}]");
+                + "\"uemail\":\"sam@mail.example\",\"username\":\"Sam Stone\",\"userphoto\":\"\",\"u_public_key\":\"pub-61\",\"newsid\":101},"
+                + "{\"idNotif\":72,\"typeNotif\":2,\"notifText\":\"Ana Ruiz follows you\",\"tempsNotif\":\"1767225600\",\"seenNotif\":0,"
+                + "\"clickedNotif\":0,\"contentToPing\":\"0\",\"senderNotif\":\"62\",\"uemail\":\"ana@mail.example\",\"username\":\"Ana Ruiz\","
+                + "\"userphoto\":\"\",\"u_public_key\":\"pub-62\",\"newsid\":0}]");
 
         Activity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
 
@@ -40,6 +44,13 @@ public class NotificationsTest extends StandInTest {
         assertEquals(ReadNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, ((News) opened.getSerializableExtra("news")).getId());
         assertEquals(71, request("v01/updatenotification.php").params.getInt("notification"));
+
+        list.scrollToPosition(1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View followBack = list.findViewHolderForAdapterPosition(1).itemView;
+        tap(followBack.findViewById(R.id.follow));
+        assertTrue(shown(followBack).contains("[Following]"));
+        assertEquals("pub-62", request("v01/followuser.php").params.getString("followed"));
 
         tap(screen.findViewById(R.id.seen));
         assertEquals("priv-55", request("v01/updateAllNotifications.php").params.getString("token"));
