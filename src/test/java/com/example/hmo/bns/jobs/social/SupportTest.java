@@ -123,7 +123,7 @@ public class SupportTest extends SocialTest {
         reply("v08/canAddNewTicket.php", "ko");
         tap(center.findViewById(R.id.ic_add));
         Dialog limit = dialog();
-        assertTrue(limit.findViewById(R.id.texte_spam) != null);
+        assertTrue(shown(limit).contains("[You have reached the limit of open tickets."));
         assertNull(shadowOf(center).getNextStartedActivity());
     }
 
