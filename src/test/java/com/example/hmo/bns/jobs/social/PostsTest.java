@@ -111,8 +111,7 @@ public class PostsTest extends SocialTest {
         assertEquals("See you there", sent.params.getString("comment"));
         assertEquals("61", sent.params.getString("post"));
         assertEquals("pk-ana", sent.params.getString("email"));
-        Dialog outcome = dialog();
-        waitUntil(() -> shown(outcome).contains("[Your comment has been published.]"));
+        waitUntil(() -> shown(dialog()).contains("[Your comment has been published.]"));
         assertFalse(composer.isShowing());
         waitUntil(() -> shown(read).contains("[See you there]"));
         assertTrue(shown(read).contains("[Ana]"));
@@ -157,9 +156,8 @@ public class PostsTest extends SocialTest {
             replyEncrypted("v08/addNewPostComment.php", c[0]);
             ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Rude words");
             tap(composer.findViewById(R.id.publishaction));
-            Dialog outcome = dialog();
-            waitUntil(() -> shown(outcome).contains(c[1]));
-            tap(outcome.findViewById(R.id.pops_yes));
+            waitUntil(() -> shown(dialog()).contains(c[1]));
+            tap(dialog().findViewById(R.id.pops_yes));
             assertTrue(composer.isShowing());
         }
         composer.cancel();
