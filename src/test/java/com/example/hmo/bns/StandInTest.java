@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.example.hmo.bns.data.DBS;
 import com.google.firebase.FirebaseApp;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -119,19 +119,26 @@ public abstract class StandInTest {
     }
 
     private void write(String path, String body) throws Exception {
-        File file = new File(data.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+        write(path, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A picture that the stand-in serves at path (relative to the data folder); returns its URL. */
-    protected String picture(String path) throws Exception {
+    private File write(String path, byte[] body) throws Exception {
         File file = new File(data.getRoot(), path);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return Files.write(file.toPath(), body).toFile();
+    }
+
+    /** A picture in the data folder at path, which the stand-in serves; returns its URL. */
+    protected String picture(String path) throws Exception {
+        pictureFile(path);
         return "https://cdn1.newsfeed.example/" + path;
+    }
+
+    /** A picture written at path in the data folder. */
+    protected File pictureFile(String path) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return write(path, png.toByteArray());
     }
 
     /** The last request that reached path (relative to /data/gen03/), waiting for it. */
@@ -191,9 +198,10 @@ public abstract class StandInTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(new Rect()) || !showsSomething(view)) {
+        boolean onScreen = view.getGlobalVisibleRect(new Rect()), shows = showsSomething(view);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !onScreen || !shows) {
             fail(name + " can't be seen: shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight()
-                    + ", on screen " + view.getGlobalVisibleRect(new Rect()) + ", shows a word or picture " + showsSomething(view));
+                    + ", on screen " + onScreen + ", shows a word or picture " + shows);
         }
         view.performClick();
     }

@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -33,7 +32,6 @@ import com.example.hmo.bns.pops.editgender;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,10 +226,7 @@ public class MyProfileTest extends AccountTest {
         replyEncrypted("v04/getUserProfileID.php", "{\"name_piv\":\"Ana Lopez Diaz\",\"phone_piv\":\"+34600111222\",\"photo_piv\":\"\","
                 + "\"country_piv\":\"Spain\",\"gender_piv\":\"1\"}");
         reply("v04/sendrequestprofileid.php", "ok");
-        Gallery.picture = data.newFile("id.jpg");
-        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Gallery.picture = pictureFile("gallery/id.png");
         Robolectric.setupContentProvider(Gallery.class, "gallery.example");
         VerifyProfileACtivity screen = Robolectric.buildActivity(VerifyProfileACtivity.class).setup().get();
         waitUntil(() -> text(screen, R.id.country).equals("Spain"));
