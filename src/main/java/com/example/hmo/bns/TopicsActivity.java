@@ -140,6 +140,7 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
             });
 
             isLoading = false;
+            mAdapter.notifyDataSetChanged();
             loading.setVisibility(View.GONE);
 
         }

@@ -34,8 +34,11 @@ public class ReadNewsTest extends FeedTest {
                 .putExtra("style", "no")).setup().get();
     }
 
+    /** Signed in, on the phone screen: the dashboard's rows lie on the screen, under its header and tabs. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aFeedRowOpensTheArticleWithItsComments() throws Exception {
+        login();
         country(30, 5);
         replyEncrypted("v09/for_you_news_list.php", "[" + row(101, "Park opens", "") + "," + row(102, "Bridge closes", "") + "]");
         replyEncrypted("v05/getNewsComments.php", "[" + comment(9, "Nice park", 0, "Ana", "") + "]");
