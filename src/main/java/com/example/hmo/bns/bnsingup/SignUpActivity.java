@@ -24,12 +24,15 @@ import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
 import com.example.hmo.bns.tools.Tools;
 import com.example.hmo.bns.util.ViewUtils;
+import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
 import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Arrays;
 
 public class SignUpActivity extends LoginAppCompatActivity {
     private static final String TAG = "#SignUpActivity#";
@@ -43,6 +46,8 @@ public class SignUpActivity extends LoginAppCompatActivity {
         viewSignUpGoogle = findViewById(R.id.viewSignUpGoogle);
         viewSignUpEmail = findViewById(R.id.viewSignUpEmail);
         viewSignUpFacebook = findViewById(R.id.login_button);
+        // Asks Facebook for the email and public profile permissions, as the login popup's button does.
+        ((LoginButton) viewSignUpFacebook).setReadPermissions(Arrays.asList("email", "public_profile"));
         textViewTerms = findViewById(R.id.textViewTerms);
         textViewTerms.setMovementMethod(LinkMovementMethod.getInstance());
         textViewTerms.setText(R.string.signup_text_privacypolicy);
