@@ -1,9 +1,10 @@
 /*
- * Stand-in for the app's backend (the real one can't be had), run inside the test JVM. Surefire's
- * argLine maps the backend's host names to 127.0.0.1 (stubs/hosts.txt, jdk.net.hosts.file) and
- * makes the JVM trust javax.net.ssl.trustStore, the keystore that start() has keytool make (a
- * certificate for every name in the hosts file) when it is missing. Call start() before the first
- * TLS use in the JVM: Tools.okClient keeps the trust store that it saw when Tools was loaded.
+ * Stand-in for the app's backend (the real one can't be had), and for Facebook's Graph API, run
+ * inside the test JVM. Surefire's argLine maps the backend's host names and Graph's to 127.0.0.1
+ * (stubs/hosts.txt, jdk.net.hosts.file) and makes the JVM trust javax.net.ssl.trustStore, the
+ * keystore that start() has keytool make (a certificate for every name in the hosts file) when it
+ * is missing. Call start() before the first TLS use in the JVM: Tools.okClient keeps the trust
+ * store that it saw when Tools was loaded.
  *
  * start(dataDir) serves HTTPS on 127.0.0.1:443 and HTTP on :80; stop() ends both. Every request
  * is recorded (requests()): host, path and params. DAOG2.loadServerData's multipart POST has its
@@ -12,10 +13,11 @@
  *
  * The reply comes from the data folder: the file at the request's path with "/data/gen03/" left
  * out (https://read.newsapp.example/data/gen03/v04/checkcountryeditions.php ->
- * <dataDir>/v04/checkcountryeditions.php) is sent byte for byte (mind a trailing newline); if
- * "<that file>.enc" exists instead, its text is sent AES-encrypted (MCrypt) with the request's
- * own iv and key (RSA_Encryption's defaults for a request without them): use .enc for the calls
- * made with isSSL true. No file: 404 with an empty body.
+ * <dataDir>/v04/checkcountryeditions.php; https://graph.facebook.com/v16.0/me -> <dataDir>/v16.0/me)
+ * is sent byte for byte (mind a trailing newline); if "<that file>.enc" exists instead, its text
+ * is sent AES-encrypted (MCrypt) with the request's own iv and key (RSA_Encryption's defaults for
+ * a request without them): use .enc for the calls made with isSSL true. No file: 404 with an empty
+ * body.
  * An upload (a POST with an "image" or "video" field, Base64 as Tools.imagetoString makes it) is
  * kept in memory and answered with its URL, http://<host>/uploads/<n>.jpg (.mp4), as the app's
  * upload checks take it (an http: URL), also for an upload that came over HTTPS; it is served back
