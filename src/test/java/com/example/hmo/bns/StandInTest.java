@@ -20,7 +20,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.example.hmo.bns.data.DBS;
+import com.facebook.AccessTokenManager;
 import com.google.firebase.FirebaseApp;
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -51,6 +53,7 @@ public abstract class StandInTest {
     public void startStandIn() throws Exception {
         freshDatabase();
         freshPops();
+        freshFacebookLogin();
         StandIn.start(data.getRoot());
         startHost();
     }
@@ -65,6 +68,22 @@ public abstract class StandInTest {
             field.setAccessible(true);
             if (field.get(null) instanceof SQLiteDatabase) ((SQLiteDatabase) field.get(null)).close();
             field.set(null, null);
+        }
+    }
+
+    /**
+     * The Facebook SDK keeps its login (AccessTokenManager) and the receivers of its token changes
+     * (LocalBroadcastManager, holding every screen's AccessTokenTracker) in static fields: they are
+     * cleared so that each test starts logged out of Facebook and only its own screens hear a login.
+     */
+    private static void freshFacebookLogin() throws Exception {
+        for (Class<?> holder : new Class<?>[] {AccessTokenManager.class, LocalBroadcastManager.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
         }
     }
 

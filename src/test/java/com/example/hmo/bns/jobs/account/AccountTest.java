@@ -16,12 +16,16 @@ import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.CountryModel;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.tools.Tools;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.login.LoginClient;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 
 import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +115,22 @@ abstract class AccountTest extends StandInTest {
                 0L, "g", new HashSet<>());
         shadowOf(activity).receiveResult(google, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+    }
+
+    /**
+     * Answers Facebook's login screen (FacebookActivity) that activity started for its result, as
+     * it does after a finished login: the login request it was given, with an access token for
+     * userId holding the permissions asked for. Returns those permissions.
+     */
+    static Set<String> facebookLogsIn(Activity activity, String userId) {
+        Intent facebook = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        LoginClient.Request asked = facebook.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-" + userId, asked.getApplicationId(), userId, asked.getPermissions(), null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        shadowOf(activity).receiveResult(facebook, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.Companion.createTokenResult(asked, token)));
+        return asked.getPermissions();
     }
 
     /** The view under root that shows exactly text, or null. */

@@ -53,6 +53,28 @@ public class LoginPopsTest extends AccountTest {
         assertEquals("Ana Lopez", me().getName());
     }
 
+    /**
+     * The popup's Facebook button: its login screen answers the settings screen's result handler,
+     * which hands it to the SDK through the screen's callback manager (the sign-up screen's button
+     * takes its answer itself); a profile without an account gets the registration form.
+     */
+    @Test
+    public void theLoginPopupOfTheSettingsSignsUpWithFacebook() throws Exception {
+        reply("v16.0/me", "{\"id\":\"78\",\"first_name\":\"Nora\",\"last_name\":\"Salem\",\"email\":\"nora@mail.example\"}");
+        replyEncrypted("v01/getUserLogin.php", "null");
+        SettingsActivity screen = settings();
+        tap(screen.findViewById(R.id.signin));
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.login_button) != null);
+
+        tap(dialog().findViewById(R.id.login_button));
+        assertTrue(facebookLogsIn(screen, "78").contains("email"));
+
+        assertEquals("nora@mail.example", request("v01/getUserLogin.php").params.getString("email"));
+        waitUntil(() -> dialog().findViewById(R.id.username) != null);
+        assertEquals("Nora Salem", ((TextView) dialog().findViewById(R.id.username)).getText().toString());
+        assertNull(me());
+    }
+
     /** formsignin as the comment composers show it (signInForm) for a commenter who isn't logged in. */
     private Dialog quickSignIn(Activity host, String name, String email) {
         formsignin form = new formsignin();

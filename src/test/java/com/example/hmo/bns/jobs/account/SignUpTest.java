@@ -17,7 +17,6 @@ import com.example.hmo.bns.SelectCountryActivity;
 import com.example.hmo.bns.bnsingup.FollowActivity;
 import com.example.hmo.bns.bnsingup.SignUpActivity;
 import com.example.hmo.bns.models.User;
-import com.facebook.FacebookActivity;
 import com.google.android.gms.common.api.Status;
 
 import org.json.JSONObject;
@@ -25,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 sign-up screen and skip, J2 Google, J3 Facebook profile, J6 finish registration (and its way on to J7). */
+/** J1 sign-up screen and skip, J2 Google, J3 Facebook, J6 finish registration (and its way on to J7). */
 public class SignUpTest extends AccountTest {
 
 
@@ -79,30 +78,25 @@ public class SignUpTest extends AccountTest {
     }
 
     /**
-     * The Facebook option shows and starts Facebook's login screen. The SDK's own login can't run
-     * here (it needs Facebook's servers); the profile is taken as the Graph "me" callback hands it
-     * to popprofile, with loginwith "facebook".
+     * Facebook's login screen hands back the access token of a finished login; Graph's "me" (its
+     * stand-in) answers with the profile, and the app looks the account up by its email.
      */
     @Test
-    public void aFacebookProfileWithoutAnAccountOpensRegistration() throws Exception {
-        replyEncrypted("v01/getUserLogin.php", "null");
+    public void facebookSignInLogsAnExistingAccountIn() throws Exception {
+        country(30, 5);
+        reply("v16.0/me", "{\"id\":\"77\",\"first_name\":\"Omar\",\"last_name\":\"Haddad\",\"email\":\"omar@mail.example\"}");
+        replyEncrypted("v01/getUserLogin.php", account("7", "Omar Haddad", "omar@mail.example", "pk7", "pub7"));
+        replyEncrypted("v03/createAccount.php", created("pk7", "pub7"));
         SignUpActivity screen = signUp();
-        assertTrue(screen.findViewById(R.id.login_button).isShown());
+
         tap(screen.findViewById(R.id.login_button));
-        assertEquals(FacebookActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(facebookLogsIn(screen, "77").contains("email"));
 
-        User profile = new User();
-        profile.setName("Omar Haddad");
-        profile.setEmail("omar@mail.example");
-        profile.setPhoto("https://graph.facebook.com/77/picture?type=large");
-        profile.setLoginwith("facebook");
-
-        screen.popprofile(profile);
-
+        assertEquals("fb-token-77", request("v16.0/me").params.getString("access_token"));
         assertEquals("omar@mail.example", request("v01/getUserLogin.php").params.getString("email"));
-        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.username) != null);
-        assertEquals("Omar Haddad", ((EditText) dialog().findViewById(R.id.username)).getText().toString());
-        assertNull(me());
+        assertEquals(DashboardActivity.class.getName(), startedClass(screen));
+        assertEquals("7", me().getId());
+        assertTrue(User.isLogged(app()));
     }
 
     private Dialog register(SignUpActivity screen, String email) throws Exception {
