@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import standin.StandIn;
 
 /** J10 read a room's chat: room, members, messages, then the 3 s polling. */
 public class ReadRoomChatTest extends Rooms {
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void memberSeesTheRoomItsMembersAndMessagesThenPolledChanges() throws Exception {
         login();
         chatRoom(9, message(102, 9, "Bob Stone", "See you at eight"), message(101, 7, "Ana", "Who comes tonight?"));
@@ -29,6 +31,7 @@ public class ReadRoomChatTest extends Rooms {
 
         replyEncrypted("v14/messages/getRoomChatMessagesRealTime.php", poll(message(103, 9, "Bob Stone", "Bring the book"), "{\"id_msg\":101}", "", 0));
         waitShown(chat, "[Bring the book]");
+        assertNewestOnScreen(chat, "Bring the book");
         waitUntil(() -> !shown(chat).contains("Who comes tonight?"));
         JSONObject polled = request("v14/messages/getRoomChatMessagesRealTime.php").params;
         assertEquals(TOKEN, polled.getString("token"));

@@ -22,6 +22,7 @@ import com.example.hmo.bns.rooms.presentation.chat.admin.RoomChatActivity;
 import com.example.hmo.bns.rooms.presentation.manager.requests.RoomRequestsActivity;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The admin's jobs: J16 join requests, J17 manage members, J18 edit a room, J19 delete a room. */
 public class RoomAdminTest extends Rooms {
@@ -43,11 +44,13 @@ public class RoomAdminTest extends Rooms {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theAdminSeesHowManyAskToJoinAndAcceptsOneAndDeclinesTheOther() throws Exception {
         replyEncrypted("v13/invites/getRoomJoinRequests.php", "[" + joinRequest(31, 12, "Carla") + "," + joinRequest(32, 13, "Dan") + "]");
         reply("v13/invites/acceptJoinRequest.php", "1");
         reply("v13/invites/declineJoinRequest.php", "1");
         RoomChatActivity chat = adminChat(2);
+        assertNewestOnScreen(chat, "See you at eight");
 
         waitUntil(() -> chat.findViewById(R.id.imageViewPendingRequests).isShown());
         assertEquals("2", ((TextView) chat.findViewById(R.id.textViewPendingRequests)).getText().toString());

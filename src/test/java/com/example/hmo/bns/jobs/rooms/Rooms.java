@@ -1,5 +1,6 @@
 package com.example.hmo.bns.jobs.rooms;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.R;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.User;
 import java.util.ArrayList;
@@ -165,6 +169,20 @@ abstract class Rooms extends StandInTest {
         if (view == null) fail("no [" + text + "] in" + shown(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         tap(view);
+    }
+
+    /** The chat's newest message (the last row of its list) shows text, shown and wholly on the screen. */
+    static void assertNewestOnScreen(Activity chat, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = chat.findViewById(R.id.rvRoomChat);
+        RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        TextView message = newest == null ? null : find(newest.itemView, text);
+        if (message == null) fail("the newest row shows no [" + text + "]; shown:" + shown(chat));
+        Rect seen = new Rect(), screen = new Rect();
+        chat.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        assertTrue("[" + text + "] " + message.getWidth() + "x" + message.getHeight() + " is seen at " + seen + " of " + screen,
+                message.getGlobalVisibleRect(seen) && seen.width() == message.getWidth() && seen.height() == message.getHeight()
+                        && screen.contains(seen));
     }
 
     /** Long-presses a shown text (a chat message). */

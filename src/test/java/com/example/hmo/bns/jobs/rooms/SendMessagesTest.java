@@ -10,9 +10,11 @@ import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity
 import com.google.android.material.textfield.TextInputLayout;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 send a message (text, reply, link, like, sticker, GIF search), J12 "is typing". */
+/** J11 send a message (text, reply, link, like, sticker, GIF search), J12 "is typing"; on the phone screen. */
+@Config(qualifiers = "w411dp-h891dp")
 public class SendMessagesTest extends Rooms {
 
     private RoomChatMemberActivity openChat() throws Exception {
@@ -89,6 +91,7 @@ public class SendMessagesTest extends Rooms {
         JSONObject like = request("v14/messages/createRoomChatMessage.php").params;
         assertEquals("1", like.getString("message_type"));
         assertTrue(like.getString("text_message").startsWith("https://"));
+        tap(chat.findViewById(R.id.imageViewEmojis));
         tap(chat.findViewById(R.id.imageViewStickers));
         assertEquals("2", request("v13/messages/getRoomChatEmojisByType.php").params.getString("type"));
         waitUntil(() -> row(chat, R.id.rvChatMessageStickers, 0) != null
@@ -105,6 +108,7 @@ public class SendMessagesTest extends Rooms {
         replyEncrypted("v13/messages/getRoomChatEmojisByType.php", "[]");
         replyEncrypted("v13/messages/searchEmojisTypeByKeyword.php", "[]");
 
+        tap(chat.findViewById(R.id.imageViewEmojis));
         tap(chat.findViewById(R.id.imageViewGifs));
         ((EditText) chat.findViewById(R.id.editTextGifsSearch)).setText("dancing cat");
 

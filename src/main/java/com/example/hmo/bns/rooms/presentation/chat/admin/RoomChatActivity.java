@@ -268,8 +268,8 @@ public class RoomChatActivity
 
     private void hideSend() {
         inputEditTextChatMassage.setPadding(0, 0, 0, 0);
-        ViewUtils.hideView(imageViewSend);
-        ViewUtils.showView(imageViewEmojisChooser, imageViewLike);
+        ViewUtils.hideView(imageViewSend, findViewById(R.id.textViewSend));
+        ViewUtils.showView(imageViewEmojisChooser, imageViewLike, findViewById(R.id.textViewEmojis), findViewById(R.id.textViewLike));
     }
 
     private void init() {
@@ -739,8 +739,8 @@ public class RoomChatActivity
     private void showSend() {
         // Padding is in pixels, not dp.
         inputEditTextChatMassage.setPadding(24, 0, 16, 0);
-        ViewUtils.hideView(imageViewEmojisChooser, imageViewLike);
-        ViewUtils.showView(imageViewSend);
+        ViewUtils.hideView(imageViewEmojisChooser, imageViewLike, findViewById(R.id.textViewEmojis), findViewById(R.id.textViewLike));
+        ViewUtils.showView(imageViewSend, findViewById(R.id.textViewSend));
     }
 
     /**
@@ -885,7 +885,7 @@ public class RoomChatActivity
             // Members and messages load only after the room itself loads; a null room shows the
             // retry layout and an error toast.
             if (group != null) {
-                ViewUtils.showView(layoutRoomChatMassages, viewChatMessageInput, viewMenu);
+                ViewUtils.showView(layoutRoomChatMassages, viewChatMessageInput, viewMenu, findViewById(R.id.textViewMenu));
                 loadMembers();
                 loadGroupChat();
 
@@ -903,7 +903,7 @@ public class RoomChatActivity
                 textViewGroupInfo.setText(String.format("%s - %s", group.getGroupStatus().toString(getActivity()), Utils.showNumber(getActivity(), group.getMembersTotal())));
 
             } else {
-                ViewUtils.hideView(viewMenu);
+                ViewUtils.hideView(viewMenu, findViewById(R.id.textViewMenu));
                 ViewUtils.showView(layoutState);
                 Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_LONG).show();
             }
@@ -1011,9 +1011,9 @@ public class RoomChatActivity
                 long numberOfJoinRequests = groupChatRealTime.getNumberOfJoinRequests();
 
                 if (numberOfJoinRequests <= 0) {
-                    ViewUtils.hideView(textViewPendingRequests, viewNotification);
+                    ViewUtils.hideView(textViewPendingRequests, viewNotification, findViewById(R.id.textViewJoinRequests));
                 } else {
-                    ViewUtils.showView(textViewPendingRequests, viewNotification);
+                    ViewUtils.showView(textViewPendingRequests, viewNotification, findViewById(R.id.textViewJoinRequests));
                     // Counts above 99 show with a trailing "+", such as "150+".
                     if (numberOfJoinRequests > 99)
                         textViewPendingRequests.setText(numberOfJoinRequests + "+");

@@ -233,8 +233,8 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
 
     private void hideSend() {
         inputEditTextChatMassage.setPadding(0, 0, 0, 0);
-        ViewUtils.hideView(imageViewSend);
-        ViewUtils.showView(imageViewEmojisChooser, imageViewLike);
+        ViewUtils.hideView(imageViewSend, findViewById(R.id.textViewSend));
+        ViewUtils.showView(imageViewEmojisChooser, imageViewLike, findViewById(R.id.textViewEmojis), findViewById(R.id.textViewLike));
     }
 
     private void init() {
@@ -642,8 +642,8 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
 
     private void showSend() {
         inputEditTextChatMassage.setPadding(24, 0, 16, 0);
-        ViewUtils.hideView(imageViewEmojisChooser, imageViewLike);
-        ViewUtils.showView(imageViewSend);
+        ViewUtils.hideView(imageViewEmojisChooser, imageViewLike, findViewById(R.id.textViewEmojis), findViewById(R.id.textViewLike));
+        ViewUtils.showView(imageViewSend, findViewById(R.id.textViewSend));
     }
 
     /**
@@ -862,7 +862,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
                 // Members and messages are loaded only after the room itself loaded; on failure
                 // the retry state is shown instead.
                 if (group != null) {
-                    ViewUtils.showView(layoutRoomChatMassages, viewChatMessageInput, viewMenu);
+                    ViewUtils.showView(layoutRoomChatMassages, viewChatMessageInput, viewMenu, findViewById(R.id.textViewMenu));
                     loadMembers();
                     loadGroupChat();
                     try {
@@ -879,7 +879,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
                     // The header reads "status - member count".
                     textViewGroupInfo.setText(String.format("%s - %s", group.getGroupStatus().toString(getActivity()), Utils.showNumber(getActivity(), group.getMembersTotal())));
                 } else {
-                    ViewUtils.hideView(viewMenu);
+                    ViewUtils.hideView(viewMenu, findViewById(R.id.textViewMenu));
                     ViewUtils.showView(layoutState);
                     Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_LONG).show();
                 }
