@@ -1,6 +1,7 @@
 package com.example.hmo.bns.jobs.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         ((EditText) search.findViewById(R.id.__edit)).setText("Chess ");
 
         waitShown(search, "[Explore] [Chess Club]");
+        assertFalse(shown(search), shown(search).contains("No result"));
         JSONObject sent = request("v14/groups/searchRooms.php").params;
         assertEquals("chess", sent.getString("keyword"));
         assertEquals(TOKEN, sent.getString("token"));
