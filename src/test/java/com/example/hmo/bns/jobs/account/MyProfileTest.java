@@ -180,7 +180,7 @@ public class MyProfileTest extends AccountTest {
 
     /** The gallery app that a pick comes from: its one picture, upright. */
     public static class Gallery extends ContentProvider {
-        static File picture;
+        public static File picture;
 
         @Override
         public boolean onCreate() {

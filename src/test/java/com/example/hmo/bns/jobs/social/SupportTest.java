@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.DetailsTicketActivity;
@@ -17,6 +19,7 @@ import com.example.hmo.bns.PolicyCenterActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.SettingsActivity;
 import com.example.hmo.bns.data.DBS;
+import com.example.hmo.bns.jobs.account.MyProfileTest;
 import com.example.hmo.bns.models.Ticket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +56,7 @@ public class SupportTest extends SocialTest {
         waitUntil(() -> !contact.isShowing());
     }
 
-    /** J34: my tickets are listed; one opens with its messages and gets my reply. */
+    /** J34: my tickets are listed; one opens with its messages and gets my reply with a photo. */
     @Test
     public void ticketIsOpenedAndAnswered() throws Exception {
         login();
@@ -74,12 +77,21 @@ public class SupportTest extends SocialTest {
         assertEquals(41, request("v01/getticketMessages.php").params.getInt("ticket"));
 
         ((EditText) details.findViewById(R.id.replyTextbox)).setText("The one of my cat");
+        MyProfileTest.Gallery.picture = pictureFile("gallery/cat.png");
+        Robolectric.setupContentProvider(MyProfileTest.Gallery.class, "gallery.example");
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(details.findViewById(R.id.add_photo));
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
         tap(details.findViewById(R.id.send_btn));
         StandIn.Request reply = request("v01/addNewMessageTicket.php");
         assertEquals(41, reply.params.getInt("ticket"));
         assertEquals("The one of my cat", reply.params.getString("texte"));
         assertEquals("pk-ana", reply.params.getString("email"));
-        assertEquals("", reply.params.getString("url_image"));
+        StandIn.Request photo = request("uploadimageticket.php");
+        assertEquals("ana@mail.example", photo.params.getString("email"));
+        assertTrue(photo.params.getString("image").startsWith("http://cdn1."));
+        assertEquals(photo.params.getString("image"), reply.params.getString("url_image"));
         rowWith(messages, "The one of my cat");
         assertEquals("", ((EditText) details.findViewById(R.id.replyTextbox)).getText().toString());
     }
