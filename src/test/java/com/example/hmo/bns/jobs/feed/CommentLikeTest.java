@@ -61,6 +61,7 @@ public class CommentLikeTest extends FeedTest {
         Activity reader = reader("[" + comment(9, "My view", 0, "Sam", ",\"approveSubcomments\":\"1\"") + ","
                 + comment(20, "Agreed", 9, "Bo", ",\"isApproved\":\"0\"") + "]");
 
+        assertFalse(shown(row(reader, 0)), shown(row(reader, 0)).contains("[Approve]"));
         tap(row(reader, 0).findViewById(R.id.subComments));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Agreed]"));
         Dialog replies = ShadowDialog.getLatestDialog();
