@@ -320,6 +320,8 @@ public class SettingsAdapter extends
                 if (item.getType() == 1 || item.getType() == 2) {
                     switchCompat.setVisibility(View.GONE);
                     setting_btn.setVisibility(View.VISIBLE);
+                } else {
+                    switchCompat.setVisibility(View.VISIBLE);
                 }
 
 

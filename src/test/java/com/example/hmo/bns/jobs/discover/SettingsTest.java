@@ -1,6 +1,7 @@
 package com.example.hmo.bns.jobs.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.MoreActivity;
 import com.example.hmo.bns.R;
@@ -45,6 +47,8 @@ public class SettingsTest extends StandInTest {
         tap(row(screen, "Do not disturb").findViewById(R.id.setting_desc));
 
         assertEquals("Do not disturb enabled", ShadowToast.getTextOfLatestToast());
+        SwitchCompat toggle = row(screen, "Do not disturb").findViewById(R.id.setting_switch);
+        assertTrue(toggle.isShown() && toggle.isChecked());
         assertTrue(Setting.checkSetting(6, screen, false));
         JSONObject sent = request("v01/updateUserPreferences.php").params;
         assertEquals(0, sent.getInt("trends") + sent.getInt("alertes") + sent.getInt("others"));
@@ -55,6 +59,7 @@ public class SettingsTest extends StandInTest {
         Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         waitUntil(() -> ((RecyclerView) more.findViewById(R.id.settingsListRecyclerView)).getAdapter().getItemCount() > 3);
 
+        assertFalse(row(more, "FAQ").findViewById(R.id.setting_switch).isShown());
         tap(row(more, "FAQ").findViewById(R.id.setting_desc));
 
         Activity faq = next(more);

@@ -38,10 +38,13 @@ public abstract class SocialTest extends StandInTest {
         return he;
     }
 
-    /** Row i of a list, laid out. */
+    /** Row i of a list, laid out: as the screen lays it out, or, where the list has no room on it, taller than the screen. */
     protected static View row(RecyclerView list, int i) {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
         list.scrollToPosition(i);
+        waitUntil(() -> true); // the screen lays it out
+        RecyclerView.ViewHolder onScreen = list.findViewHolderForAdapterPosition(i);
+        if (onScreen != null && onScreen.itemView.isShown()) return onScreen.itemView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2400);
         return list.findViewHolderForAdapterPosition(i).itemView;
