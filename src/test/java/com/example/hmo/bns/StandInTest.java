@@ -190,7 +190,7 @@ public abstract class StandInTest {
         return shown(dialog.getWindow().getDecorView());
     }
 
-    /** The texts that a view shows (it and the views inside it), each in brackets. */
+    /** The texts that a view shows (it and the views inside it, each with room on the screen), each in brackets. */
     public static String shown(View view) {
         StringBuilder out = new StringBuilder();
         texts(view, out);
@@ -198,7 +198,7 @@ public abstract class StandInTest {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) return; // laid out with no room: not seen
         if (view instanceof TextView && ((TextView) view).length() > 0) out.append(" [").append(((TextView) view).getText()).append(']');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
