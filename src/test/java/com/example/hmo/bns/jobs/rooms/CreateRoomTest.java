@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import androidx.appcompat.widget.Toolbar;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.rooms.presentation.form.create.RoomCreateActivity;
 import com.example.hmo.bns.rooms.presentation.form.create.RoomCreateInvitesActivity;
+import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import standin.StandIn;
 
 /** J7 create a room. */
@@ -54,7 +58,8 @@ public class CreateRoomTest extends Rooms {
     }
 
     @Test
-    public void aTakenNameIsMarkedAndNoRoomIsCreated() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTakenNameIsMarkedAndNoRoomIsCreatedAndBackClosesTheForm() throws Exception {
         reply("v14/groups/roomNameValidation.php", "true");
         RoomCreateActivity form = form();
 
@@ -65,6 +70,13 @@ public class CreateRoomTest extends Rooms {
         assertEquals("Invalid room name", name.getError().toString());
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("createRoom.php")));
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        Toolbar bar = form.findViewById(R.id.toolbar);
+        assertTrue(shown(bar).contains("[Back]"));
+        ArrayList<View> back = new ArrayList<>();
+        bar.findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(back.get(0));
+        assertTrue(form.isFinishing());
     }
 
     @Test
