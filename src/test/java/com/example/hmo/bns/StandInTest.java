@@ -149,14 +149,23 @@ public abstract class StandInTest {
 
     /** A picture in the data folder at path, which the stand-in serves; returns its URL. */
     protected String picture(String path) throws Exception {
-        pictureFile(path);
+        return picture(path, 24);
+    }
+
+    /** A square picture side pixels wide in the data folder at path, which the stand-in serves; returns its URL. */
+    protected String picture(String path, int side) throws Exception {
+        pictureFile(path, side);
         return "https://cdn1.newsfeed.example/" + path;
     }
 
     /** A picture written at path in the data folder. */
     protected File pictureFile(String path) throws Exception {
+        return pictureFile(path, 24);
+    }
+
+    private File pictureFile(String path, int side) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         return write(path, png.toByteArray());
     }
 

@@ -178,10 +178,16 @@ abstract class Rooms extends StandInTest {
         RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
         TextView message = newest == null ? null : find(newest.itemView, text);
         if (message == null) fail("the newest row shows no [" + text + "]; shown:" + shown(chat));
+        assertWhollyOnScreen(chat, message);
+    }
+
+    /** The view is shown and wholly on the chat's screen. */
+    static void assertWhollyOnScreen(Activity chat, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect(), screen = new Rect();
         chat.getWindow().getDecorView().getGlobalVisibleRect(screen);
-        assertTrue("[" + text + "] " + message.getWidth() + "x" + message.getHeight() + " is seen at " + seen + " of " + screen,
-                message.getGlobalVisibleRect(seen) && seen.width() == message.getWidth() && seen.height() == message.getHeight()
+        assertTrue(view + " " + view.getWidth() + "x" + view.getHeight() + " is seen at " + seen + " of " + screen,
+                view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight()
                         && screen.contains(seen));
     }
 

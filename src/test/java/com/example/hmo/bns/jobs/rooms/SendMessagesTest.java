@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -85,7 +86,7 @@ public class SendMessagesTest extends Rooms {
     public void likeAndAChosenStickerAreSentAsPictures() throws Exception {
         RoomChatMemberActivity chat = openChat();
         replyEncrypted("v13/messages/getRoomChatEmojisByType.php", "[{\"id\":\"5\",\"type_emoji\":\"2\",\"groupe\":\"1\",\"deleted\":\"0\","
-                + "\"url_emoji\":\"" + picture("stickers/cat.png") + "\",\"name_emoji\":\"cat\"}]");
+                + "\"url_emoji\":\"" + picture("stickers/cat.png", 1024) + "\",\"name_emoji\":\"cat\"}]");
 
         tap(chat.findViewById(R.id.imageViewLike));
         JSONObject like = request("v14/messages/createRoomChatMessage.php").params;
@@ -100,6 +101,12 @@ public class SendMessagesTest extends Rooms {
 
         waitUntil(() -> request("v14/messages/createRoomChatMessage.php").params.optString("text_message").endsWith("cat.png"));
         assertEquals("1", request("v14/messages/createRoomChatMessage.php").params.getString("message_type"));
+        RecyclerView list = chat.findViewById(R.id.rvRoomChat);
+        waitUntil(() -> {
+            RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+            return newest != null && ((ImageView) newest.itemView.findViewById(R.id.imageView)).getDrawable() != null;
+        });
+        assertWhollyOnScreen(chat, list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.imageView));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.example.hmo.bns.PostsActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadPostActivity;
+import com.example.hmo.bns.jobs.account.MyProfileTest;
 import com.example.hmo.bns.models.UserContent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,6 +117,32 @@ public class PostsTest extends SocialTest {
         assertFalse(composer.isShowing());
         waitUntil(() -> shown(read).contains("[See you there]"));
         assertTrue(shown(read).contains("[Ana]"));
+    }
+
+    /** J22: a photo from the gallery goes with my comment, which I send by tapping Publish on the phone screen. */
+    @Test
+    public void aCommentWithAPhotoIsSentWithTheUploadedPhoto() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "null");
+        replyEncrypted("v08/addNewPostComment.php", PUBLISHED);
+        MyProfileTest.Gallery.picture = pictureFile("gallery/stall.png");
+        Robolectric.setupContentProvider(MyProfileTest.Gallery.class, "gallery.example");
+        Activity read = readBobsPost();
+        tap(read.findViewById(R.id.addCommentTxt));
+        Dialog composer = dialog();
+        tap(composer.findViewById(R.id.addphoto));
+        tap(dialog().findViewById(R.id.select_photo));
+        shadowOf(read).receiveResult(shadowOf(read).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
+        waitUntil(() -> dialog().findViewById(R.id.check) != null);
+        tap(dialog().findViewById(R.id.check));
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("From the stall");
+        tap(composer.findViewById(R.id.addCommentTxt));
+        tap(composer.findViewById(R.id.publishaction));
+
+        StandIn.Request sent = request("v08/addNewPostComment.php");
+        assertEquals("From the stall", sent.params.getString("comment"));
+        assertTrue(sent.params.getString("photocomment"), sent.params.getString("photocomment").matches("http://cdn1\\.[a-z.]+/uploads/\\d+\\.jpg"));
     }
 
     /** J22: a linked page without a title gets no preview, and the comment goes without the link. */
