@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.DashboardActivity;
 import com.example.hmo.bns.NewsTopicActivity;
@@ -34,7 +38,7 @@ public class ReadNewsTest extends FeedTest {
                 .putExtra("style", "no")).setup().get();
     }
 
-    /** Signed in, on the phone screen: the dashboard's rows lie on the screen, under its header and tabs. */
+    /** Signed in, on the phone screen: the dashboard's rows lie on the screen, under its header and tabs; its side menu offers no sign-in. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aFeedRowOpensTheArticleWithItsComments() throws Exception {
@@ -57,6 +61,16 @@ public class ReadNewsTest extends FeedTest {
         assertEquals(101, sent.params.getInt("id"));
         assertFalse(sent.params.getBoolean("fromNotification"));
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("getNewsDetails.php")));
+
+        tap(dashboard.findViewById(R.id.userPhoto));
+        DrawerLayout drawer = dashboard.findViewById(R.id.navDrawer);
+        Bitmap frame = Bitmap.createBitmap(411, 891, Bitmap.Config.ARGB_8888);
+        waitUntil(() -> {
+            dashboard.getWindow().getDecorView().draw(new Canvas(frame)); // the host draws no frames: the drawer slides as drawn
+            return drawer.isDrawerOpen(Gravity.START);
+        });
+        String menu = shown(dashboard.findViewById(R.id.nv));
+        assertTrue(menu, menu.contains("[Sam]") && menu.contains("[Karma]") && !menu.contains("[Sign in]"));
     }
 
     @Test

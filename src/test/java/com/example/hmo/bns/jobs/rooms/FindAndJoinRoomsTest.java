@@ -85,7 +85,7 @@ public class FindAndJoinRoomsTest extends Rooms {
                 + "\"user_sender\":\"7\",\"user_receiver\":\"9\",\"req_status\":\"0\"}");
         reply("v13/invites/deleteRoomJoinRequest.php", "1");
         ExploreRoomsActivity explore = Robolectric.buildActivity(ExploreRoomsActivity.class).setup().get();
-        waitShown(explore, "[Rowing]", "[Send]");
+        waitShown(explore, "[Rowing]", "[Join]");
 
         tap(row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonSendJoinRequest));
 
@@ -96,7 +96,7 @@ public class FindAndJoinRoomsTest extends Rooms {
         assertEquals(TOKEN, sent.getString("sender"));
         assertEquals("0", sent.getString("status"));
         tap(row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonUnSendJoinRequest));
-        waitShown(explore, "[Send]");
+        waitShown(explore, "[Join]");
         assertEquals("31", request("v13/invites/deleteRoomJoinRequest.php").params.getString("requestId"));
     }
 
@@ -126,6 +126,6 @@ public class FindAndJoinRoomsTest extends Rooms {
         ManageGroupsActivity hub = Robolectric.buildActivity(ManageGroupsActivity.class).setup().get();
 
         waitShown(hub, "[Chess]", "[Cancel request]");
-        assertTrue(shown(hub), !shown(hub).contains("[Send]"));
+        assertTrue(shown(hub), !shown(hub).contains("[Join]"));
     }
 }
