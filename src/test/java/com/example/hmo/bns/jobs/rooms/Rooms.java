@@ -174,11 +174,17 @@ abstract class Rooms extends StandInTest {
     /** The chat's newest message (the last row of its list) shows text, shown and wholly on the screen. */
     static void assertNewestOnScreen(Activity chat, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = chat.findViewById(R.id.rvRoomChat);
-        RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-        TextView message = newest == null ? null : find(newest.itemView, text);
+        View newest = newestRow(chat);
+        TextView message = newest == null ? null : find(newest, text);
         if (message == null) fail("the newest row shows no [" + text + "]; shown:" + shown(chat));
         assertWhollyOnScreen(chat, message);
+    }
+
+    /** The chat's newest message row (the last row of its list), or null while it is not laid out. */
+    static View newestRow(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.rvRoomChat);
+        RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return newest == null ? null : newest.itemView;
     }
 
     /** The view is shown and wholly on the chat's screen. */

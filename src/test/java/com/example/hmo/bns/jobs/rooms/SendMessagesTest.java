@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ImageView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -101,12 +100,8 @@ public class SendMessagesTest extends Rooms {
 
         waitUntil(() -> request("v14/messages/createRoomChatMessage.php").params.optString("text_message").endsWith("cat.png"));
         assertEquals("1", request("v14/messages/createRoomChatMessage.php").params.getString("message_type"));
-        RecyclerView list = chat.findViewById(R.id.rvRoomChat);
-        waitUntil(() -> {
-            RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-            return newest != null && ((ImageView) newest.itemView.findViewById(R.id.imageView)).getDrawable() != null;
-        });
-        assertWhollyOnScreen(chat, list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.imageView));
+        waitUntil(() -> newestRow(chat) != null && ((ImageView) newestRow(chat).findViewById(R.id.imageView)).getDrawable() != null);
+        assertWhollyOnScreen(chat, newestRow(chat).findViewById(R.id.imageView));
     }
 
     @Test
