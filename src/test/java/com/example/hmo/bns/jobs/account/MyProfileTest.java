@@ -180,7 +180,15 @@ public class MyProfileTest extends AccountTest {
 
     /** The gallery app that a pick comes from: its one picture, upright. */
     public static class Gallery extends ContentProvider {
-        public static File picture;
+        static File picture;
+
+        /** Answers the pick that screen asked the gallery for: the gallery holds picture, and the user picks it. */
+        public static void picks(Activity screen, File picture) {
+            Gallery.picture = picture;
+            Robolectric.setupContentProvider(Gallery.class, "gallery.example");
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
+        }
 
         @Override
         public boolean onCreate() {
@@ -226,15 +234,12 @@ public class MyProfileTest extends AccountTest {
         replyEncrypted("v04/getUserProfileID.php", "{\"name_piv\":\"Ana Lopez Diaz\",\"phone_piv\":\"+34600111222\",\"photo_piv\":\"\","
                 + "\"country_piv\":\"Spain\",\"gender_piv\":\"1\"}");
         reply("v04/sendrequestprofileid.php", "ok");
-        Gallery.picture = pictureFile("gallery/id.png");
-        Robolectric.setupContentProvider(Gallery.class, "gallery.example");
         VerifyProfileACtivity screen = Robolectric.buildActivity(VerifyProfileACtivity.class).setup().get();
         waitUntil(() -> text(screen, R.id.country).equals("Spain"));
 
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(screen.findViewById(R.id.add_photo));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
+        Gallery.picks(screen, pictureFile("gallery/id.png"));
         tap(screen.findViewById(R.id.send));
 
         JSONObject sent = request("v04/sendrequestprofileid.php").params;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -125,15 +124,12 @@ public class PostsTest extends SocialTest {
         login();
         replyEncrypted("v01/getPostComments.php", "null");
         replyEncrypted("v08/addNewPostComment.php", PUBLISHED);
-        MyProfileTest.Gallery.picture = pictureFile("gallery/stall.png");
-        Robolectric.setupContentProvider(MyProfileTest.Gallery.class, "gallery.example");
         Activity read = readBobsPost();
         tap(read.findViewById(R.id.addCommentTxt));
         Dialog composer = dialog();
         tap(composer.findViewById(R.id.addphoto));
         tap(dialog().findViewById(R.id.select_photo));
-        shadowOf(read).receiveResult(shadowOf(read).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
+        MyProfileTest.Gallery.picks(read, pictureFile("gallery/stall.png"));
         waitUntil(() -> dialog().findViewById(R.id.check) != null);
         tap(dialog().findViewById(R.id.check));
         ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("From the stall");

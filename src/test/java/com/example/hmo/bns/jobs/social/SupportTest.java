@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.DetailsTicketActivity;
@@ -77,12 +76,9 @@ public class SupportTest extends SocialTest {
         assertEquals(41, request("v01/getticketMessages.php").params.getInt("ticket"));
 
         ((EditText) details.findViewById(R.id.replyTextbox)).setText("The one of my cat");
-        MyProfileTest.Gallery.picture = pictureFile("gallery/cat.png");
-        Robolectric.setupContentProvider(MyProfileTest.Gallery.class, "gallery.example");
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(details.findViewById(R.id.add_photo));
-        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://gallery.example/pictures/1")));
+        MyProfileTest.Gallery.picks(details, pictureFile("gallery/cat.png"));
         tap(details.findViewById(R.id.send_btn));
         StandIn.Request reply = request("v01/addNewMessageTicket.php");
         assertEquals(41, reply.params.getInt("ticket"));
