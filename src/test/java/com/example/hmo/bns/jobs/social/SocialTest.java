@@ -1,6 +1,9 @@
 package com.example.hmo.bns.jobs.social;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.tools.Tools;
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,16 +42,23 @@ public abstract class SocialTest extends StandInTest {
         return he;
     }
 
-    /** Row i of a list, laid out: as the screen lays it out, or, where the list has no room on it, taller than the screen. */
+    /** Row i of a list, laid out once the list holds it: as the screen lays it out, or, where the list has no room on it, taller than the screen. */
     protected static View row(RecyclerView list, int i) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        list.scrollToPosition(i);
-        waitUntil(() -> true); // the screen lays it out
-        RecyclerView.ViewHolder onScreen = list.findViewHolderForAdapterPosition(i);
-        if (onScreen != null && onScreen.itemView.isShown()) return onScreen.itemView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        View[] row = new View[1];
+        waitUntil(() -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= i) return false;
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the screen lays it out
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null || !holder.itemView.isShown()) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 2400);
+                holder = list.findViewHolderForAdapterPosition(i);
+            }
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** The first row of a list that shows text, laid out. */
