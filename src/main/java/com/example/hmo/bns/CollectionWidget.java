@@ -198,10 +198,13 @@ public class CollectionWidget extends AppWidgetProvider {
     }
 
     /**
-     * The task reads the outer fields theContext, awm, gViews and appWidgetId. With several ids,
-     * these hold the values from the last loop pass by the time the task's callbacks run.
+     * The task reads the outer fields theContext, awm and gViews, and copies appWidgetId when it is
+     * created. With several ids, the outer fields hold the values from the last loop pass by the
+     * time the task's callbacks run.
      */
     private class TopicsLoadingTask extends AsyncTask<String, Integer, String> {
+
+        private final int appWidgetId = CollectionWidget.this.appWidgetId;
 
         @Override
         protected String doInBackground(String... params) {
