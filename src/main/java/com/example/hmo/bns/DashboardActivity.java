@@ -2109,13 +2109,14 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     }
 
     /**
-     * Loads the next page. It runs putNewsListWithAds on a worker thread, so newsList changes off
-     * the UI thread until onPostExecute notifies the adapter. taskCurrentlyLoading blocks
+     * Loads the next page. It fetches on a worker thread, and onPostExecute runs
+     * putNewsListWithAds on the UI thread before notifying the adapter. taskCurrentlyLoading blocks
      * overlapping page loads.
      */
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
 
         private int sizeBefore = 0;
+        private ArrayList<News> nlist;
 
         @Override
         protected void onPreExecute() {
@@ -2127,9 +2128,8 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 sizeBefore = newsList.size();
-                ArrayList<News> nlist = DAOG2.getNewsList(getActivity(), currentTab, loadedNews, isTopic, tabobject, fetch, fetch_posts);
+                nlist = DAOG2.getNewsList(getActivity(), currentTab, loadedNews, isTopic, tabobject, fetch, fetch_posts);
                 loadedNews.addAll(nlist);
-                putNewsListWithAds(nlist, false);
                 // dashCall is decremented for each extra page, so cached pages get a key that
                 // drops by one per page below the first load's timestamp.
                 dashCall--;
@@ -2143,6 +2143,13 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            try {
+                if (nlist != null) {
+                    putNewsListWithAds(nlist, false);
+                }
+            } catch (Exception e) {
+
+            }
             putMatchdash();
 
             try {
@@ -2534,6 +2541,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
 
                             if (newsList.get(ads.getPositionsds()).getViewType() != 88) {
                                 newsList.add(ads.getPositionsds(), newsobject);
+                                mAdapter.notifyItemInserted(ads.getPositionsds());
                             }
 
                         }
