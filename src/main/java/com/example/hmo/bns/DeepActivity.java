@@ -151,8 +151,12 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
                 } else if (_tab.length == 8) {
                     linkType = _tab[_tab.length - 5];
                     linkId = _tab[_tab.length - 4];
-                    cityId = Integer.parseInt(_tab[_tab.length - 2]);
-                    gotoCityNewsActivity();
+                    try {
+                        cityId = Integer.parseInt(_tab[_tab.length - 2]);
+                        gotoCityNewsActivity();
+                    } catch (NumberFormatException e) {
+                        gotoDashboard();
+                    }
                 } else {
                     gotoDashboard();
                 }
@@ -287,10 +291,13 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
     }
 
     private void gotoRoom() {
-        // This parseInt is not wrapped, so a non-numeric room id throws here, unlike the other
-        // targets, which fall back to the dashboard.
-        int id = Integer.parseInt(linkId);
-        new RoomDeepLink(id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // A non-numeric room id falls back to the dashboard, like the other targets.
+        try {
+            int id = Integer.parseInt(linkId);
+            new RoomDeepLink(id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (NumberFormatException e) {
+            gotoDashboard();
+        }
     }
 
     private class UserDeepLink extends AsyncTask<String, Integer, String> {
@@ -329,6 +336,7 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
 
     private class CityDeepLink extends AsyncTask<String, Integer, String> {
         City cityTarget;
+        boolean lookupFailed = false;
 
         public CityDeepLink(City city) {
             cityTarget = city;
@@ -337,10 +345,10 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
         @Override
         protected String doInBackground(String... params) {
             try {
-                // If the lookup fails, localCity stays at its previous value, initially an empty
-                // City, and that value is still stored and followed.
+                // If the lookup fails, nothing is stored or followed and the dashboard opens.
                 localCity = DAOG2.getCityById(cityTarget);
             } catch (Exception e) {
+                lookupFailed = true;
             }
             return null;
         }
@@ -348,6 +356,10 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
+            if (lookupFailed) {
+                gotoDashboard();
+                return;
+            }
             DBS.insertLocalCity(localCity, getActivity());
             try {
                 DAOG2.followCity(localCity, getActivity());
@@ -431,6 +443,7 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
 
     private class NewsCityDeepLink extends AsyncTask<String, Integer, String> {
         News newsTarget;
+        boolean lookupFailed = false;
 
         public NewsCityDeepLink(News news) {
             newsTarget = news;
@@ -443,6 +456,7 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
                 // itself is not checked here.
                 localCity = DAOG2.getCityById(newsTarget.getLocal());
             } catch (Exception e) {
+                lookupFailed = true;
             }
             return null;
         }
@@ -450,10 +464,13 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
-            DBS.insertLocalCity(localCity, getActivity());
-            try {
-                DAOG2.followCity(localCity, getActivity());
-            } catch (Exception e) {
+            // A failed city lookup stores and follows nothing, but the article still opens.
+            if (!lookupFailed) {
+                DBS.insertLocalCity(localCity, getActivity());
+                try {
+                    DAOG2.followCity(localCity, getActivity());
+                } catch (Exception e) {
+                }
             }
             try {
                 Intent i = new Intent(getApplicationContext(), ReadNewsActivity.class);
