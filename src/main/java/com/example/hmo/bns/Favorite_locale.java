@@ -404,6 +404,8 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
     }
 
     private class searchTask extends AsyncTask<String, Integer, String> {
+        String query = search;
+        ArrayList<City> found = myDataset;
 
         @Override
         protected void onPreExecute() {
@@ -415,12 +417,12 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
         protected String doInBackground(String... arg0) {
             try {
                 // An empty query lists the cities already followed; any other text searches
-                // remotely. Tasks run in parallel on the thread pool, so myDataset holds whichever
-                // search finished last.
-                if (search.isEmpty()) {
-                    myDataset = City.getfollowedLocalCities(getActivity(), 0);
+                // remotely. Tasks run in parallel on the thread pool, so only the task whose query
+                // still matches the current text updates myDataset.
+                if (query.isEmpty()) {
+                    found = City.getfollowedLocalCities(getActivity(), 0);
                 } else {
-                    myDataset = DAOG2.searchCity(search, getActivity());
+                    found = DAOG2.searchCity(query, getActivity());
                 }
             } catch (Exception ex) {
 
@@ -437,6 +439,10 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
             } catch (Exception ex) {
 
             }
+            if (!query.equals(search)) {
+                return;
+            }
+            myDataset = found;
             try {
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
@@ -509,6 +515,14 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
     protected void onPause() {
         super.onPause();
         this.hideKeyBoard();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     private void hideLoadingDialog() {
