@@ -45,9 +45,10 @@ public class ListWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, getClass());
         intent.setAction(action);
 
-        // Request code 0 and no flags, so every action from this helper shares a PendingIntent
+        // Request code 0, so every action from this helper shares a PendingIntent
         // slot, differing only by action.
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 
     @Override
