@@ -53,8 +53,10 @@ public class ListWidgetService extends RemoteViewsService {
                     // Fetches the news for the widget; the arguments are kept as they stand.
                     ArrayList<News> newslist = DAOG2.getNewsList(mContext, 4, new ArrayList<>(), false, null, 1, 0);
                     // Clear then add so a reload replaces the rows instead of adding to them.
-                    newsList.clear();
-                    newsList.addAll(newslist);
+                    synchronized (newsList) {
+                        newsList.clear();
+                        newsList.addAll(newslist);
+                    }
                 }catch (Exception e){}
                 return null;
             }
@@ -137,7 +139,10 @@ public class ListWidgetService extends RemoteViewsService {
             return true;
         }
 
-        public void onDataSetChanged() {}
+        public void onDataSetChanged() {
+            // Called off the main thread before rows are built, so the list is loaded here synchronously.
+            new loadNewsTask().doInBackground();
+        }
         public void onDestroy() { newsList.clear(); }
 
         /**
