@@ -58,6 +58,7 @@ public class LocationActivity extends MyAppCompatActivity implements
     private TextView lblLocation2;
     private LocationRequest mLocationRequest;
     private Boolean permissionAsked = false;
+    private boolean permissionPending = false;
     private final int REQUEST_FINE_LOCATION = 1234;
     private AlertDialog.Builder alertDialog = null;
     FusedLocationProviderClient fusedLocationClient;
@@ -169,6 +170,14 @@ public class LocationActivity extends MyAppCompatActivity implements
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_FINE_LOCATION) {
+            permissionPending = false;
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         try {
@@ -213,11 +222,15 @@ public class LocationActivity extends MyAppCompatActivity implements
             // The first denial triggers the system prompt; a second call while still denied opens
             // the manual city picker instead and resets the flag, so the next attempt asks the
             // system again.
+            if (permissionPending) {
+                return;
+            }
             if (!permissionAsked) {
                 ActivityCompat.requestPermissions(LocationActivity.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_FINE_LOCATION);
                 permissionAsked = true;
+                permissionPending = true;
             } else {
                 selectLocalManually(null);
                 permissionAsked = false;
