@@ -286,6 +286,12 @@ try {
         return city;
     }
 
+    @Override
+    protected void onDestroy() {
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
     private void hideLoadingDialog() {
         try {
             progressDialog.dismiss();
