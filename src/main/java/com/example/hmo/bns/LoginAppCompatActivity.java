@@ -759,5 +759,11 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
         endLoading();
     }
 
+    @Override
+    protected void onDestroy() {
+        accessTokenTracker.stopTracking();
+        super.onDestroy();
+    }
+
 
 }
