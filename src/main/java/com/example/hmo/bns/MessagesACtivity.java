@@ -209,6 +209,8 @@ public class MessagesACtivity extends LoginAppCompatActivity {
 
     private class loadingNotificationsTask extends AsyncTask<String, Integer, String> {
 
+        private ArrayList<NotifMessage> fetched;
+
         protected void onPreExecute () {
             super.onPreExecute();
             isLoading = true;
@@ -219,14 +221,12 @@ public class MessagesACtivity extends LoginAppCompatActivity {
         protected String doInBackground(String... option) {
             // A full reload restarts the count. addNotifMessage then raises start once for each
             // message it keeps.
-            start = 0;
             try {
-                notifications.clear();
-                // lastId() runs after the list has been cleared, so this first page is always
-                // requested with an id of 0.
-                ArrayList<NotifMessage> results = DAOG2.getNotifMessage(start, lastId(), getActivity());
+                // The list is replaced in onPostExecute, so this first page is always
+                // requested with a start of 0 and an id of 0, as for an empty list.
+                ArrayList<NotifMessage> results = DAOG2.getNotifMessage(0, 0, getActivity());
                 sortNotifMessagesList(results);
-                addNotifMessage(results);
+                fetched = results;
             } catch (Exception e){}
             return null;
         }
@@ -234,6 +234,12 @@ public class MessagesACtivity extends LoginAppCompatActivity {
         @Override
         protected void onPostExecute(String result){
             super.onPostExecute(result);
+
+            start = 0;
+            notifications.clear();
+            try {
+                if (fetched != null) addNotifMessage(fetched);
+            } catch (Exception e){}
 
             // Cached row views are dropped so that rows built for the old list are not reused
             // after the data has been replaced.
@@ -281,27 +287,36 @@ public class MessagesACtivity extends LoginAppCompatActivity {
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
 
+        private ArrayList<NotifMessage> fetched;
+        private int fromId;
+
         @Override
         protected void onPreExecute () {
             isLoading = true;
+            fromId = lastId();
         }
 
         protected String doInBackground(String... option) {
             try {
                 // The page is asked for with the current start count and the smallest id held so
                 // far, so the server can continue below the oldest message shown.
-                ArrayList<NotifMessage> results = DAOG2.getNotifMessage(start, lastId(), getActivity());
+                ArrayList<NotifMessage> results = DAOG2.getNotifMessage(start, fromId, getActivity());
                 sortNotifMessagesList(results);
-                addNotifMessage(results);
-                // This adds one more to start on top of the per-message increments in
-                // addNotifMessage.
-                start++;
+                fetched = results;
             } catch (Exception e) { e.printStackTrace(); }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            try {
+                if (fetched != null) {
+                    addNotifMessage(fetched);
+                    // This adds one more to start on top of the per-message increments in
+                    // addNotifMessage.
+                    start++;
+                }
+            } catch (Exception e) { e.printStackTrace(); }
             try {
                 cmRecyclerView.getRecycledViewPool().clear();
                 cmAdapter.notifyDataSetChanged();
@@ -353,6 +368,10 @@ public class MessagesACtivity extends LoginAppCompatActivity {
      * finishes.
      */
     public void refreshAll(){
+        if (isLoading) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         try {
             start = 0;
             notifications.clear();
