@@ -263,14 +263,14 @@ public class MessagingActivity extends MyAppCompatActivity{
 
 
     private void startMessagesLoading(){
-        // A new Timer is created on every resume. onPause only sets the flag, so older timers keep
-        // ticking but skip their work while stopThread is true.
+        // A new Timer is created on every resume. onPause cancels it, so only one timer ticks at a
+        // time.
         startThread();
         stopThread = false;
     }
 
     private void stopMessagesLoading(){
-        stopThread = true;
+        stopThread();
     }
 
     private void startThread() {
@@ -294,8 +294,7 @@ public class MessagingActivity extends MyAppCompatActivity{
 
     public void stopThread(){
         stopThread=true;
-        // Cancels only the most recent timer. Timers from earlier resumes remain gated by the flag
-        // alone.
+        // Cancels the most recent timer. Each pause cancels the timer its resume created.
         timer.cancel();
         timertask.cancel();
     }
@@ -330,10 +329,12 @@ public class MessagingActivity extends MyAppCompatActivity{
     private class loadingMessages extends AsyncTask<String,Integer,String> {
         Conversation conversation;
         Boolean refreshNeeded = false;
+        int lastSeenId = 0;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            lastSeenId = lastId();
             // Sampled on the UI thread before the background call, so the server learns whether
             // this user currently has text in the input.
             if (addMessageTxt.getText().toString().isEmpty()) {
@@ -346,22 +347,11 @@ public class MessagingActivity extends MyAppCompatActivity{
         @Override
         protected String doInBackground(String... strings) {
             try {
-                conversation = DAOG2.getMessages(he,lastId(),typing,getActivity());
+                conversation = DAOG2.getMessages(he,lastSeenId,typing,getActivity());
 
                 if (conversation.getMessages().size()>0) {
                     refreshNeeded = true;
 
-                    for (Messaging m : conversation.getMessages()){
-                        // Relies on Messaging equality. A message already held is replaced at the
-                        // same index so its order is kept and its fields are refreshed.
-                        if (!messagings.contains(m))
-                            messagings.add(m);
-                        else {
-                            int indexToReplace = messagings.indexOf(m);
-                            messagings.remove(indexToReplace);
-                            messagings.add(indexToReplace,m);
-                        }
-                    }
                     try {
                         // The sound plays only for later polls whose newest message came from the
                         // other user, never on the initial history load.
@@ -379,6 +369,19 @@ public class MessagingActivity extends MyAppCompatActivity{
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (refreshNeeded) {
+                for (Messaging m : conversation.getMessages()){
+                    // Relies on Messaging equality. A message already held is replaced at the
+                    // same index so its order is kept and its fields are refreshed.
+                    if (!messagings.contains(m))
+                        messagings.add(m);
+                    else {
+                        int indexToReplace = messagings.indexOf(m);
+                        messagings.remove(indexToReplace);
+                        messagings.add(indexToReplace,m);
+                    }
+                }
+            }
             try {
                 // Removing inside a for-each throws ConcurrentModificationException after the
                 // first match. The catch stops the loop there, and refreshNeeded may stay unset.
@@ -389,9 +392,9 @@ public class MessagingActivity extends MyAppCompatActivity{
                     }
                 }
             }catch (Exception e){}
-            // If the background call threw, conversation is still null and this line throws on the
-            // UI thread.
-            if (conversation.isTyping()) {
+            // If the background call threw, conversation is still null and the typing row is
+            // skipped.
+            if (conversation != null && conversation.isTyping()) {
                 lastconnect.setText(getString(R.string.typing));
                 Messaging mess = new Messaging();
                 // A placeholder row with id 0, so lastId is not raised by it. It is removed on the
