@@ -42,6 +42,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
     ArrayList<SearchItem> newItems = new ArrayList<>();
     private loadingTask       task; private loadingTaskUsers taskuser;private loadingTopicsTask topicTask;
     private loadingNewsTask   newstask;private SearchView searchView; private String search ="";
+    private loadingMoreTask moreTask;
     private LinearLayout blocklogsearch; private RecyclerView listsearchlog;    private LinearLayout blockheader;
     private ArrayList<News> LogoDataset = new ArrayList<>(); private NewsAdapter logAdapter;
     private Boolean taskCurrentlyLoading= false;
@@ -91,6 +92,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         try {taskuser.cancel(true);}catch (Exception ex){}
         try {newstask.cancel(true);}catch (Exception ex){}
         try {task.cancel(true);}catch (Exception ex){}
+        try {moreTask.cancel(true);}catch (Exception ex){}
         try {newItems.clear();}catch (Exception ex){}
         try {searchItems.clear();}catch (Exception ex){}
         task= new MultiSearchACtivity.loadingTask(); task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -123,15 +125,17 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
      * searchItems.
      */
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<SearchItem> fetched;
         @Override protected void onPreExecute() {loading.setVisibility(View.VISIBLE);  taskCurrentlyLoading= true;}
         @Override protected String doInBackground(String... params){
-            // searchItems is changed here on a background thread while the adapter reads the same
-            // list. It is only redrawn in onPostExecute.
-            try {newItems= DAOG2.getMultiSearchListLocations(getActivity(), search, searchItems); putNewsListWithAds(newItems);
+            // Results are fetched here on a background thread and only added to searchItems in
+            // onPostExecute, on the UI thread.
+            try {fetched= DAOG2.getMultiSearchListLocations(getActivity(), search, searchItems);
             } catch (Exception ex){}
             return null;
         }
         @Override protected void onPostExecute(String result) {
+            putNewsListWithAds(fetched);
             loading.setVisibility(View.GONE); updateUIView();
             //topics,news and users
             try {mRecyclerView.getRecycledViewPool().clear();} catch (Exception ex) {}
@@ -142,13 +146,15 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         }
     }
     private class loadingTopicsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<SearchItem> fetched;
         @Override protected void onPreExecute() {loading.setVisibility(View.VISIBLE);  taskCurrentlyLoading= true;}
         @Override protected String doInBackground(String... params){
-            try {newItems= DAOG2.getMultiSearchListTopics(getActivity(), search, searchItems); putNewsListWithAds(newItems);
+            try {fetched= DAOG2.getMultiSearchListTopics(getActivity(), search, searchItems);
             } catch (Exception ex){}
             return null;
         }
         @Override protected void onPostExecute(String result) {
+            putNewsListWithAds(fetched);
             loading.setVisibility(View.GONE);
             try {mRecyclerView.getRecycledViewPool().clear();} catch (Exception ex) {}
             try{mAdapter.notifyDataSetChanged();} catch (Exception ex) {}
@@ -160,9 +166,10 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
     }
 
     private class loadingNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<SearchItem> fetched;
         @Override protected void onPreExecute() {loading.setVisibility(View.VISIBLE);  taskCurrentlyLoading= true;}
         @Override protected String doInBackground(String... params){
-            try {newItems= DAOG2.getMultiSearchListNews(getActivity(), search, searchItems, true); putNewsListWithAds(newItems);
+            try {fetched= DAOG2.getMultiSearchListNews(getActivity(), search, searchItems, true);
             } catch (Exception ex){}
             return null;
         }
@@ -170,6 +177,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
             // Users are started first so they can be placed at the top. Progress is cleared here
             // even though that task is still running, which lets the scroll listener fetch more
             // news right away.
+            putNewsListWithAds(fetched);
             try{taskuser= new loadingTaskUsers(); taskuser.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);} catch (Exception ex) {}
 
             try {mRecyclerView.getRecycledViewPool().clear();} catch (Exception ex) {}
@@ -183,7 +191,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager, 7) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    if(!taskCurrentlyLoading){ (new MultiSearchACtivity.loadingMoreTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);}
+                    if(!taskCurrentlyLoading){ moreTask= new MultiSearchACtivity.loadingMoreTask(); moreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);}
                 }
             });
         }
@@ -194,14 +202,16 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
      * spinner, and it clears the busy flag when done so paging can start again.
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<SearchItem> fetched;
         @Override protected void onPreExecute() {taskCurrentlyLoading= true;}
         @Override protected String doInBackground(String... params){
             try {
-                putNewsListWithAds(DAOG2.getMultiSearchListNews(getActivity(), search, searchItems, false)); //news
+                fetched= DAOG2.getMultiSearchListNews(getActivity(), search, searchItems, false); //news
             } catch (Exception ex){}
             return null;
         }
         @Override protected void onPostExecute(String result) {
+            putNewsListWithAds(fetched);
             try{mAdapter.notifyDataSetChanged();} catch (Exception ex) {}
             taskCurrentlyLoading= false;
         }
@@ -211,15 +221,18 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
      * Last link of the chain. It never calls putNewsListWithAds, so user rows get no ads.
      */
     private class loadingTaskUsers extends AsyncTask<String, Integer, String> {
+        private ArrayList<SearchItem> fetched;
         @Override protected void onPreExecute() { loading.setVisibility(View.VISIBLE); taskCurrentlyLoading= true;}
         @Override protected String doInBackground(String... params){
-            try {newItems= DAOG2.getMultiSearchListUsers(getActivity(), search, searchItems);
-                //put user list in first row
-                if(searchItems.size()<2 || searchItems.get(1).getType()!=5){searchItems.addAll(0, newItems);}
+            try {fetched= DAOG2.getMultiSearchListUsers(getActivity(), search, searchItems);
             } catch (Exception ex){}
             return null;
         }
         @Override protected void onPostExecute(String result) {
+            try {
+                //put user list in first row
+                if(searchItems.size()<2 || searchItems.get(1).getType()!=5){searchItems.addAll(0, fetched);}
+            } catch (Exception ex){}
             loading.setVisibility(View.GONE);
             try {mRecyclerView.getRecycledViewPool().clear();} catch (Exception ex) {} try{mAdapter.notifyDataSetChanged();} catch (Exception ex) {}
             updateUIView();
@@ -231,12 +244,14 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
      * log is empty.
      */
     private class loadingLogTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<News> fetched = new ArrayList<>();
         @Override protected void onPreExecute() {loading.setVisibility(View.VISIBLE);}
         @Override protected String doInBackground(String... params){
-            try {LogoDataset.addAll(DAOG2.getSearchlog(getActivity()));} catch (Exception ex){}
+            try {fetched.addAll(DAOG2.getSearchlog(getActivity()));} catch (Exception ex){}
             return null;
         }
         @Override protected void onPostExecute(String result) {
+            LogoDataset.addAll(fetched);
             try{logAdapter.notifyDataSetChanged();} catch (Exception ex) {}
             if(LogoDataset.size()==0){
                 blockheader.setVisibility(View.GONE); listsearchlog.setVisibility(View.GONE);
