@@ -147,9 +147,15 @@ public class MyCommentsActivity extends MyAppCompatActivity {
 
      private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
 
+         private ArrayList<News> loadedMore = new ArrayList<>();
+
          @Override
          protected void onPostExecute(String mytask) {
              super.onPostExecute(mytask);
+             try {
+                 putNewsListWithAds(loadedMore);
+             } catch (Exception e) {
+             }
              try {
 
                  newsAdapter.notifyDataSetChanged();
@@ -174,8 +180,7 @@ public class MyCommentsActivity extends MyAppCompatActivity {
             try {
                  // Passes the list already shown, with adverts, and appends the result after it,
                  // so the advert spacing continues.
-                 ArrayList<News> newsList2 = DAOG2.getNewsmycomments(getActivity(), newsList);
-                putNewsListWithAds(newsList2);
+                 loadedMore = DAOG2.getNewsmycomments(getActivity(), newsList);
             } catch (Exception e) {
             }
 
@@ -211,6 +216,10 @@ public class MyCommentsActivity extends MyAppCompatActivity {
             } catch (Exception e) {
             }
 
+            try {
+                putNewsListWithAds(loadedNews);
+            } catch (Exception e) {
+            }
 
             try {
                 newsAdapter.notifyDataSetChanged();
@@ -254,12 +263,10 @@ public class MyCommentsActivity extends MyAppCompatActivity {
                 loadedNews=DAOG2.getNewsmycomments(getActivity(), newsList);
             } catch (Exception e) {
                 // On failure loadedNews keeps the list cleared in onPreExecute, so
-                // putNewsListWithAds below adds nothing and the error message is shown.
+                // putNewsListWithAds in onPostExecute adds nothing and the error message is shown.
                 error=true;
                 e.printStackTrace();
             }
-
-            putNewsListWithAds(loadedNews);
 
             return null;
         }
