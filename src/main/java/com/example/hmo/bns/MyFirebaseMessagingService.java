@@ -71,6 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "##### MyFirebaseMsgService";
 
     public static List<Message> MESSAGES = new ArrayList<>();
+    private static int messagesNotifId = -1;
 
     public static final String CHANNEL_ID_ROOMS_NOTIF = "com.example.hmo.bns.room_notif";
     private static final String KEY_ROOM_ID = "Room ID";
@@ -632,12 +633,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             turnoffnotif.putExtra("user", user);
             PendingIntent turnofPending = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // The Disable and Unfollow broadcasts use fixed request codes 1 and 2 with
-                // FLAG_UPDATE_CURRENT. The most recent new-post notification's id and user
-                // therefore overwrite the extras held by earlier ones.
-                turnofPending = PendingIntent.getBroadcast(this, 1, turnoffnotif, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                // The Disable and Unfollow broadcasts use request codes derived from the post id,
+                // so each new-post notification keeps its own id and user.
+                turnofPending = PendingIntent.getBroadcast(this, content_News.getId() * 2, turnoffnotif, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                turnofPending = PendingIntent.getBroadcast(this, 1, turnoffnotif, PendingIntent.FLAG_UPDATE_CURRENT);
+                turnofPending = PendingIntent.getBroadcast(this, content_News.getId() * 2, turnoffnotif, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Intent unfollow = new Intent(this, DisableNotifPostReceiver.class);
             unfollow.putExtra("action", "action2");
@@ -645,9 +645,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             unfollow.putExtra("user", user);
             PendingIntent unfollowPending = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                unfollowPending = PendingIntent.getBroadcast(this, 2, unfollow, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                unfollowPending = PendingIntent.getBroadcast(this, content_News.getId() * 2 + 1, unfollow, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                unfollowPending = PendingIntent.getBroadcast(this, 2, unfollow, PendingIntent.FLAG_UPDATE_CURRENT);
+                unfollowPending = PendingIntent.getBroadcast(this, content_News.getId() * 2 + 1, unfollow, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             no.setTurnoffnotifIntent(turnofPending);
             no.setUnfollowIntent(unfollowPending);
@@ -1199,8 +1199,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
 
-            // MESSAGES is static and is appended to on every call. The style below renders every
-            // entry collected so far, not just the new one.
+            // MESSAGES is static and is emptied when the notification changes to another
+            // conversation. The style below renders every entry collected for this conversation.
+            if (messagesNotifId != no.getNotifId()) {
+                MESSAGES.clear();
+                messagesNotifId = no.getNotifId();
+            }
             MESSAGES.add(new Message(no.getDescription(), no.getTitle(), imagemessage));
 
             int id = no.getNotifId();
@@ -1232,9 +1236,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // On Android S and later the reply broadcast must be FLAG_MUTABLE, so the
                     // system can insert the RemoteInput text into the intent. Below Android N,
                     // mReplyPendingIntent stays null.
-                    mReplyPendingIntent = PendingIntent.getBroadcast(context, 1, intent1, PendingIntent.FLAG_MUTABLE);
+                    mReplyPendingIntent = PendingIntent.getBroadcast(context, no.getNotifId(), intent1, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
-                    mReplyPendingIntent = PendingIntent.getBroadcast(context, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    mReplyPendingIntent = PendingIntent.getBroadcast(context, no.getNotifId(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
             }
@@ -1323,6 +1327,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.enableVibration(true);
+                mChannel.setVibrationPattern(v);
                 mChannel.setSound(defaultSoundUri, audioAttributes);
                 notificationManagerCompat.createNotificationChannel(mChannel);
 
