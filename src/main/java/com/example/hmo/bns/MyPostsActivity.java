@@ -192,6 +192,8 @@ public class MyPostsActivity extends MyAppCompatActivity {
 
     private class loadingMorePostsTask extends AsyncTask<String, Integer, String> {
 
+        private final ArrayList<News> morePosts = new ArrayList<>();
+
 
         @Override
         protected void onPostExecute(String mytask) {
@@ -199,6 +201,7 @@ public class MyPostsActivity extends MyAppCompatActivity {
             // Cleared whether or not the fetch succeeded, so a failed page does not stop later
             // scrolls from loading more.
             taskCurrentlyLoading = false;
+            postsList.addAll(morePosts);
             newsAdapter.notifyDataSetChanged();
          }
 
@@ -214,7 +217,7 @@ public class MyPostsActivity extends MyAppCompatActivity {
 
             try {
                 // Failures while loading more are ignored and leave the list as it was.
-                postsList.addAll(DAOG2.getMyPosts(getActivity(),postsList));
+                morePosts.addAll(DAOG2.getMyPosts(getActivity(),postsList));
             } catch (Exception e) {
             }
             return null;
