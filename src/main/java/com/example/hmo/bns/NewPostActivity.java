@@ -96,7 +96,7 @@ public class NewPostActivity extends LoginAppCompatActivity {
         findViewById(R.id.btnGallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
             }
         });
         findViewById(R.id.btnCamera).setOnClickListener(new View.OnClickListener() {
