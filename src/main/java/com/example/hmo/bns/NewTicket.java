@@ -245,7 +245,7 @@ public class NewTicket extends MyAppCompatActivity {
         // Matches the code passed to requestPermissions in selectimagefromgallery. Only the first
         // grant result, CAMERA, is checked before the gallery opens.
         if (requestCode == IMAGE_SELECT_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) selectimagefromgallery();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) openGallery();
             else
                 Tools.showToast(getResources().getString(R.string.permession_denied), this);
         }
