@@ -77,8 +77,8 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
     /**
      * Appends each fetched item to newsItems and inserts an ad placeholder (view type 102) first
      * whenever the running size is 1, 5, or a multiple of 7 above 9. On an empty list, ads
-     * therefore land at positions 1, 5, 14, 22, 29 and so on. This runs on a background thread
-     * while the adapter holds the same list.
+     * therefore land at positions 1, 5, 14, 22, 29 and so on. This runs on the UI thread, where
+     * the adapter reads the same list.
      */
     private void putNewsListWithAds(ArrayList<News> fetchedNews) {
         int length = newsItems.size();
@@ -269,14 +269,14 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
             } catch (Exception e) {
                 error = true;
             }
-            // Runs even after an error, adding whatever fetchedNews still holds.
-            putNewsListWithAds(fetchedNews);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Runs even after an error, adding whatever fetchedNews still holds.
+            putNewsListWithAds(fetchedNews);
             try {
                 if (error) {
                     displayError(
@@ -328,6 +328,8 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
         }
     }
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> moreNews = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... arg0) {
             // This local list shadows the field, so a load-more never changes the empty/error
@@ -340,7 +342,7 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
                         , search
                         ,source.getId()
                 );
-                putNewsListWithAds(fetchedNews);
+                moreNews = fetchedNews;
             } catch (Exception e) {
             }
             return null;
@@ -349,6 +351,7 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            putNewsListWithAds(moreNews);
             try {
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
