@@ -309,15 +309,15 @@ public class NewsTopicActivity extends MyAppCompatActivity {
             } catch (Exception ignored) {
                 error = true;
             }
-            // This runs even when the fetch threw, and then appends whatever loadedNews held
-            // before, which is an empty list on the first load.
-            putNewsListWithAds(loadedNews);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // This runs even when the fetch threw, and then appends whatever loadedNews held
+            // before, which is an empty list on the first load.
+            putNewsListWithAds(loadedNews);
             try {
                 if (error) {displayError(getResources().getString(R.string.coudnotloadnews),getResources().getString(R.string.error_no_connexion),R.drawable.icon_bad_request);}
                 else {
@@ -353,6 +353,7 @@ public class NewsTopicActivity extends MyAppCompatActivity {
     }
 
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> moreNews = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -363,7 +364,7 @@ public class NewsTopicActivity extends MyAppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                putNewsListWithAds(DAOG2.getnewslisttopic(getActivity(), newsList, search,topic.getId(), false));
+                moreNews = DAOG2.getnewslisttopic(getActivity(), newsList, search,topic.getId(), false);
             } catch (Exception ignored) {}
             return null;
         }
@@ -371,6 +372,7 @@ public class NewsTopicActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            try {putNewsListWithAds(moreNews);} catch (Exception ignored) {}
             try {newsAdapter.notifyDataSetChanged(); } catch (Exception ignored) {}
             taskCurrentlyLoading = false;
         }
@@ -386,7 +388,7 @@ public class NewsTopicActivity extends MyAppCompatActivity {
                 News newsV =  new News();
                 // The third ad trigger (two type-2023 items seen) gets view type 103. Every other
                 // slot gets 102.
-                if(adDataCounter == 2) {newsV.setViewType(103);} else {newsV.setViewType(102);}
+                if(adDataCounter == 2) {newsV.setViewType(103); adDataCounter = 0;} else {newsV.setViewType(102);}
                 String currentUrl = "";
                 try {
                     // The URL of the item just before the slot is passed to the ad manager. When
@@ -404,9 +406,8 @@ public class NewsTopicActivity extends MyAppCompatActivity {
                 // with the list size.
                 newsDataCounter = newsDataCounter+1;}
             try{newsList.add(data);
-                // Items of type 2023 feed adDataCounter instead of the position counter. Because
-                // adDataCounter is never reset, the type-103 slot repeats before every later item
-                // once it reaches 2.
+                // Items of type 2023 feed adDataCounter instead of the position counter. It is
+                // reset when the type-103 slot is inserted.
                 if (data.getViewType() != 2023) {newsDataCounter = newsDataCounter+1;}
                 else {adDataCounter = adDataCounter + 1;}
             }
