@@ -487,7 +487,7 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
      * selectimg, which hands it to the comment composer.
      */
     public void selectimagefromgallery() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 
     @Override
