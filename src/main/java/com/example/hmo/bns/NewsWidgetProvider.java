@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -66,7 +67,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 
         if (next) {
             currentTopic++;
-            if (currentTopic == allNews.size()) {
+            if (currentTopic >= allNews.size()) {
                 currentTopic = 0;
             }
         } else {
@@ -145,7 +146,8 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         intent.setAction(action);
         // Request code 0 for every action; the PendingIntents stay apart only because their
         // actions differ.
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
 
     }
 
@@ -212,8 +214,8 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        // One loading task per widget id, but all share the appWidgetId field, so with several
-        // widgets a later task may update the id set last.
+        // One loading task per widget id; each task keeps the id that was current when it was
+        // made.
         int N = appWidgetIds.length;
 
 
@@ -232,12 +234,14 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 
     private class TopicsLoadingTask extends AsyncTask<String, Integer, String> {
 
+        private final int widgetId = appWidgetId;
+
         @Override
         protected void onPreExecute() {
             // Spinner shown while fetching; it also carries a refresh click once onPostExecute has
             // bound it.
             gViews.setViewVisibility(R.id.widgetloading, View.VISIBLE);
-            awm.updateAppWidget(appWidgetId, gViews);
+            awm.updateAppWidget(widgetId, gViews);
         }
 
         @Override
@@ -259,8 +263,12 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         protected void onPostExecute(String result) {
             gViews.setViewVisibility(R.id.widgetloading, View.GONE);
             try {
-                // Throws when allNews is empty or currentTopic is out of range; the outer catch
-                // then skips binding clicks and the final update.
+                // A refresh may bring a shorter list, so an index past its end starts again at 0.
+                // Throws when allNews is empty; the outer catch then skips binding clicks and the
+                // final update.
+                if (currentTopic >= allNews.size()) {
+                    currentTopic = 0;
+                }
                 News news = allNews.get(currentTopic);
                 try {
                     gViews.setTextViewText(R.id.textViewContentRow, news.getTitle());
@@ -276,9 +284,9 @@ public class NewsWidgetProvider extends AppWidgetProvider {
                 {
                     try {
                         gViews.setImageViewResource(R.id.widgetBg, R.drawable.nonebg);
-                        // Targets sviews, not gViews, so the loaded image lands in the views last
-                        // built by switchNews.
-                        AppWidgetTarget appWidgetTarget = new AppWidgetTarget(theContext.getApplicationContext(), R.id.widgetBg, sviews, appWidgetId) {
+                        // Targets gViews, so the loaded image lands in the views built by this
+                        // update.
+                        AppWidgetTarget appWidgetTarget = new AppWidgetTarget(theContext.getApplicationContext(), R.id.widgetBg, gViews, widgetId) {
 
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -300,7 +308,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
                 gViews.setOnClickPendingIntent(R.id.zonebottom, createActionIntent(theContext, READ_CLICKED));
                 // Tapping the spinner also triggers a refresh.
                 gViews.setOnClickPendingIntent(R.id.widgetloading, createActionIntent(theContext, REFRESH_CLICKED));
-                awm.updateAppWidget(appWidgetId, gViews);
+                awm.updateAppWidget(widgetId, gViews);
             } catch (Exception ignored) {
             }
 
