@@ -293,12 +293,13 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
      * them.
      */
     private class loadingNotificationsTask extends AsyncTask<String,Integer,String> {
+        private final ArrayList<Notification> fetched = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
             try{
-                notifications.clear();
-                // With the list cleared just above, lastId() here is always 0.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
+                // The list is replaced as a whole, so the id sent is 0, as lastId() gives for an
+                // empty list.
+                fetched.addAll(DAOG2.getNotifications(start, 0, getActivity()));
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -312,6 +313,8 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
             try {
                 // Clearing the view pool and resetting the layout animation makes the reloaded
                 // rows play the fall-down animation again.
+                notifications.clear();
+                notifications.addAll(fetched);
                 cmRecyclerView.getRecycledViewPool().clear();
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
                 cmRecyclerView.setLayoutAnimation(controller);
@@ -368,10 +371,12 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
      * Appends the next page, keyed by the current page counter and the smallest loaded id.
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<Notification> fetched = new ArrayList<>();
+        private int fromId;
         @Override
         protected String doInBackground(String... params) {
             try {
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
+                fetched.addAll(DAOG2.getNotifications(start, fromId, getActivity()));
                 // The counter only moves forward when the fetch did not throw, so a failed page is
                 // asked for again on the next scroll.
                 start++;
@@ -384,6 +389,7 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
+                notifications.addAll(fetched);
                 cmRecyclerView.getRecycledViewPool().clear();
                 cmAdapter.notifyDataSetChanged();
             }catch(Exception e){}
@@ -393,6 +399,7 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPreExecute() {
             isLoading = true;
+            fromId = lastId();
         }
     }
 }
