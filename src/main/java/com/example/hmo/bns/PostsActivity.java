@@ -94,6 +94,7 @@ public class PostsActivity extends BottomBarAppCompatActivity {
     private RecyclerView list_followingsusers;
     private loadingMoreNewsTask taskLoadingMoreNews;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private EndlessRecyclerViewScrollListener feedScrollListener;
 
     private Boolean taskCurrentlyLoading = false;
 
@@ -191,7 +192,13 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
     private void refreshAll()
     {
+        try {
+            taskLoadingMoreNews.cancel(true);
+        }catch (Exception e){}
         newsList.clear();
+        try {
+            newsAdapter.notifyDataSetChanged();
+        }catch (Exception e){}
 
        // A fresh task is needed because an AsyncTask instance can be executed only once.
        // Thread-pool execution keeps it from queueing behind the other tasks on the serial
@@ -539,6 +546,9 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
     private  Boolean error = false;
 
+    private final ArrayList<News> earlierNews = new ArrayList<News>(fetchedNews);
+    private ArrayList<News> newpostlist;
+
 
     @Override
     protected String doInBackground(String... strings) {
@@ -547,13 +557,10 @@ public class PostsActivity extends BottomBarAppCompatActivity {
         try {
 
             // Every earlier post is passed in, so the request can tell which page to return.
-            ArrayList<News> newpostlist = DAOG2.getPostList(getActivity(),fetchedNews);
+            newpostlist = DAOG2.getPostList(getActivity(),earlierNews);
 
-            fetchedNews.addAll(newpostlist);
-
-            // newsList is changed here on the background thread. The adapter only hears about it
-            // later, in onPostExecute.
-            putNewsListWithAds(newpostlist);
+            // fetchedNews and newsList are changed in onPostExecute, on the main thread, right
+            // before the adapter hears about it.
 
 
 
@@ -572,6 +579,10 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
         //mettre à jour la liste
 
+        if(newpostlist != null){
+            fetchedNews.addAll(newpostlist);
+            putNewsListWithAds(newpostlist);
+        }
 
         try {
 
@@ -616,6 +627,8 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
         private  Boolean error = false;
 
+        private final ArrayList<News> loadedNews = new ArrayList<News>();
+
 
         @Override
         protected String doInBackground(String... strings) {
@@ -623,8 +636,9 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
             try {
 
-                // Because fetchedNews was emptied in onPreExecute, this asks for the first page.
-                fetchedNews.addAll(DAOG2.getPostList(getActivity(),fetchedNews));
+                // fetchedNews was emptied in onPreExecute, so an empty list is passed and this asks
+                // for the first page; fetchedNews is filled in onPostExecute.
+                loadedNews.addAll(DAOG2.getPostList(getActivity(),new ArrayList<News>()));
 
 
             }catch (Exception e)
@@ -642,6 +656,7 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
             //mettre à jour la liste
 
+            fetchedNews.addAll(loadedNews);
             putNewsListWithAds(fetchedNews);
 
             try {
@@ -677,9 +692,12 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
             taskCurrentlyLoading = false;
             // A new scroll listener is added every time this task finishes, including after each
-            // refresh. Earlier listeners are never removed, so they all stay on the RecyclerView.
+            // refresh. The earlier listener is removed first, so only one stays on the RecyclerView.
             // The 7 is handed to EndlessRecyclerViewScrollListener as it stands.
-            newslistRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager,7){
+            if(feedScrollListener != null){
+                newslistRecyclerView.removeOnScrollListener(feedScrollListener);
+            }
+            feedScrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager,7){
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     if(! taskCurrentlyLoading){
@@ -690,7 +708,8 @@ public class PostsActivity extends BottomBarAppCompatActivity {
 
 
                 }
-            });
+            };
+            newslistRecyclerView.addOnScrollListener(feedScrollListener);
 
 
 
