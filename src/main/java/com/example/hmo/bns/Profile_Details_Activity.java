@@ -245,7 +245,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
 
 
     private void openGallery() {
-        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(galleryIntent, IMAGE_SELECT_CODE);
     }
 
@@ -678,9 +678,11 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                // gender is only ever raised to 1 here, never set back to 0 in this method.
+                // gender is 1 when female is checked, otherwise 0.
                 if (radio_female.isChecked()) {
                     gender = 1;
+                } else {
+                    gender = 0;
                 }
 
                 // An empty email is allowed; a non-empty one must match the platform email
@@ -731,7 +733,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
     public void selectimagefromgallery() {
         // On API levels above S_V2, only READ_MEDIA_IMAGES is requested. Below that and from M on,
         // the camera and external storage permissions are required.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
                 //permission denied
                 String[] permissions = {Manifest.permission.READ_MEDIA_IMAGES};
@@ -781,9 +783,21 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
     }
 
 
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
-     * Only the first grant result is checked. If that one was granted, the original action is
-     * re-run and the remaining permissions are checked again there.
+     * For the camera only the first grant result is checked; for the gallery every result must be
+     * granted. If granted, the original action is re-run and the permissions are checked again there.
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -802,7 +816,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
             break;
             case IMAGE_SELECT_CODE: {
 
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (allGranted(grantResults)) {
                     //permission from popup was granted
                     selectimagefromgallery();
                 } else {
