@@ -310,7 +310,7 @@ public class ReadPostActivity extends LoginAppCompatActivity {
      * The picked photo comes back through LoginAppCompatActivity.onActivityResult to selectimg.
      */
     public void selectimagefromgallery() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 
     @Override
