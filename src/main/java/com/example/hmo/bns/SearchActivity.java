@@ -85,6 +85,7 @@ public class SearchActivity extends MyAppCompatActivity{
     private class loadingNewsTask extends AsyncTask< String,Integer, String> {
 
         private Boolean error = false;
+        private ArrayList<News> pageResults = new ArrayList<>();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -98,18 +99,19 @@ public class SearchActivity extends MyAppCompatActivity{
             try{
                 // newsItems is passed in along with the query, so the items already listed go into
                 // the request.
-                searchResults = DAOG2.getnewslistsearch(getActivity(), newsItems, search);
+                pageResults = DAOG2.getnewslistsearch(getActivity(), newsItems, search);
             }catch (Exception e){
                 error = true;
             }
-            // Runs on the worker thread and appends to newsItems, which the adapter also reads;
-            // notifyDataSetChanged only comes later in onPostExecute.
-            putNewsListWithAds(searchResults);
             return null;
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Appends on the UI thread, where the adapter also reads newsItems; a cancelled task
+            // never gets here.
+            searchResults = pageResults;
+            putNewsListWithAds(searchResults);
 
             try {
                 if(error)
@@ -202,6 +204,8 @@ public class SearchActivity extends MyAppCompatActivity{
      */
     private class loadingMoreNewsTask extends AsyncTask< String,Integer, String> {
 
+        private ArrayList<News> moreResults;
+
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -214,7 +218,7 @@ public class SearchActivity extends MyAppCompatActivity{
             try{
                 // A failed request is swallowed: nothing is added and the flag is still cleared in
                 // onPostExecute, so a later scroll retries.
-                putNewsListWithAds(DAOG2.getnewslistsearch(getActivity(), newsItems, search));
+                moreResults = DAOG2.getnewslistsearch(getActivity(), newsItems, search);
             }catch (Exception e){
 
             }
@@ -225,6 +229,8 @@ public class SearchActivity extends MyAppCompatActivity{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if(moreResults != null)
+                putNewsListWithAds(moreResults);
 
             try{
                 newsAdapter.notifyDataSetChanged();
