@@ -53,6 +53,8 @@ public class SelectLangue extends MyAppCompatActivity{
 
     private class loadingTask extends AsyncTask< String,Integer, String> {
 
+        private final ArrayList<Edition> loaded = new ArrayList<>();
+
 
         protected void onPreExecute() {
             try {
@@ -77,11 +79,11 @@ public class SelectLangue extends MyAppCompatActivity{
             try{
                 // If this throws partway, anything already added remains and the local list is
                 // appended after it.
-                myDataset.addAll(DAOG2.getAllEditions(getActivity()));
+                loaded.addAll(DAOG2.getAllEditions(getActivity()));
             }catch (Exception e){
                 e.printStackTrace();
                 // country is never assigned here, so the fallback always asks for country 0.
-                myDataset.addAll(Edition.getEditions(getActivity(),country));
+                loaded.addAll(Edition.getEditions(getActivity(),country));
             }
 
             return null;
@@ -89,6 +91,7 @@ public class SelectLangue extends MyAppCompatActivity{
 
         protected void onPostExecute(String result) {
 
+            myDataset.addAll(loaded);
             try {
                 mAdapter.notifyDataSetChanged();
             }catch (Exception e)
