@@ -102,6 +102,7 @@ public class SelectLocalActivity extends MyAppCompatActivity implements GoogleAp
                 // Only the first reported location is used; an empty result list throws and is
                 // swallowed, leaving the dialog as it was.
                 Location location = locationResult.getLocations().get(0);
+                fusedLocationClient.removeLocationUpdates(this);
                 doWorkWithPermission(location);
             } catch (Exception e) {
             }
@@ -517,5 +518,11 @@ public class SelectLocalActivity extends MyAppCompatActivity implements GoogleAp
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
     }
 }
