@@ -98,6 +98,7 @@ public class SettingsActivity extends LoginAppCompatActivity {
      * Loads the settings list in the background and puts a header entry first once it is loaded.
      */
     private class loadSettingsOptions extends AsyncTask<String, Integer, String> {
+        private final ArrayList<Setting> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -108,9 +109,9 @@ public class SettingsActivity extends LoginAppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try{
-                // The list is filled off the main thread while the adapter already holds it; the
-                // adapter is only notified afterwards, in onPostExecute.
-                myDataset.addAll(Setting.getSettings(getActivity()));
+                // The settings are loaded into a separate list off the main thread; the list the
+                // adapter holds is only changed and notified afterwards, in onPostExecute.
+                loaded.addAll(Setting.getSettings(getActivity()));
             }catch (final Exception e){
             }
             return null;
@@ -120,6 +121,7 @@ public class SettingsActivity extends LoginAppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                myDataset.addAll(loaded);
                 Setting set =new Setting();
                 // Type -2 marks the entry at index 0 that comes before the loaded settings.
                 set.setType(-2);
