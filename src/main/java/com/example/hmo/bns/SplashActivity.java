@@ -72,7 +72,7 @@ public class SplashActivity extends MyAppCompatActivity {
 
         try {
             // Deferred app links are fetched only when none was handled before and no deep link
-            // came in the intent; otherwise the splash continues at once.
+            // came in the intent; otherwise the intent deep link opens or the splash continues at once.
             if (!isDeferedLink && deepLinkFromSplash == null) {
                 AppLinkData.fetchDeferredAppLinkData(this,
                         new AppLinkData.CompletionHandler() {
@@ -93,6 +93,8 @@ public class SplashActivity extends MyAppCompatActivity {
                             }
                         }
                 );
+            } else if (deepLinkFromSplash != null) {
+                goToDeepActivity(deepLinkFromSplash);
             } else {
                 continueSplashWork(acceptConsent);
             }
