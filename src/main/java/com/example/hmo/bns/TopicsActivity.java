@@ -88,6 +88,8 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
     }
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private List<Topic> articles = new ArrayList<>();
+
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
             isLoading = true;
@@ -103,14 +105,7 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
 
             // Paging uses both the smallest loaded id and the running count in start, so start
             // must be reset to 0 before a fresh load.
-            List<Topic> articles = DAOG2.getFollowedTopics(getActivity(), lastId(), start, 0);
-
-            for (int i = 0; i<articles.size();i++){
-                addAds();
-                myDataset.add(articles.get(i));
-                // start counts topics only; ad rows added by addAds do not advance it.
-                start += 1;
-            }
+            articles = new ArrayList<>(DAOG2.getFollowedTopics(getActivity(), lastId(), start, 0));
         }catch (Exception e){
 
             // If loading fails, this jumps to the dashboard and closes this screen; it is called
@@ -138,6 +133,13 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
 
                 }
             });
+
+            for (int i = 0; i<articles.size();i++){
+                addAds();
+                myDataset.add(articles.get(i));
+                // start counts topics only; ad rows added by addAds do not advance it.
+                start += 1;
+            }
 
             isLoading = false;
             mAdapter.notifyDataSetChanged();
