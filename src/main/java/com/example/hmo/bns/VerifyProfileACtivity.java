@@ -68,13 +68,13 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
     private View block_my_image , blocksend , succesBlock;
      User loggedUser;
     private TextView error_first_text , error_description_text;
+    private CharSequence success_first_text , success_description_text;
     private ImageView ic_error;
     private Button tryagain_btn ,send ;
     private RadioButton radio_male , radio_female;
     private EditText country , phone;
     /**
-     * 0 unless the female radio is checked at send time, then 1; it is never reset to 0 within one
-     * screen.
+     * 0 unless the female radio is checked at send time, then 1; it is set again on every send.
      */
     private int gender = 0;
 
@@ -152,9 +152,7 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
      * three are filled is the request sent.
      */
     private void sendRequest(){
-        if(radio_female.isChecked()){
-            gender = 1;
-        }
+        gender = radio_female.isChecked() ? 1 : 0;
         if(profile_name.getText().toString().isEmpty()){
             profile_name.requestFocus();
             profile_name.setError(getResources().getString(R.string.pleasefillthefeild));
@@ -254,6 +252,8 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
            if(request.equals("ok")){
                blocksend.setVisibility(View.GONE);
                succesBlock.setVisibility(View.VISIBLE);
+              error_first_text.setText(success_first_text);
+              error_description_text.setText(success_description_text);
               tryagain_btn.setVisibility(View.GONE);
            }else{
                blocksend.setVisibility(View.GONE);
@@ -357,6 +357,8 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
         succesBlock = findViewById(R.id.succesBlock);
         error_first_text = findViewById(R.id.error_first_text);
         error_description_text = findViewById(R.id.error_description_text);
+        success_first_text = error_first_text.getText();
+        success_description_text = error_description_text.getText();
         ic_error = findViewById(R.id.ic_error);
         tryagain_btn = findViewById(R.id.tryagain_btn);
         radio_male = findViewById(R.id.radio_male);
@@ -423,7 +425,7 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED) {
-                    selectimagefromgallery();
+                    openGallery();
                 } else {
                     Tools.showToast(getResources().getString(R.string.permession_denied), this);
                 }
