@@ -524,6 +524,12 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        release();
+        super.onDestroy();
+    }
+
 
     private void setNewsInitialData() {
 
@@ -648,12 +654,14 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
             @Override
             public void onClick(View v) {
                 // The flag is toggled first. Only a switch to playing re-prepares the source from
-                // the beginning; a switch to stopped only changes the label.
+                // the beginning; a switch to stopped pauses the player.
                 is_playing = !is_playing;
 
                 if (is_playing) {
                     player.prepare(mediaSource);
                     player.setPlayWhenReady(is_playing);
+                } else {
+                    pausePlayer();
                 }
                 buttonTextHundler();
 
