@@ -66,6 +66,12 @@ public class FollowingSourcesAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
 
+                if (DBS.isSourceFollowedOrUnfollowed(data.getId(), true)) {
+                    cholder.ic_follow.setImageResource(R.drawable.ic_follow);
+                } else {
+                    cholder.ic_follow.setImageResource(R.drawable.ic_follow_red);
+                }
+
                 cview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
