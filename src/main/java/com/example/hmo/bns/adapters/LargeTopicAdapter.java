@@ -409,6 +409,7 @@ public class LargeTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
+                    followedTopicViewHolder.ic_follow.setImageResource(DBS.isTopicFollowedOrUnfollowed(t.getId(), true) ? R.drawable.ic_follow : R.drawable.ic_follow_red);
                     followedTopicViewHolder.ic_follow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -456,6 +457,7 @@ public class LargeTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     });
 
+                    recommandedTopicViewHolder.ic_follow.setImageResource(DBS.isTopicFollowedOrUnfollowed(t.getId(), true) ? R.drawable.ic_follow : R.drawable.ic_follow_red);
                     recommandedTopicViewHolder.ic_follow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
