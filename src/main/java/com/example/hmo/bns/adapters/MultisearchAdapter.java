@@ -444,8 +444,8 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } catch (Exception e) {
                     }
                     try {
-                        // Rows with an empty image URL skip Glide entirely, so a recycled holder
-                        // keeps whatever visibility and image it had before.
+                        // Rows with an empty image URL skip loading; the recycled holder's image
+                        // is cleared and hidden.
                         if (!item.getNews().getImage().isEmpty()) {
                             Glide.with(context)
                                     .load(item.getNews().getImage())
@@ -483,6 +483,9 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     })
                                     .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(newsHolder.news_image);
+                        } else {
+                            Glide.with(context).clear(newsHolder.news_image);
+                            newsHolder.news_image.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                     }
@@ -502,7 +505,7 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
                         if (DBS.isNewsLiked(item.getNews().getId(), 6)) {
-                            newsDisLiked(newsHolder.btn_like);
+                            newsDisLiked(newsHolder.btn_dislike);
                         } else {
                             newsNotDisLiked(newsHolder.btn_dislike);
                         }
@@ -962,21 +965,21 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     public void showpopmore(SearchItem x) {
         try {
-            // Any open menu dialog is closed and given the current adapter and item before the
-            // reference is dropped. When no dialog exists yet, the null access throws and this
-            // block is skipped.
+            // Any open menu dialog is closed before the reference is dropped. When no dialog
+            // exists yet, the null access throws and this block is skipped.
             dialog.dismiss();
-            dialog.multisearchAdapter = this.getAdapter();
-            dialog.multiSearchDataset = mDataset;
-            dialog.multisearch = 1;
-            dialog.searchitem = x;
             dialog = null;
         } catch (Exception e) {
         }
 
         try {
-            // A new menu dialog is created for each tap and keeps the news item of this row.
+            // A new menu dialog is created for each tap and is given the current adapter, dataset
+            // and the item of this row.
             dialog = new alertContent();
+            dialog.multisearchAdapter = this.getAdapter();
+            dialog.multiSearchDataset = mDataset;
+            dialog.multisearch = 1;
+            dialog.searchitem = x;
             dialog.news = x.getNews();
             if (!((Activity) context).isFinishing()) dialog.show(((Activity) context).getFragmentManager(), "");
         } catch (Exception e) {
