@@ -731,9 +731,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 headline+=" : "+body;
             }
         }catch (Exception ignored){}
-        // Throws if the advertiser is null. The caller's catch then falls back to the backup
-        // loader.
-        if(advertiser.isEmpty()){
+        // A null or empty advertiser is replaced by the plain headline.
+        if(advertiser == null || advertiser.isEmpty()){
             advertiser = nativeAd.getHeadline();
         }
         TextView advertiser_view = adView.findViewById(R.id.contentad_advertiser);
