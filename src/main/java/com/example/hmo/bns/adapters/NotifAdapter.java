@@ -189,10 +189,11 @@ public class NotifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     setting_title.setText(setting.getTitle());
                     setting_description.setText(setting.getDescription());
 
-                    // Inactive toggles show the grey check. Active ones keep the layout's default
-                    // image, so a recycled row that was inactive may keep the grey check.
+                    // Inactive toggles show the grey check. Active ones show the checked image.
                     if (!setting.isActive(context)) {
                         setting_btn.setImageResource(R.drawable.icon_g_check);
+                    } else {
+                        setting_btn.setImageResource(R.drawable.icon_b_check2);
                     }
 
                     if (setting.getIcon() != 0) {
