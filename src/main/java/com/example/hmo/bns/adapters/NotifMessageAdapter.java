@@ -70,9 +70,10 @@ public class NotifMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if(notif.getMessaging().getUser().isConnected()){
                 myV.userLiveButton.setVisibility(View.VISIBLE);
-                // The connected branch parses the ago value without a catch, so a non-numeric
-                // value throws here. The disconnected branch ignores the same failure.
-                myV.timeAgoView.setText(TimeUtils.ago(Long.parseLong(notif.getMessaging().getAgo()),context,false));
+                // Both branches ignore a failure to parse the ago value.
+                try {
+                    myV.timeAgoView.setText(TimeUtils.ago(Long.parseLong(notif.getMessaging().getAgo()),context,false));
+                }catch (Exception e){}
             }else{
                 myV.userLiveButton.setVisibility(View.GONE);
                 try {
