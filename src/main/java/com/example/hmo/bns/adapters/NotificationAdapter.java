@@ -61,6 +61,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final myViewHolder viewHolder = (myViewHolder)holder;
             final ImageButton typeIconView = viewHolder.typeIcon;
             final View blockFollowView = viewHolder.blockFollow;
+            viewHolder.blockFriends.setVisibility(View.GONE);
 
             // The options dialog receives the shared dataset and this adapter, so it can change
             // the list and refresh the rows itself.
@@ -138,7 +139,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             /** Config for friendship request notification*/
             else if(notification.getType()==8){
-                viewHolder.blockFriends.setVisibility(View.GONE);
+                blockFollowView.setVisibility(View.GONE);
+                viewHolder.blockFriends.setVisibility(View.VISIBLE);
                 typeIconView.setVisibility(View.VISIBLE);
                 typeIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_follow_small));
                 typeIconView.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.circle_follow));
