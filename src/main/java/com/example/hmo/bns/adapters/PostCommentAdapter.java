@@ -73,8 +73,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Adapter-wide like/dislike state, not per row: every bind overwrites both flags from DBS for
-     * the comment being bound, so a click acts on whatever the last bound row set unless the row
-     * was bound again since.
+     * the comment being bound, and each like or dislike click reloads both flags for its own
+     * comment before acting.
      */
     private Boolean isLiked = false;
     private boolean isDisliked  = false;
@@ -557,8 +557,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
 
                 // A hidden comment shows a notice naming the original author, if known. Comments
-                // from blocked users show a blocked notice. Otherwise the text is shown with links
-                // and hashtags made clickable.
+                // from blocked users show a blocked notice. Otherwise the text, unless deleted, is
+                // shown with links and hashtags made clickable.
                 if (!comment.getHideComment()) {
                     if (comment.getUser().isUserBlocked(context)) {
                         viewHolder.commentText.setText(
@@ -577,9 +577,11 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
 
 
-                        viewHolder.commentText.setText(comment.getComment());
-                        // Replaces the plain text set just before it with the parsed HTML.
-                        setLinkedHtmlText(comment, viewHolder.commentText,comment.getComment());
+                        if (!comment.doMinimizeAlpha()) {
+                            viewHolder.commentText.setText(comment.getComment());
+                            // Replaces the plain text set just before it with the parsed HTML.
+                            setLinkedHtmlText(comment, viewHolder.commentText,comment.getComment());
+                        }
 
                     }
                 } else {
@@ -701,6 +703,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final View.OnClickListener likecommentclick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        isLiked = DBS.getInstance(context).isPostCommentLiked(comment.getId());
+                        isDisliked = DBS.getInstance(context).isPostCommentDisliked(comment.getId());
                         likeCommentAction(comment, viewHolder);
                     }
                 };
@@ -708,6 +712,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final View.OnClickListener dislikecommentclick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        isLiked = DBS.getInstance(context).isPostCommentLiked(comment.getId());
+                        isDisliked = DBS.getInstance(context).isPostCommentDisliked(comment.getId());
                         dislikeCommentAction(comment, viewHolder);
 
                     }
