@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are keyed by topic hashCode. containsItem uses the accumulated ids so ViewPager2 can keep
+ * Pages are keyed by topic hashCode. containsItem uses the current ids so ViewPager2 can keep
  * or restore fragments by key.
  */
 public class SourceViewPagerAdapter extends FragmentStateAdapter {
@@ -53,9 +53,10 @@ public class SourceViewPagerAdapter extends FragmentStateAdapter {
     public void setTopics(List<TabsNavigation> topics) {
         this.topics = topics;
 
+        ids.clear();
         for (TabsNavigation topic : topics) {
-            // Ids are only ever added and never cleared, so keys from earlier topic lists still
-            // count as contained.
+            // Ids are rebuilt from the current topic list, so keys from earlier topic lists no
+            // longer count as contained.
             ids.add((long) topic.hashCode());
         }
 
