@@ -41,16 +41,16 @@ public class SuggestionAdapter extends ArrayAdapter<City> {
                 // A null constraint leaves the previous suggestions untouched and returns an empty
                 // result, which publishes as invalidated.
                 if (constraint != null) {
-                    // Runs on the Filter's background thread. The shared list is mutated here
-                    // while the UI may read it.
+                    // Runs on the Filter's background thread. Results go into a new list that
+                    // replaces the shared one on the UI thread in publishResults.
                     List<City> data = DAOG2.searchCity(constraint.toString(), getContext());
-                    suggestions.clear();
+                    List<City> filtered = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
-                        suggestions.add(data.get(i));
+                        filtered.add(data.get(i));
 
                     }
-                    filterResults.values = suggestions;
-                    filterResults.count = suggestions.size();
+                    filterResults.values = filtered;
+                    filterResults.count = filtered.size();
 
                 }
                 return filterResults;
@@ -58,6 +58,9 @@ public class SuggestionAdapter extends ArrayAdapter<City> {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    suggestions = (List<City>) results.values;
+                }
                 try {
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
