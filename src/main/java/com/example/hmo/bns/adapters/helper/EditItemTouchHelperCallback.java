@@ -44,8 +44,10 @@ public class EditItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
   @Override
   public int getMovementFlags(  final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
-    // A position of NO_POSITION (-1) during a pending layout would make this get() throw.
-    TabsNavigation selectedTab =     this.dbtabslist.get(viewHolder.getAdapterPosition());
+    // A position of NO_POSITION (-1) during a pending layout allows no movement.
+    int position = viewHolder.getAdapterPosition();
+    if (position == RecyclerView.NO_POSITION) {return 0;}
+    TabsNavigation selectedTab =     this.dbtabslist.get(position);
   // tabs with id -1 are fixed and cannot be moved
   if(selectedTab.getId() == -1){return 0;} else {
     // Only vertical drag is allowed; the swipe flags are still returned but have no effect while
