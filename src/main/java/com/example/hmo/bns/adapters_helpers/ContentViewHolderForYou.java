@@ -297,6 +297,7 @@ public class ContentViewHolderForYou extends RecyclerView.ViewHolder {
             if (news.getContent().getLinkUrl().isEmpty()) {
                 holder.link_information.setVisibility(View.GONE);
                 holder.link_image.setVisibility(View.GONE);
+                Glide.with(context).clear(holder.link_image);
             } else {
                 // This choice is overwritten right below by the video check.
                 if (news.getContent().getPhoto().isEmpty()) {
@@ -392,6 +393,7 @@ public class ContentViewHolderForYou extends RecyclerView.ViewHolder {
                         .into(holder.photo_post);
             } else {
                 holder.photo_post.setVisibility(View.GONE);
+                Glide.with(context).clear(holder.photo_post);
             }
         } catch (Exception e) {
         }
