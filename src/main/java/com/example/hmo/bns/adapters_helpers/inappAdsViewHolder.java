@@ -86,12 +86,16 @@ public class inappAdsViewHolder extends RecyclerView.ViewHolder {
 
         }
 
-      // The listener needs an effectively final copy of ads. When ads is null, a click throws at
-      // getAds_link before any tracking happens.
+      // The listener needs an effectively final copy of ads. When ads is null, a click does
+      // nothing.
       InAppAds finalAds = ads;
       vh.cview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                  if (finalAds == null) {
+                      return;
+                  }
 
                   Tools.openLinkAds(newsAdapter.context,finalAds.getAds_link(),1);
 
