@@ -50,11 +50,12 @@ public class warningBlockViewHolder extends RecyclerView.ViewHolder {
 
         }
         warningBlock item;
-        // Type 1 hides login and leaves btn_complete as it was; any other type shows login and
+        // Type 1 hides login and shows complete; any other type shows login and
         // hides complete.
         if (result.getWarningblocktype() == 1) {
             item = warningBlock.getWarningBlock(1, newsAdapter.context);
             viewHolder.btn_login.setVisibility(View.GONE);
+            viewHolder.btn_complete.setVisibility(View.VISIBLE);
         }else{
             item = warningBlock.getWarningBlock(2, newsAdapter.context);
             viewHolder.btn_login.setVisibility(View.VISIBLE);
