@@ -70,6 +70,7 @@ public class FollowActivity extends MyAppCompatActivity {
     private boolean permissionDenied = false;
     private FusedLocationProviderClient fusedLocationProviderClient;
     private TaskGetTopicsSearch searchTask;
+    private TaskGetCitiesSearch citiesSearchTask;
     private StringBuilder currentCities = new StringBuilder();
     private String keyword = "";
     private boolean isSearchCanceled = false;
@@ -179,8 +180,8 @@ public class FollowActivity extends MyAppCompatActivity {
         if (searchTask != null) {
             searchTask.cancel();
         }
-        // The constructor resets isSearchCanceled to false. This happens after cancel() above, so
-        // an older task that has not posted yet can still show its results.
+        // The constructor resets isSearchCanceled to false. This happens after cancel() above, but
+        // the older task is also canceled on its own, so it does not post its results.
         searchTask = (TaskGetTopicsSearch) new TaskGetTopicsSearch(keyword).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -456,7 +457,7 @@ public class FollowActivity extends MyAppCompatActivity {
         public TaskGetTopicsSearch(String keyword) {
             this.keyword = keyword;
             // The activity-wide flag is shared by all search tasks, so creating a new task clears
-            // any earlier cancel.
+            // the flag.
             isSearchCanceled = false;
         }
 
@@ -481,13 +482,17 @@ public class FollowActivity extends MyAppCompatActivity {
                         new TaskGetCountryTopCities().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 } else {
-                    new TaskGetCitiesSearch(keyword).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    if (citiesSearchTask != null) {
+                        citiesSearchTask.cancel();
+                    }
+                    citiesSearchTask = (TaskGetCitiesSearch) new TaskGetCitiesSearch(keyword).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         }
 
         public void cancel() {
             isSearchCanceled = true;
+            cancel(false);
         }
     }
 
@@ -534,7 +539,7 @@ public class FollowActivity extends MyAppCompatActivity {
         }
 
         public void cancel() {
-            isSearchCanceled = true;
+            cancel(false);
         }
     }
 
