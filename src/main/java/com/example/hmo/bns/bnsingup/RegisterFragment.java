@@ -144,7 +144,10 @@ public class RegisterFragment extends DialogFragment {
 
         // Starts the chain loaduploadimage, then updateUser, then createMyAccount, each from the
         // previous one's onPostExecute.
-        buttonContinue.setOnClickListener(view -> new loaduploadimage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+        buttonContinue.setOnClickListener(view -> {
+            buttonContinue.setEnabled(false);
+            new loaduploadimage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        });
 
         buttonMale.setOnClickListener(view -> {
             checkMan();
@@ -245,6 +248,7 @@ public class RegisterFragment extends DialogFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Only the back button in the view closes it; back press and outside taps do not.
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         findViews(dialog);
@@ -319,6 +323,8 @@ public class RegisterFragment extends DialogFragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            buttonContinue.setEnabled(true);
+
             Tools.firstLogin(getActivity(), true);
 
             try {
@@ -388,6 +394,7 @@ public class RegisterFragment extends DialogFragment {
 
             // Runs before the name checks, so it happens even when the name is rejected.
             Tools.firstLogin(getActivity(), true);
+            buttonContinue.setEnabled(true);
 
             try {
                 if (!username.getText().toString().isEmpty()) {
@@ -417,6 +424,7 @@ public class RegisterFragment extends DialogFragment {
                         if (radio_female.isChecked()) // if female
                             user.setWoman(true);
 
+                        buttonContinue.setEnabled(false);
                         new createMyAccount(getActivity())
                                 .executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR);
