@@ -43,6 +43,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
     // objects
     private ClipboardManager clipBoard;
     private Dialog dialog;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
     // variables
     private boolean isAutoFiled = false;
     private final Map<Integer, Character> inputs = new HashMap<>();
@@ -119,7 +120,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
 
         // This runs on every clipboard change while the screen is listening. Copying a valid code
         // fills the boxes at once, and any other copied text shows the invalid-code toast.
-        clipBoard.addPrimaryClipChangedListener(() -> {
+        clipListener = () -> {
             if (clipBoard.getPrimaryClip() == null) return;
             if (clipBoard.getPrimaryClip().getItemCount() < 1) return;
             final ClipData.Item item = clipBoard.getPrimaryClip().getItemAt(0);
@@ -134,7 +135,8 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
             }
             ViewUtils.showToastShort(getThisActivity(),
                     getString(R.string.error_verification_invalidcode));
-        });
+        };
+        clipBoard.addPrimaryClipChangedListener(clipListener);
 
         viewPast.setOnClickListener(v -> {
             if (clipBoard.getPrimaryClip() != null &&
@@ -330,6 +332,14 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
         // another one.
         new TaskSendEmailVerificationCode(email).execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clipBoard != null && clipListener != null) {
+            clipBoard.removePrimaryClipChangedListener(clipListener);
+        }
+        super.onDestroy();
     }
 
     /*
