@@ -121,7 +121,7 @@ public class SignUpPhoneFragment extends DialogFragment {
             return PHONE_CODE_MA + phoneNumber;
         } else {
             // Already prefixed: drop the first '0' of the number when the local part starts with it
-            boolean startsWithZero = phoneNumber.replace(PHONE_CODE_MA, "").charAt(0) == '0';
+            boolean startsWithZero = !phoneNumber.replace(PHONE_CODE_MA, "").isEmpty() && phoneNumber.replace(PHONE_CODE_MA, "").charAt(0) == '0';
             if (startsWithZero) phoneNumber = PHONE_CODE_MA + phoneNumber.substring(PHONE_CODE_MA.length() + 1);
             return phoneNumber;
         }
@@ -305,6 +305,7 @@ public class SignUpPhoneFragment extends DialogFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Only the back button closes the sheet: back press and outside taps cannot cancel it.
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         // Order matters: preferences before showCode, views before the bottom sheet, listeners and
