@@ -84,6 +84,7 @@ public class SignupPhoneVerificationFragment extends DialogFragment {
     private PhoneAuthProvider.ForceResendingToken resendToken;
     private boolean isAutoFiled = false;
     private ClipboardManager clipBoard;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
     /**
      * Builds the phone verification request shared by first send and resend. The action is handed
      * to the error dialog as its retry, so a failure repeats the same kind of request.
@@ -111,7 +112,7 @@ public class SignupPhoneVerificationFragment extends DialogFragment {
 
                     @Override
                     public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
-                        if (getActivity().isFinishing()) return;
+                        if (getActivity() == null || getActivity().isFinishing()) return;
                         // Set before fillInputs so that when the sixth box is written its watcher
                         // skips onClickVerify. Otherwise a second sign-in would start alongside
                         // the one below.
@@ -303,7 +304,7 @@ public class SignupPhoneVerificationFragment extends DialogFragment {
         try {
             // Whenever a new clip is copied while listening, a valid code is dropped into the
             // boxes. Anything else shows the invalid code toast.
-            clipBoard.addPrimaryClipChangedListener(() -> {
+            clipBoard.addPrimaryClipChangedListener(clipListener = () -> {
                 if (clipBoard.getPrimaryClip() == null) return;
                 if (clipBoard.getPrimaryClip().getItemCount() < 1) return;
                 CharSequence c = clipBoard.getPrimaryClip().getItemAt(0).getText();
@@ -517,6 +518,7 @@ public class SignupPhoneVerificationFragment extends DialogFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The dialog can only be left through the back view, which calls dismiss.
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // The order matters. init supplies auth and the clipboard, find binds the views, setup
         // needs those views and sends the code, and listen attaches handlers that use all of them.
@@ -529,6 +531,14 @@ public class SignupPhoneVerificationFragment extends DialogFragment {
             Tools.trackAction(Tools.getRandomSignup(getActivity()) + "_open_sign_up_phone_verification", 1, 16);
         }
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (clipBoard != null && clipListener != null) {
+            clipBoard.removePrimaryClipChangedListener(clipListener);
+        }
     }
     private User mUser = new User();
     private User userlogin = new User();
