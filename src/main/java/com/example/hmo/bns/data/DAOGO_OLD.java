@@ -751,7 +751,7 @@ public class DAOGO_OLD {
         String url_data = "?langue=" + Tools.defaultEdition(context) + "&country=" + Tools.defaultLocal(context)
                 + "&followed_sources=" + "&followed_topics=" + "&unfollowed_sources=" + sources_string + "&unfollowed_topics=" + topic_string
                 + "&intersting_topics=" + "&local_cities=" + local_string
-                + "&search=" + search + "&imghd=" + Tools.HDimageValue(context)
+                + "&search=" + Uri.encode(search) + "&imghd=" + Tools.HDimageValue(context)
                 + "&loaded_news=" + loaded;
         String response = Tools.loadDecryptedUrl(read_endpoint + "v01/search_news_list.php" + url_data, 12);
 
@@ -789,7 +789,7 @@ public class DAOGO_OLD {
         String url_data = "?langue=" + Tools.defaultEdition(context) + "&country=" + Tools.defaultLocal(context)
                 + "&followed_sources=" + "&followed_topics=" + "&unfollowed_sources=" + sources_string + "&unfollowed_topics=" + topic_string
                 + "&intersting_topics=" + "&local_cities=" + local_string
-                + "&search=" + search + "&topic=" + topic + "&imghd=" + Tools.HDimageValue(context)
+                + "&search=" + Uri.encode(search) + "&topic=" + topic + "&imghd=" + Tools.HDimageValue(context)
                 + "&loaded_news=" + loaded;
 
 
@@ -830,7 +830,7 @@ public class DAOGO_OLD {
         String url_data = "?langue=" + Tools.defaultEdition(context) + "&country=" + Tools.defaultLocal(context)
                 + "&followed_sources=" + "&followed_topics=" + "&unfollowed_sources=" + sources_string + "&unfollowed_topics=" + topic_string
                 + "&intersting_topics=" + "&local_cities=" + local_string
-                + "&search=" + search + "&source=" + source + "&imghd=" + Tools.HDimageValue(context)
+                + "&search=" + Uri.encode(search) + "&source=" + source + "&imghd=" + Tools.HDimageValue(context)
                 + "&loaded_news=" + loaded;
 
 
