@@ -2382,7 +2382,7 @@ public class DBS extends SQLiteOpenHelper {
 
                 Topic tp = new Topic();
                 tp.setId(Integer.parseInt(res.getString(res.getColumnIndexOrThrow("id"))));
-                tp.setTitle(res.getString(res.getColumnIndexOrThrow("name")));
+                tp.setTitle(res.getString(res.getColumnIndexOrThrow("topicName")));
                 tp.setEdition(Integer.parseInt(res.getString(res.getColumnIndexOrThrow("edition"))));
                 tps.add(tp);
 
