@@ -219,8 +219,7 @@ public class Parser {
         message.setMediaMessage(replaceHttp(messageObject.getString("media_msg")));
         message.setLocalId(0);
         int messageType = parseInt(messageObject.getString("message_type"));
-        // Reply types are flattened: 4 becomes PHOTO and 5 becomes LINK, while 3 has no case and
-        // leaves the type unset.
+        // Reply types are flattened: 3 becomes MESSAGE, 4 becomes PHOTO and 5 becomes LINK.
         switch (messageType) {
             case 0:
                 message.setMessageType(MESSAGE);
@@ -232,6 +231,10 @@ public class Parser {
 
             case 2:
                 message.setMessageType(LINK);
+                break;
+
+            case 3:
+                message.setMessageType(MESSAGE);
                 break;
 
             case 4:
