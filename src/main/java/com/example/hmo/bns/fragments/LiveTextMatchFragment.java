@@ -62,6 +62,7 @@ public class LiveTextMatchFragment extends Fragment {
             mLayoutManager.setReverseLayout(true);
             livetextlistrecyclerview.setLayoutManager(mLayoutManager);
             // Load the list
+            livetextListData.clear();
             livetextAdapter = new LiveTextAdapter(livetextListData, getActivity());
             livetextlistrecyclerview.setAdapter(livetextAdapter);
         } catch (Exception e) {
@@ -86,8 +87,8 @@ public class LiveTextMatchFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The list is only appended to, never cleared, so running this task twice on the
-                // same fragment would repeat every entry.
+                // The list is only appended to here; it is cleared when the view is created, before
+                // this task runs.
                 livetextListData.addAll(DAOG2.getLiveTextMatch(getActivity(), news.getGame()));
             } catch (Exception e) {
                 e.printStackTrace();
