@@ -133,18 +133,14 @@ public class NotifMessageFragment extends Fragment{
 
 
     private class loadingNotificationsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<NotifMessage> page;
         protected String doInBackground(String... sf) {
             // The first-page task always starts from page 0 and clears the list itself, so it
             // gives the same result whether or not refreshAll ran first.
-            start = 0;
             try {
-                notifications.clear();
-                // lastId() is read after the clear, so this request always passes 0 as the last
-                // id.
-                addMessageNotifications(DAOG2.getNotifMessage(start, lastId(), getActivity()));
-                // start is raised only when the call returns without throwing, so a failed page is
-                // requested again on the next scroll.
-                start++;
+                // The list is cleared for the first page, so this request always passes 0 as the
+                // last id.
+                page = DAOG2.getNotifMessage(0, 0, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,6 +157,14 @@ public class NotifMessageFragment extends Fragment{
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            start = 0;
+            notifications.clear();
+            if (page != null) {
+                addMessageNotifications(page);
+                // start is raised only when the call returns a page, so a failed page is
+                // requested again on the next scroll.
+                start++;
+            }
             cmRecyclerView.getRecycledViewPool().clear();
             cmAdapter.notifyDataSetChanged();
             // An empty result shows the login prompt when no user is stored, and otherwise the "no
@@ -196,12 +200,13 @@ public class NotifMessageFragment extends Fragment{
     }
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<NotifMessage> page;
+        private int fromId;
         protected String doInBackground(String... sf) {
             try {
                 // Passes the smallest id held so far along with the page number to fetch older
                 // messages.
-                addMessageNotifications(DAOG2.getNotifMessage( start, lastId(), getActivity()));
-                start++;
+                page = DAOG2.getNotifMessage( start, fromId, getActivity());
             } catch (Exception  e) {
                 e.printStackTrace();
             }
@@ -210,9 +215,18 @@ public class NotifMessageFragment extends Fragment{
 
         protected void onPreExecute() {
             isLoading = true;
+            fromId = lastId();
         }
 
         protected void onPostExecute(String result) {
+            try {
+                if (page != null) {
+                    addMessageNotifications(page);
+                    start++;
+                }
+            } catch (Exception  e) {
+                e.printStackTrace();
+            }
             try {
                 cmRecyclerView.getRecycledViewPool().clear();
                 cmAdapter.notifyDataSetChanged();
