@@ -123,11 +123,11 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * Unlike the message screen, start is not reset here, so a refresh reloads from whatever page
-     * paging had reached.
+     * Resets start, so a refresh reloads from the first page.
      */
     public void refreshAll() {
         try {
+            start = 0;
             notifications.clear();
             cmAdapter.notifyDataSetChanged();
            new loadingNotificationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -138,14 +138,15 @@ public class NotificationFragment extends Fragment {
 
 
     private class loadingNotificationsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<Notification> loaded = new ArrayList<Notification>();
+
         protected String doInBackground(String... sf) {
             try {
-                // The list is cleared before lastId() is read, so the first load always passes 0
+                // The list is replaced by this load, so the first load always passes 0
                 // as the last id.
-                notifications.clear();
                 // Uses addAll with no duplicate check and does not raise start, so the first
                 // load-more requests the same page number again.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
+                loaded.addAll(DAOG2.getNotifications(start, 0, getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,11 +163,12 @@ public class NotificationFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            notifications.clear();
+            notifications.addAll(loaded);
             cmRecyclerView.getRecycledViewPool().clear();
             cmAdapter.notifyDataSetChanged();
             // With no items, shows the login prompt when no user is stored, else the empty view.
-            // There is no else branch, so a view shown earlier stays visible after a later
-            // non-empty load.
+            // A non-empty load hides the login prompt again.
             if(notifications.size() == 0) {
                 View no_layout;
                 boolean logged = true;
@@ -174,6 +176,8 @@ public class NotificationFragment extends Fragment {
                     logged = false;
                 no_layout = (logged) ? nonotifs : loginfirst;
                 no_layout.setVisibility(View.VISIBLE);
+            } else {
+                loginfirst.setVisibility(View.GONE);
             }
             // A listener is added on each first load; isLoading keeps the extra ones from starting
             // parallel loads.
@@ -193,11 +197,14 @@ public class NotificationFragment extends Fragment {
     }
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<Notification> loaded = new ArrayList<Notification>();
+        private int last = 0;
+
         protected String doInBackground(String... sf) {
             try {
                 // Appends without checking for duplicates; start moves on only after a successful
                 // call.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
+                loaded.addAll(DAOG2.getNotifications(start, last, getActivity()));
                 start++;
             } catch (Exception  e) {
                 e.printStackTrace();
@@ -207,10 +214,12 @@ public class NotificationFragment extends Fragment {
 
         protected void onPreExecute() {
             isLoading = true;
+            last = lastId();
         }
 
         protected void onPostExecute(String result) {
             try {
+                notifications.addAll(loaded);
                 cmRecyclerView.getRecycledViewPool().clear();
                 cmAdapter.notifyDataSetChanged();
             }catch (Exception e) {
