@@ -179,12 +179,14 @@ public class SourceTopicFeedFragment extends Fragment {
     }
 
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> currentNews;
+        private ArrayList<News> moreNews;
 
         protected String doInBackground(String... countries) {
             try{
-                // Passes the current newsItems, which already include ad placeholders, to DAOG2 so
-                // it can choose the next page.
-                putNewsListWithAds(DAOG2.getnewslistsourceProfile(getActivity(),newsItems,"",sourceid, topicId));
+                // Passes a copy of the current newsItems, which already include ad placeholders, to
+                // DAOG2 so it can choose the next page.
+                moreNews = DAOG2.getnewslistsourceProfile(getActivity(),currentNews,"",sourceid, topicId);
             }catch (Exception e) {
 
             }
@@ -193,12 +195,14 @@ public class SourceTopicFeedFragment extends Fragment {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            currentNews = new ArrayList<>(newsItems);
             taskCurrentlyLoading = true;
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                putNewsListWithAds(moreNews);
                 newsAdapter.notifyDataSetChanged();
             }catch (Exception c) {
 
@@ -211,16 +215,16 @@ public class SourceTopicFeedFragment extends Fragment {
 
     private class loadingNewsTask extends AsyncTask<String, Integer, String> {
         private Boolean error = false;
+        private ArrayList<News> currentNews;
 
         protected String doInBackground(String... countries) {
             try{
                 // On failure, fetchedNews keeps its previous list, and that list is then appended
                 // again by putNewsListWithAds below.
-                fetchedNews = DAOG2.getnewslistsourceProfile(getActivity(),newsItems,"",sourceid, topicId);
+                fetchedNews = DAOG2.getnewslistsourceProfile(getActivity(),currentNews,"",sourceid, topicId);
             }catch (Exception e) {
                 error = true;
             }
-            putNewsListWithAds(fetchedNews);
 
 
             return null;
@@ -230,6 +234,7 @@ public class SourceTopicFeedFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             loading.setVisibility(View.VISIBLE);
+            currentNews = new ArrayList<>(newsItems);
             taskCurrentlyLoading = true;
             error_block.setVisibility(View.GONE);
         }
@@ -261,6 +266,7 @@ public class SourceTopicFeedFragment extends Fragment {
             }
 
             try {
+                putNewsListWithAds(fetchedNews);
                 newsAdapter.notifyDataSetChanged();
             }catch (Exception c) {}
             loading.setVisibility(View.GONE);
