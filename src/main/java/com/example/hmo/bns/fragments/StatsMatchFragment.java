@@ -56,6 +56,7 @@ public class StatsMatchFragment extends Fragment {
 
         statslistrecyclerview = (RecyclerView) rootView.findViewById(R.id.statslistrecyclerview);
         error_block =  rootView.findViewById(R.id.error_block);
+        statsListData.clear();
         try {
             mLayoutManager = new StaggeredGridLayoutManager(1, 1);
             statslistrecyclerview.setLayoutManager(mLayoutManager);
