@@ -94,6 +94,8 @@ public class commentFragment extends Fragment {
 
     private class loadingCommentsTask extends AsyncTask<String, Integer, String> {
 
+        private final ArrayList<Comment> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -104,10 +106,9 @@ public class commentFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                // The list is cleared and refilled off the main thread while the adapter still
-                // holds it; a failed fetch leaves it empty.
-                comments.clear();
-                comments.addAll(DAOG2.getNewsComments(news.getId(),
+                // The comments are fetched off the main thread into a separate list and swapped
+                // into the adapter's list on the main thread; a failed fetch leaves it empty.
+                loaded.addAll(DAOG2.getNewsComments(news.getId(),
                         getActivity(), false, false));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -119,6 +120,9 @@ public class commentFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            comments.clear();
+            comments.addAll(loaded);
 
             // Clearing the recycled view pool forces rows to be rebuilt instead of reusing holders
             // bound to the old list.
