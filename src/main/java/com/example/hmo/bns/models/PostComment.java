@@ -36,7 +36,7 @@ public class PostComment  implements Serializable {
     private int  score=0;
     private int  scoreRelations=0;
     private int  scoreReactions=0;
-    private View row;
+    private transient View row;
     private int type=0;
     private String linkUrl="";
     private String linkTitle="";
