@@ -173,9 +173,15 @@ public class Pop_NotificationRequest extends DialogFragment {
 
             }
 
+            try {
+                Tools.setNotificationFrequency(getActivity(), frequencyvalue);
+            } catch (Exception ignored) {
+
+            }
+
             // The stored switch states are applied only once permission is granted. The bn and
             // national switches already saved their state when toggled, but local is saved only
-            // here.
+            // here or from get started on older releases.
             local_notif.updateActive(notif_local_checked, getActivity());
             national_notif.updateActive(notif_trending_checked, getActivity());
             bn_notif.updateActive(notif_bn_checked, getActivity());
@@ -391,7 +397,7 @@ public class Pop_NotificationRequest extends DialogFragment {
         // Listener for switchButton_local
         switchButton_local.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // Only records the choice; local_notif is written in onRequestPermissionsResult after
-            // a grant.
+            // a grant, or by get started on older releases.
             @Override
             public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
                 // Toggle visibility based on switch state
@@ -413,8 +419,8 @@ public class Pop_NotificationRequest extends DialogFragment {
             @Override
             public void onClick(View param1View) {
 
-                // Check if the app is running on API level 32 or higher
-                if (Build.VERSION.SDK_INT >= 32) {
+                // Check if the app is running on API level 33 or higher
+                if (Build.VERSION.SDK_INT >= 33) {
                     try {
                     Tools.trackFirebase(getActivity(), "Build_VERSION", ">=32");
                     } catch (Exception ignored) {
@@ -423,6 +429,7 @@ public class Pop_NotificationRequest extends DialogFragment {
                     // Request permission for notification
                     requestNotificationPolicyPermission();
                 } else {
+                    local_notif.updateActive(notif_local_checked, getActivity());
                     try {
                         // Each step is wrapped separately, so a failure while saving the frequency
                         // does not stop the tracking events that follow.
