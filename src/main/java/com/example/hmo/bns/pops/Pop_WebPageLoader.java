@@ -92,8 +92,8 @@ public class Pop_WebPageLoader extends DialogFragment {
     private ImageView icclose;
 
     /**
-     * One shared instance is kept for the whole process, so every caller gets the same fragment
-     * and its public fields until the static reference is replaced.
+     * One shared instance is kept until that fragment is destroyed, so every caller gets the same
+     * fragment and its public fields until then.
      */
     public static DialogFragment getInstance() {
         if (dialogFragment == null) {
@@ -572,6 +572,14 @@ public class Pop_WebPageLoader extends DialogFragment {
     public void onResume() {
         super.onResume();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dialogFragment == this) {
+            dialogFragment = null;
+        }
     }
 
     @Override
