@@ -56,8 +56,8 @@ public class PostcommentSubComsPop extends DialogFragment {
 
 
     /**
-     * Returns the 1-based position of the sub-comment with this id in comment.getSubComments(),
-     * not in the sorted Subcomments list. When no id matches, the result is one past the last
+     * Returns the 1-based position of the sub-comment with this id in the filtered and sorted
+     * Subcomments list. When no id matches, the result is one past the last
      * index, so a list of 3 with no match gives 4.
      */
     private int getCommentPosition(int id) {
@@ -65,7 +65,7 @@ public class PostcommentSubComsPop extends DialogFragment {
         // list also returns 1.
         int p = 1; //return 1 by default
         try {
-            for (PostComment comment1 : comment.getSubComments()) {
+            for (PostComment comment1 : Subcomments) {
                 if (comment1.getId() == id) {
                     return p;
                 }
@@ -316,7 +316,7 @@ public class PostcommentSubComsPop extends DialogFragment {
                 if (pingComment > 0) { //comment to ping
                     if (Subcomments.size() > 0) { //are loaded
 
-                        // The position comes from the unsorted getSubComments order and is always
+                        // The position comes from the shown Subcomments order and is always
                         // at least 1.
                         int position = getCommentPosition(pingComment);
                         if (position > 0) {
