@@ -29,8 +29,7 @@ import com.example.hmo.bns.tools.Tools;
  */
 public class contactUs extends DialogFragment {
     /**
-     * getInstance always returns this one cached fragment, so every caller shares the same
-     * instance for the life of the process.
+     * getInstance returns a new fragment on each call, so callers never share an instance.
      */
     private static DialogFragment dialogFragment = null;
 
@@ -41,10 +40,7 @@ public class contactUs extends DialogFragment {
 
     public static DialogFragment getInstance()
     {
-        if (dialogFragment == null)
-            dialogFragment = new contactUs();
-
-        return dialogFragment;
+        return new contactUs();
     }
 
 
