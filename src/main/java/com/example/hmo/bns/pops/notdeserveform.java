@@ -22,12 +22,11 @@ public class notdeserveform extends DialogFragment {
     private static DialogFragment dialogFragment=null;
 
     /**
-     * This returns a shared contactUs instance, not a notdeserveform, so it shows a different
-     * dialog.
+     * This returns a shared notdeserveform instance.
      */
     public static  DialogFragment getInstance(){
         if(dialogFragment==null){
-            dialogFragment=new contactUs();
+            dialogFragment=new notdeserveform();
         }
         return dialogFragment;
     }
