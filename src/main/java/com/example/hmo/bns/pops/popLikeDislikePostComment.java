@@ -45,6 +45,7 @@ public class popLikeDislikePostComment extends DialogFragment {
     public PostComment comment;
     private Boolean taskCurrentlyLoading = false;
     private loadingMoreUsersTask loadmoretask;
+    private loadingUsersTask loadtask;
 
     /**
      * One shared instance per process; the comment and type are public fields that the caller sets
@@ -99,7 +100,9 @@ public class popLikeDislikePostComment extends DialogFragment {
         }catch (Exception e){}
         // The first page is loaded on the thread pool, so it can run at the same time as a paging
         // task started earlier.
-        new loadingUsersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (loadtask != null) loadtask.cancel(true);
+        loadtask = new loadingUsersTask();
+        loadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         try {
         // A pending page load for the old tab is cancelled after the new load starts. On the first
@@ -187,14 +190,14 @@ public class popLikeDislikePostComment extends DialogFragment {
      * nothing comes back.
      */
     private class loadingUsersTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> result = new ArrayList<User>();
 
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // This runs on a worker thread and changes the same list the adapter reads on the
-                // main thread.
-                userlist.clear();
-                userlist.addAll(DAOG2.getUsersLikePostComment(getActivity(), comment, type, userlist));
+                // This runs on a worker thread and fills a separate list; the shared list is
+                // updated on the main thread.
+                result.addAll(DAOG2.getUsersLikePostComment(getActivity(), comment, type, new ArrayList<User>()));
             }catch (Exception e){}
             return null;
         }
@@ -212,6 +215,8 @@ public class popLikeDislikePostComment extends DialogFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            userlist.clear();
+            userlist.addAll(result);
             //if there is no data
             try {
                 if (userlist.size() == 0) {
@@ -271,16 +276,16 @@ public class popLikeDislikePostComment extends DialogFragment {
 
 
     /**
-     * Loads the next page. It clears and refills the same list, passing the list to DAOG2 after
-     * clearing it.
+     * Loads the next page. It clears and refills the same list on the main thread, passing an
+     * empty list to DAOG2.
      */
     private class loadingMoreUsersTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> result = new ArrayList<User>();
 
         @Override
         protected String doInBackground(String... strings) {
             try {
-                userlist.clear();
-                userlist.addAll(DAOG2.getUsersLikePostComment(getActivity(), comment, type, userlist));
+                result.addAll(DAOG2.getUsersLikePostComment(getActivity(), comment, type, new ArrayList<User>()));
             }catch (Exception e){}
             return null;
         }
@@ -294,6 +299,8 @@ public class popLikeDislikePostComment extends DialogFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            userlist.clear();
+            userlist.addAll(result);
             try {
                 uAdapter.notifyDataSetChanged();
             }catch (Exception e){}
