@@ -58,6 +58,7 @@ public class pop_TicketsLimit extends DialogFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Back and outside taps do not dismiss it, so close is the only way out.
         dialog.setCancelable(false);
+        setCancelable(false);
         close = (Button) dialog.findViewById(R.id.close);
         send = (Button) dialog.findViewById(R.id.send);
         accept = (LinearLayout) dialog.findViewById(R.id.accept);
