@@ -331,7 +331,8 @@ public class pop_addComment extends DialogFragment {
         try {
             block_my_image.setVisibility(View.GONE);
             url_image = "";
-            // Clearing both url_image and photoComment keeps the next publish from uploading or
+            bitmap = null;
+            // Clearing url_image, bitmap and photoComment keeps the next publish from uploading or
             // attaching the removed image.
             content.setPhotoComment("");
         } catch (Exception ignored) {
@@ -367,10 +368,11 @@ public class pop_addComment extends DialogFragment {
                     }
                 }
                 for (int i = 0; i < tagslist.size(); i++) {
-                    // Like onPreExecute, this assumes groups lines up index by index with
-                    // tagslist. A mismatch throws and is ignored, which leaves the text unchanged.
-                    if (tagslist.get(i).getUsername().replace(" ","").equals(groups.get(i))) {
-                        addCommentTxt.setText(textcommenttoadd.replace("@" + groups.get(i), "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername().replace(" ", "") + "</a>"));
+                    // Like onPreExecute, each tag is wrapped when its name is among the mentions
+                    // found in the text.
+                    String tagname = tagslist.get(i).getUsername().replace(" ","");
+                    if (groups.contains(tagname)) {
+                        addCommentTxt.setText(textcommenttoadd.replace("@" + tagname, "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername().replace(" ", "") + "</a>"));
                     }
                 }
             }
@@ -1185,12 +1187,16 @@ public class pop_addComment extends DialogFragment {
 
     public void selectcameraphoto(Uri imageUri) {
         try {
-            int rotation = getOrientation(getActivity(), imageUri);
-            // A stored orientation of 0 also triggers the EXIF check, because the media store may
-            // hold 0 even when the file itself is rotated.
-            if(rotation <=0) {
-                File actualImageFile = ImageOrientationUtil.getFromMediaUri(getActivity(), getActivity().getContentResolver(), imageUri);
-                rotation = ImageOrientationUtil.getExifRotation(actualImageFile);
+            int rotation = 0;
+            try {
+                rotation = getOrientation(getActivity(), imageUri);
+                // A stored orientation of 0 also triggers the EXIF check, because the media store may
+                // hold 0 even when the file itself is rotated.
+                if(rotation <=0) {
+                    File actualImageFile = ImageOrientationUtil.getFromMediaUri(getActivity(), getActivity().getContentResolver(), imageUri);
+                    rotation = ImageOrientationUtil.getExifRotation(actualImageFile);
+                }
+            } catch (Exception ignored) {
             }
             // The image is rotated before resizing, so the longer side is judged on the upright
             // image.
@@ -1356,6 +1362,9 @@ public class pop_addComment extends DialogFragment {
                     // The input is cleared only on success and for banned users. Every other
                     // rejection keeps the text so the user can edit it.
                     addCommentTxt.setText("");
+                    // The sent photo and link are dropped so the next comment starts without them.
+                    removeblockmyimage();
+                    removelinkpreview();
                     // Track the user's first successful comment
                     try
                     {
@@ -1434,10 +1443,10 @@ public class pop_addComment extends DialogFragment {
                         }
                     }
                     for (int i = 0; i < tagslist.size(); i++) {
-                        // groups is indexed with the tag index. This assumes every entry in
-                        // tagslist matched once, in the same order, in the text.
-                        if (tagslist.get(i).getUsername().replace(" ","").equals(groups.get(i))) {
-                            addCommentTxt.setText((addCommentTxt.getText().toString().replace("@" + groups.get(i), "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername().replace(" ", "") + "</a>")));
+                        // Each tag is wrapped when its name is among the mentions found in the text.
+                        String tagname = tagslist.get(i).getUsername().replace(" ","");
+                        if (groups.contains(tagname)) {
+                            addCommentTxt.setText((addCommentTxt.getText().toString().replace("@" + tagname, "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername().replace(" ", "") + "</a>")));
                         }
                     }
                 }
@@ -1454,8 +1463,8 @@ public class pop_addComment extends DialogFragment {
                      groups.add(mat.group(1));
                 }
 
-                for (int i = 0; i < groups.size(); i++) {
-                            addCommentTxt.setText((addCommentTxt.getText().toString().replace("#" + groups.get(i), "<font color:'#0474be'><a  href='#"+groups.get(i)+"'>#" + groups.get(i) + "</a></font>")));
+                if (groups.size() > 0) {
+                            addCommentTxt.setText(mat.replaceAll("<font color:'#0474be'><a  href='#$1'>#$1</a></font>"));
                 }
             } catch (Exception ignored) {
 
@@ -1470,14 +1479,14 @@ public class pop_addComment extends DialogFragment {
     }
     private pop_addComment.loadingTask taskloadusers;
     private class loadingTask extends AsyncTask<String,Integer,String> {
+        private final ArrayList<User> foundusers = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Both the background task and loadtaskusers clear userDataset, the list the
-                // adapter reads. The adapter is only notified in onPostExecute.
-                userDataset.clear();
-                userDataset.addAll(DAOG2.gettagusers(getActivity(),searchuser));
+                // Results are gathered into a task-owned list. onPostExecute copies them into
+                // userDataset, the list the adapter reads, and notifies the adapter.
+                foundusers.addAll(DAOG2.gettagusers(getActivity(),searchuser));
 
             } catch (Exception ignored) {
             }
@@ -1485,6 +1494,8 @@ public class pop_addComment extends DialogFragment {
         }
         @Override
         protected void onPostExecute(String s) {
+            userDataset.clear();
+            userDataset.addAll(foundusers);
             // The list is hidden when the text no longer holds "@", but the visibility is then set
             // again below from the result count.
             if(addCommentTxt.getText().toString().isEmpty() || !addCommentTxt.getText().toString().contains("@")) {
@@ -1518,6 +1529,7 @@ public class pop_addComment extends DialogFragment {
     }
     private class loadingEmoji extends AsyncTask<String,Integer,String> {
         private final int type, groupe;
+        private final ArrayList<Emojy> found = new ArrayList<>();
 
         loadingEmoji(int type,int groupe){
             this.type = type;
@@ -1527,9 +1539,9 @@ public class pop_addComment extends DialogFragment {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Results are appended in the background, and onPreExecute empties the list first.
-                // Two loads running at once would mix their results.
-                emojiList.addAll(DAOG2.getemojiandstickers(type,groupe,search));
+                // Results are gathered into a task-owned list, and onPostExecute puts them into
+                // emojiList on the main thread.
+                found.addAll(DAOG2.getemojiandstickers(type,groupe,search));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1539,6 +1551,8 @@ public class pop_addComment extends DialogFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            emojiList.clear();
+            emojiList.addAll(found);
             if (emojiList.size() > 0) {
                 blocklistemojis.setVisibility(View.VISIBLE);
                 listemojystickers.setVisibility(View.VISIBLE);
@@ -1571,13 +1585,14 @@ public class pop_addComment extends DialogFragment {
     }
 
     private class loadGroupeEmojis extends AsyncTask<String,Integer,String> {
+        private final ArrayList<GroupeEmoji> found = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
             try {
-               // The group list is filled in the background while the adapter holds the same list,
-               // so it is only notified after the load finishes.
-               groupeemojislist.addAll(DAOG2.getGroupesEmojis(getActivity(),0));
+               // The groups are fetched in the background into found; the list the adapter holds
+               // is only filled and notified after the load finishes.
+               found.addAll(DAOG2.getGroupesEmojis(getActivity(),0));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1587,6 +1602,7 @@ public class pop_addComment extends DialogFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            groupeemojislist.addAll(found);
             if (groupeemojislist.size() > 0) {
                 listgroupeemojis.setVisibility(View.VISIBLE);
                 blocklistemojis.setVisibility(View.VISIBLE);
@@ -1741,7 +1757,12 @@ public class pop_addComment extends DialogFragment {
             {
                 // This repeats the emptiness check from publishcomment, because the upload step
                 // runs between the two checks and may have changed photoComment.
-                if (!content.getPhotoComment().isEmpty() || !addCommentTxt.getText().toString().isEmpty())
+                if (bitmap != null && content.getPhotoComment().equals(bitmap.toString()))
+                {
+                    // The upload gave no address, so nothing is published and the next tap uploads again.
+                    url_image = "";
+                }
+                else if (!content.getPhotoComment().isEmpty() || !addCommentTxt.getText().toString().isEmpty())
                 {
                     insertComment(null,null,null,false,null);
                 }
