@@ -56,8 +56,8 @@ public class pop_edit_comment extends DialogFragment {
     private RecyclerView users_list;
     private StaggeredGridLayoutManager mLayoutManager;
     /**
-     * Shared between the background task and the adapter. It is cleared and refilled off the UI
-     * thread in doInBackground, so the adapter is notified only in onPostExecute.
+     * Shared between the background task and the adapter. It is cleared and refilled on the UI
+     * thread in onPostExecute, where the adapter is then notified.
      */
     private ArrayList<User> userDataset = new ArrayList<>();
     /**
@@ -92,18 +92,16 @@ public class pop_edit_comment extends DialogFragment {
 
                 }
                 // Fewer matches than tags: each matched word is checked against every tag.
-                // Otherwise the branch below pairs tagged and tagslist by the same index, so it
-                // relies on both lists being in the same order. An index past the end of tagged
-                // throws, and the catch ends the mention pass early.
+                // Otherwise the branch below does the same check, so the order of both lists does
+                // not matter.
                 if (tagged.size() < tagslist.size()) {
                     for (int i=0; i<tagged.size(); ++i) {
                         for (int j=0; j<tagslist.size(); ++j) {
                             if (tagslist.get(j).getUsername().replace(" ", "").equals(tagged.get(i).toLowerCase())) {
-                                // String.replace swaps every occurrence of "@name", so a repeated
-                                // mention is linked in one pass. A later pass for the same name
-                                // finds no plain "@name" left, because the replacement holds "@"
-                                // only inside the link text.
-                                commentText.setText(commentText.getText().toString().replace("@"+tagged.get(i), "<a href='"+tagslist.get(j).getEmail()+"'>@"+tagslist.get(j).getUsername() + "</a>"));
+                                // Every "@name" followed by a space or the end is linked in one
+                                // pass. A later pass for the same name skips the "@name" inside
+                                // the link text, which "</a>" follows.
+                                commentText.setText(commentText.getText().toString().replaceAll("@"+Pattern.quote(tagged.get(i))+"(?!\\S)", Matcher.quoteReplacement("<a href='"+tagslist.get(j).getEmail()+"'>@"+tagslist.get(j).getUsername() + "</a>")));
                             }
                         }
 
@@ -113,9 +111,11 @@ public class pop_edit_comment extends DialogFragment {
 
                 else {
 
-                    for (int i=0; i<tagslist.size(); ++i) {
-                        if (tagslist.get(i).getUsername().replace(" ", "").equals(tagged.get(i).toLowerCase())) {
-                            commentText.setText(commentText.getText().toString().replace("@"+tagged.get(i), "<a href='"+tagslist.get(i).getEmail()+"'>@"+tagslist.get(i).getUsername()+"</a>"));
+                    for (int i=0; i<tagged.size(); ++i) {
+                        for (int j=0; j<tagslist.size(); ++j) {
+                            if (tagslist.get(j).getUsername().replace(" ", "").equals(tagged.get(i).toLowerCase())) {
+                                commentText.setText(commentText.getText().toString().replaceAll("@"+Pattern.quote(tagged.get(i))+"(?!\\S)", Matcher.quoteReplacement("<a href='"+tagslist.get(j).getEmail()+"'>@"+tagslist.get(j).getUsername()+"</a>")));
+                            }
                         }
                     }
 
@@ -133,14 +133,13 @@ public class pop_edit_comment extends DialogFragment {
             List<String> hashtgs = new ArrayList<>();
             while (mat.find())
             {
-                hashtgs.add(mat.group(1));
+                if (!hashtgs.contains(mat.group(1))) hashtgs.add(mat.group(1));
             }
 
             for (int i=0; i<hashtgs.size(); ++i) {
 
-                // The text is rewritten once per hashtag found. If a tag repeats, later passes
-                // also match the "#tag" inside the href and link text already inserted, which
-                // nests the markup again.
+                // The text is rewritten once per distinct hashtag found. A repeated tag is listed
+                // once, so its already inserted markup is not matched again.
                 commentText.setText(commentText.getText().toString().replace("#"+hashtgs.get(i), "<font color:'#0474be'><a  href='#"+hashtgs.get(i)+"'>#"+hashtgs.get(i)+"</a></font>"));
             }
 
@@ -156,21 +155,23 @@ public class pop_edit_comment extends DialogFragment {
     }
 
     private class loadingTaskuser extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> found = new ArrayList<>();
         @Override
         protected String doInBackground(String... param) {
 
             try {
-                // This runs on a pool thread. Clearing here and in loadtaskusers means a list
-                // already shown can briefly be out of step with the adapter until onPostExecute
-                // notifies it.
-                userDataset.clear();
-                userDataset.addAll(DAOG2.gettagusers(getActivity(), searchuser));
+                // This runs on a pool thread, so results go into found and reach userDataset in
+                // onPostExecute. Clearing in loadtaskusers means a list already shown can briefly
+                // be out of step with the adapter until onPostExecute notifies it.
+                found.addAll(DAOG2.gettagusers(getActivity(), searchuser));
             } catch (Exception e) {}
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            userDataset.clear();
+            userDataset.addAll(found);
             // The search result is thrown away visually if the "@" was deleted while the query
             // ran.
             if (commentText.getText().toString().isEmpty() || !commentText.getText().toString().contains("@")) {
@@ -222,7 +223,8 @@ public class pop_edit_comment extends DialogFragment {
             tagslist.clear();
         } catch (Exception e) {}
         // Link URLs come from the parsed spans, and usernames come from the raw HTML. They are
-        // paired by position, so the nth link is assumed to hold the nth "@name</a>". If names run
+        // paired by position, so the nth link whose URL does not start with "#" is assumed to hold
+        // the nth "@name</a>". If names run
         // out, the catch stops the loop, leaving the extra links without tags.
         CharSequence sequence = Html.fromHtml(html);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
@@ -241,6 +243,7 @@ public class pop_edit_comment extends DialogFragment {
         }
         try {
             for(URLSpan span : urls) {
+                if (span.getURL().startsWith("#")) continue;
                 Tagusername tg = new Tagusername();
                 tg.setEmail(span.getURL());
                  tg.setUsername(tagged.get(j).toLowerCase().replace(" ",""));
