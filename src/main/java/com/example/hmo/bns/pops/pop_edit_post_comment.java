@@ -93,20 +93,21 @@ public class pop_edit_post_comment extends DialogFragment {
                     }
                 }
 
-                // When the counts are at least equal, tokens are paired with tagslist by position.
-                // If the text order differs from the tag order, the comparison fails and that
-                // index is skipped. Fewer tokens than tags falls back to matching each token
-                // against every tag.
+                // Each token is matched against every tag, whatever the counts and order. A
+                // mention is linked only where it is followed by whitespace or the end, so text
+                // that is already linked is not linked again.
                 if (tagvalues.size() >= tagslist.size())
-                    for (int i = 0; i < tagslist.size(); i++) {
-                        if (tagslist.get(i).getUsername().replace(" ", "").equals(tagvalues.get(i).toLowerCase()))
-                            commentText.setText(commentText.getText().toString().replace("@" + tagvalues.get(i), "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername() + "</a>"));
+                    for (int i = 0; i < tagvalues.size(); i++) {
+                        for (int j = 0; j < tagslist.size(); j++) {
+                            if (tagslist.get(j).getUsername().replace(" ", "").equals(tagvalues.get(i).toLowerCase()))
+                                commentText.setText(commentText.getText().toString().replaceAll("@" + Pattern.quote(tagvalues.get(i)) + "(?!\\S)", Matcher.quoteReplacement("<a href='" + tagslist.get(j).getEmail() + "'>@" + tagslist.get(j).getUsername() + "</a>")));
+                        }
                     }
                 else {
                     for (int i = 0; i < tagvalues.size(); i++) {
                         for (int j = 0; j < tagslist.size(); j++) {
                             if (tagslist.get(j).getUsername().replace(" ", "").equals(tagvalues.get(i).toLowerCase()))
-                                commentText.setText(commentText.getText().toString().replace("@" + tagvalues.get(i), "<a href='" + tagslist.get(j).getEmail() + "'>@" + tagslist.get(j).getUsername() + "</a>"));
+                                commentText.setText(commentText.getText().toString().replaceAll("@" + Pattern.quote(tagvalues.get(i)) + "(?!\\S)", Matcher.quoteReplacement("<a href='" + tagslist.get(j).getEmail() + "'>@" + tagslist.get(j).getUsername() + "</a>")));
                         }
                     }
 
@@ -128,9 +129,9 @@ public class pop_edit_post_comment extends DialogFragment {
             for (int i = 0; i < tagvalues.size(); i++) {
 
                 // Every "#token" is wrapped, and the token runs up to the next whitespace.
-                // Repeated hashtags are wrapped again on later iterations, because replace() hits
-                // all occurrences each time.
-                commentText.setText(commentText.getText().toString().replace("#" + tagvalues.get(i), "<font color:'#0474be'><a  href='#" + tagvalues.get(i) + "'>#" + tagvalues.get(i) + "</a></font>"));
+                // All occurrences are wrapped at once; a wrapped token is no longer followed by
+                // whitespace, so later iterations leave it alone.
+                commentText.setText(commentText.getText().toString().replaceAll("#" + Pattern.quote(tagvalues.get(i)) + "(?!\\S)", Matcher.quoteReplacement("<font color:'#0474be'><a  href='#" + tagvalues.get(i) + "'>#" + tagvalues.get(i) + "</a></font>")));
 
             }
         } catch (Exception e) {
@@ -186,9 +187,11 @@ public class pop_edit_post_comment extends DialogFragment {
 
         int y = 0;
         try {
-            // Spans and mention names are paired by index. Extra spans beyond the mention count
-            // throw, and the loop stops there, keeping the tags added so far.
+            // Spans other than hashtag links and mention names are paired by index. Extra spans
+            // beyond the mention count throw, and the loop stops there, keeping the tags added so
+            // far.
             for (URLSpan span : urls) {
+                if (span.getURL().startsWith("#")) continue;
                 final Tagusername tag = new Tagusername();
                 tag.setEmail(span.getURL());
                 tag.setUsername(tagvalues.get(y).toLowerCase().replace(" ", ""));
@@ -474,17 +477,18 @@ public class pop_edit_post_comment extends DialogFragment {
 
     /**
      * Fetches matching users off the main thread. userDataset is shared with the adapter and is
-     * changed in the background before notifyDataSetChanged runs.
+     * filled on the main thread before notifyDataSetChanged runs.
      */
     private class loadingTaskuser extends AsyncTask<String, Integer, String> {
+
+        private final ArrayList<User> results = new ArrayList<>();
 
 
         @Override
         protected String doInBackground(String... args) {
 
             try {
-                userDataset.clear();
-                userDataset.addAll(DAOG2.gettagusers(getActivity(), searchuser));
+                results.addAll(DAOG2.gettagusers(getActivity(), searchuser));
             } catch (Exception e) {
             }
 
@@ -494,6 +498,8 @@ public class pop_edit_post_comment extends DialogFragment {
 
         @Override
         protected void onPostExecute(String file_obtained) {
+            userDataset.clear();
+            userDataset.addAll(results);
 
 
             // The text may have lost its "@" while the search was running. In that case the list
