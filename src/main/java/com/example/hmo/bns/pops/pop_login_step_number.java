@@ -87,6 +87,7 @@ public class pop_login_step_number extends DialogFragment {
         dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         cancel=dialog.findViewById(R.id.cancel);
@@ -198,6 +199,10 @@ public class pop_login_step_number extends DialogFragment {
         // phonenumber and indicatif are set before show(), so the SMS dialog can read them when it
         // builds its header.
         step.phonenumber =editnumber.getText().toString();
+        try {
+            indicatif = Integer.parseInt(editindicatif.getText().toString().trim());
+        } catch (NumberFormatException e) {
+        }
         step.indicatif =indicatif;
         if(!getActivity().isFinishing())
         step.show(getFragmentManager(), "");
