@@ -30,18 +30,15 @@ public class pop_manage_sleeping extends DialogFragment {
     private static DialogFragment dialogFragment=null;
 
     public static DialogFragment getInstance(){
-        if(dialogFragment==null){
-            dialogFragment = new pop_manage_sleeping();
-        }
-        return dialogFragment;
+        return new pop_manage_sleeping();
     }
 
     private Button cancel, save;
     private ImageButton close;
     private EditText timestart, timeend;
     /**
-     * Default hours used when save is pressed without picking: 23 and 7. They are written through
-     * setendTime and setStartTime respectively.
+     * Hours written on save, loaded from the stored hours when the dialog is created (23 and 7
+     * if a read fails). They are written through setendTime and setStartTime respectively.
      */
     private  int start_time=23;
     private  int end_time=7;
@@ -72,10 +69,12 @@ public class pop_manage_sleeping extends DialogFragment {
         try{
             // Stored hours are shown as "H:00", for example 23 gives "23:00". A failed read leaves
             // the field blank.
-            timestart.setText(Tools.getStartTime(getActivity())+":00");
+            end_time=Tools.getStartTime(getActivity());
+            timestart.setText(end_time+":00");
              }catch (Exception e){}
         try{
-            timeend.setText(Tools.getendTime(getActivity())+":00");
+            start_time=Tools.getendTime(getActivity());
+            timeend.setText(start_time+":00");
          }catch (Exception e){}
 
             cancel.setOnClickListener(new View.OnClickListener() {
