@@ -934,6 +934,7 @@ public class pop_share_content_addComment extends DialogFragment  {
         try {
             block_my_image.setVisibility(View.GONE);
             url_image = "";
+            bitmap = null;
             content.setPhotoComment("");
         } catch (Exception e) {
 
@@ -1112,11 +1113,12 @@ public class pop_share_content_addComment extends DialogFragment  {
      * searchuser holds the full editor text, not just the part after "@".
      */
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<User> found = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... strings) {
             try {
-                userDataset.clear();
-                userDataset.addAll(DAOG2.gettagusers(getActivity(), searchuser));
+                found.addAll(DAOG2.gettagusers(getActivity(), searchuser));
             } catch (Exception e) {
 
             }
@@ -1129,6 +1131,8 @@ public class pop_share_content_addComment extends DialogFragment  {
 
         @Override
         protected void onPostExecute(String s) {
+            userDataset.clear();
+            userDataset.addAll(found);
             // If the "@" has been deleted while the search ran, the list is hidden despite any
             // results.
             if (addCommentTxt.getText().toString().isEmpty() || !addCommentTxt.getText().toString().contains("@")) {
@@ -1456,6 +1460,8 @@ public class pop_share_content_addComment extends DialogFragment  {
                         // list never shows a comment without one.
                         insertlocalcomment(addcomment.getIdcomment(), audioLink, content);
                         addCommentTxt.setText("");
+                        removeblockmyimage();
+                        removelinkpreview();
 
 
 
@@ -1530,8 +1536,10 @@ public class pop_share_content_addComment extends DialogFragment  {
                         }
                     }
                     for (int j = 0; j < tagslist.size(); j++) {
-                        if (tagslist.get(j).getUsername().replace(" ", "").equals(listOfTags.get(j))) {
-                            addCommentTxt.setText(addCommentTxt.getText().toString().replace("@" + listOfTags.get(j), "<a href='" + tagslist.get(j).getEmail() + "'>" + "@" + tagslist.get(j).getUsername().replace(" ", "") + "</a>"));
+                        // Each tag is wrapped when its name is among the mentions found in the text.
+                        String tagname = tagslist.get(j).getUsername().replace(" ", "");
+                        if (listOfTags.contains(tagname)) {
+                            addCommentTxt.setText(addCommentTxt.getText().toString().replace("@" + tagname, "<a href='" + tagslist.get(j).getEmail() + "'>" + "@" + tagslist.get(j).getUsername().replace(" ", "") + "</a>"));
                         }
                     }
                 }
@@ -1548,8 +1556,8 @@ public class pop_share_content_addComment extends DialogFragment  {
                 while (mat.find()) {
                     listOfTags.add(mat.group(1));
                 }
-                for (int t = 0; t < listOfTags.size(); t++) {
-                    addCommentTxt.setText(addCommentTxt.getText().toString().replace("#" + listOfTags.get(t), "<font color:'#0474be'><a  href='#" + listOfTags.get(t) + "'>#" + listOfTags.get(t) + "</a></font>"));
+                if (listOfTags.size() > 0) {
+                    addCommentTxt.setText(mat.replaceAll("<font color:'#0474be'><a  href='#$1'>#$1</a></font>"));
                 }
             }catch (Exception ignored){}
 
@@ -1615,6 +1623,7 @@ public class pop_share_content_addComment extends DialogFragment  {
     private class loadingEmoji extends AsyncTask<String, Integer, String> {
         private  final int type;
         private final int groupe;
+        private final ArrayList<Emojy> found = new ArrayList<>();
 
         loadingEmoji(int type, int groupe) {
             this.type = type;
@@ -1625,7 +1634,7 @@ public class pop_share_content_addComment extends DialogFragment  {
         protected String doInBackground(String... strings) {
 
             try {
-                emojiList.addAll(DAOG2.getemojiandstickers(type,groupe, search));
+                found.addAll(DAOG2.getemojiandstickers(type,groupe, search));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1635,6 +1644,8 @@ public class pop_share_content_addComment extends DialogFragment  {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            emojiList.clear();
+            emojiList.addAll(found);
 
 
 
@@ -1671,12 +1682,13 @@ public class pop_share_content_addComment extends DialogFragment  {
     }
 
     private class loadGroupeEmojis extends AsyncTask<String, Integer, String> {
+        private final ArrayList<GroupeEmoji> found = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
 
             try {
-                groupeemojislist.addAll(DAOG2.getGroupesEmojis(getActivity(), 0));
+                found.addAll(DAOG2.getGroupesEmojis(getActivity(), 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1686,6 +1698,7 @@ public class pop_share_content_addComment extends DialogFragment  {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            groupeemojislist.addAll(found);
 
 
 
