@@ -60,6 +60,7 @@ public class poplikedislike extends DialogFragment {
     private Boolean taskCurrentlyLoading = false;
     private static DialogFragment dialogFragment;
     private poplikedislike.loadingMoreUsersTask loadmoretask;
+    private poplikedislike.loadingUsersTask loadtask;
 
 
     /**
@@ -194,9 +195,8 @@ public class poplikedislike extends DialogFragment {
         catch (Exception e)
         {
         }
-        // The first-page task is started before the pending load-more task is cancelled, so for a
-        // moment both may be running.
-        new loadingUsersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Pending tasks are cancelled before the first-page task is started, so their results are
+        // never applied to the new tab.
         try
         {
             // loadmoretask is null until the first load-more starts; the NullPointerException that
@@ -207,11 +207,18 @@ public class poplikedislike extends DialogFragment {
         catch (Exception e)
         {
         }
+        if(loadtask!=null)
+        {
+            loadtask.cancel(true);
+        }
+        loadtask=new loadingUsersTask();
+        loadtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
 
     private class loadingUsersTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> loaded;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -223,12 +230,9 @@ public class poplikedislike extends DialogFragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The list is cleared again on the worker thread because a load-more from the
-                // previous tab may have added rows since refreshall cleared it.
-                userlist.clear();
                 // The current list is passed to the DAO along with the type, and the result is
-                // appended to it.
-                userlist.addAll(DAOG2.getUsersLikeComment(getActivity(),comment,type,userlist));
+                // appended to it on the main thread.
+                loaded = new ArrayList<User>(DAOG2.getUsersLikeComment(getActivity(),comment,type,userlist));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,6 +241,14 @@ public class poplikedislike extends DialogFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            // The list is cleared again here because a load-more from the previous tab may have
+            // added rows since refreshall cleared it.
+            userlist.clear();
+            if(loaded!=null)
+            {
+                userlist.addAll(loaded);
+            }
 
             try {
                 // An empty result shows the empty-state block with wording that matches the active
@@ -348,6 +360,7 @@ public class poplikedislike extends DialogFragment {
      * new rows fall into id order.
      */
     private class loadingMoreUsersTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> loaded;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -356,7 +369,7 @@ public class poplikedislike extends DialogFragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                userlist.addAll(DAOG2.getUsersLikeComment(getActivity(),comment,type,userlist));
+                loaded = new ArrayList<User>(DAOG2.getUsersLikeComment(getActivity(),comment,type,userlist));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -365,6 +378,11 @@ public class poplikedislike extends DialogFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if(loaded!=null)
+            {
+                userlist.addAll(loaded);
+            }
 
             Collections.sort(userlist, new Comparator<User>() {
                 public int compare(User obj1, User obj2) {
