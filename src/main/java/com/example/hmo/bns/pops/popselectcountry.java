@@ -137,7 +137,7 @@ public class popselectcountry extends DialogFragment {
                     }
 
                     // Each keystroke starts its own task on the thread pool. Several can run at
-                    // once and all clear and fill myDataset, so results may interleave.
+                    // once; only the task for the current query updates myDataset.
                     new loadingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
@@ -163,17 +163,19 @@ public class popselectcountry extends DialogFragment {
 
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<Country> loaded = new ArrayList<>();
+        private String query;
         @Override
         protected void onPreExecute() {
+            query = searchcountry;
             loading.setVisibility(View.VISIBLE);
         }
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The list is changed off the main thread while the adapter may still be reading
-                // it.
-                myDataset.clear();
-                myDataset.addAll(Country.getCountriesWithDial(getActivity(),searchcountry));
+                // Results are collected in a task-local list; myDataset is only changed on the
+                // main thread.
+                loaded.addAll(Country.getCountriesWithDial(getActivity(),query));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -181,6 +183,12 @@ public class popselectcountry extends DialogFragment {
         }
         @Override
         protected void onPostExecute(String result) {
+
+            if (!query.equals(searchcountry)) {
+                return;
+            }
+            myDataset.clear();
+            myDataset.addAll(loaded);
 
             try {
                 // Alphabetical order, ignoring case; a name that cannot be compared is treated as
