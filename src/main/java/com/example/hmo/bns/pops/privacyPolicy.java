@@ -20,10 +20,10 @@ import com.example.hmo.bns.tools.Tools;
 public class privacyPolicy extends DialogFragment {
 
     /**
-     * The link is built in the field initialiser while the fragment is being constructed, before
-     * it is attached, so getActivity() returns null at that point.
+     * The link is built when the dialog is created, once the fragment is attached to its
+     * activity, so getActivity() is available at that point.
      */
-    public String link ="https://news-app.example/privacy/?country="+ Tools.defaultLocal(getActivity())+"&langue="+Tools.defaultEdition(getActivity());
+    public String link;
 
     private Button close;
     private WebView webview;
@@ -60,6 +60,9 @@ public class privacyPolicy extends DialogFragment {
             webview.setVisibility(View.VISIBLE);
             // JavaScript is turned on for the loaded page.
             webview.getSettings().setJavaScriptEnabled(true);
+            if (link == null) {
+                link ="https://news-app.example/privacy/?country="+ Tools.defaultLocal(getActivity())+"&langue="+Tools.defaultEdition(getActivity());
+            }
             webview.loadUrl(link);
             webview.setHorizontalScrollBarEnabled(false);
 
