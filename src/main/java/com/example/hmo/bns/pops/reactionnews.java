@@ -65,6 +65,7 @@ public class reactionnews extends DialogFragment {
         // Decrement after increment: re-selecting the same reaction leaves the count unchanged,
         // e.g. hahas 2 with old haha stays 2.
         updateOldReactionNumber();
+        oldreaction = type;
         setAllCountText();
         // Dismissal happens when this animation ends, so the updated counts stay visible for its
         // length.
