@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class selectEdition extends DialogFragment {
 
     /**
-     * Single shared fragment; getInstance always returns the same object once created.
+     * Single shared fragment; getInstance returns the same object until that fragment is destroyed.
      */
     private static DialogFragment dialogFragment;
     private ImageButton back;
@@ -39,6 +39,12 @@ public class selectEdition extends DialogFragment {
     private View error_no_internet;
 
     public static DialogFragment getInstance(){ if(dialogFragment == null){dialogFragment = new selectEdition();}return dialogFragment; }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(dialogFragment == this) dialogFragment = null;
+    }
 
     private DialogFragment thisContext;
 
@@ -78,14 +84,15 @@ public class selectEdition extends DialogFragment {
     // Asynctask
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
+        private final ArrayList<Edition> fetched = new ArrayList<>();
 
         /**
-         * Fills the list off the UI thread; any failure only sets the error flag and leaves the
-         * list partly or wholly empty.
+         * Fetches the editions off the UI thread into a separate list, added to myDataset in
+         * onPostExecute; any failure only sets the error flag and leaves the list empty.
          */
         @Override protected String doInBackground(String... link1Url){
             try{
-                myDataset.addAll(Edition.getEditions(getActivity()));
+                fetched.addAll(Edition.getEditions(getActivity()));
             }catch (Exception e){ error = true;}
             return null;
         }
@@ -95,6 +102,7 @@ public class selectEdition extends DialogFragment {
          * loading failed.
          */
         @Override protected void onPostExecute(String result){
+            myDataset.addAll(fetched);
             try{
                 mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
