@@ -46,7 +46,7 @@ public class RoomDeepLinkActivity extends AppCompatActivity {
             List<String> pathSegments = data.getPathSegments();
             // The first path segment must be "rooms"; any other link leaves this screen open with
             // nothing started.
-            if (!"rooms".equals(pathSegments.get(0))) {
+            if (pathSegments.isEmpty() || !"rooms".equals(pathSegments.get(0))) {
                 return;
             }
             try {
