@@ -484,8 +484,8 @@ public class RoomChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
                 boolean isText = (currentMessage.getTextMessage().split(" ").length >= 2);
                 if (currentMessage.getIdUser() == currentUserId) {
                     // user message
-                    if ((currentMessage.getLinkImage() != null || currentMessage.getLinkFavicon() != null)
-                            && (!currentMessage.getLinkImage().isEmpty() || !currentMessage.getLinkFavicon().isEmpty())) {
+                    if ((currentMessage.getLinkImage() != null && !currentMessage.getLinkImage().isEmpty())
+                            || (currentMessage.getLinkFavicon() != null && !currentMessage.getLinkFavicon().isEmpty())) {
                         return isText ? INDEX_USER_MSG_LINKTEXT_PREVIEW_USER : INDEX_USER_MSG_LINK_PREVIEW;
                     } else {
                         // Links without preview data fall back to the plain text layouts, using
@@ -503,8 +503,8 @@ public class RoomChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 } else {
                     // member message
-                    if ((currentMessage.getLinkImage() != null || currentMessage.getLinkFavicon() != null) &&
-                            (!currentMessage.getLinkImage().isEmpty() || !currentMessage.getLinkFavicon().isEmpty())) {
+                    if ((currentMessage.getLinkImage() != null && !currentMessage.getLinkImage().isEmpty()) ||
+                            (currentMessage.getLinkFavicon() != null && !currentMessage.getLinkFavicon().isEmpty())) {
                         if (nextMessage == null || nextMessage.getIdUser() == currentMessage.getIdUser()) {
                             if (previousMessage != null && previousMessage.getIdUser() == currentMessage.getIdUser())
                                 return isText ? INDEX_MEMBER_MSG_LINKTEXT_PREVIEW_MIDDLE : INDEX_MEMBER_MSG_LINK_PREVIEW_MIDDLE; else
@@ -760,9 +760,9 @@ public class RoomChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
         messages.add(INDEX_HEADER, GroupMessage.createHeader());
 
         messages.addAll(1, loadedMessages);
-        // The insert is reported from position 0 with the page size. The header is replaced at the
+        // The insert is reported from position 1 with the page size. The header is replaced at the
         // same spot, so the row count grows by exactly the page size.
-        notifyItemRangeInserted(INDEX_HEADER, loadedMessages.size());
+        notifyItemRangeInserted(1, loadedMessages.size());
     }
 
     /**
