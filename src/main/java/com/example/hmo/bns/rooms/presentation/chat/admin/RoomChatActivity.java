@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -721,7 +722,7 @@ public class RoomChatActivity
 
             // Only plain text messages show their text in the banner; every other type shows a
             // fixed emoji.
-            if (groupMessage.getMessageType().equals(MessageType.MESSAGE))
+            if (groupMessage.getMessageType() == MessageType.MESSAGE)
                 lastMessageUserText.setText(groupMessage.getTextMessage());
             else lastMessageUserText.setText("\uD83D\uDC7D");
 
@@ -839,7 +840,7 @@ public class RoomChatActivity
         stopUpdates = false;
         isUpdateFinish = true;
 
-        // Polling also starts again from TaskGetRoomMessages after every messages load.
+        // Polling also starts again from TaskGetRoomMessages after a messages load while started.
         startRealTimeUpdate();
     }
 
@@ -1086,6 +1087,7 @@ public class RoomChatActivity
 
     private class TaskGetRoomMessages extends AsyncTask<Void, Void, List<GroupMessage>> {
         private final int roomId;
+        private String loadedIds;
 
         public TaskGetRoomMessages(int roomId) {
             this.roomId = roomId;
@@ -1093,7 +1095,7 @@ public class RoomChatActivity
 
         @Override
         protected List<GroupMessage> doInBackground(Void... voids) {
-            return RoomClient.getRoomChatMessages(roomId, lastLoadedMessagesIds.toString());
+            return RoomClient.getRoomChatMessages(roomId, loadedIds);
         }
 
         @Override
@@ -1101,6 +1103,7 @@ public class RoomChatActivity
             super.onPreExecute();
             ViewUtils.showView(progressBarChat);
             ViewUtils.hideView(recyclerViewChat);
+            loadedIds = lastLoadedMessagesIds.toString();
         }
 
         @Override
@@ -1122,10 +1125,11 @@ public class RoomChatActivity
 
                 lastLoadedMessagesIds.append(messagesIds);
 
-                // A full load replaces the adapter contents and restarts polling from the newest
-                // message.
+                // A full load replaces the adapter contents and, while the screen is started,
+                // restarts polling from the newest message.
                 adapterMessages.loadAll(msgList);
-                startRealTimeUpdate();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                    startRealTimeUpdate();
                 saveLastMessageId();
                 recyclerViewChat.scrollToPosition(adapterMessages.getItemCount() - 1);
             }
@@ -1134,16 +1138,23 @@ public class RoomChatActivity
 
     private class TaskGetRoomMessagesLoadMore extends AsyncTask<Void, Void, List<GroupMessage>> {
         private final int roomId;
+        private String loadedIds;
 
         public TaskGetRoomMessagesLoadMore(int roomId) {
             this.roomId = roomId;
         }
 
         @Override
-        protected List<GroupMessage> doInBackground(Void... voids) {
-            // Runs on a background thread and changes the shared id string there.
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Runs on the main thread, where the shared id string is changed and read.
             addIds();
-            return RoomClient.getRoomChatMessagesLoadMore(roomId, lastLoadedMessagesIds.toString());
+            loadedIds = lastLoadedMessagesIds.toString();
+        }
+
+        @Override
+        protected List<GroupMessage> doInBackground(Void... voids) {
+            return RoomClient.getRoomChatMessagesLoadMore(roomId, loadedIds);
         }
 
         @Override
@@ -1174,6 +1185,7 @@ public class RoomChatActivity
     private class TaskGetRoomMessagesLoadMoreFind extends AsyncTask<Void, Void, List<GroupMessage>> {
         private final int roomId;
         private final GroupMessage groupMessage;
+        private String loadedIds;
 
         public TaskGetRoomMessagesLoadMoreFind(int roomId, GroupMessage groupMessage) {
             this.roomId = roomId;
@@ -1181,9 +1193,15 @@ public class RoomChatActivity
         }
 
         @Override
-        protected List<GroupMessage> doInBackground(Void... voids) {
+        protected void onPreExecute() {
+            super.onPreExecute();
             addIds();
-            return RoomClient.getRoomChatMessagesLoadMore(roomId, lastLoadedMessagesIds.toString());
+            loadedIds = lastLoadedMessagesIds.toString();
+        }
+
+        @Override
+        protected List<GroupMessage> doInBackground(Void... voids) {
+            return RoomClient.getRoomChatMessagesLoadMore(roomId, loadedIds);
         }
 
         @Override
