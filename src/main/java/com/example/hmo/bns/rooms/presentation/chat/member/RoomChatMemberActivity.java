@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -622,7 +623,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
             ViewUtils.hideView(viewGoToBottom);
             // Only plain text messages show their text in the banner; any other type shows a
             // single emoji instead.
-            if (msg.getMessageType().equals(MessageType.MESSAGE)) {
+            if (msg.getMessageType() == MessageType.MESSAGE) {
                 lastMessageUserText.setText(msg.getTextMessage());
             } else {
                 lastMessageUserText.setText("👽");
@@ -934,6 +935,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
     private class TaskGetRoomMessages extends AsyncTask<Void, Void, List<GroupMessage>> {
 
         private final int roomId;
+        private final String loadedIds = lastLoadedMessagesIds.toString();
 
         public TaskGetRoomMessages(int roomId) {
             this.roomId = roomId;
@@ -941,7 +943,7 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
 
         @Override
         protected List<GroupMessage> doInBackground(Void... voids) {
-            return RoomClient.getRoomChatMessages(roomId, lastLoadedMessagesIds.toString());
+            return RoomClient.getRoomChatMessages(roomId, loadedIds);
         }
 
         @Override
@@ -965,7 +967,8 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
                 }
                 lastLoadedMessagesIds.append(stringBuilder);
                 adapterMessages.loadAll(messages);
-                startRealTimeUpdate();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                    startRealTimeUpdate();
                 saveLastMessageId();
                 // Jumps to the newest message, since the list is stacked from the bottom like a
                 // chat.
@@ -1140,12 +1143,21 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
             this.groupMessage = groupMessage;
         }
 
+        private String loadedIds;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Refreshes the loaded-ids list from the adapter before the request, on the main
+            // thread, so messages that arrived through real-time updates are also excluded from
+            // the older page.
+            addIds();
+            loadedIds = lastLoadedMessagesIds.toString();
+        }
+
         @Override
         protected List<GroupMessage> doInBackground(Void... voids) {
-            // Refreshes the loaded-ids list from the adapter before the request, so messages that
-            // arrived through real-time updates are also excluded from the older page.
-            addIds();
-            return RoomClient.getRoomChatMessagesLoadMore(roomId, lastLoadedMessagesIds.toString());
+            return RoomClient.getRoomChatMessagesLoadMore(roomId, loadedIds);
         }
 
         @Override
@@ -1187,12 +1199,20 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
             this.roomId = roomId;
         }
 
+        private String loadedIds;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Refreshes the loaded-ids list from the adapter, on the main thread, so the older
+            // page excludes everything already shown, including messages from real-time updates.
+            addIds();
+            loadedIds = lastLoadedMessagesIds.toString();
+        }
+
         @Override
         protected List<GroupMessage> doInBackground(Void... voids) {
-            // Refreshes the loaded-ids list from the adapter so the older page excludes everything
-            // already shown, including messages from real-time updates.
-            addIds();
-            return RoomClient.getRoomChatMessagesLoadMore(roomId, lastLoadedMessagesIds.toString());
+            return RoomClient.getRoomChatMessagesLoadMore(roomId, loadedIds);
         }
 
         @Override
