@@ -40,6 +40,7 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
      * holding rooms 4, 9 and 12; an empty string asks for the first page.
      */
     private StringBuilder oldTripsIds = new StringBuilder();
+    private boolean loadingMore = false;
 
     private void load() {
         new TaskGetExploreRooms().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -75,9 +76,9 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
                     int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // More is fetched only when the last row is fully in view and its item is not
                     // null; an empty adapter would make get(-1) throw here.
-                    if ((pastVisibleItems == exploreRoomsAdapter.getItemCount() - 1) && exploreRoomsAdapter.getRequests().get(exploreRoomsAdapter.getItemCount() - 1) != null) {
-                        // Nothing stops a second load-more from starting while one is still
-                        // running, so both may send the same id list.
+                    if (!loadingMore && (pastVisibleItems == exploreRoomsAdapter.getItemCount() - 1) && exploreRoomsAdapter.getRequests().get(exploreRoomsAdapter.getItemCount() - 1) != null) {
+                        // A second load-more does not start while one is still running.
+                        loadingMore = true;
                         new TaskGetExploreRoomsLoadMore().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
@@ -117,9 +118,10 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads again on every resume without clearing oldTripsIds, so coming back to the screen
-        // asks for the page after the rooms already seen and replaces the list with it.
+        // Loads again on every resume, clearing oldTripsIds first so coming back to the screen
+        // starts again from the first page.
         if (!currentUserId.isEmpty()) {
+            oldTripsIds = new StringBuilder();
             load();
         }
     }
@@ -189,6 +191,7 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(List<GroupJoinRequest> requestList) {
             super.onPostExecute(requestList);
+            loadingMore = false;
             // An empty page means no more rooms; nothing changes, and the next idle scroll at the
             // bottom asks again.
             if (!requestList.isEmpty()) {
