@@ -192,9 +192,12 @@ public class ExploreRoomsAdapter extends RecyclerView.Adapter<ExploreRoomsAdapte
                         }
 
                         // getAdapterPosition() returns NO_POSITION (-1) if the row was removed or
-                        // rebound before the task ended, and set(-1, ...) then throws.
-                        requests.set(getAdapterPosition(), groupJoinRequest);
-                        notifyItemChanged(getAdapterPosition());
+                        // rebound before the task ended, so the list is only updated for a known row.
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            requests.set(position, groupJoinRequest);
+                            notifyItemChanged(position);
+                        }
                     }
                 }
             }
@@ -236,8 +239,11 @@ public class ExploreRoomsAdapter extends RecyclerView.Adapter<ExploreRoomsAdapte
                         newRoom.setMembersNumber(newRoom.getMembersTotal() - 1);
                         groupJoinRequest.setGroup(newRoom);
                     }
-                    requests.set(getAdapterPosition(), groupJoinRequest);
-                    notifyItemChanged(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        requests.set(position, groupJoinRequest);
+                        notifyItemChanged(position);
+                    }
                 }
             }
 
