@@ -173,8 +173,10 @@ public class RoomCreateViewModel extends AndroidViewModel {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A null or empty result changes no state, so observers stay on LOADING.
-            if (result != null && !result.isEmpty()) {
+            // A null or empty result posts ERROR.
+            if (result == null || result.isEmpty()) {
+                isRoomCreated.postValue(new Event<>(State.ERROR));
+            } else {
                 // Both -1 and 0 from the server mean the room was not created. A non-numeric
                 // result throws NumberFormatException on the main thread.
                 if (Integer.parseInt(result) == -1 || Integer.parseInt(result) == 0) {
