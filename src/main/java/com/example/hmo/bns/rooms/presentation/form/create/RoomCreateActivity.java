@@ -82,12 +82,16 @@ public class RoomCreateActivity extends MyAppCompatActivity {
             if (event != null) {
                 State state = event.getContentIfNotHandled();
                 if (state == State.SUCCESS) {
-                    // SUCCESS and ERROR both assume a LOADING event came first and set
+                    // SUCCESS and ERROR dismiss the dialog a LOADING event set in
                     // alertDialogProgress; without it this field is still null here.
-                    alertDialogProgress.dismiss();
+                    if (alertDialogProgress != null) {
+                        alertDialogProgress.dismiss();
+                    }
                     navigateToInvite();
                 } else if (state == State.ERROR) {
-                    alertDialogProgress.dismiss();
+                    if (alertDialogProgress != null) {
+                        alertDialogProgress.dismiss();
+                    }
                     // The error dialog replaces the progress dialog in the same field, and its
                     // retry action calls createRoom again with the current field text.
                     alertDialogProgress = DialogUtils.createErrorDialogue(this,
@@ -138,15 +142,20 @@ public class RoomCreateActivity extends MyAppCompatActivity {
         });
 
         viewModel.getRoomNameInputErrorLiveData().observe(this, messageId -> {
-            // The message id is consumed once. If it has already been handled, the value passed to
-            // getString is not a valid id.
-            inputViewRoomName.setError(getString(messageId.getContentIfNotHandled()));
-            // Scrolls to the top so the name field with the error is visible.
-            nestedScrollView.scrollTo(0, 0);
+            // The message id is consumed once. If it has already been handled, nothing is shown.
+            Integer nameMessageId = messageId.getContentIfNotHandled();
+            if (nameMessageId != null) {
+                inputViewRoomName.setError(getString(nameMessageId));
+                // Scrolls to the top so the name field with the error is visible.
+                nestedScrollView.scrollTo(0, 0);
+            }
         });
 
         viewModel.getInputRoomDescErrorLiveData().observe(this, messageId -> {
-            inputViewRoomDesc.setError(getString(messageId.getContentIfNotHandled()));
+            Integer descMessageId = messageId.getContentIfNotHandled();
+            if (descMessageId != null) {
+                inputViewRoomDesc.setError(getString(descMessageId));
+            }
         });
 
         viewModel.getTopicsLiveData().observe(this, this::showTopics);
