@@ -112,14 +112,17 @@ public class RoomCreateInvitesActivity extends MyAppCompatActivity {
     }
 
     /**
-     * Runs one search per text change; tasks are not cancelled, so an older search finishing late
-     * can overwrite newer results.
+     * Runs one search per text change; tasks are not cancelled, but results for a query that no
+     * longer matches the search box are dropped.
      */
     private class TaskSearchUserFriendsInvites extends AsyncTask<String, Void, List<RoomFriendInvite>> {
+
+        private String searchedQuery;
 
 
         @Override
         protected List<RoomFriendInvite> doInBackground(String... query) {
+            searchedQuery = query[0];
             return RoomClient.searchUserFriendsInvites
                     (getActivity(), roomId, query[0], "0");
         }
@@ -127,6 +130,9 @@ public class RoomCreateInvitesActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(List<RoomFriendInvite> roomFriends) {
             super.onPostExecute(roomFriends);
+            if (!editTextSearchFriends.getText().toString().trim().equals(searchedQuery)) {
+                return;
+            }
             ViewUtils.hideView(textViewState,progressBar);
             ViewUtils.showView(recyclerViewFriendsInvite);
             adapterUserFriendsInvites.load(roomFriends);
