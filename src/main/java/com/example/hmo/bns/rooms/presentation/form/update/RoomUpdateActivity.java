@@ -107,12 +107,16 @@ public class RoomUpdateActivity extends MyAppCompatActivity {
                 // does not reopen dialogs or navigate again.
                 State state = stateEvent.getContentIfNotHandled();
                 if (state == State.SUCCESS) {
-                    // Assumes a LOADING event came first and created alertDialogProgress; a
-                    // SUCCESS or ERROR without one would dismiss a null dialog.
-                    alertDialogProgress.dismiss();
+                    // Dismisses the dialog a LOADING event set in alertDialogProgress; without
+                    // it this field is still null here.
+                    if (alertDialogProgress != null) {
+                        alertDialogProgress.dismiss();
+                    }
                     navigateToRoom();
                 } else if (state == State.ERROR) {
-                    alertDialogProgress.dismiss();
+                    if (alertDialogProgress != null) {
+                        alertDialogProgress.dismiss();
+                    }
                     alertDialogProgress = DialogUtils.createErrorDialogue(this,
                             getString(R.string.text_room_error_edit),
                             () ->
@@ -149,13 +153,15 @@ public class RoomUpdateActivity extends MyAppCompatActivity {
             }
         });
         viewModel.getRoomNameInputErrorLiveData().observe(this, integerEvent -> {
-            // Unboxed without a null check, so an event already handled would throw here.
-            int msgResErrorId = integerEvent.getContentIfNotHandled();
+            // An event already handled yields null and is skipped.
+            Integer msgResErrorId = integerEvent.getContentIfNotHandled();
+            if (msgResErrorId == null) return;
             inputViewRoomName.setError(getString(msgResErrorId));
             nestedScrollView.scrollTo(0, 0);
         });
         viewModel.getInputRoomDescErrorLiveData().observe(this, integerEvent -> {
-            int msgResErrorId = integerEvent.getContentIfNotHandled();
+            Integer msgResErrorId = integerEvent.getContentIfNotHandled();
+            if (msgResErrorId == null) return;
             inputViewRoomDesc.setError(getString(msgResErrorId));
         });
 
