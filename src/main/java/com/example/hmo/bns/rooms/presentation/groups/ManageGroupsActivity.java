@@ -56,6 +56,7 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
     private static final String KEY_ROOM_ID = "Room ID";
     public static final String TAG="#ManageGroupsActivity";
     private int roomId;
+    private boolean isLoadingMore = false;
 
 
     private void findViews() {
@@ -80,9 +81,10 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
     }
     private void getIntentData(){
         Intent intent= getIntent();
-        // The share flag is read on every resume, so the sheet can reappear each time the activity
-        // comes back to the foreground while the launching intent is unchanged.
+        // The share flag is read on resume and then removed, so the sheet is shown only once per
+        // launching intent.
         boolean isRoomShared = intent.getBooleanExtra("com.example.hmo.KEY_ISROOMSHARE",false);
+        intent.removeExtra("com.example.hmo.KEY_ISROOMSHARE");
         if (isRoomShared){
             // 0 is treated as "no room", so a share with a missing id opens nothing.
             roomId=intent.getIntExtra(KEY_ROOM_ID, 0);
@@ -138,9 +140,10 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    // Paging starts only when the list has come to rest on its last item. Several
-                    // idle events at the bottom can start overlapping load-more tasks.
-                    if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == (adapter.getItemCount() - 1)) {
+                    // Paging starts only when the list has come to rest on its last item, and only
+                    // one load-more task runs at a time.
+                    if (!isLoadingMore && layoutManager != null && layoutManager.findLastVisibleItemPosition() == (adapter.getItemCount() - 1)) {
+                        isLoadingMore = true;
                         TaskGetRoomsLoadMore task = new TaskGetRoomsLoadMore();
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
@@ -306,6 +309,7 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPostExecute(List<RoomManage> rooms) {
             super.onPostExecute(rooms);
+            isLoadingMore = false;
             if (rooms != null && !rooms.isEmpty()) {
                 StringBuilder newIdsStringBuilder = new StringBuilder();
                 for (int i = 0; i < rooms.size(); i++) {
