@@ -55,6 +55,8 @@ public class RoomsSearchActivity extends AppCompatActivity {
      * at the start of every fresh search.
      */
     private StringBuilder oldTripsIds = new StringBuilder();
+    private TaskGetRooms searchTask;
+    private TaskGetRoomsLoadMore loadMoreTask;
 
 
     private class TaskGetRooms extends AsyncTask<Void, Void, List<RoomManage>> {
@@ -133,6 +135,8 @@ public class RoomsSearchActivity extends AppCompatActivity {
 
         private final String keyword;
 
+        private final StringBuilder ids = oldTripsIds;
+
         private TaskGetRoomsLoadMore(String keyword) {
             // Unlike the first-page task, this keeps the accumulated ids so the server returns
             // only rooms not yet listed.
@@ -155,7 +159,7 @@ public class RoomsSearchActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<RoomManage> rooms) {
             super.onPostExecute(rooms);
-            if (rooms != null && !rooms.isEmpty()) {
+            if (ids == oldTripsIds && rooms != null && !rooms.isEmpty()) {
                 StringBuilder newData = new StringBuilder();
                 for (int i = 0; i < rooms.size(); i++) {
                     RoomManage tripModel = rooms.get(i);
@@ -205,7 +209,7 @@ public class RoomsSearchActivity extends AppCompatActivity {
         query = s.toString().trim();
         // Keywords are lowercased with Locale.ROOT so the result does not change with the device
         // language.
-        new TaskGetRooms(query.toLowerCase(Locale.ROOT)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        load();
     }
 
     public static void onSearchTextChanged(RoomsSearchActivity activity, CharSequence s, int start, int before, int count) {
@@ -213,7 +217,11 @@ public class RoomsSearchActivity extends AppCompatActivity {
     }
 
     private void load(){
-        new TaskGetRooms(query.toLowerCase(Locale.ROOT)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (searchTask != null) {
+            searchTask.cancel(false);
+        }
+        searchTask = new TaskGetRooms(query.toLowerCase(Locale.ROOT));
+        searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     private void setUpRecyclerView() {
         // Admins of the group open the admin chat; everyone else opens the member chat. The id is
@@ -235,12 +243,14 @@ public class RoomsSearchActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Fires once scrolling stops with the last item visible; each such stop starts
-                // another load-more request.
+                // another load-more request unless one is still running.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if(layoutManager != null){
-                        if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
-                            new TaskGetRoomsLoadMore(query).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
+                                && (loadMoreTask == null || loadMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                            loadMoreTask = new TaskGetRoomsLoadMore(query);
+                            loadMoreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }
                 }
