@@ -62,6 +62,15 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
         return requests.size();
     }
 
+    private int indexOfRequest(int reqId) {
+        for (int i = 0; i < requests.size(); i++) {
+            if (requests.get(i).getId() == reqId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * The old rows are cleared and announced before the new ones are inserted, so the insert range
      * always starts at 0 and covers the whole new list.
@@ -112,7 +121,7 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
          * last showed a spinner then comes back with its buttons.
          */
         public void bind(final InviteRequest request) {
-            ViewUtils.showView(buttonAccept, buttonDecline);
+            ViewUtils.showView(viewButtons, buttonAccept, buttonDecline);
             ViewUtils.hideView(progressBar);
             textViewUserName.setText(context.getString(R.string.user_invite_title,
                     request.getUserSender().getName(),
@@ -143,7 +152,7 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
                                 currentUserPrivateKey,
                                 1
                         );
-                        new TaskAcceptJoinPrivateRequest(groupJoinRequest, request.getGroup().getTitle()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new TaskAcceptJoinPrivateRequest(groupJoinRequest, request.getGroup().getTitle(), request.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 } else {
                     new TaskAcceptJoinRequest(request.getId(), request.getUserSender().getPublickey(), request.getGroup().getId())
@@ -190,10 +199,13 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
                 super.onPostExecute(aBoolean);
                 ViewUtils.hideView(progressBar);
                 if(aBoolean) {
-                    // remove and notifyItemRemoved each call getAdapterPosition; the second call
-                    // runs after the list has already shrunk, so it may not return the same index.
-                    requests.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // The row is looked up by request id, since the list may have been reloaded
+                    // while the call ran.
+                    int position = indexOfRequest(reqId);
+                    if (position != -1) {
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    }
                     Intent intent = new Intent(activity, RoomChatMemberActivity.class);
                     // KEY_ROOM_ID must match the extra key that RoomChatMemberActivity reads, or
                     // the room id will not reach it.
@@ -235,8 +247,11 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
                 super.onPostExecute(aBoolean);
                 ViewUtils.hideView(progressBar);
                 if(aBoolean) {
-                    requests.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = indexOfRequest(reqId);
+                    if (position != -1) {
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    }
                     if(getItemCount() == 0) {
                         activity.onBackPressed();
                     }
@@ -252,10 +267,12 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
 
             private final RoomJoinRequest groupJoinRequest;
             private final String groupName;
+            private final int reqId;
 
-            TaskAcceptJoinPrivateRequest(RoomJoinRequest groupJoinRequest, String groupName) {
+            TaskAcceptJoinPrivateRequest(RoomJoinRequest groupJoinRequest, String groupName, int reqId) {
                 this.groupJoinRequest = groupJoinRequest;
                 this.groupName = groupName;
+                this.reqId = reqId;
             }
 
             @Override
@@ -274,11 +291,13 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
                 super.onPostExecute(groupJoinResponse);
                 if (groupJoinResponse != null) {
                     Toast.makeText(activity, activity.getString(R.string.label_toast_accept_private_invite, groupName), Toast.LENGTH_SHORT).show();
-                    // The position is read once here, so the removal and the notification use the
-                    // same index.
-                    int position = getAdapterPosition();
-                    requests.remove(position);
-                    notifyItemRemoved(position);
+                    // The row is looked up by request id, since the list may have been reloaded
+                    // while the call ran.
+                    int position = indexOfRequest(reqId);
+                    if (position != -1) {
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    }
                 }
             }
         }
@@ -315,8 +334,11 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
                 super.onPostExecute(aBoolean);
                 ViewUtils.hideView(progressBar);
                 if(aBoolean) {
-                    requests.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = indexOfRequest(reqId);
+                    if (position != -1) {
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    }
                     if(getItemCount() == 0) {
                         activity.onBackPressed();
                     }
