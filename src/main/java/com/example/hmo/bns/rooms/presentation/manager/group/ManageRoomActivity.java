@@ -47,6 +47,8 @@ public class ManageRoomActivity extends MyAppCompatActivity {
      * the top.
      */
     private StringBuilder lastLoadedMembersIds = new StringBuilder();
+    private TaskGetMembers membersTask;
+    private TaskGetMembersLoadMore loadMoreTask;
 
     private void load() {
         lastLoadedMembersIds = new StringBuilder();
@@ -84,8 +86,8 @@ public class ManageRoomActivity extends MyAppCompatActivity {
 
     private void onSearchTextChanged(CharSequence charSequence, int start, int before, int count) {
         latestQuery = charSequence.toString().trim();
-        // Every keystroke starts a parallel search; results are not checked against latestQuery,
-        // so whichever finishes last fills the list.
+        // Every keystroke starts a parallel search; only the most recently started one fills the
+        // list.
         new TaskGetMembers(latestQuery).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -116,10 +118,12 @@ public class ManageRoomActivity extends MyAppCompatActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager != null
-                            && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                            && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
+                            && (membersTask == null || membersTask.getStatus() == AsyncTask.Status.FINISHED)
+                            && (loadMoreTask == null || loadMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
                         //добавлять член таблицы в адаптер
-                        new TaskGetMembersLoadMore(latestQuery)
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        loadMoreTask = new TaskGetMembersLoadMore(latestQuery);
+                        loadMoreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             }
@@ -181,6 +185,7 @@ public class ManageRoomActivity extends MyAppCompatActivity {
             // Resetting in the constructor clears the exclusion list on the UI thread before
             // doInBackground reads it, so a new search starts at the first page.
             ManageRoomActivity.this.lastLoadedMembersIds = new StringBuilder();
+            ManageRoomActivity.this.membersTask = this;
             this.keyword = keyword;
         }
 
@@ -197,6 +202,9 @@ public class ManageRoomActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(List<User> list) {
             super.onPostExecute(list);
+            if ( this != ManageRoomActivity.this.membersTask ) {
+                return;
+            }
             ViewUtils.hideView(progressBar);
             if ( list == null ) {
                 ViewUtils.hideView(recyclerView);
