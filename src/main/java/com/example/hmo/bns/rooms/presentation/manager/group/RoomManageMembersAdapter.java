@@ -21,6 +21,7 @@ import com.example.hmo.bns.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Members of one room with a per-row remove button; rows are replaced by load() and extended by
@@ -116,11 +117,15 @@ public class RoomManageMembersAdapter extends RecyclerView.Adapter<RoomManageMem
                 super.onPostExecute(result);
                 ViewUtils.hideView(progressBar);
                 if ( result ) {
-                    // Both calls read the holder's current position after the server call, since
-                    // earlier removals may have shifted it; if the row has been unbound,
-                    // getAdapterPosition() returns NO_POSITION (-1) and the remove fails.
-                    users.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // The member is looked up by key after the server call, since earlier
+                    // removals may have shifted it and the row may have been rebound or unbound.
+                    for (int i = 0; i < users.size(); i++) {
+                        if (Objects.equals(userToken, users.get(i).getPublickey())) {
+                            users.remove(i);
+                            notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                 } else {
                     // On failure the button returns so the user can retry.
                     ViewUtils.showView(buttonRemove);
