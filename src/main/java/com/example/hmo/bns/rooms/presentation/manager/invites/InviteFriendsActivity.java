@@ -49,6 +49,10 @@ public class InviteFriendsActivity extends AppCompatActivity {
     private TextView textViewState;
     private TextInputEditText editTextSearchFriends;
     private String lastSearchedQuery = "";
+    // The most recently started first-page search; results from any other are ignored
+    private TaskSearchUserFriendsInvites currentSearch;
+    // True while a load-more request is running
+    private boolean loadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +79,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
 
     /**
      * Each keystroke starts a new first-page search on the thread pool, so several searches can
-     * run at once and whichever finishes last fills the list.
+     * run at once and only the most recently started one fills the list.
      */
     private void onSearchQueryChanged(CharSequence s, int start, int before, int count) {
         lastSearchedQuery = s.toString().trim();
@@ -121,7 +125,9 @@ public class InviteFriendsActivity extends AppCompatActivity {
                         // Fires only when the very last item is visible and scrolling has stopped;
                         // an empty list has count 0, so position -1 matches and starts a
                         // load-more.
-                        if (iLastPosition == adapterFriendsInvites.getItemCount() - 1) {
+                        if (iLastPosition == adapterFriendsInvites.getItemCount() - 1
+                                && !loadingMore) {
+                            loadingMore = true;
                             // Sends the ids already shown so the server can leave them out, which
                             // makes this request return the next page.
                             new TaskSearchUserFriendsInvitesLoadMore(lastSearchedQuery)
@@ -150,6 +156,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
             // Reset happens when the task is built, on the main thread, so the background call
             // sends an empty exclusion list.
             lastLoadedIds = new StringBuilder();
+            currentSearch = this;
             this.keyword = keyword;
         }
 
@@ -162,9 +169,11 @@ public class InviteFriendsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<RoomFriendInvite> list) {
             super.onPostExecute(list);
-            // An empty result shows the state text instead of the list; a null result is not
-            // checked here, unlike the load-more task.
-            if (list.isEmpty()) {
+            if (currentSearch != this) {
+                return;
+            }
+            // A null or empty result shows the state text instead of the list.
+            if (list == null || list.isEmpty()) {
                 ViewUtils.hideView(recyclerViewInvites, progressBarFriendsInvites);
                 ViewUtils.showView(textViewStateFriendsInvites);
             } else {
@@ -221,6 +230,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<RoomFriendInvite> list) {
             super.onPostExecute(list);
+            loadingMore = false;
             // Null or empty means nothing more to page in, and the list stays as it is.
             if (list != null && !list.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
