@@ -90,6 +90,7 @@ public class RoomRequestsAdapter extends RecyclerView.Adapter<RoomRequestsAdapte
         }
 
         public void bind(GroupPendingJoinRequest request) {
+            ViewUtils.showView(viewButtons);
             textViewUserName.setText(request.getUser().getName());
             // Shows how long ago the request was made, based on the request time.
             textViewInfo.setText(TimeUtils.ago(request.getRequest().getTimeReq(), activity, true));
@@ -137,9 +138,12 @@ public class RoomRequestsAdapter extends RecyclerView.Adapter<RoomRequestsAdapte
                 ViewUtils.hideView(progressBar);
                 if (aBoolean) {
                     // Position is read when the result arrives, so it follows earlier removals; if
-                    // the row is no longer bound it is -1 and remove throws.
-                    requests.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // the row is no longer bound it is -1 and nothing is removed.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    }
 
                     // With no requests left there is nothing to manage, so the screen is closed.
                     if (getItemCount() == 0) activity.onBackPressed();
@@ -181,8 +185,11 @@ public class RoomRequestsAdapter extends RecyclerView.Adapter<RoomRequestsAdapte
                 super.onPostExecute(aBoolean);
                 ViewUtils.hideView(progressBar);
                 if (aBoolean) {
-                    requests.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    }
 
                     // Closing the screen when the list empties matches the accept path.
                     if (getItemCount() == 0) activity.onBackPressed();
