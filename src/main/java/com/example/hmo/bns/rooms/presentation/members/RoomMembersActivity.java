@@ -48,6 +48,8 @@ public class RoomMembersActivity extends AppCompatActivity {
      * next page leaves those members out. Cleared whenever a fresh search starts.
      */
     private StringBuilder lastLoadedMembersIds = new StringBuilder();
+    private TaskGetMembers latestSearch;
+    private boolean loadingMore;
 
     @Override
     public void onBackPressed() {
@@ -87,8 +89,8 @@ public class RoomMembersActivity extends AppCompatActivity {
         // Trimmed so that a query of only spaces searches the same as an empty one.
         latestQuery = s.toString().trim();
 
-        // Every keystroke starts a new search; several may run at once on the pool and the last
-        // one to finish fills the list.
+        // Every keystroke starts a new search; several may run at once on the pool and only the
+        // most recently started one fills the list.
         new TaskGetMembers(latestQuery)
 
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -143,8 +145,9 @@ public class RoomMembersActivity extends AppCompatActivity {
                 // per frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (layoutManager != null &&
+                    if (layoutManager != null && !loadingMore &&
                             layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                        loadingMore = true;
                         // Uses the current query so the extra page matches what the list already
                         // shows.
                         new TaskGetMembersLoadMore(latestQuery)
@@ -187,6 +190,7 @@ public class RoomMembersActivity extends AppCompatActivity {
             // Cleared in the constructor, on the main thread, so the request built in the
             // background excludes nobody.
             lastLoadedMembersIds = new StringBuilder();
+            latestSearch = this;
             this.keyword = keyword;
         }
 
@@ -198,6 +202,7 @@ public class RoomMembersActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<User> users) {
             super.onPostExecute(users);
+            if (latestSearch != this) return;
             // Three outcomes: null means the request failed, empty means no match, otherwise the
             // list is replaced.
             ViewUtils.hideView(progressBar);
@@ -254,6 +259,7 @@ public class RoomMembersActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(List<User> users) {
             super.onPostExecute(users);
+            loadingMore = false;
             ViewUtils.hideView(progressBar, layoutState);
             // A failed or empty page is ignored silently and the list stays as it was.
             if (users != null && !users.isEmpty()) {
