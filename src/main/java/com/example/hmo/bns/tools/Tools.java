@@ -1019,7 +1019,7 @@ public class Tools {
         Calendar now = Calendar.getInstance();
         Calendar dob = Calendar.getInstance();
         dob.setTime(date);
-        dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH) + 1, dob.get(Calendar.DAY_OF_MONTH));
+        dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DAY_OF_MONTH));
         int age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         if (now.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
             age--;
@@ -1701,7 +1701,9 @@ public class Tools {
         }else {
             int hometeam = Integer.parseInt(stats.getHometeam().replace("%",""));
             int awayteam = Integer.parseInt(stats.getAwyteam().replace("%",""));
-            result= ((awayteam * 100) / (hometeam + awayteam));
+            if ((hometeam + awayteam) != 0) {
+                result= ((awayteam * 100) / (hometeam + awayteam));
+            }
         }
         return result;
     }
@@ -1713,7 +1715,9 @@ public class Tools {
         }else {
             int hometeam = Integer.parseInt(stats.getHometeam().replace("%",""));
             int awayteam = Integer.parseInt(stats.getAwyteam().replace("%",""));
-            result= ((hometeam * 100) / (hometeam + awayteam));
+            if ((hometeam + awayteam) != 0) {
+                result= ((hometeam * 100) / (hometeam + awayteam));
+            }
         }
         return result;
     }
