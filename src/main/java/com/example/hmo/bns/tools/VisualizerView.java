@@ -67,9 +67,9 @@ public class VisualizerView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         width = w;
         height = h;
-        // Resizing throws away all earlier samples, but insertIdx is kept. If the view gets
-        // narrower, addAmplitude can index past the end of the new arrays.
+        // Resizing throws away all earlier samples, so insertIdx starts again at column 0.
         amplitudes = new float[2 * width];
         vectors = new float[4 * width];
+        insertIdx = 0;
     }
 }
