@@ -372,6 +372,7 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
 
                 vh.link_information.setVisibility(View.GONE);
                 vh.link_image.setVisibility(View.GONE);
+                Glide.with(context).clear(vh.link_image);
 
 
             }else {
@@ -512,6 +513,7 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
             }else {
 
                 vh.photo_post.setVisibility(View.GONE);
+                Glide.with(context).clear(vh.photo_post);
             }
 
         }catch (Exception e){
