@@ -64,6 +64,7 @@ public class reactionNewsFeed extends DialogFragment {
         // Runs after the increment so picking the same type again nets zero: e.g. likes 4, old
         // like, tap like gives 5 then back to 4.
         updateOldReactionNumber();
+        oldreaction = type;
         setAllCountText();
         // The dialog closes when this jump animation ends, so counts are shown briefly before
         // dismissal.
