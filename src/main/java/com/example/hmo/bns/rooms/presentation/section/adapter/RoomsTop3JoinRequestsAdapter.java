@@ -300,8 +300,11 @@ public class RoomsTop3JoinRequestsAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     // The row is rebound from the updated request, which restores the correct
                     // buttons and count.
-                    requests.set(getAdapterPosition(), groupJoinRequest);
-                    notifyItemChanged(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        requests.set(position, groupJoinRequest);
+                        notifyItemChanged(position);
+                    }
                 }
             }
 
@@ -351,8 +354,11 @@ public class RoomsTop3JoinRequestsAdapter extends RecyclerView.Adapter<RecyclerV
                             group.setMembersNumber(group.getMembersTotal() + 1);
                             groupJoinRequest.setGroup(group);
                         }
-                        requests.set(getAdapterPosition(), groupJoinRequest);
-                        notifyItemChanged(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            requests.set(position, groupJoinRequest);
+                            notifyItemChanged(position);
+                        }
                     }
                 }
             }
