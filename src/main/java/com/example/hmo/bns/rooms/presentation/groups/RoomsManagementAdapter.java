@@ -534,8 +534,11 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // The position is read when the task finishes rather than when it starts, so
                     // the update lands on the row's current position.
-                    rooms.set(getAdapterPosition(), this.groupJoinRequest);
-                    notifyItemChanged(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        rooms.set(position, this.groupJoinRequest);
+                        notifyItemChanged(position);
+                    }
                 }
             }
 
@@ -605,8 +608,11 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             this.groupJoinRequest.setGroup(newGroup);
                         }
 
-                        rooms.set(getAdapterPosition(), this.groupJoinRequest);
-                        notifyItemChanged(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            rooms.set(position, this.groupJoinRequest);
+                            notifyItemChanged(position);
+                        }
                     }
                 }
             }
