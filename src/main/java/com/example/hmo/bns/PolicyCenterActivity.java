@@ -103,11 +103,12 @@ public class PolicyCenterActivity extends BottomBarAppCompatActivity {
 
     private class loadingTickets extends AsyncTask<String,Integer,String> {
         private Boolean error = false ;
+        private final ArrayList<Ticket> loaded = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
-            // The current list is passed to getTickets, and the result is appended to it. After
-            // refreshAll the list is empty.
-            try{ticketsDataset.addAll(DAOG2.getTickets(getActivity(), ticketsDataset));} catch(Exception e){
+            // The current list is passed to getTickets, and the result is appended to it in
+            // onPostExecute. After refreshAll the list is empty.
+            try{loaded.addAll(DAOG2.getTickets(getActivity(), ticketsDataset));} catch(Exception e){
                 error = true;
                 e.printStackTrace();
             }
@@ -116,6 +117,7 @@ public class PolicyCenterActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            ticketsDataset.addAll(loaded);
             try {
                 // A failed request takes priority: the connection error is shown even if some
                 // tickets were already in the list.
