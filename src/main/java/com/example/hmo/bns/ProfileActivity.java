@@ -79,6 +79,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
     {
 
         private Boolean error = false;
+        private final ArrayList<News> fetchedNews = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -95,9 +96,9 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
                     try {
 
 
-                        // The fetch gets loadedNews, which onPreExecute has just cleared, so this
-                        // first page starts from nothing.
-                        loadedNews.addAll(DAOG2.getnewslistprofile(getActivity(), loadedNews, user.getPublickey()));
+                        // The fetch gets this task's own empty list, so this first page starts from
+                        // nothing; loadedNews is only filled in onPostExecute.
+                        fetchedNews.addAll(DAOG2.getnewslistprofile(getActivity(), fetchedNews, user.getPublickey()));
 
                     }catch (Exception e){
                         error = true;
@@ -111,6 +112,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            loadedNews.addAll(fetchedNews);
             putNewsListWithAds(loadedNews, true);
             try {
                 newsAdapter.notifyDataSetChanged();
@@ -190,7 +192,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
 
     private class loadingMoreNewsTask extends AsyncTask <String, Integer, String> {
 
-        ArrayList<News> moreNews;
+        ArrayList<News> moreNews = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -204,10 +206,6 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
                 // continues from.
                 moreNews = DAOG2.getnewslistprofile(ProfileActivity.this.getActivity(), newsList, user.getPublickey());
 
-                // This appends to newsList from the worker thread; the adapter is only told about
-                // the change later, in onPostExecute.
-                putNewsListWithAds(moreNews, false);
-
             } catch (Exception e) {
             }
             return null;
@@ -217,6 +215,9 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            // This appends to newsList on the main thread, just before the adapter is told about
+            // the change.
+            putNewsListWithAds(moreNews, false);
             try {
                 newsAdapter.notifyDataSetChanged();
             }
@@ -403,6 +404,8 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
 
     private class loadfriendlist extends AsyncTask <String, Integer, String>
     {
+        private final ArrayList<User> fetchedFriends = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             try {
@@ -414,7 +417,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
         @Override
         protected String doInBackground(String... params) {
             try {
-                userDataset.addAll(DAOG2.getFriendsList(ProfileActivity.this.getActivity(), user, 5, 0));
+                fetchedFriends.addAll(DAOG2.getFriendsList(ProfileActivity.this.getActivity(), user, 5, 0));
             }catch (Exception e){}
             return null;
         }
@@ -423,6 +426,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
         protected void onPostExecute(String s) {
 
             try {
+                userDataset.addAll(fetchedFriends);
                 user.getUserlist().addAll(userDataset);
             }
             catch (Exception e){
