@@ -33,6 +33,7 @@ public class SelectEditionActivity extends MyAppCompatActivity{
     }
 
     private class loadingTask extends AsyncTask< String,Integer, String> {
+        private final ArrayList<Edition> loaded = new ArrayList<>();
 
 
         protected void onPreExecute() {
@@ -45,7 +46,7 @@ public class SelectEditionActivity extends MyAppCompatActivity{
 
             try{
                 // A failed request is ignored, which leaves the list empty with no error shown.
-                myDataset.addAll(DAOG2.getEditionsCountry(getActivity(),country));
+                loaded.addAll(DAOG2.getEditionsCountry(getActivity(),country));
             }catch (Exception e){}
 
             return null;
@@ -53,6 +54,7 @@ public class SelectEditionActivity extends MyAppCompatActivity{
 
         protected void onPostExecute(String result) {
 
+            myDataset.addAll(loaded);
             try {
                 // The adapter was set up in onCreate over the same myDataset, so a notify is
                 // enough to show the loaded rows.
