@@ -327,15 +327,15 @@ public class SourceNewsProfile extends MyAppCompatActivity {
             } catch (Exception ex) {
                 error = true;
             }
-            // This runs even after an error. loadedNews then keeps its previous contents, which
-            // are appended again.
-            putNewsListWithAds(loadedNews);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // This runs even after an error. loadedNews then keeps its previous contents, which
+            // are appended again.
+            putNewsListWithAds(loadedNews);
             try {
                 // A failed fetch shows the connection message. A successful but empty result shows
                 // the no-news message, and only a non-empty result reveals the list.
@@ -390,12 +390,14 @@ public class SourceNewsProfile extends MyAppCompatActivity {
     }
 
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> moreNews = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
             try {
                 // Errors while loading more are swallowed. The list then stays as it was, and the
                 // flag is still cleared in onPostExecute.
-                putNewsListWithAds(DAOG2.getSourceNews(getActivity(), newsList, search, source, false));
+                moreNews = DAOG2.getSourceNews(getActivity(), newsList, search, source, false);
             } catch (Exception ex) {
             }
             return null;
@@ -404,6 +406,7 @@ public class SourceNewsProfile extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            putNewsListWithAds(moreNews);
             try {
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception ex) {
