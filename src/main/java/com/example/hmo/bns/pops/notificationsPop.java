@@ -111,14 +111,12 @@ public class notificationsPop extends DialogFragment {
     }
 
     private class loadingNotificationsTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<Notification> fetched = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... s) {
             try{
-                // Cleared first so a reload on the shared instance replaces the entries and does
-                // not append them.
-                notifications.clear();
-                notifications.addAll(DAOG2.getNotifications(0,0,getActivity()));
+                fetched.addAll(DAOG2.getNotifications(0,0,getActivity()));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -128,6 +126,10 @@ public class notificationsPop extends DialogFragment {
         protected void onPostExecute(String ign) {
             super.onPostExecute(ign);
 
+            // Cleared first so a reload on the shared instance replaces the entries and does
+            // not append them.
+            notifications.clear();
+            notifications.addAll(fetched);
             // The recycled view pool is cleared so old rows are not reused after a full data
             // change.
             cmRecyclerView.getRecycledViewPool().clear();
