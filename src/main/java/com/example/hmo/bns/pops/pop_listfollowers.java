@@ -96,14 +96,14 @@ public class pop_listfollowers extends DialogFragment {
         return dialog;
     }
     private class loadingTask extends AsyncTask<String,Integer,String> {
+        private final ArrayList<User> fetched = new ArrayList<>();
         @Override
         protected String doInBackground(String... strings) {
             try {
-             // The list is cleared on the background thread right before the new results are
-             // added.
-             myDataset.clear();
+             // The results are fetched into a separate list; myDataset is cleared and filled in
+             // onPostExecute.
                // Mode 1 selects followers; pop_listfollowing passes 2 for the same call.
-               myDataset.addAll(DAOG2.getUsersToFollowersandfollowing(1, he,getActivity()));
+               fetched.addAll(DAOG2.getUsersToFollowersandfollowing(1, he,getActivity()));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -112,6 +112,8 @@ public class pop_listfollowers extends DialogFragment {
 
         @Override
         protected void onPostExecute(String s) {
+            myDataset.clear();
+            myDataset.addAll(fetched);
             // Unlike the other list dialogs, an empty or failed load closes the dialog instead of
             // showing an error.
             if(myDataset.size()>0) {
