@@ -96,12 +96,13 @@ public class pop_listfollowing extends DialogFragment {
         return dialog;
     }
     private class loadingTask extends AsyncTask<String,Integer,String> {
+        private final ArrayList<User> fetched = new ArrayList<>();
         @Override
         protected String doInBackground(String... strings) {
-            // Cleared on the background thread immediately before the new results are added.
-            try {myDataset.clear();
+            // Fetched into a separate list; myDataset is cleared and filled in onPostExecute.
+            try {
                 // Mode 2 selects following; pop_listfollowers passes 1 for the same call.
-                myDataset.addAll(DAOG2.getUsersToFollowersandfollowing(2, he,getActivity()));
+                fetched.addAll(DAOG2.getUsersToFollowersandfollowing(2, he,getActivity()));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -110,6 +111,8 @@ public class pop_listfollowing extends DialogFragment {
 
         @Override
         protected void onPostExecute(String s) {
+            myDataset.clear();
+            myDataset.addAll(fetched);
             // An empty or failed load closes the dialog rather than showing an empty list.
             if(myDataset.size()>0) {
                 // One span, vertical orientation: a plain one-column list.
