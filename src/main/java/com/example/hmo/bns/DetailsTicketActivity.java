@@ -348,14 +348,15 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
     private class loadingTicketMessage extends AsyncTask<String, Integer, String> {
 
         private Boolean error=false;
+        private final ArrayList<MessageTicket> loaded=new ArrayList<MessageTicket>();
 
         @Override
         protected String doInBackground(String... params)
         {
             try {
-                // Runs on a background thread and appends straight into the adapter's list; the
-                // adapter is only notified later on the UI thread.
-                messageticketdataset.addAll(DAOG2.getMessagesTicket(getActivity(),messageticketdataset,ticket.getId()));
+                // Runs on a background thread and fills this task's own list; the adapter's list
+                // is only appended to and notified later on the UI thread.
+                loaded.addAll(DAOG2.getMessagesTicket(getActivity(),messageticketdataset,ticket.getId()));
             }catch (Exception e){
                 error=true;
                 e.printStackTrace();
@@ -368,6 +369,7 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
         {
             super.onPostExecute(success);
 
+            messageticketdataset.addAll(loaded);
             try{
                 tmAdapter.notifyDataSetChanged();
             }catch (Exception e){}
@@ -472,7 +474,7 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
         switch (requestCode){
             case IMAGE_SELECT_CODE:{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    selectimagefromgallery();
+                    openGallery();
                 }
                 else {
                     Tools.showToast("Permission denied...", this);
@@ -485,8 +487,8 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
     public void selectimagefromgallery(){
         //check runtime permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            // Both permissions must be granted before the gallery opens; otherwise the result
-            // arrives in onRequestPermissionsResult, which reopens this method on success.
+            // With both permissions granted the gallery opens at once; otherwise the result
+            // arrives in onRequestPermissionsResult, which opens it once CAMERA is granted.
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED ||
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                 //permission was not enabled
