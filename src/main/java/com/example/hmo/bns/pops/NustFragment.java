@@ -58,6 +58,7 @@ public class NustFragment extends DialogFragment {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Not cancelable, so close, like and dislike are the only ways out.
         dialog.setCancelable(false);
+        setCancelable(false);
         ic_close = (ImageView)dialog.findViewById(R.id.ic_close);
         dislike = (View)dialog.findViewById(R.id.dislike);
         like = (View)dialog.findViewById(R.id.like);
