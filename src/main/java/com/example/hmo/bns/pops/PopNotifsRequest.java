@@ -39,14 +39,10 @@ public class PopNotifsRequest extends DialogFragment {
     private String savedfrequency;
     private TextView text_description;
     /**
-     * Hands out one shared instance for the whole process, so every caller gets the same fragment
-     * and the state it last held.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new PopNotifsRequest();
-        }
-        return dialogFragment;
+        return new PopNotifsRequest();
     }
 
     private Switch switchButton_local, switchButton_national, switchButton_bn;
