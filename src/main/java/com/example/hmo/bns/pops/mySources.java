@@ -28,13 +28,10 @@ public class mySources extends DialogFragment {
     private static DialogFragment dialogFragment;
 
     /**
-     * Single shared instance, so the lists below carry over between showings.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new mySources();
-        }
-        return dialogFragment;
+        return new mySources();
     }
 
     private RecyclerView mRecyclerView;
