@@ -18,13 +18,10 @@ public class notificationsSettings extends PopBase {
     private static DialogFragment dialogFragment;
 
     /**
-     * One shared instance for the process, as for the other settings popups.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new notificationsSettings();
-        }
-        return dialogFragment;
+        return new notificationsSettings();
     }
 
     @Override
