@@ -16,13 +16,10 @@ public class pop_pageloader_choices extends PopBase {
     private static DialogFragment dialogFragment;
 
     /**
-     * One shared instance for the process, as for the other settings popups.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new pop_pageloader_choices();
-        }
-        return dialogFragment;
+        return new pop_pageloader_choices();
     }
 
     @Override
