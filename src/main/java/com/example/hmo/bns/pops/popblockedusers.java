@@ -40,12 +40,10 @@ public class popblockedusers extends DialogFragment {
     private  View error_block;
     private User me;
     /**
-     * Returns one shared instance kept in a static field, so every caller gets the same fragment.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static  DialogFragment getInstance() {
-        if(dialogFragment==null)
-            dialogFragment = new popblockedusers();
-        return dialogFragment;
+        return new popblockedusers();
     }
     private void refreshall(){
         myDataset.clear();
