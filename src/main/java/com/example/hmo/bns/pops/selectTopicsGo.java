@@ -9,12 +9,9 @@ public class selectTopicsGo extends selectTopics {
     private static DialogFragment dialogFragment;
 
     /**
-     * One shared instance for the process, as for the other settings popups.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new selectTopicsGo();
-        }
-        return dialogFragment;
+        return new selectTopicsGo();
     }
 }
