@@ -17,13 +17,10 @@ public class shareApp extends PopBase {
     private static DialogFragment dialogFragment;
 
     /**
-     * One shared instance for the process, as for the other settings popups.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new shareApp();
-        }
-        return dialogFragment;
+        return new shareApp();
     }
 
     @Override
