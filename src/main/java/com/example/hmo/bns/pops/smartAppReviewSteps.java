@@ -20,13 +20,10 @@ public class smartAppReviewSteps extends PopBase {
     private static DialogFragment dialogFragment;
 
     /**
-     * One shared instance for the process, as for the other settings popups.
+     * Returns a new fragment on each call, so callers never share an instance.
      */
     public static DialogFragment getInstance() {
-        if (dialogFragment == null) {
-            dialogFragment = new smartAppReviewSteps();
-        }
-        return dialogFragment;
+        return new smartAppReviewSteps();
     }
 
     @Override
