@@ -19,6 +19,10 @@ import com.example.hmo.bns.R;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.pops.pop_list_friends;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +78,18 @@ public class ProfileTest extends AccountTest {
         assertTrue(screen.findViewById(R.id.blockbtnsActions).isShown());
         assertEquals("pub77", request("v01/profile_news_list.php").params.getString("user"));
         waitUntil(() -> shown(screen).contains("[Park opens by the river]"));
+    }
+
+    @Test
+    public void aProfileShowsTheAgeReachedOnTheLastBirthday() throws Exception {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -20);
+        born.add(Calendar.DAY_OF_MONTH, -10);
+        String birthDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(born.getTime());
+        ProfileActivity screen = profile(userData(-1, -1, 1).replace("\"userpf_birth_date\":\"\"", "\"userpf_birth_date\":\"" + birthDate + "\""));
+
+        String shown = shown(screen);
+        assertTrue(shown, shown.contains("[Carla Ruiz ,20]"));
     }
 
     @Test

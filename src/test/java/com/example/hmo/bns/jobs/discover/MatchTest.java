@@ -16,6 +16,7 @@ import com.example.hmo.bns.models.Schedule;
 import com.example.hmo.bns.models.Team;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import standin.StandIn;
 
 /** J17: a football match's page: its details, its live text and following a team. */
 public class MatchTest extends StandInTest {
@@ -44,6 +45,27 @@ public class MatchTest extends StandInTest {
         tap(page.findViewById(R.id.followtexthometeam));
         assertFalse(DBS.isTeamFollowed(home));
         assertEquals(11, request("v01/unfollowTeam.php").params.getInt("team"));
+    }
+
+    @Test
+    public void liveTextShownAgainAfterLeavingItsTabIsListedOnce() throws Exception {
+        replyEncrypted("v02/getDetailsMatch.php", details(1).replace("\"hasLineups\":0", "\"hasLineups\":1"));
+        replyEncrypted("v02/getEventsMatch.php", "[]");
+        replyEncrypted("v02/getLiveText.php", "[{\"matchTime\":38,\"content\":\"Rivertown score from a corner\"}]");
+        Activity page = matchPage();
+        ViewPager tabs = page.findViewById(R.id.container);
+        waitUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+
+        tabs.setCurrentItem(2);
+        waitUntil(() -> shown(page).contains("[Rivertown score from a corner]"));
+        tabs.setCurrentItem(0);
+        waitUntil(() -> !shown(page).contains("[Rivertown score from a corner]"));
+        tabs.setCurrentItem(2);
+        waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v02/getLiveText.php")).count() == 2);
+        long answered = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > answered && shown(page).contains("[Rivertown score from a corner]"));
+
+        assertEquals(1, shown(page).split("Rivertown score from a corner", -1).length - 1);
     }
 
     @Test

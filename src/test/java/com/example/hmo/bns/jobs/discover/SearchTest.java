@@ -1,10 +1,13 @@
 package com.example.hmo.bns.jobs.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.SearchView;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.MultiSearchACtivity;
 import com.example.hmo.bns.NewsTopicActivity;
@@ -14,6 +17,7 @@ import com.example.hmo.bns.models.Topic;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J12: the search screen chains locations, topics, news and users. */
 @Config(qualifiers = "w411dp-h1600dp")
@@ -56,6 +60,37 @@ public class SearchTest extends StandInTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(NewsTopicActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12, ((Topic) opened.getSerializableExtra("topic")).getId());
+    }
+
+    @Test
+    public void aNewsRowIsHiddenFromItsMenuAndTheSearchStaysOpen() throws Exception {
+        replyEncrypted("v06/getMultiSearch_list_locations.php", "null");
+        replyEncrypted("v06/getMultiSearch_list_topics.php", "null");
+        replyEncrypted("v06/getMultiSearch_list_news.php", block("News",
+                "[{\"id\":\"101\",\"itemtype\":4,\"itemname\":\"Park opens by the river\",\"itemphoto\":\"\",\"tempsnews\":\"1767225600\","
+                + "\"urlnews\":\"https://www.news-site.example/101\",\"isbreaking\":\"0\",\"breakingstate\":\"0\",\"isvideo\":\"0\"}]"));
+        replyEncrypted("v06/getMultiSearch_list_users.php", "null");
+        Activity screen = search("river");
+        waitUntil(() -> shown(screen).contains("[Park opens by the river]"));
+
+        RecyclerView list = screen.findViewById(R.id.listmultisearch);
+        View row = null;
+        for (int i = 0; row == null && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.ic_more_news) != null) row = list.getChildAt(i);
+        }
+        tap(row.findViewById(R.id.ic_more_news));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView) != null);
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView options = menu.findViewById(R.id.optionDialogListRecyclerView);
+        waitUntil(() -> shown(ShadowDialog.getLatestDialog()).contains("[Block this source"));
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (((TextView) options.getChildAt(i).findViewById(R.id.titleOption)).getText().toString().startsWith("Block this source")) {
+                tap(options.getChildAt(i).findViewById(R.id.bannsource));
+            }
+        }
+
+        waitUntil(() -> !menu.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

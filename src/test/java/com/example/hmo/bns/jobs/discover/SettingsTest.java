@@ -21,6 +21,7 @@ import com.example.hmo.bns.tools.WebOageLoaderFAQ;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the settings list (turning "Do not disturb" on is stored and sent to the server) and the info pages of "More" (About us is listed only in app version 7). */
@@ -52,6 +53,21 @@ public class SettingsTest extends StandInTest {
         assertTrue(Setting.checkSetting(6, screen, false));
         JSONObject sent = request("v01/updateUserPreferences.php").params;
         assertEquals(0, sent.getInt("trends") + sent.getInt("alertes") + sent.getInt("others"));
+    }
+
+    @Test
+    public void sleepingTimeSavedAsShownKeepsTheStoredHours() throws Exception {
+        Activity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Tools.setStartTime(screen, 6);
+        Tools.setendTime(screen, 22);
+        waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.settingsListRecyclerView)).getAdapter().getItemCount() > 5);
+
+        tap(row(screen, "Sleeping time").findViewById(R.id.setting_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.save));
+
+        assertEquals(6, Tools.getStartTime(screen));
+        assertEquals(22, Tools.getendTime(screen));
     }
 
     @Test

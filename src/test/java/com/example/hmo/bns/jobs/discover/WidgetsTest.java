@@ -45,6 +45,25 @@ public class WidgetsTest extends StandInTest {
         assertEquals("ok", opened.getStringExtra("widget"));
     }
 
+    /** Refresh has the host ask the list widget's rows again (onDataSetChanged, then getViewAt), which then hold the news of now. */
+    @Test
+    public void listWidgetRefreshedShowsTheNewBreakingNews() throws Exception {
+        replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(101, "Park opens by the river") + "]");
+        Application app = RuntimeEnvironment.getApplication();
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ListWidgetProvider.class, R.layout.widget_layout2);
+        ListView list = onHomeScreen(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)).findViewById(R.id.list_view);
+        Intent bind = new Intent(app, ListWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(ListWidgetService.class, bind).create().get().onGetViewFactory(bind);
+        rows.onCreate();
+        waitUntil(() -> ((TextView) asListRow(rows.getViewAt(0)).apply(app, list).findViewById(R.id.title_news)).getText().toString()
+                .equals("Park opens by the river"));
+
+        replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(102, "Bridge reopens") + "]");
+        rows.onDataSetChanged();
+
+        assertEquals("Bridge reopens", ((TextView) asListRow(rows.getViewAt(0)).apply(app, list).findViewById(R.id.title_news)).getText().toString());
+    }
+
     @Test
     public void collectionWidgetShowsBreakingNewsAndATappedRowOpensTheReader() throws Exception {
         replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(103, "Harbour fair returns") + "]");

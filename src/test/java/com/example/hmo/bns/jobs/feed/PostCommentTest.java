@@ -97,6 +97,14 @@ public class PostCommentTest extends FeedTest {
         assertEquals("Seen from the bridge", sent.getString("comment"));
         assertTrue(sent.getString("photocomment"), sent.getString("photocomment").matches("http://cdn1\\.[a-z.]+/uploads/\\d+\\.jpg"));
         assertEquals("0", sent.getString("typemedia"));
+
+        waitUntil(() -> !composer.isShowing());
+        tap(reader.findViewById(R.id.addcommentblock));
+        Dialog next = composer();
+        ((EditText) next.findViewById(R.id.addCommentTxt)).setText("And at night");
+        tap(next.findViewById(R.id.publishaction));
+        waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v08/addComment2.php")).count() == 2);
+        assertEquals("", request("v08/addComment2.php").params.getString("photocomment"));
     }
 
     @Test

@@ -93,4 +93,15 @@ public class CreateRoomTest extends Rooms {
         waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("createRoom.php")).count() == 2);
         assertFalse(form.isFinishing());
     }
+
+    @Test
+    public void aRoomWhoseCreationGetsNoAnswerShowsAnErrorToRetry() throws Exception {
+        reply("v14/groups/roomNameValidation.php", "false");
+        reply("v13/groups/createRoom.php", "");
+        RoomCreateActivity form = form();
+
+        tap(form.findViewById(R.id.buttonNext));
+
+        waitUntil(() -> dialogTexts().contains("[Could not save the room]"));
+    }
 }

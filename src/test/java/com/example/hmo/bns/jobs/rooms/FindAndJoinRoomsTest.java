@@ -18,6 +18,8 @@ import com.example.hmo.bns.rooms.presentation.section.TopicRoomsActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import standin.StandIn;
 
 /** J2 search rooms, J3 topics and explore, J4 join a room / send or cancel a join request. */
 public class FindAndJoinRoomsTest extends Rooms {
@@ -98,6 +100,20 @@ public class FindAndJoinRoomsTest extends Rooms {
         tap(row(explore, R.id.rvRooms, 0).findViewById(R.id.buttonUnSendJoinRequest));
         waitShown(explore, "[Join]");
         assertEquals("31", request("v13/invites/deleteRoomJoinRequest.php").params.getString("requestId"));
+    }
+
+    @Test
+    public void exploreComingBackAsksForTheFirstPageAgain() throws Exception {
+        login();
+        replyEncrypted("v13/groups/getRoomsExploreByPage.php", "[" + exploreRow(24, "Rowing", 1) + "]");
+        ActivityController<ExploreRoomsActivity> controller = Robolectric.buildActivity(ExploreRoomsActivity.class).setup();
+        waitShown(controller.get(), "[Rowing]");
+
+        controller.pause().resume();
+
+        waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v13/groups/getRoomsExploreByPage.php")).count() == 2);
+        assertEquals("0", request("v13/groups/getRoomsExploreByPage.php").params.getString("ids"));
+        waitShown(controller.get(), "[Rowing]");
     }
 
     @Test

@@ -240,6 +240,23 @@ public class PostsTest extends SocialTest {
         assertEquals(1, request("v04/getUsersLikePostComment.php").params.getInt("type"));
     }
 
+    /** Each comment's like goes by that comment's own state: liking one, then another, likes both. */
+    @Test
+    public void twoPostCommentsAreLikedOneAfterTheOther() throws Exception {
+        login();
+        replyEncrypted("v01/getPostComments.php", "[" + postComment(901, 0, "I will bring apples", "7", "Carla", "carla@mail.example")
+                + "," + postComment(903, 0, "See you there", "8", "Dan", "dan@mail.example") + "]");
+        Activity read = readBobsPost();
+        tap(rowWith(read.findViewById(R.id.commentsList), "I will bring apples").findViewById(R.id.likeCommentBtn));
+        request("v01/likepostcomment.php");
+        tap(rowWith(read.findViewById(R.id.commentsList), "See you there").findViewById(R.id.likeCommentBtn));
+
+        waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v01/likepostcomment.php")).count() == 2);
+        StandIn.Request like = request("v01/likepostcomment.php");
+        assertEquals(903, like.params.getInt("comment"));
+        assertEquals(1, like.params.getInt("plus"));
+    }
+
     static Activity readBobsPost() throws Exception {
         UserContent post = new UserContent();
         post.setId(61);
