@@ -121,7 +121,7 @@ public class SignUpPhoneFragment extends DialogFragment {
             return PHONE_CODE_MA + phoneNumber;
         } else {
             // Already prefixed: drop the first '0' of the number when the local part starts with it
-            boolean startsWithZero = !phoneNumber.replace(PHONE_CODE_MA, "").isEmpty() && phoneNumber.replace(PHONE_CODE_MA, "").charAt(0) == '0';
+            boolean startsWithZero = phoneNumber.replace(PHONE_CODE_MA, "").startsWith("0");
             if (startsWithZero) phoneNumber = PHONE_CODE_MA + phoneNumber.substring(PHONE_CODE_MA.length() + 1);
             return phoneNumber;
         }

@@ -372,7 +372,7 @@ public class pop_addComment extends DialogFragment {
                     // found in the text.
                     String tagname = tagslist.get(i).getUsername().replace(" ","");
                     if (groups.contains(tagname)) {
-                        addCommentTxt.setText(textcommenttoadd.replace("@" + tagname, "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername().replace(" ", "") + "</a>"));
+                        addCommentTxt.setText(textcommenttoadd.replace("@" + tagname, "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagname + "</a>"));
                     }
                 }
             }
@@ -1446,7 +1446,7 @@ public class pop_addComment extends DialogFragment {
                         // Each tag is wrapped when its name is among the mentions found in the text.
                         String tagname = tagslist.get(i).getUsername().replace(" ","");
                         if (groups.contains(tagname)) {
-                            addCommentTxt.setText((addCommentTxt.getText().toString().replace("@" + tagname, "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername().replace(" ", "") + "</a>")));
+                            addCommentTxt.setText((addCommentTxt.getText().toString().replace("@" + tagname, "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagname + "</a>")));
                         }
                     }
                 }

@@ -1539,7 +1539,7 @@ public class pop_share_content_addComment extends DialogFragment  {
                         // Each tag is wrapped when its name is among the mentions found in the text.
                         String tagname = tagslist.get(j).getUsername().replace(" ", "");
                         if (listOfTags.contains(tagname)) {
-                            addCommentTxt.setText(addCommentTxt.getText().toString().replace("@" + tagname, "<a href='" + tagslist.get(j).getEmail() + "'>" + "@" + tagslist.get(j).getUsername().replace(" ", "") + "</a>"));
+                            addCommentTxt.setText(addCommentTxt.getText().toString().replace("@" + tagname, "<a href='" + tagslist.get(j).getEmail() + "'>" + "@" + tagname + "</a>"));
                         }
                     }
                 }
