@@ -95,8 +95,13 @@ public class PermissionsUtil {
         // The rationale check needs an activity, so this throws if the fragment is not attached.
         if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), permission) && shouldShowDialog) {
             // Display a dialog with rationale
-            RationaleDialog.newInstance(requestCode, permission)
-                    .show(fragmentManager, RationaleDialog.TAG);
+            RationaleDialog dialog = RationaleDialog.newInstance(requestCode, permission);
+            if (fragmentManager == fragment.getChildFragmentManager()) {
+                dialog.getArguments().putBoolean(RationaleDialog.ARGUMENT_FROM_PARENT, true);
+            } else if (fragmentManager == fragment.getParentFragmentManager()) {
+                dialog.setTargetFragment(fragment, requestCode);
+            }
+            dialog.show(fragmentManager, RationaleDialog.TAG);
         } else {
             // Requesting through the fragment sends the result to the fragment's own
             // onRequestPermissionsResult rather than only the activity's.
@@ -116,6 +121,7 @@ public class PermissionsUtil {
          * keep using the same constant.
          */
         private static final String ARGUMENT_PERMISSION = "finish";
+        private static final String ARGUMENT_FROM_PARENT = "fromParent";
         /**
          * The tag has a leading space; any lookup by tag has to use this constant and not a
          * retyped string.
@@ -159,8 +165,16 @@ public class PermissionsUtil {
             // The message is always the location rationale, whatever permission was passed in.
             return new MaterialAlertDialogBuilder(requireActivity(), R.style.BN_App_MaterialComponents_MaterialAlertDialog)
                     .setMessage(R.string.permission_rationale_location)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions
-                            (requireActivity(), new String[]{permission}, requestCode))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        Fragment target = getTargetFragment() != null ? getTargetFragment()
+                                : (arguments.getBoolean(ARGUMENT_FROM_PARENT) ? getParentFragment() : null);
+                        if (target != null) {
+                            target.requestPermissions(new String[]{permission}, requestCode);
+                        } else {
+                            ActivityCompat.requestPermissions
+                                    (requireActivity(), new String[]{permission}, requestCode);
+                        }
+                    })
                     .setNegativeButton(R.string.no, null)
                     .create();
         }
