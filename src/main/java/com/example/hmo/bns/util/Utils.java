@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class Utils {
 
 	/**
-	 * Returns true only if every check below passes; a dot at index 0 makes charAt(-1) throw.
+	 * Returns true only if every check below passes; a dot at index 0 makes it return false.
 	 */
 	public static boolean extractUrl(String domain) {
     	boolean success = true;
@@ -37,10 +37,10 @@ public class Utils {
     	else if (TLDIndex == -1) { // domain contains a dot
     		success = false;
     	}
-    	else if (domain.charAt(TLDIndex-1) == '.') { // there are not two dots before the TLD	
+    	else if (TLDIndex == 0 || domain.charAt(TLDIndex-1) == '.') { // there are not two dots before the TLD	
     		success = false;
     	}
-    	else if (domain.length() >= TLDIndex) {
+    	else if (TLDIndex == domain.length() - 1) {
     		success = false;
     	}
     	else if (!validTLD(domain.substring(TLDIndex))) { // last two chars create a valid TLD	
