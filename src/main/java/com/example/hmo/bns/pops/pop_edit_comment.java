@@ -91,31 +91,15 @@ public class pop_edit_comment extends DialogFragment {
                     }
 
                 }
-                // Fewer matches than tags: each matched word is checked against every tag.
-                // Otherwise the branch below does the same check, so the order of both lists does
+                // Each matched word is checked against every tag, so the order of both lists does
                 // not matter.
-                if (tagged.size() < tagslist.size()) {
-                    for (int i=0; i<tagged.size(); ++i) {
-                        for (int j=0; j<tagslist.size(); ++j) {
-                            if (tagslist.get(j).getUsername().replace(" ", "").equals(tagged.get(i).toLowerCase())) {
-                                // Every "@name" followed by a space or the end is linked in one
-                                // pass. A later pass for the same name skips the "@name" inside
-                                // the link text, which "</a>" follows.
-                                commentText.setText(commentText.getText().toString().replaceAll("@"+Pattern.quote(tagged.get(i))+"(?!\\S)", Matcher.quoteReplacement("<a href='"+tagslist.get(j).getEmail()+"'>@"+tagslist.get(j).getUsername() + "</a>")));
-                            }
-                        }
-
-                    }
-
-                }
-
-                else {
-
-                    for (int i=0; i<tagged.size(); ++i) {
-                        for (int j=0; j<tagslist.size(); ++j) {
-                            if (tagslist.get(j).getUsername().replace(" ", "").equals(tagged.get(i).toLowerCase())) {
-                                commentText.setText(commentText.getText().toString().replaceAll("@"+Pattern.quote(tagged.get(i))+"(?!\\S)", Matcher.quoteReplacement("<a href='"+tagslist.get(j).getEmail()+"'>@"+tagslist.get(j).getUsername()+"</a>")));
-                            }
+                for (int i=0; i<tagged.size(); ++i) {
+                    for (int j=0; j<tagslist.size(); ++j) {
+                        if (tagslist.get(j).getUsername().replace(" ", "").equals(tagged.get(i).toLowerCase())) {
+                            // Every "@name" followed by a space or the end is linked in one
+                            // pass. A later pass for the same name skips the "@name" inside
+                            // the link text, which "</a>" follows.
+                            commentText.setText(commentText.getText().toString().replaceAll("@"+Pattern.quote(tagged.get(i))+"(?!\\S)", Matcher.quoteReplacement("<a href='"+tagslist.get(j).getEmail()+"'>@"+tagslist.get(j).getUsername() + "</a>")));
                         }
                     }
 

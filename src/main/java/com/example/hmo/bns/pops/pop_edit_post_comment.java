@@ -96,21 +96,11 @@ public class pop_edit_post_comment extends DialogFragment {
                 // Each token is matched against every tag, whatever the counts and order. A
                 // mention is linked only where it is followed by whitespace or the end, so text
                 // that is already linked is not linked again.
-                if (tagvalues.size() >= tagslist.size())
-                    for (int i = 0; i < tagvalues.size(); i++) {
-                        for (int j = 0; j < tagslist.size(); j++) {
-                            if (tagslist.get(j).getUsername().replace(" ", "").equals(tagvalues.get(i).toLowerCase()))
-                                commentText.setText(commentText.getText().toString().replaceAll("@" + Pattern.quote(tagvalues.get(i)) + "(?!\\S)", Matcher.quoteReplacement("<a href='" + tagslist.get(j).getEmail() + "'>@" + tagslist.get(j).getUsername() + "</a>")));
-                        }
+                for (int i = 0; i < tagvalues.size(); i++) {
+                    for (int j = 0; j < tagslist.size(); j++) {
+                        if (tagslist.get(j).getUsername().replace(" ", "").equals(tagvalues.get(i).toLowerCase()))
+                            commentText.setText(commentText.getText().toString().replaceAll("@" + Pattern.quote(tagvalues.get(i)) + "(?!\\S)", Matcher.quoteReplacement("<a href='" + tagslist.get(j).getEmail() + "'>@" + tagslist.get(j).getUsername() + "</a>")));
                     }
-                else {
-                    for (int i = 0; i < tagvalues.size(); i++) {
-                        for (int j = 0; j < tagslist.size(); j++) {
-                            if (tagslist.get(j).getUsername().replace(" ", "").equals(tagvalues.get(i).toLowerCase()))
-                                commentText.setText(commentText.getText().toString().replaceAll("@" + Pattern.quote(tagvalues.get(i)) + "(?!\\S)", Matcher.quoteReplacement("<a href='" + tagslist.get(j).getEmail() + "'>@" + tagslist.get(j).getUsername() + "</a>")));
-                        }
-                    }
-
                 }
             }
         } catch (Exception e) {
