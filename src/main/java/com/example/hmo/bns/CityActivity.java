@@ -107,14 +107,14 @@ public class CityActivity extends MyAppCompatActivity {
         mSwipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipeRefreshLayout);
         city_name = (TextView) findViewById(R.id.city_name);
         icback = (ImageButton) findViewById(R.id.icback);
-        top_bar = (View) findViewById(R.id.top_bar);
+        top_bar = findViewById(R.id.top_bar);
         icfollow = (AppCompatImageButton) findViewById(R.id.icfollow);
         icunfollow = (AppCompatImageButton) findViewById(R.id.icunfollow);
         loading = (ProgressBar) findViewById(R.id.loading);
         searchView = (SearchView) findViewById(R.id.searchView);
         ic_edit = (ImageButton) findViewById(R.id.ic_edit);
         more = (ImageButton) findViewById(R.id.more);
-        error_block = (View) findViewById(R.id.error_block);
+        error_block = findViewById(R.id.error_block);
 
         city_name.setText(city.getShortname());
 

@@ -1243,23 +1243,23 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         textbtnlocal = (TextView) findViewById(R.id.textbtntopic);
 
 
-        error_block = (View) findViewById(R.id.error_block);
+        error_block = findViewById(R.id.error_block);
         error_description_text = (TextView) findViewById(R.id.error_description_text);
         error_first_text = (TextView) findViewById(R.id.error_first_text);
         ic_error = (AppCompatImageView) findViewById(R.id.ic_error);
         tryagain_btn = (Button) findViewById(R.id.tryagain_btn);
-        menuzone = (View) findViewById(R.id.menu);
+        menuzone = findViewById(R.id.menu);
         userPhoto = (ImageView) findViewById(R.id.userPhoto);
         nav_userphoto = (ImageView) findViewById(R.id.nav_userphoto);
         username = (TextView) findViewById(R.id.username);
         email = (TextView) findViewById(R.id.email);
-        blockuser = (View) findViewById(R.id.blockuser);
+        blockuser = findViewById(R.id.blockuser);
         signinbtn = (Button) findViewById(R.id.signinbtn);
-        mainview = (View) findViewById(R.id.mainview);
+        mainview = findViewById(R.id.mainview);
         iconapp = (ImageView) findViewById(R.id.iconapp);
         loading = (ProgressBar) findViewById(R.id.loading);
         header_title = (TextView) findViewById(R.id.header_title);
-        weather_widget = (View) findViewById(R.id.weather_widget);
+        weather_widget = findViewById(R.id.weather_widget);
         weather_temperature = (TextView) findViewById(R.id.weather_temperature);
         weather_icon = (ImageView) findViewById(R.id.weather_icon);
         weather_city = (TextView) findViewById(R.id.weather_city);
@@ -1270,7 +1270,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         followers = (TextView) findViewById(R.id.followers);
         userinfos = (LinearLayout) findViewById(R.id.userinfos);
         iconapp_old = (ImageView) findViewById(R.id.iconapp_old);
-        blocl_image = (View) findViewById(R.id.blocl_image);
+        blocl_image = findViewById(R.id.blocl_image);
         ic_close_left_menu = (ImageButton) findViewById(R.id.ic_close_left_menu);
 
         try {

@@ -255,8 +255,8 @@ public class DetailsMatch extends MyAppCompatActivity {
 
 		followtexthometeam = (TextView)findViewById(R.id.followtexthometeam);
 		followtextawayteam = (TextView)findViewById(R.id.followtextawayteam);
-		followawayteam = (View)findViewById(R.id.followawayteam);
-		followhometeam = (View)findViewById(R.id.followhometeam);
+		followawayteam = findViewById(R.id.followawayteam);
+		followhometeam = findViewById(R.id.followhometeam);
 
 		logo_hometeam = (ImageView)findViewById(R.id.logo_hometeam);
 		logo_awayteam = (ImageView)findViewById(R.id.logo_awayteam);

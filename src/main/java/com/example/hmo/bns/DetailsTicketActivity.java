@@ -117,19 +117,19 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
         icback=(ImageButton)findViewById(R.id.icback);
         ic_more=(ImageButton)findViewById(R.id.ic_more);
         loading=(ProgressBar)findViewById(R.id.loading);
-        block_reply=(View)findViewById(R.id.block_reply);
+        block_reply=findViewById(R.id.block_reply);
         userPhoto=(ImageView)findViewById(R.id.userPhoto);
         userLive=(ImageButton)findViewById(R.id.userLive);
         username=(TextView)findViewById(R.id.username);
         timeago=(TextView)findViewById(R.id.timeago);
         replyTextbox=(EditText)findViewById(R.id.replyTextbox);
-        block_my_image=(View)findViewById(R.id.block_my_image);
+        block_my_image=findViewById(R.id.block_my_image);
         img_my_image=(ImageView)findViewById(R.id.img_my_image);
         remove_my_image=(ImageButton)findViewById(R.id.remove_my_image);
         add_photo=(TextView)findViewById(R.id.add_photo);
         send_btn=(Button)findViewById(R.id.send_btn);
 
-        block_feedback=(View)findViewById(R.id.block_feedback);
+        block_feedback=findViewById(R.id.block_feedback);
 
         sad=(ImageView)findViewById(R.id.sad);
         nothappy=(ImageView)findViewById(R.id.nothappy);

@@ -192,7 +192,7 @@ public class NewTicket extends MyAppCompatActivity {
         ticket_text = (EditText) findViewById(R.id.ticket_text);
         img_my_image = (ImageView) findViewById(R.id.img_my_image);
         remove_my_image = (ImageButton) findViewById(R.id.remove_my_image);
-        block_my_image = (View) findViewById(R.id.block_my_image);
+        block_my_image = findViewById(R.id.block_my_image);
         // ADJUST_RESIZE shrinks the layout when the keyboard opens, which keeps the send button
         // reachable while typing.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -138,7 +138,7 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
         } catch (Exception e) {
         }
         ic_back = (AppCompatImageButton) findViewById(R.id.ic_back);
-        error_block = (View) findViewById(R.id.error_block);
+        error_block = findViewById(R.id.error_block);
         error_description_text = (TextView) findViewById(R.id.error_description_text);
         error_first_text = (TextView) findViewById(R.id.error_first_text);
         ic_error = (AppCompatImageView) findViewById(R.id.ic_error);

@@ -432,7 +432,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
 
                 // Clicks the first touchable view of the picker before it is shown. This throws if
                 // the picker exposes no touchables.
-                View button = ((View) birthdayPickerDialog.getDatePicker().getTouchables().get(0));
+                View button = birthdayPickerDialog.getDatePicker().getTouchables().get(0);
                 button.performClick();
                 // The latest selectable birthday is 13 years before today.
                 Calendar c = Calendar.getInstance();

@@ -2004,7 +2004,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The media view is registered only when images are allowed; otherwise it is hidden and
         // the ad shows no media.
         if(Setting.checkSetting(3, context,true) && !(Tools.isModeLowUseActive(context))) {
-            adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) imgv_media);
+            adView.setMediaView(imgv_media);
         }else {
             imgv_media.setVisibility(View.GONE);
         }

@@ -99,8 +99,8 @@ public class OptionCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 View view = vholder.cview;
 
                 ImageView iconoption = (ImageView) (vholder.iconOption);
-                TextView title = (TextView) vholder.titleOption;
-                TextView description = (TextView) vholder.descriptionOption;
+                TextView title = vholder.titleOption;
+                TextView description = vholder.descriptionOption;
 
                 // Default icon and texts come from the option first. The id checks below overwrite
                 // them for toggle options, so those rows reflect the comment's current state each

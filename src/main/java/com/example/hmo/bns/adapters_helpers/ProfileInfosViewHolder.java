@@ -100,7 +100,7 @@ public class ProfileInfosViewHolder extends RecyclerView.ViewHolder {
         interestslist = (RecyclerView) itemView.findViewById(R.id.interestslist);
         city_text = (TextView) itemView.findViewById(R.id.city_text);
         ic_more = (ImageButton) itemView.findViewById(R.id.ic_more);
-        view_header = (View) itemView.findViewById(R.id.view_header);
+        view_header = itemView.findViewById(R.id.view_header);
         ic_share = (ImageButton) itemView.findViewById(R.id.ic_share);
     }
 
@@ -224,7 +224,7 @@ public class ProfileInfosViewHolder extends RecyclerView.ViewHolder {
             // The preview keeps indices 0 through 10 and stops after adding index 10, so up to 11
             // followers are shown.
             for (int i=0;i<user.getFollowerslist().size();i++){
-                followerslist.add((User) user.getFollowerslist().get(i));
+                followerslist.add(user.getFollowerslist().get(i));
                 if (i==10) {break;}
             }
             } catch (Exception e){}

@@ -68,18 +68,18 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
         link_title = (TextView) itemView.findViewById(R.id.link_title);
         link_image = (ImageView) itemView.findViewById(R.id.link_image);
         news_source_name = (TextView) itemView.findViewById(R.id.news_source_name);
-        open_link_zone = (View) itemView.findViewById(R.id.open_link_zone);
-        link_information = (View) itemView.findViewById(R.id.link_information);
-        block_likes = (View) itemView.findViewById(R.id.block_likes);
+        open_link_zone = itemView.findViewById(R.id.open_link_zone);
+        link_information = itemView.findViewById(R.id.link_information);
+        block_likes = itemView.findViewById(R.id.block_likes);
         total_likes = (TextView) itemView.findViewById(R.id.total_likes);
         total_shares = (TextView) itemView.findViewById(R.id.total_shares);
         btn_like = (ImageButton) itemView.findViewById(R.id.btn_like);
         total_comments = (TextView) itemView.findViewById(R.id.total_comments);
-        cityBadgeZone = (View) itemView.findViewById(R.id.cityBadgeZone);
+        cityBadgeZone = itemView.findViewById(R.id.cityBadgeZone);
         cityName = (TextView) itemView.findViewById(R.id.cityName);
         text_timeago = (TextView) itemView.findViewById(R.id.text_timeago);
         ic_more_news = (ImageButton) itemView.findViewById(R.id.ic_more_news);
-        headerrow = (View) itemView.findViewById(R.id.headerrow);
+        headerrow = itemView.findViewById(R.id.headerrow);
         block_comments = (LinearLayout) itemView.findViewById(R.id.block_comments);
 
         rowuser = (RelativeLayout) itemView.findViewById(R.id.rowuser);
@@ -92,14 +92,14 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
         btn_comment = (ImageButton) itemView.findViewById(R.id.btn_comment);
         photo_post = (ImageView) itemView.findViewById(R.id.photo_post);
         play_btn = (ImageView) itemView.findViewById(R.id.play_btn);
-        parentview = (View) itemView.findViewById(R.id.parentview);
-        cviews = (View) itemView.findViewById(R.id.cviews);
+        parentview = itemView.findViewById(R.id.parentview);
+        cviews = itemView.findViewById(R.id.cviews);
         btnabout = (ImageButton) itemView.findViewById(R.id.btnabout);
 
         trusted = (ImageView) itemView.findViewById(R.id.trusted);
 
         btn_comments = (Button) itemView.findViewById(R.id.btn_comments);
-        divcolor = (View) itemView.findViewById(R.id.divcolor);
+        divcolor = itemView.findViewById(R.id.divcolor);
 
         blocklikes =(LinearLayout) itemView.findViewById(R.id.blocklikes);
 

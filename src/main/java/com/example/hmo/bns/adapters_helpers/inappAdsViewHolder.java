@@ -31,7 +31,7 @@ public class inappAdsViewHolder extends RecyclerView.ViewHolder {
         ads_headline = (TextView) itemView.findViewById(R.id.ads_headline);
 
         callToAction = (TextView) itemView.findViewById(R.id.callToAction);
-        cview = (View) itemView.findViewById(R.id.cview);
+        cview = itemView.findViewById(R.id.cview);
         advertiser = (TextView) itemView.findViewById(R.id.advertiser);
 
     }

@@ -138,7 +138,7 @@ sunrise = itemView.findViewById(R.id.sunrise);
                 City city = new City();
                 // Daily items are cast to Weather. A non-Weather item throws, and the strip is
                 // skipped.
-                city.setWeather((Weather) weather.getDaily().get(n));
+                city.setWeather(weather.getDaily().get(n));
 
                 News news1 = new News();
                 news1.setViewType(14);

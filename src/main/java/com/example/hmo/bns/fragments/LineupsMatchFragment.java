@@ -148,13 +148,13 @@ public class LineupsMatchFragment extends Fragment {
                     try {
                         // An index past the shorter list throws and is swallowed, leaving that
                         // side of the row unset rather than dropping the row.
-                        lineupMatch.setHomeplayer((LineupPlayer) schedule.getHometeam().getPlayersList().get(i));
+                        lineupMatch.setHomeplayer(schedule.getHometeam().getPlayersList().get(i));
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        lineupMatch.setAwayplayer((LineupPlayer) schedule.getAwayteam().getPlayersList().get(i));
+                        lineupMatch.setAwayplayer(schedule.getAwayteam().getPlayersList().get(i));
                     } catch (Exception e) {
 
                     }
@@ -221,13 +221,13 @@ public class LineupsMatchFragment extends Fragment {
                     LineupMatch lineupMatch = new LineupMatch();
 
                     try {
-                        lineupMatch.setHomeplayer((LineupPlayer) schedule.getHometeam().getPlayersList().get(i));
+                        lineupMatch.setHomeplayer(schedule.getHometeam().getPlayersList().get(i));
                     } catch (Exception e) {
 
                     }
 
                     try {
-                        lineupMatch.setAwayplayer((LineupPlayer) schedule.getAwayteam().getPlayersList().get(i));
+                        lineupMatch.setAwayplayer(schedule.getAwayteam().getPlayersList().get(i));
                     } catch (Exception e) {
 
                     }

@@ -84,8 +84,8 @@ public class NotifMessageFragment extends Fragment{
         View view = inflater.inflate(R.layout.fragment_message_notification, container, false);
 
         loading = (ProgressBar) view.findViewById(R.id.loading);
-        nonotifs = (View) view.findViewById(R.id.nonotifs);
-        loginfirst = (View) view.findViewById(R.id.loginfirst);
+        nonotifs = view.findViewById(R.id.nonotifs);
+        loginfirst = view.findViewById(R.id.loginfirst);
         nonotifs.setVisibility(View.GONE);
         loginfirst.setVisibility(View.GONE);
 

@@ -89,8 +89,8 @@ public class NotificationFragment extends Fragment {
         notifbtn = (ImageButton) view.findViewById(R.id.btnnotif);
         notiftextbtn = (TextView) view.findViewById(R.id.notiftextbtn);
         loading = (ProgressBar) view.findViewById(R.id.loading);
-        nonotifs = (View) view.findViewById(R.id.nonotifs);
-        loginfirst = (View) view.findViewById(R.id.loginfirst);
+        nonotifs = view.findViewById(R.id.nonotifs);
+        loginfirst = view.findViewById(R.id.loginfirst);
         nonotifs.setVisibility(View.GONE);
         loginfirst.setVisibility(View.GONE);
         signin = (Button) view.findViewById(R.id.signin);

@@ -146,7 +146,7 @@ public class SourceTopicFeedFragment extends Fragment {
 
         newslistRecyclerView = (RecyclerView) view.findViewById(R.id.newsListRecyclerView);
         loading = (ProgressBar) view.findViewById(R.id.loading);
-        error_block = (View) view.findViewById(R.id.error_block);
+        error_block = view.findViewById(R.id.error_block);
         error_first_text = (TextView) view.findViewById(R.id.error_first_text);
         error_description_text = (TextView) view.findViewById(R.id.error_description_text);
         ic_error = (ImageView) view.findViewById(R.id.ic_error);

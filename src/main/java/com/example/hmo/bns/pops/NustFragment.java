@@ -60,8 +60,8 @@ public class NustFragment extends DialogFragment {
         dialog.setCancelable(false);
         setCancelable(false);
         ic_close = (ImageView)dialog.findViewById(R.id.ic_close);
-        dislike = (View)dialog.findViewById(R.id.dislike);
-        like = (View)dialog.findViewById(R.id.like);
+        dislike = dialog.findViewById(R.id.dislike);
+        like = dialog.findViewById(R.id.like);
         textViewArticleLink = (TextView) dialog.findViewById(R.id.textViewArticleLink);
         ic_close.setOnClickListener(view -> {
             // Dismissing with state loss allowed avoids an exception when the state has already

@@ -399,7 +399,7 @@ public class NotificationWorker extends Worker {
                 startTime.setTimeInMillis(Tools.getFirstInstallApp(getApplicationContext()) * 1000L);
                 Calendar now = Calendar.getInstance();
 
-                int lastTimeNotification = (int) Tools.gettimeworkernotif(getApplicationContext());
+                int lastTimeNotification = Tools.gettimeworkernotif(getApplicationContext());
                 idnews = Tools.getNewsNotif(getApplicationContext());
 
                 long dayDiff = DateUtils.daysBetween(startTime, now);
@@ -475,7 +475,7 @@ public class NotificationWorker extends Worker {
 
                 int lastTimeNotification = 0;
                 try {
-                    int last = (int) Tools.gettimelocalnotif(getApplicationContext());
+                    int last = Tools.gettimelocalnotif(getApplicationContext());
                     lastTimeNotification = last;
                 }
                 catch (Exception ex){}

@@ -761,9 +761,9 @@ public class Tools {
             editor.putInt("breakingState", state);
             editor.commit();
             if(state>0){
-                ((Setting) Setting.getNotificationsSettings(context).get(0)).updateActive(false,context);
+                Setting.getNotificationsSettings(context).get(0).updateActive(false,context);
             }else{
-                ((Setting) Setting.getNotificationsSettings(context).get(0)).updateActive(true,context);
+                Setting.getNotificationsSettings(context).get(0).updateActive(true,context);
             }
         }catch (Exception ignore){}
     }

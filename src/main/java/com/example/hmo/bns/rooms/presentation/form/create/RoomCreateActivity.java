@@ -179,7 +179,7 @@ public class RoomCreateActivity extends MyAppCompatActivity {
         // event does nothing.
         if (viewModel.getCurrentCreatedRoomIdLiveData().getValue() != null) {
             Intent intent = new Intent(this, RoomCreateInvitesActivity.class);
-            intent.putExtra(KEY_ROOM_ID, ((Integer) viewModel.getCurrentCreatedRoomIdLiveData().getValue()).intValue());
+            intent.putExtra(KEY_ROOM_ID, viewModel.getCurrentCreatedRoomIdLiveData().getValue().intValue());
             startActivity(intent);
         }
     }
