@@ -160,18 +160,18 @@ public class CollectionWidget extends AppWidgetProvider {
 
 
             // --------------Intent for the list's RemoteViews service----------------------
-            Intent mainActivity = new Intent(context, WidgetService.class);
-            mainActivity.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            mainActivity.setData(Uri.parse(mainActivity.toUri(Intent.URI_INTENT_SCHEME)));
+            Intent serviceIntent = new Intent(context, WidgetService.class);
+            serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
 
             // --------------Broadcast sent when a news item of the list is clicked----------------------
             Intent DetailsIntent = new Intent(context, CollectionWidget.class);
             DetailsIntent.setAction(READ_CLICKED);
             DetailsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            // This sets the Uri on mainActivity again, not on DetailsIntent. DetailsIntent
+            // This sets the Uri on serviceIntent again, not on DetailsIntent. DetailsIntent
             // therefore carries no unique data and matches across ids.
-            mainActivity.setData(Uri.parse(mainActivity.toUri(Intent.URI_INTENT_SCHEME)));
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
 
             // -------------- Put a pending intent to be call if we want to launch event -----------------

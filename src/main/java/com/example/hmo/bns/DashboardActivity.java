@@ -409,7 +409,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
      */
     private void putMatchWithAds(ArrayList<News> matchs) {
         int i = 0;
-        for (News file : matchs) {
+        for (News match : matchs) {
             if (i == 2) {
                 News news = new News();
                 news.setViewType(102);
@@ -417,7 +417,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
                 matchNewsWithAds.add(news);
             }
             try {
-                matchNewsWithAds.add(file);
+                matchNewsWithAds.add(match);
                 i++;
             } catch (Exception e) {
 
@@ -475,8 +475,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     }
 
     private void gotoSigninActivity() {
-        Intent signin = new Intent(getActivity(), MessagesACtivity.class);
-        startActivity(signin);
+        startActivity(new Intent(getActivity(), MessagesACtivity.class));
     }
 
     private void gotoSelectLocal() {
@@ -550,8 +549,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     }
 
     private void gotoSearchACtivity() {
-        Intent newstag = new Intent(getActivity(), MultiSearchACtivity.class);
-        startActivity(newstag);
+        startActivity(new Intent(getActivity(), MultiSearchACtivity.class));
         ((Activity) DashboardActivity.this).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left);
     }
 
@@ -814,8 +812,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     }
 
     private ArrayList<News> getCacheData(int ordertab) {
-        ArrayList<News> listcachednews = News.getCacheNewsGo(getActivity(), ordertab, 50, 0);
-        return listcachednews;
+        return News.getCacheNewsGo(getActivity(), ordertab, 50, 0);
     }
 
     private void loadCacheData() {
@@ -1745,9 +1742,8 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            // 8388611 is the START gravity, written as a literal.
-            if (navDrawer.isDrawerOpen(8388611)) {
-                navDrawer.closeDrawer(8388611);
+            if (navDrawer.isDrawerOpen(GravityCompat.START)) {
+                navDrawer.closeDrawer(GravityCompat.START);
             }
         } catch (Exception e) {
 
@@ -1758,8 +1754,8 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         if (onemin > 5 && onemin < 10) {
             updateOneMin(10);
         } else {
-            if (navDrawer.isDrawerOpen(8388611)) {
-                navDrawer.closeDrawer(8388611);
+            if (navDrawer.isDrawerOpen(GravityCompat.START)) {
+                navDrawer.closeDrawer(GravityCompat.START);
             } else {
                 Long tsLong = 0L;
                 try {
@@ -2094,9 +2090,9 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
             if (!FirebaseValues.getValue(Tools.newForYou(getActivity()), getActivity()).equals("yes")) {
                 if (listSections.size() > 0) {
                     try {
-                        Topic saas = new Topic();
-                        saas.setType(5);
-                        listSections.add(saas);
+                        Topic placeholder = new Topic();
+                        placeholder.setType(5);
+                        listSections.add(placeholder);
                     } catch (Exception e) {
 
                     }

@@ -127,11 +127,11 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
             if (ds != null) {
                 Tools.trackFirebase(getApplicationContext(), "CALL_DEEP_LINK", by);
 
-                String[] _tab = ds.split("/");
+                String[] parts = ds.split("/");
                 try {
                     // The last segment is always saved as the install source, even when it is the
                     // id or the host.
-                    installSource = _tab[_tab.length - 1];
+                    installSource = parts[parts.length - 1];
                 } catch (Exception e) {
                 }
                 if (!installSource.isEmpty()) {
@@ -140,19 +140,19 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
 
 
                 // Four parts means a host plus one path segment, which opens the dashboard.
-                if (_tab.length == 4) {
+                if (parts.length == 4) {
                     gotoDashboard();
                 }
                 // link of the form .../type/id/...
-                else if (_tab.length == 6) {
-                    linkType = _tab[_tab.length - 3];
-                    linkId = _tab[_tab.length - 2];
+                else if (parts.length == 6) {
+                    linkType = parts[parts.length - 3];
+                    linkId = parts[parts.length - 2];
                     gotoActivity();
-                } else if (_tab.length == 8) {
-                    linkType = _tab[_tab.length - 5];
-                    linkId = _tab[_tab.length - 4];
+                } else if (parts.length == 8) {
+                    linkType = parts[parts.length - 5];
+                    linkId = parts[parts.length - 4];
                     try {
-                        cityId = Integer.parseInt(_tab[_tab.length - 2]);
+                        cityId = Integer.parseInt(parts[parts.length - 2]);
                         gotoCityNewsActivity();
                     } catch (NumberFormatException e) {
                         gotoDashboard();
@@ -272,8 +272,8 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
             city.setId(cityId);
             news.setLocal(city);
 
-            NewsCityDeepLink teCityDeepLink = new NewsCityDeepLink(news);
-            teCityDeepLink.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            NewsCityDeepLink newsCityDeepLink = new NewsCityDeepLink(news);
+            newsCityDeepLink.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             gotoDashboard();
         }

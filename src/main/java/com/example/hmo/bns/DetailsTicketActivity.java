@@ -162,10 +162,10 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
         }catch (Exception e){}
 
         try {
-            String ok=intent.getStringExtra("notification");
-            // A missing extra makes ok null; the resulting exception is swallowed and
+            String notification=intent.getStringExtra("notification");
+            // A missing extra makes notification null; the resulting exception is swallowed and
             // fromNotification stays false.
-            if(ok.equals("ok")) fromNotification=true;
+            if(notification.equals("ok")) fromNotification=true;
         }catch (Exception e){}
 
         // Opened from a notification on a state-2 ticket, the rating popup appears at once in
@@ -613,8 +613,7 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
         // string.
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
         byte[] imgbytes = byteArrayOutputStream.toByteArray();
-        String encodedimage = Base64.encodeToString(imgbytes,Base64.DEFAULT);
-        return encodedimage;
+        return Base64.encodeToString(imgbytes,Base64.DEFAULT);
 
     }
 

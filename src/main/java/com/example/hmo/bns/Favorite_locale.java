@@ -205,10 +205,10 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
             // Getting longitude of the current location
             double lng = myLocation.getLongitude();
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
-            Boolean a1 = addresses != null;
-            a1 = a1 && addresses.size() > 0;
+            Boolean hasAddress = addresses != null;
+            hasAddress = hasAddress && addresses.size() > 0;
 
-            if (!a1) {
+            if (!hasAddress) {
                 return city;
             }
 
@@ -306,8 +306,8 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
 
 
         }
-        int searchImgId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView search_city_input = (TextView) searchView.findViewById(searchImgId);
+        int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        TextView search_city_input = (TextView) searchView.findViewById(searchTextId);
         search_city_input.setTextColor(getResources().getColor(R.color.black_1));
         search_city_input.setHintTextColor(getResources().getColor(R.color.grey_1));
         search_city_input.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_search_local

@@ -68,11 +68,11 @@ public class ListWidgetProvider extends AppWidgetProvider {
                 if(isvideo==1){news.setVideo(true);}
             }catch (Exception e){}
             try {
-                Intent notificationIntent = new Intent(context,Tools.classTogo(news));
-                notificationIntent.putExtra("news",news);
-                notificationIntent.putExtra("widget",showinwidget);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(notificationIntent);
+                Intent newsIntent = new Intent(context,Tools.classTogo(news));
+                newsIntent.putExtra("news",news);
+                newsIntent.putExtra("widget",showinwidget);
+                newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(newsIntent);
             }catch (Exception e){}
 
             // viewIndex is zero based, so position 0 shows as "Item1".

@@ -50,7 +50,7 @@ public class LocationCalltoActionActivity extends MyAppCompatActivity implements
     private Boolean permissionAsked=false;
     private boolean acceptClicked=false;
      private boolean displayLocationCalled=false;
-     private boolean gotolangueStarted = false;
+     private boolean navigationStarted = false;
     private Boolean mDestroyed = false;
     private static int appVersion;
 
@@ -139,7 +139,7 @@ try {
     progressDialog = ProgressDialog.show(this, "",
             getResources().getString(R.string.loading), true);
     
-}catch (Exception eForButtons){}
+}catch (Exception ignored){}
         }}
     }
 
@@ -266,14 +266,14 @@ try {
 
 
             if (addresses != null && addresses.size() > 0) {
-                Address obj = addresses.get(0);
+                Address address = addresses.get(0);
                 city = new City();
                 try {
-                    city.setName(obj.getLocality());
-                    city.setState(obj.getAdminArea());
-                    city.setCountryLongName(obj.getCountryName());
-                    city.setCountryShortName(obj.getCountryCode());
-                    city.setRegion(obj.getSubAdminArea());
+                    city.setName(address.getLocality());
+                    city.setState(address.getAdminArea());
+                    city.setCountryLongName(address.getCountryName());
+                    city.setCountryShortName(address.getCountryCode());
+                    city.setRegion(address.getSubAdminArea());
 
                     city.setLatitude(String.valueOf(location.getLatitude()));
                     city.setLongitude(String.valueOf(location.getLongitude()));
@@ -312,14 +312,14 @@ try {
     /**
      * The next screen is chosen in this order. Country selection comes first, when no country is
      * set and appVersion is below 10. Edition selection comes next, when the country has several
-     * editions and none is set. Otherwise the user goes to the dashboard. gotolangueStarted stops
+     * editions and none is set. Otherwise the user goes to the dashboard. navigationStarted stops
      * cityTask from navigating a second time.
      */
     private void goToDashboard() {
         Intent intent = (Tools.getUserCountry(getActivity()) == null&&appVersion<10) ? new Intent(getActivity(), SelectCountryActivity.class) : (Tools.isCountryhasmanyEditions(getActivity())&&!Tools.isokedition(getActivity())) ? new Intent(getActivity(), SelectEditionActivity.class) : new Intent(getActivity(), DashboardActivity.class);
         startActivity(intent);
         finish();
-        gotolangueStarted=true;
+        navigationStarted=true;
     }
     /**
      * Returns true if either the GPS or the network provider is enabled.
@@ -432,7 +432,7 @@ try {
             hideLoadingDialog();
             // Without this check, a second finished task, or a tap that has already navigated,
             // would start the next screen twice.
-            if(!gotolangueStarted)
+            if(!navigationStarted)
                 goToDashboard();
         }
 

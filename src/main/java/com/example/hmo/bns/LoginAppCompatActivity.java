@@ -177,7 +177,7 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
                 String partsdisplayName=credential.getDisplayName();
                 String partsgivenName=credential.getGivenName();
                 // The phone number is read into this variable, but it is never used below.
-                String partfamilyName= credential.getPhoneNumber();
+                String phoneNumber= credential.getPhoneNumber();
                 if (idToken !=  null) {
 
                     profile.setName(partsdisplayName);
@@ -471,10 +471,10 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
                     }catch (Exception e){}
                     // There is no matching account, so the user continues to registration with the
                     // profile data the provider returned.
-                    RegisterFragment dk=new RegisterFragment();
-                    dk.user=xuser;
+                    RegisterFragment registerFragment=new RegisterFragment();
+                    registerFragment.user=xuser;
                     if(!isFinishing())
-                        dk.show( getFragmentManager(), "");
+                        registerFragment.show( getFragmentManager(), "");
                 }
             }catch (Exception e)
             {
@@ -503,8 +503,8 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }catch (Exception e){}
-        SignUpPhoneFragment dk=new SignUpPhoneFragment();
-        dk.show( getFragmentManager(), "");
+        SignUpPhoneFragment signUpPhoneFragment=new SignUpPhoneFragment();
+        signUpPhoneFragment.show( getFragmentManager(), "");
 
      }
 

@@ -326,8 +326,8 @@ public class MessagesACtivity extends LoginAppCompatActivity {
 
     }
 
-    public void sortNotifMessagesList(ArrayList<NotifMessage> maximsList) {
-        try {  Collections.sort(maximsList, new byPublishedAtComparator()); } catch (Exception e) { }
+    public void sortNotifMessagesList(ArrayList<NotifMessage> messages) {
+        try {  Collections.sort(messages, new byPublishedAtComparator()); } catch (Exception e) { }
     }
 
     /**

@@ -91,8 +91,8 @@ public class MessagingActivity extends MyAppCompatActivity{
         try {
             // A missing extra yields null, and the equals call then throws. That is caught, so
             // fromNotification stays false unless the extra is exactly "ok".
-            String not = i.getStringExtra("notification");
-            if (not.equals("ok"))
+            String notification = i.getStringExtra("notification");
+            if (notification.equals("ok"))
                 fromNotification = true;
         }catch (Exception e){}
 
@@ -108,10 +108,10 @@ public class MessagingActivity extends MyAppCompatActivity{
         findViewById(R.id.alert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertblockuserfrommessage puf = new alertblockuserfrommessage();
-                puf.chatUser = he;
+                alertblockuserfrommessage blockUserPopup = new alertblockuserfrommessage();
+                blockUserPopup.chatUser = he;
                 if (!isFinishing())
-                    puf.show(getFragmentManager(), "");
+                    blockUserPopup.show(getFragmentManager(), "");
             }
         });
         lastconnectWork();

@@ -44,7 +44,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
     private loadingNewsTask   newstask;private SearchView searchView; private String search ="";
     private loadingMoreTask moreTask;
     private LinearLayout blocklogsearch; private RecyclerView listsearchlog;    private LinearLayout blockheader;
-    private ArrayList<News> LogoDataset = new ArrayList<>(); private NewsAdapter logAdapter;
+    private ArrayList<News> logDataset = new ArrayList<>(); private NewsAdapter logAdapter;
     private Boolean taskCurrentlyLoading= false;
     com.example.hmo.bns.tools.adsManager adsManager=new adsManager();
     private View error_block;    private TextView error_description_text; private TextView error_first_text; private AppCompatImageView ic_error ;
@@ -251,9 +251,9 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
             return null;
         }
         @Override protected void onPostExecute(String result) {
-            LogoDataset.addAll(fetched);
+            logDataset.addAll(fetched);
             try{logAdapter.notifyDataSetChanged();} catch (Exception ex) {}
-            if(LogoDataset.size()==0){
+            if(logDataset.size()==0){
                 blockheader.setVisibility(View.GONE); listsearchlog.setVisibility(View.GONE);
             }else{
                 blockheader.setVisibility(View.VISIBLE); listsearchlog.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         try {
             StaggeredGridLayoutManager mGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
             listsearchlog.setLayoutManager(mGridLayoutManager);
-            logAdapter = new NewsAdapter(getActivity(), LogoDataset, false, 0, 0, null);
+            logAdapter = new NewsAdapter(getActivity(), logDataset, false, 0, 0, null);
             listsearchlog.setAdapter(logAdapter);
         } catch (Exception ex) {}
 

@@ -223,8 +223,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 try {//For messages
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 201) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 201) {
 
                         newMessage(messagedata);
 
@@ -234,8 +234,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 try {//For comments replies
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 301) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 301) {
                         newReplyToYourComment(messagedata);
                         // The follower action ratio is incremented only after the reply
                         // notification handler has run. The same applies to the two tag pushes
@@ -247,48 +247,48 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 try {//For banned user
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 401) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 401) {
                         usernotif(messagedata);
                     }
                 } catch (Exception err) {
                 }
 
                 try {//For post comment post user
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 501) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 501) {
                         postCommentusernotif(messagedata);
                     }
                 } catch (Exception err) {
                 }
 
                 try {//For new post comment
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 601) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 601) {
                         postusernotif(messagedata);
                     }
                 } catch (Exception err) {
                 }
 
                 try {//For new user friendship
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 701) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 701) {
                         friendsnotif(messagedata, 0);
                     }
                 } catch (Exception err) {
                 }
 
                 try {//For accepted invitation
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 801) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 801) {
                         friendsnotif(messagedata, 1);
                     }
                 } catch (Exception err) {
                 }
 
                 try {//For new post
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 901) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 901) {
                         newPostNotif(messagedata);
                     }
                 } catch (Exception err) {
@@ -297,8 +297,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 try {// For tagged mention in a comment
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 1001) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 1001) {
                         tagusercommentnotif(messagedata);
                         DBS.incrementFollowersActionRatio(messagedata.get("uid"));
                     }
@@ -306,8 +306,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 try {// For tagged mention in a post comment
-                    int newsinfo = Integer.parseInt(messagedata.get("thisis"));
-                    if (newsinfo == 1002) {
+                    int notifType = Integer.parseInt(messagedata.get("thisis"));
+                    if (notifType == 1002) {
                         taguserpostcommentnotif(messagedata);
                         DBS.incrementFollowersActionRatio(messagedata.get("uid"));
 
@@ -1350,13 +1350,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private static PendingIntent createOnDismissedIntentMessage(Context context) {
         Intent intent = new Intent(context, NotificationDismissedReceiver.class);
-        PendingIntent replyPendingIntent = null;
+        PendingIntent dismissPendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            replyPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            dismissPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            replyPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            dismissPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return replyPendingIntent;
+        return dismissPendingIntent;
     }
 
 
@@ -1746,9 +1746,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(context, NotificationDismissedReceiver.class);
         intent.putExtra("newsid", notificationId);
         intent.putExtra("style", isNews);
-        PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
 
@@ -1814,8 +1812,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
              }
              styel.setGroupConversation(true);
              styel.setConversationTitle(group_name);
-             List<NotificationCompat.MessagingStyle.Message> strings = styel.getHistoricMessages();
-             for (NotificationCompat.MessagingStyle.Message message : strings) {
+             List<NotificationCompat.MessagingStyle.Message> historicMessages = styel.getHistoricMessages();
+             for (NotificationCompat.MessagingStyle.Message message : historicMessages) {
                  styel.addMessage(message);
              }
 
@@ -1915,13 +1913,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private NotificationCompat.Builder getBasicNotificationBuilder() {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_ROOMS_NOTIF)
+        return new NotificationCompat.Builder(this, CHANNEL_ID_ROOMS_NOTIF)
                 .setSmallIcon(R.drawable.notifcomment)
                 .setAutoCancel(true)
                 .setVibrate(new long[]{1000,1000,1000,1000,1000})
                 .setSound(defaultSoundUri)
                 .setPriority(Notification.PRIORITY_MAX);
-        return builder;
     }
 
     /*

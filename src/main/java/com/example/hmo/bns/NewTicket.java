@@ -130,8 +130,7 @@ public class NewTicket extends MyAppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imagebyte = baos.toByteArray();
-        String encodedimage = Base64.encodeToString(imagebyte, Base64.DEFAULT);
-        return encodedimage;
+        return Base64.encodeToString(imagebyte, Base64.DEFAULT);
     }
 
     private void openGallery() {
@@ -308,8 +307,8 @@ public class NewTicket extends MyAppCompatActivity {
     public void selectimg(Uri uri) {
         int rotation = getOrientation(getActivity(), uri);
         if (rotation <= 0) {
-            java.io.File photoUri = ImageOrientationUtil.getFromMediaUri(this, getContentResolver(), uri);
-            rotation = ImageOrientationUtil.getExifRotation(photoUri);
+            java.io.File photoFile = ImageOrientationUtil.getFromMediaUri(this, getContentResolver(), uri);
+            rotation = ImageOrientationUtil.getExifRotation(photoFile);
         }
         try {
             // Order matters: the image is rotated before resizing, so the longer side is measured

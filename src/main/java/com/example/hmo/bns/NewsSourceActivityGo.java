@@ -82,17 +82,17 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
      */
     private void putNewsListWithAds(ArrayList<News> fetchedNews) {
         int length = newsItems.size();
-        for (News News : fetchedNews
+        for (News news : fetchedNews
         ) {
             try {
                 //insert Ad
                 if(length == 1 || length == 5 || (length > 9 && length % 7 == 0)){
-                    News news1 = new News();
-                    news1.setViewType(102);
-                    newsItems.add(news1);
+                    News adPlaceholder = new News();
+                    adPlaceholder.setViewType(102);
+                    newsItems.add(adPlaceholder);
                     ++length;
                 }
-                newsItems.add(News);
+                newsItems.add(news);
                 ++length;
             } catch (Exception e) {
             }
@@ -234,7 +234,7 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
      * Clears the list and cancels both loaders before starting a fresh first page with the new
      * query. Cancelling a task that is still null throws, and that throw is ignored.
      */
-    private void refreshAll(String example){
+    private void refreshAll(String query){
         newsItems.clear();
         newsAdapter.notifyDataSetChanged();
         try {
@@ -247,7 +247,7 @@ public class NewsSourceActivityGo extends MyAppCompatActivity {
             taskLoadingMoreNews = null;
         } catch (Exception e) {
         }
-        search = example;
+        search = query;
         taskLoadingNews = new loadingNewsTask();
         taskLoadingNews.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

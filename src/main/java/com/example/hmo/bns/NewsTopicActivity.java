@@ -385,10 +385,10 @@ public class NewsTopicActivity extends MyAppCompatActivity {
         // once two type-2023 items have been seen. For example, starting from an empty list, ads
         // land before the items that would take positions 2, 5, 14, 21 and so on.
         for (News data : loadedNews) {if((newsDataCounter == 2 && data.getViewType() != 2023) || adDataCounter == 2 || newsDataCounter == 5 || (newsDataCounter>9 && newsDataCounter % 7 == 0)){
-                News newsV =  new News();
+                News adPlaceholder =  new News();
                 // The third ad trigger (two type-2023 items seen) gets view type 103. Every other
                 // slot gets 102.
-                if(adDataCounter == 2) {newsV.setViewType(103); adDataCounter = 0;} else {newsV.setViewType(102);}
+                if(adDataCounter == 2) {adPlaceholder.setViewType(103); adDataCounter = 0;} else {adPlaceholder.setViewType(102);}
                 String currentUrl = "";
                 try {
                     // The URL of the item just before the slot is passed to the ad manager. When
@@ -396,12 +396,12 @@ public class NewsTopicActivity extends MyAppCompatActivity {
                     // stays empty.
                     currentUrl = newsList.get(newsDataCounter - 1).getUrl();
                 } catch (Exception ignored) {}
-                newsV.setAdvert(ads.getNextAds(currentUrl,
+                adPlaceholder.setAdvert(ads.getNextAds(currentUrl,
                         FirebaseValues.getValue(Tools.listRowAdvancedNative(getActivity(),""), getActivity()),
-                        newsV,
+                        adPlaceholder,
                         getActivity(),
                         newsAdapter));
-                newsList.add(newsV);
+                newsList.add(adPlaceholder);
                 // The counter counts the ad slot too, so the next position checks stay aligned
                 // with the list size.
                 newsDataCounter = newsDataCounter+1;}
