@@ -47,7 +47,7 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
     public ArrayList<Comment> allComments = new ArrayList<>();
     public ArrayList<Comment> commentsWithMyReply = new ArrayList<>();
     public User currentUser;
-    public int pingCommentId = 0, pingSubCommentIndex = 0;
+    public int pingCommentId = 0, pingSubCommentId = 0;
     public Comment pingedComment;
     public int commentsPage = 0;
     public boolean firstCommentLoad = true, showComments = true, showOnlyBottom = false;
@@ -216,7 +216,7 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
                 }
                 news.setComments(top);
                 for (Comment comment : loaded) {
-                    if (comment.getSubcomment() != 0) addSubcommentCounter(comment);
+                    if (comment.getSubcomment() != 0) attachSubcomment(comment);
                 }
                 return null;
             }
@@ -236,15 +236,15 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
 
     /**
      * Attaches a reply to its parent; a pinged reply moves the ping to its parent, keeping the
-     * reply's id in pingSubCommentIndex.
+     * reply's id in pingSubCommentId.
      */
-    private void addSubcommentCounter(Comment comment) {
+    private void attachSubcomment(Comment comment) {
         for (Comment parent : news.getComments()) {
             if (parent.getId() != comment.getSubcomment()) continue;
             parent.addSubcomment(comment);
             if (isItMyComment(currentUser, comment)) commentsWithMyReply.add(parent);
             if (pingCommentId == comment.getId()) {
-                pingSubCommentIndex = pingCommentId;
+                pingSubCommentId = pingCommentId;
                 pingCommentId = parent.getId();
                 pingedComment = parent;
             }
@@ -255,10 +255,10 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
         if (pingedComment == null) return;
         try {
             scrollToView(scrollView, commentsList);
-            if (pingSubCommentIndex > 0) {
+            if (pingSubCommentId > 0) {
                 commentSubComsPop pop = new commentSubComsPop();
                 pop.init(pingedComment, null);
-                pop.pingComment = pingSubCommentIndex;
+                pop.pingComment = pingSubCommentId;
                 pop.news = news;
                 pop.parentAdapter = commentAdapter;
                 if (!isFinishing()) pop.show(getFragmentManager(), "");
@@ -291,9 +291,9 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
         }
     }
 
-    public void refreshBlockCommentsHeader(int comments) {
+    public void refreshBlockCommentsHeader(int count) {
         try {
-            commentsCountText.setText(comments + " " + getResources().getString(R.string.comments));
+            commentsCountText.setText(count + " " + getResources().getString(R.string.comments));
         } catch (Exception ignored) {
         }
     }

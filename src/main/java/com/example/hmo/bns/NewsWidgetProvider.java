@@ -161,11 +161,11 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         try {
             if ((READ_CLICKED).equals(intent.getAction())) {
                 try {
-                    Intent ii = new Intent(context, Tools.classTogo(allNews.get(currentTopic)));
-                    ii.putExtra("news", allNews.get(currentTopic));
-                    ii.putExtra("widget", "ok");
-                    ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(ii);
+                    Intent newsIntent = new Intent(context, Tools.classTogo(allNews.get(currentTopic)));
+                    newsIntent.putExtra("news", allNews.get(currentTopic));
+                    newsIntent.putExtra("widget", "ok");
+                    newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(newsIntent);
                     // Return skips the refresh below; on failure control falls through and
                     // refreshes instead.
                     return;

@@ -25,8 +25,8 @@ public class NotifconfigureActivity extends MyAppCompatActivity {
      * Called from the layout's onClick; finish keeps this setup screen off the back stack.
      */
     public void gotodashboard(View v) {
-        Intent ii = new Intent(this, DashboardActivity.class);
-        startActivity(ii);
+        Intent intent = new Intent(this, DashboardActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -81,11 +81,11 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
     private pop_menu popMenu;
 
 
-    private void displaypop(int type, String message, String urlpath) {
+    private void displaypop(int type, String duration, String message) {
         pop_notif_user popPage = new pop_notif_user();
         popPage.type = type;
-        popPage.duration = message;
-        popPage.message = urlpath;
+        popPage.duration = duration;
+        popPage.message = message;
         if (!isFinishing())
             popPage.show(getFragmentManager(), "");
     }

@@ -194,9 +194,8 @@ public class PolicyCenterActivity extends BottomBarAppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             loading.setVisibility(View.GONE);
-            boolean canPost = canAddNewTicket ;
             try{
-                if (canPost) {
+                if (canAddNewTicket) {
                     Intent myIntent = new Intent(getActivity(), NewTicket.class);
                     startActivity(myIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left);

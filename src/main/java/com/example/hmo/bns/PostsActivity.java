@@ -216,7 +216,7 @@ public class PostsActivity extends BottomBarAppCompatActivity {
         return this;
     }
     public int getRowsCount() {
-        int rowCount = 1;
+        int spanCount = 1;
         try {
 
             Display display = getWindowManager().getDefaultDisplay();
@@ -228,12 +228,12 @@ public class PostsActivity extends BottomBarAppCompatActivity {
             // One column for every full 320 dp of width, with a floor of 1. A 411 dp wide phone
             // gets 1 column and an 800 dp wide tablet gets 2. If the display can't be read, one
             // column is used.
-            rowCount = (int)(dpWidth / 320d);
-            if (rowCount < 1)
-                rowCount = 1;
+            spanCount = (int)(dpWidth / 320d);
+            if (spanCount < 1)
+                spanCount = 1;
         } catch (Exception ignore) {
         }
-        return rowCount;
+        return spanCount;
     }
 
     public void loadMore()

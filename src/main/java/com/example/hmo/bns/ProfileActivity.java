@@ -148,7 +148,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
     private void putNewsListWithAds(ArrayList<News> loadedNews , boolean first){
         // The position count starts at the current list size, so each new page continues the ad
         // spacing from where the last page ended and does not restart it.
-        int sizescrollOffset = newsList.size();
+        int position = newsList.size();
 
 
         for(News habar : loadedNews)
@@ -157,7 +157,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
             // at index 5, then at every multiple of 7 past 9 (14, 21, 28...). For example, eight
             // stories on an empty list give story, story, ad, story, story, ad, story, story,
             // story, story, story.
-            if (sizescrollOffset==2 || sizescrollOffset==5|| sizescrollOffset>9 && sizescrollOffset%7==0)
+            if (position==2 || position==5|| position>9 && position%7==0)
             {
                 // Create Advert
                 News newHabarAdmob = new News();
@@ -167,7 +167,7 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
                 // so the ad manager is still called.
                 String prevUrl = "";
                 try {
-                    prevUrl = newsList.get(sizescrollOffset - 1).getUrl();
+                    prevUrl = newsList.get(position - 1).getUrl();
                 }
                 catch (Exception e){}
 
@@ -178,11 +178,11 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
 
                 //add habar Admob
                 newsList.add(newHabarAdmob);
-                sizescrollOffset++;
+                position++;
             }
             try {
                 newsList.add(habar);
-                sizescrollOffset++;
+                position++;
             }
             catch (Exception e){
             }

@@ -91,8 +91,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
         matrix.postRotate(degree);
         int w = src.getWidth();
         int h = src.getHeight();
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
     }
 
     /**
@@ -220,8 +219,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encodImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     /**
@@ -237,8 +235,7 @@ public class Profile_Details_Activity extends LoginAppCompatActivity {
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            // 1001 is the same value as IMAGE_CAPTURE_CODE.
-            startActivityForResult(cameraIntent, 1001);
+            startActivityForResult(cameraIntent, IMAGE_CAPTURE_CODE);
         } catch (Exception exception) {
         }
     }

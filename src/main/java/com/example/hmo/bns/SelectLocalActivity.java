@@ -423,10 +423,10 @@ public class SelectLocalActivity extends MyAppCompatActivity implements GoogleAp
                 Thread t = new Thread() {
                     public void run() {
 
-                        City activity = (City) parent.getAdapter()
+                        City city = (City) parent.getAdapter()
                                 .getItem(position);
 
-                        City.addlocalcity(getActivity(), activity);
+                        City.addlocalcity(getActivity(), city);
                         goToDashboard(getActivity());
                     }};
                 t.start();
@@ -474,11 +474,11 @@ public class SelectLocalActivity extends MyAppCompatActivity implements GoogleAp
     /**
      * Only views whose layout params carry margins are changed; others are left untouched.
      */
-    private void setMargins(View button, int i, int i1, int i2, int i3) {
-        if (button.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-            p.setMargins(i, i1, i2, i3);
-            button.requestLayout();
+    private void setMargins(View view, int left, int top, int right, int bottom) {
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            p.setMargins(left, top, right, bottom);
+            view.requestLayout();
         }
     }
 

@@ -97,13 +97,13 @@ public class SourceProfileActivity extends TranslucentAppCompactActivity {
 
     /**
      * Extracts a background color from the source image and applies it.
-     * @param str image url
+     * @param imageUrl image url
      */
-    private void getSourceColor(String str) {
+    private void getSourceColor(String imageUrl) {
         try {
             Glide.with(this)
                     .asBitmap()
-                    .load(str)
+                    .load(imageUrl)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -120,7 +120,7 @@ public class SourceProfileActivity extends TranslucentAppCompactActivity {
                                     // Falls back to colorPrimary when no palette is produced; in
                                     // that case nothing is saved and the primary color is still
                                     // applied.
-                                    int colorId = ContextCompat.getColor(SourceProfileActivity.this, R.color.colorPrimary);
+                                    int color = ContextCompat.getColor(SourceProfileActivity.this, R.color.colorPrimary);
                                     if (palette != null) {
                                         Palette.Swatch swatch = palette.getDominantSwatch();
                                         Palette.Swatch swatchLightVibrant = palette.getLightVibrantSwatch();
@@ -128,29 +128,29 @@ public class SourceProfileActivity extends TranslucentAppCompactActivity {
                                         // swatch, then the vibrant color with the current value as
                                         // its default.
                                         if (swatch != null) {
-                                            colorId = swatch.getRgb();
+                                            color = swatch.getRgb();
                                         } else if (swatchLightVibrant != null) {
-                                            colorId = swatchLightVibrant.getRgb();
+                                            color = swatchLightVibrant.getRgb();
                                         } else {
-                                            colorId = palette.getVibrantColor(colorId);
+                                            color = palette.getVibrantColor(color);
                                         }
                                         // toHexString of an opaque color gives eight hex digits
                                         // with "ff" alpha first; substring(2) drops the alpha,
                                         // e.g. 0xff3366cc gives "ff3366cc" and then "#3366cc".
-                                        bgccolor = "#" + Integer.toHexString(colorId).substring(2);
+                                        bgccolor = "#" + Integer.toHexString(color).substring(2);
                                         //save color
                                         DAOG2.saveSourceData(source.getId(), bgccolor);
                                     }
 
                                     //set color
-                                    layoutBgSource.setBackgroundColor(colorId);
-                                    toolbar.setBackgroundColor(colorId);
+                                    layoutBgSource.setBackgroundColor(color);
+                                    toolbar.setBackgroundColor(color);
                                     Window window = getWindow();
                                     // Status bar coloring is applied only from API 23 (M) upward;
                                     // below that only the header layout and toolbar are colored.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                                        window.setStatusBarColor(colorId);
+                                        window.setStatusBarColor(color);
                                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                                     }
 

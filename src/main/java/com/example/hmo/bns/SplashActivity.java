@@ -45,8 +45,7 @@ public class SplashActivity extends MyAppCompatActivity {
          * handle deeplinks from splash
          */
         try {
-            Intent intentSplash = getIntent();
-            deepLinkFromSplash = intentSplash.getStringExtra("deepLink");
+            deepLinkFromSplash = getIntent().getStringExtra("deepLink");
         } catch (Exception e) {
             deepLinkFromSplash = null;
         }
@@ -293,7 +292,7 @@ public class SplashActivity extends MyAppCompatActivity {
 
     public static class downloadcountryeditionTask extends AsyncTask<String, Integer, String> {
         Context context;
-        int listCountry = 0;
+        int editionCount = 0;
 
         public downloadcountryeditionTask(Context context) {
             this.context = context;
@@ -301,7 +300,7 @@ public class SplashActivity extends MyAppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                listCountry = Integer.parseInt(DAOG2.checkcountryeditions(context));
+                editionCount = Integer.parseInt(DAOG2.checkcountryeditions(context));
             } catch (Exception ignored) {
             }
             return null;
@@ -312,7 +311,7 @@ public class SplashActivity extends MyAppCompatActivity {
             try {
                 // Editions are downloaded only when the country has more than one; a failed parse
                 // leaves 0 and skips it.
-                if (listCountry > 1) {
+                if (editionCount > 1) {
                     DAOG2.downloadCountryEditions(context);
                 }
             } catch (Exception ignored) {

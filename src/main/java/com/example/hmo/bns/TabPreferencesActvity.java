@@ -49,8 +49,8 @@ public class TabPreferencesActvity extends BottomBarAppCompatActivity implements
         super.onBackPressed();
 
         try {
-            Intent l = new Intent(getActivity(), DashboardActivity.class);
-            startActivity(l);
+            Intent intent = new Intent(getActivity(), DashboardActivity.class);
+            startActivity(intent);
         }catch (Exception e){
 
         }

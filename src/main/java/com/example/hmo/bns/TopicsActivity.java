@@ -60,8 +60,8 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
     }
 
     public  void StartGoToTopics(View view) {
-        Intent k = new Intent(TopicsActivity.this,DashboardActivity.class);
-        startActivity(k);
+        Intent intent = new Intent(TopicsActivity.this,DashboardActivity.class);
+        startActivity(intent);
         finish();
     }
     public Context getActivity(){
@@ -88,7 +88,7 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
     }
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
-        private List<Topic> articles = new ArrayList<>();
+        private List<Topic> topics = new ArrayList<>();
 
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
 
             // Paging uses both the smallest loaded id and the running count in start, so start
             // must be reset to 0 before a fresh load.
-            articles = new ArrayList<>(DAOG2.getFollowedTopics(getActivity(), lastId(), start, 0));
+            topics = new ArrayList<>(DAOG2.getFollowedTopics(getActivity(), lastId(), start, 0));
         }catch (Exception e){
 
             // If loading fails, this jumps to the dashboard and closes this screen; it is called
@@ -134,9 +134,9 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
                 }
             });
 
-            for (int i = 0; i<articles.size();i++){
+            for (int i = 0; i<topics.size();i++){
                 addAds();
-                myDataset.add(articles.get(i));
+                myDataset.add(topics.get(i));
                 // start counts topics only; ad rows added by addAds do not advance it.
                 start += 1;
             }
@@ -158,11 +158,11 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
 
       try {
 
-          List<Topic> articles = DAOG2.getFollowedTopics(getActivity(), lastId(), start, 0);
+          List<Topic> topics = DAOG2.getFollowedTopics(getActivity(), lastId(), start, 0);
 
-          for (int i = 0; i<articles.size();i++){
+          for (int i = 0; i<topics.size();i++){
               addAds();
-              myDataset.add(articles.get(i));
+              myDataset.add(topics.get(i));
               start += 1;
           }
 

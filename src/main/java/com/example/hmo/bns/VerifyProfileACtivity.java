@@ -61,7 +61,7 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
     /**
      * Holds the server reply; only the exact string "ok" counts as success.
      */
-    private String request = "";
+    private String response = "";
     private EditText profile_name;
     private ImageButton remove_my_image;
     private ImageView img_my_image;
@@ -125,8 +125,7 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
     private void openGallery() {
         try {
@@ -207,8 +206,8 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 // Only a URL beginning with "http:" counts as a successful upload; anything else,
                 // including an "https:" URL, shows the choose-photo message.
@@ -237,19 +236,19 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                // An exception here leaves request unchanged, so it keeps its previous value or
+                // An exception here leaves response unchanged, so it keeps its previous value or
                 // stays empty.
-                request = DAOG2.sendrequestprofileid(getActivity() , profile_name.getText().toString() , url_image , phone.getText().toString() , country.getText().toString() , gender);
+                response = DAOG2.sendrequestprofileid(getActivity() , profile_name.getText().toString() , url_image , phone.getText().toString() , country.getText().toString() , gender);
             } catch (final Exception ignored) {
             }
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
            // Both branches hide the form and show the same block; only the texts and the try-again
            // button differ.
-           if(request.equals("ok")){
+           if(response.equals("ok")){
                blocksend.setVisibility(View.GONE);
                succesBlock.setVisibility(View.VISIBLE);
               error_first_text.setText(success_first_text);
@@ -298,8 +297,8 @@ public class VerifyProfileACtivity extends MyAppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A null user (load failed) leaves the form empty.
             if(user != null){
             try {

@@ -422,8 +422,7 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
      * string.
      */
     private String getFileTypeFromURL(String url) {
-        String urlString = url;
-        String[] parts = urlString.split("\\.");
+        String[] parts = url.split("\\.");
         String extension = parts[parts.length - 1];
 
         if (extension.equals("mp4") || extension.equals("flv") || extension.equals("m4a") || extension.equals("3gp") || extension.equals("mkv")) {
@@ -812,7 +811,7 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
     }
 
     /**
-     * Resets the page counter and the adapter's anon and dz fields before each reload. If the
+     * Resets the page counter and the adapter's anon and bindCount fields before each reload. If the
      * adapter is not yet built, the resulting exception hides the load-more block instead of
      * crashing.
      */
@@ -820,7 +819,7 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
         try {
             commentsPage = 0;
             commentAdapter.anon = 0;
-            commentAdapter.dz = 0;
+            commentAdapter.bindCount = 0;
             getCommentsToN(count);
         } catch (Exception ke) {
             loadMoreBlock.setVisibility(View.GONE);
@@ -927,29 +926,29 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
      * Attaches a reply to every comment whose id equals the reply's subcomment id. A parent
      * replied to by the current user is also added to commentsWithMyReply. If the user or email
      * lookup throws, the reply is still attached but the parent is not recorded. When the reply is
-     * the pinged comment, the ping moves to its parent: pingSubCommentIndex receives the old ping
+     * the pinged comment, the ping moves to its parent: pingSubCommentId receives the old ping
      * id and pingedComment becomes the parent.
      */
-    private void addSubcommentCounter(Comment comment) {
-        for (Comment comment1 : news.getComments()) {
-            if (comment1.getId() == comment.getSubcomment()) {
+    private void attachSubcomment(Comment comment) {
+        for (Comment parent : news.getComments()) {
+            if (parent.getId() == comment.getSubcomment()) {
                 try {
                     if (currentUser.getEmail().equals(comment.getUser().getEmail())) {
-                        comment1.addSubcomment(comment);
-                        commentsWithMyReply.add(comment1);
+                        parent.addSubcomment(comment);
+                        commentsWithMyReply.add(parent);
                     } else {
-                        comment1.addSubcomment(comment);
+                        parent.addSubcomment(comment);
                     }
                 } catch (Exception e) {
-                    comment1.addSubcomment(comment);
+                    parent.addSubcomment(comment);
                 }
 
 
                 try {
                     if (pingCommentId == comment.getId()) {
-                        pingSubCommentIndex = pingCommentId;
-                        pingCommentId = comment1.getId();
-                        pingedComment = comment1;
+                        pingSubCommentId = pingCommentId;
+                        pingCommentId = parent.getId();
+                        pingedComment = parent;
                     }
                 } catch (Exception e) {
                 }

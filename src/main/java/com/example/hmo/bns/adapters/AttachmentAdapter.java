@@ -68,12 +68,12 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewholder.image_attachment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pop_imagezoom_comment profil = new pop_imagezoom_comment();
-                profil.urlimage = attachment.getAttachmentcontent();
+                pop_imagezoom_comment zoomDialog = new pop_imagezoom_comment();
+                zoomDialog.urlimage = attachment.getAttachmentcontent();
                 // The context must be an Activity; showing a dialog on a finishing activity would
                 // throw, so the tap is ignored then.
                 if (!((Activity) context).isFinishing()) {
-                    profil.show(((Activity) context).getFragmentManager(), "");
+                    zoomDialog.show(((Activity) context).getFragmentManager(), "");
                 }
             }
         });

@@ -37,9 +37,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_user_blocked_user, parent, false);
 
-        myViewHolder vh = new myViewHolder(v);
-
-        return vh;
+        return new myViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -73,7 +73,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Counter that goes up once for each non-typing row bound. Rebinds and scrolling keep adding
      * to it, so it counts binds rather than rows.
      */
-    public int dz = 0;
+    public int bindCount = 0;
     public ArrayList<Comment> mDataset;
     /**
      * Static, so every adapter instance and every follow task shares this one slot. The background
@@ -191,20 +191,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } );
 
-            User user_mine = didICommentThisArticle(comment);
+            User replier = didICommentThisArticle(comment);
             Boolean isMeComment = false;
-            if (user_mine!=null){
+            if (replier!=null){
                 isMeComment = true;
             }else{
                 // If the current user did not reply, the line names the author of the reply with
                 // the highest id, which is the last one after sorting.
-                user_mine = comment.getSubComments().get(comment.getSubComments().size()-1).getUser();
+                replier = comment.getSubComments().get(comment.getSubComments().size()-1).getUser();
             }
             try {
-                user_mine.putPhoto(context, ic_image_load, false);
+                replier.putPhoto(context, ic_image_load, false);
             }catch (Exception e){}
 
-            String staticusername = user_mine.getName();
+            String staticusername = replier.getName();
             if (staticusername.isEmpty())
                 staticusername  = context.getResources().getString(R.string.Anon);
             try{
@@ -607,7 +607,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         setLinkedHtmlText(comment, mjholder.commentText, comment.getComment());
                     }
 
-                    dz++;
+                    bindCount++;
                     if (comment.getHideComment()) {
                         String hiddenBy = "";
                         try {
@@ -776,12 +776,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             try {
                                 String replyUsername = mjholder.commentUserName.getText().toString() + ": ";
-                                int isreplyingSubcomment = comment.getSubcomment();
-                                if (isreplyingSubcomment == 0)
-                                    isreplyingSubcomment = comment.getId();
-                                ((NewsVideoActivity) context).gotopopaddcomment(isreplyingSubcomment, comment.getId()
+                                int threadCommentId = comment.getSubcomment();
+                                if (threadCommentId == 0)
+                                    threadCommentId = comment.getId();
+                                ((NewsVideoActivity) context).gotopopaddcomment(threadCommentId, comment.getId()
                                         , replyUsername, comment.getUser());
-                                ((NewsVideoActivity) context).subComment = isreplyingSubcomment;
+                                ((NewsVideoActivity) context).subComment = threadCommentId;
                                 ((NewsVideoActivity) context).realSubComment = comment.getId();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -975,15 +975,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the custom layout
-        View contactView;
+        View rowView;
         // View type 1 uses the typing row, and every other type uses the normal comment row. This
         // must stay in sync with getItemViewType and with the casts in onBindViewHolder.
         if (viewType == 1) {
-            contactView = inflater.inflate(R.layout.row_comment_typing, parent, false);
-            return new isTypingViewHolder(contactView);
+            rowView = inflater.inflate(R.layout.row_comment_typing, parent, false);
+            return new isTypingViewHolder(rowView);
         } else {
-            contactView = inflater.inflate(R.layout.row_comment, parent, false);
-            return new myViewHolder(contactView);
+            rowView = inflater.inflate(R.layout.row_comment, parent, false);
+            return new myViewHolder(rowView);
         }
     }
 
@@ -995,13 +995,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The anon parameter goes to the popup's pingComment field and hides the adapter's own anon
-     * field.
+     * The pingCommentId parameter goes to the popup's pingComment field.
      */
-    public void openSubcommentPop(Comment comment, int anon) {
+    public void openSubcommentPop(Comment comment, int pingCommentId) {
         commentSubComsPop dialogcomment = new commentSubComsPop();
         dialogcomment.init(comment, addCommentField);
-        dialogcomment.pingComment = anon;
+        dialogcomment.pingComment = pingCommentId;
         dialogcomment.news = news;
         dialogcomment.parentAdapter = getAdapter();
         if (!((Activity) context).isFinishing())

@@ -43,9 +43,7 @@ public class ContactInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_contact_info, parent, false);
 
-        myViewHolder vh = new myViewHolder(v);
-
-        return vh;
+        return new myViewHolder(v);
     }
 
     @Override

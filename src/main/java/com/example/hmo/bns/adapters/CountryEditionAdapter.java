@@ -243,25 +243,19 @@ public class CountryEditionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             View v = inflater.inflate(R.layout.row_block_photo_country, parent, false);
 
-            optionsViewHolder vh = new optionsViewHolder(v);
-
-            return vh;
+            return new optionsViewHolder(v);
 
         }else if (viewType == 2) {
 
             View v = inflater.inflate(R.layout.row_block_search_country, parent, false);
 
-            searchViewHolder vh = new searchViewHolder(v);
-
-            return vh;
+            return new searchViewHolder(v);
 
         } else {
 
             View v = inflater.inflate(R.layout.row_country_edition, parent, false);
 
-            optionsViewHolder vh = new optionsViewHolder(v);
-
-            return vh;
+            return new optionsViewHolder(v);
 
         }
     }

@@ -44,9 +44,7 @@ public class EditionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
 
-        myViewHolder vh = new myViewHolder(v);
-
-        return vh;
+        return new myViewHolder(v);
     }
 
     @Override

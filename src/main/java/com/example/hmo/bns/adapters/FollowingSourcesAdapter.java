@@ -57,11 +57,11 @@ public class FollowingSourcesAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (holder != null) {
                 final myViewHolder cholder = (myViewHolder) holder;
                 View cview = cholder.cview;
-                TextView view = cholder.SourceANme;
+                TextView sourceName = cholder.SourceANme;
 
 
                 try {
-                    view.setText(data.getName());
+                    sourceName.setText(data.getName());
                 } catch (Exception e) {
                 }
 

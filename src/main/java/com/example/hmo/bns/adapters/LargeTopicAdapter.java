@@ -273,8 +273,8 @@ public class LargeTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     final nativeAdvancedViewHolder adHolder = (nativeAdvancedViewHolder) holder;
                     // The banners map is keyed by adapter position and caches one entry per ad
                     // row, so each row requests an ad at most once while the map lives.
-                    Object ob = banners.get(position);
-                    if (ob == null) {
+                    Object cachedAd = banners.get(position);
+                    if (cachedAd == null) {
 
                         // The placeholder true is stored before the request starts, so a rebind of
                         // this position while the load is in flight sees a non-null entry and does
@@ -368,16 +368,16 @@ public class LargeTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // A cached ad is re-rendered into whatever holder is now bound to this
                         // position, so a recycled ad row shows the ad already loaded for it
                         // instead of requesting a new one.
-                        if (ob instanceof com.google.android.gms.ads.nativead.NativeAd) {
+                        if (cachedAd instanceof com.google.android.gms.ads.nativead.NativeAd) {
 
 
-                            putUnifiedNativeAd((com.google.android.gms.ads.nativead.NativeAd) ob, adHolder, position, t.getType());
-                        } else if (ob instanceof NativeAd) {
+                            putUnifiedNativeAd((com.google.android.gms.ads.nativead.NativeAd) cachedAd, adHolder, position, t.getType());
+                        } else if (cachedAd instanceof NativeAd) {
 
 
-                            putUnifiedFbNativeAd(context, (NativeAd) ob, adHolder, position);
+                            putUnifiedFbNativeAd(context, (NativeAd) cachedAd, adHolder, position);
 
-                        } else if ((ob instanceof AdView)) {
+                        } else if ((cachedAd instanceof AdView)) {
 
                             loadBannerInList(adHolder, position);
                         }
