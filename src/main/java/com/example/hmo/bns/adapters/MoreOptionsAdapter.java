@@ -62,13 +62,12 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The view type is -1 for id -1, otherwise the option's own type. onCreateViewHolder
         // ignores it and always inflates row_moreoptions, so every position gets a myViewHolder.
-        MoreOptions uNT = mDataset.get(position);
-        if (uNT.getId() == -1) {
+        MoreOptions option = mDataset.get(position);
+        if (option.getId() == -1) {
             return -1;
         }
 
-        int profilType = uNT.getType();
-        return profilType;
+        return option.getType();
     }
 
     @Override
@@ -227,8 +226,7 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // create a new view
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_moreoptions, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new myViewHolder(listItem);
-        return viewHolder;
+        return new myViewHolder(listItem);
     }
 
 

@@ -74,7 +74,7 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } catch (Exception e) {
         }
     }
-    public void LikeNews(News item, ImageButton newsLike, TextView news_likes, TextView news_dislikes) {
+    public void LikeNews(News item, ImageButton dislikeButton, TextView news_likes, TextView news_dislikes) {
         // Type 1 marks a like and type 6 a dislike in the local store. Liking while a dislike is
         // recorded first clears the dislike both locally and on the server, so one item never
         // holds both reactions. Nothing changes when a like is already recorded, so a repeated tap
@@ -82,7 +82,7 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(!DBS.isNewsLiked(item.getId(),1)) {
             if (DBS.isNewsLiked(item.getId(), 6))
             {
-                newsNotDisLiked(newsLike);
+                newsNotDisLiked(dislikeButton);
                 DBS.unlikeNews(item.getId());
                 // The first argument picks which server-side reaction is removed. Here 0 is the
                 // dislike; in dislike() 1 is the like.
@@ -121,13 +121,13 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             putBanner((AdView) ad, (adsViewHolder)holder, position);
     }
 
-    public void dislike(News item, ImageButton newsDisLike, TextView news_likes, TextView news_dislikes) {
+    public void dislike(News item, ImageButton likeButton, TextView news_likes, TextView news_dislikes) {
         // This mirrors LikeNews with the roles swapped. An existing like (type 1) is cleared
         // before the dislike (type 6) is stored. A second dislike is ignored.
         if(!DBS.isNewsLiked(item.getId(),6)) {
             if(DBS.isNewsLiked(item.getId(),1))
             {
-                newsNotLiked(newsDisLike);
+                newsNotLiked(likeButton);
                 DBS.unlikeNews(item.getId());
                 DAOG2.unlikeNews(1, item.getId(), context);
                 removelikeUi(item, news_likes);
@@ -963,7 +963,7 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         item.setLikes(item.getLikes() -1);
         if (item.getLikes() == 0) news_likes.setText("");
     }
-    public void showpopmore(SearchItem x) {
+    public void showpopmore(SearchItem searchItem) {
         try {
             // Any open menu dialog is closed before the reference is dropped. When no dialog
             // exists yet, the null access throws and this block is skipped.
@@ -979,27 +979,27 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dialog.multisearchAdapter = this.getAdapter();
             dialog.multiSearchDataset = mDataset;
             dialog.multisearch = 1;
-            dialog.searchitem = x;
-            dialog.news = x.getNews();
+            dialog.searchitem = searchItem;
+            dialog.news = searchItem.getNews();
             if (!((Activity) context).isFinishing()) dialog.show(((Activity) context).getFragmentManager(), "");
         } catch (Exception e) {
         }
     }
 
 
-    public void xshareNews(News News) {
+    public void xshareNews(News news) {
         // The shared text is the title, a "more details" label and the sharing link.
-        String message_send = News.getTitle() + " , " + context.getString(R.string.more_details) + " : " + News.sharingLink(context);
+        String message_send = news.getTitle() + " , " + context.getString(R.string.more_details) + " : " + news.sharingLink(context);
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, News.getTitle());
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, news.getTitle());
             sharingIntent.putExtra(Intent.EXTRA_TEXT, message_send);
             context.startActivity(Intent.createChooser(sharingIntent, context.getResources().getString(R.string.share_news)));
             // The share is reported to the server and tracked locally with action 7 after the
             // chooser is started, so this happens even if the user then cancels the chooser.
-            DAOG2.partageNews(News.getId(), context);
-            News.TrackNews(context, News, 7);
+            DAOG2.partageNews(news.getId(), context);
+            News.TrackNews(context, news, 7);
         } catch (Exception e) {
         }
     }

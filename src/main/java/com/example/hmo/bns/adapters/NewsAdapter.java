@@ -104,7 +104,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public boolean activenotive = true;
 
-    private int res2 ;
+    private int followResult ;
     private int xpos=0 , ypos = 0;
     public alertContent dialog;
     public ArrayList<Topic>listsections;
@@ -678,17 +678,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
         try {
-            String finalstring2=  "";
+            String commentsLabel=  "";
             // Plural handling: fewer than 1 shows the call-to-comment label, 1 shows the singular
             // string, and 2 or more shows the number followed by the plural string.
             if (news.getTtcomments()<1){
-                finalstring2 =  context.getResources().getString(R.string.commenter);
+                commentsLabel =  context.getResources().getString(R.string.commenter);
             }else if (news.getTtcomments()==1){
-                finalstring2 =  context.getResources().getString(R.string.one_comment);
+                commentsLabel =  context.getResources().getString(R.string.one_comment);
             }else {
-                finalstring2 =  news.getTtcomments()+" "+ context.getResources().getString(R.string.comments);
+                commentsLabel =  news.getTtcomments()+" "+ context.getResources().getString(R.string.comments);
             }
-            newsHolder.news_comments.setText(finalstring2);
+            newsHolder.news_comments.setText(commentsLabel);
         }catch (Exception e){}
 
         try {
@@ -1103,16 +1103,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }catch (Exception e){}
 
         try {
-            String finalstring2 =  "";
+            String commentsLabel =  "";
             if (news.getTtcomments()<1){
-                finalstring2 =  context.getResources().getString(R.string.commenter);
+                commentsLabel =  context.getResources().getString(R.string.commenter);
             }else if (news.getTtcomments()==1){
-                finalstring2 =  context.getResources().getString(R.string.one_comment);
+                commentsLabel =  context.getResources().getString(R.string.one_comment);
             }else {
-                finalstring2 =  news.getTtcomments()+" "+ context.getResources().getString(R.string.comments);
+                commentsLabel =  news.getTtcomments()+" "+ context.getResources().getString(R.string.comments);
             }
 
-            newsHolder.news_comments.setText(finalstring2);
+            newsHolder.news_comments.setText(commentsLabel);
         }catch (Exception e){
 
         }
@@ -1520,13 +1520,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The counters treat empty text as 0, so "" becomes "1". Text that is not a number, such as
      * the "react" label, makes parseInt throw before the model is updated.
      */
-    public void adddislike(News news , TextView lkts){
+    public void adddislike(News news , TextView dislike_counter){
 
-        if (lkts.getText().toString().isEmpty()){
-            lkts.setText("0");
+        if (dislike_counter.getText().toString().isEmpty()){
+            dislike_counter.setText("0");
         }
 
-        lkts.setText(""+(Integer.parseInt(lkts.getText().toString())+1));
+        dislike_counter.setText(""+(Integer.parseInt(dislike_counter.getText().toString())+1));
 
         news.setDislikes(news.getDislikes()+1);
 
@@ -1536,18 +1536,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The text and the model are decremented separately; when the model count reaches 0 the text
      * is cleared rather than showing "0".
      */
-    public void removedislike(News news , TextView lkts){
+    public void removedislike(News news , TextView dislike_counter){
 
-        if (lkts.getText().toString().isEmpty()){
-            lkts.setText("0");
+        if (dislike_counter.getText().toString().isEmpty()){
+            dislike_counter.setText("0");
         }
 
-        lkts.setText(""+(Integer.parseInt(lkts.getText().toString())-1));
+        dislike_counter.setText(""+(Integer.parseInt(dislike_counter.getText().toString())-1));
 
         news.setDislikes(news.getDislikes()-1);
 
         if (news.getDislikes()==0){
-            lkts.setText("");
+            dislike_counter.setText("");
         }
 
     }
@@ -1556,13 +1556,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Adds 1 to both the visible counter and the item's like count; the model only changes if
      * parsing the text succeeds.
      */
-    public void addlikeUi(News news , TextView lkts){
+    public void addlikeUi(News news , TextView like_counter){
 
-        if (lkts.getText().toString().isEmpty()){
-            lkts.setText("0");
+        if (like_counter.getText().toString().isEmpty()){
+            like_counter.setText("0");
         }
 
-        lkts.setText(""+(Integer.parseInt(lkts.getText().toString())+1));
+        like_counter.setText(""+(Integer.parseInt(like_counter.getText().toString())+1));
 
         news.setLikes(news.getLikes()+1);
 
@@ -1572,19 +1572,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Same flow as removedislike but for likes: an empty label stands for 0, and reaching 0 clears
      * the text.
      */
-    public void removelikeUi(News news , TextView lkts){
+    public void removelikeUi(News news , TextView like_counter){
 
-        if (lkts.getText().toString().isEmpty()){
-            lkts.setText("0");
+        if (like_counter.getText().toString().isEmpty()){
+            like_counter.setText("0");
         }
 
-        lkts.setText(""+(Integer.parseInt(lkts.getText().toString())-1));
+        like_counter.setText(""+(Integer.parseInt(like_counter.getText().toString())-1));
 
         news.setLikes(news.getLikes()-1);
 
 
         if (news.getLikes()==0){
-            lkts.setText("");
+            like_counter.setText("");
         }
 
     }
@@ -1699,7 +1699,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Follows a user from a following row. The result goes through the shared res2 field, so two
+     * Follows a user from a following row. The result goes through the shared followResult field, so two
      * follows running at once can read each other's result.
      */
     private class followtoousertask extends AsyncTask<String,Integer,String>
@@ -1729,8 +1729,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             try {
                 // A result of 1 is taken to mean the following limit was reached; any other value,
-                // including a leftover res2 after an exception, is treated as success.
-                res2 = DAOG2.followuser(user,1,context);
+                // including a leftover followResult after an exception, is treated as success.
+                followResult = DAOG2.followuser(user,1,context);
             }catch (Exception e){
 
             }
@@ -1743,7 +1743,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             super.onPostExecute(result);
 
-            if (res2 == 1){
+            if (followResult == 1){
                 Tools.toast(context,context.getResources().getString(R.string.you_have_reached_the_limit_following),0);
             }else {
 
@@ -1788,7 +1788,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         protected String doInBackground(String... params) {
 
             try {
-                res2 = DAOG2.followuser(user,1,context);
+                followResult = DAOG2.followuser(user,1,context);
             }catch (Exception e){
 
             }
@@ -1801,7 +1801,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             super.onPostExecute(result);
 
-            if (res2 == 1){
+            if (followResult == 1){
                 Tools.toast(context,context.getResources().getString(R.string.you_have_reached_the_limit_following),0);
             }else {
 

@@ -586,19 +586,19 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }catch (Exception ignored){}
 
-        Object banneredPosition = null;
+        Object cachedAd = null;
         try {
-            banneredPosition = banners.get(position);
+            cachedAd = banners.get(position);
         }catch (Exception ignored){}
         // A cached ad is reattached without a new request. A cached Boolean true (load in flight)
         // matches neither branch and simply returns, so the slot stays empty until a callback
         // fills it.
-        if(banneredPosition != null){
-            if(banneredPosition instanceof NativeAd){
-                putUnifiedNativeAd((NativeAd)banneredPosition,holder,position,viewType);
-            } else if(banneredPosition instanceof AdView){
+        if(cachedAd != null){
+            if(cachedAd instanceof NativeAd){
+                putUnifiedNativeAd((NativeAd)cachedAd,holder,position,viewType);
+            } else if(cachedAd instanceof AdView){
                 try {
-                    AdView mAdView = (AdView)banneredPosition;
+                    AdView mAdView = (AdView)cachedAd;
                     adsViewHolder adsv = (adsViewHolder) holder;
                     putBanner(mAdView,adsv,position);
                 }catch (Exception ignored){}

@@ -48,13 +48,12 @@ public class NotifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The view type returned here must match the check in onCreateViewHolder. Headers must
         // return -1 so they get lineViewHolder, which onBindViewHolder expects for id -1.
-        Setting uNT = mDataset.get(position);
-        if (uNT.getId() == -1) {
+        Setting setting = mDataset.get(position);
+        if (setting.getId() == -1) {
             return -1;
         }
 
-        int profilType = uNT.getType();
-        return profilType;
+        return setting.getType();
     }
 
 
@@ -66,14 +65,12 @@ public class NotifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflate = LayoutInflater.from(parent.getContext());
         if (viewType == -1) {
             View headerView = inflate.inflate(R.layout.row_setting_line, parent, false);
-            RecyclerView.ViewHolder viewHolder = new lineViewHolder(headerView);
-            return viewHolder;
+            return new lineViewHolder(headerView);
         }
 
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notifmanage, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new myViewHolder(listItem);
-        return viewHolder;
+        return new myViewHolder(listItem);
     }
 
 
@@ -98,8 +95,8 @@ public class NotifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Id 11 turning off falls back to id 1's saved state: night if it is on, day
                 // otherwise. Id 1 defaults to false.
                 if (setting.getId() == 11) {
-                    final boolean autoNight = Setting.checkSetting(1, context, false);
-                    if (autoNight) {
+                    final boolean nightMode = Setting.checkSetting(1, context, false);
+                    if (nightMode) {
                         AppCompatDelegate.setDefaultNightMode(
                                 AppCompatDelegate.MODE_NIGHT_YES);
                     } else {

@@ -149,8 +149,7 @@ public class NotifBnFreqencyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // create a new view
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notifbnfreq, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new myViewHolder(listItem);
-        return viewHolder;
+        return new myViewHolder(listItem);
     }
 
     /**

@@ -150,8 +150,7 @@ public class NotifMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_notification_message, parent, false);
-        myViewHolder vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
 

@@ -48,8 +48,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.row_notification, parent, false);
-        NotificationAdapter.myViewHolder viewHolder = new NotificationAdapter.myViewHolder(v);
-        return viewHolder;
+        return new NotificationAdapter.myViewHolder(v);
     }
 
     @Override

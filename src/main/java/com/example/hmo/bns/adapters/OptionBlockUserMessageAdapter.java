@@ -61,8 +61,7 @@ public class OptionBlockUserMessageAdapter extends RecyclerView.Adapter<Recycler
         // Every view type inflates the same row layout, so the type from getItemViewType only
         // affects view recycling.
         View v =    LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-        myViewHolder vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
 

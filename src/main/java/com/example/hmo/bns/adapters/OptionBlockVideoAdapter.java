@@ -49,8 +49,7 @@ public class OptionBlockVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
         // All view types share one row layout; the type returned below only separates recycling
         // pools.
         View v =    LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-        OptionBlockVideoAdapter.myViewHolder vh = new OptionBlockVideoAdapter.myViewHolder(v);
-        return vh;
+        return new OptionBlockVideoAdapter.myViewHolder(v);
     }
 
 

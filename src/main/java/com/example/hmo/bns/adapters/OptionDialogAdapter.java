@@ -106,8 +106,7 @@ public class OptionDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-        final myViewHolder holder = new myViewHolder(v);
-        return holder;
+        return new myViewHolder(v);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class OptionDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Suffix added to the title only for types 1 and 2, e.g. " (Sports)". A value of
             // "null" is stored as text, not as a Java null, so it gets no suffix.
-            String notifdes = "";
+            String titleSuffix = "";
             try {
                 switch (option.getType()) {
                     case 4:
@@ -141,11 +140,11 @@ public class OptionDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // If the topic or source is missing, the exception is swallowed and the
                         // title keeps no suffix.
                         if (!news.getTopic().getTitle().equals("null"))
-                            notifdes = " (" + news.getTopic().getTitle() + ")";
+                            titleSuffix = " (" + news.getTopic().getTitle() + ")";
                         break;
                     case 1:
                         if (!news.getSource().getName().equals("null"))
-                            notifdes = " (" + news.getSource().getName() + ")";
+                            titleSuffix = " (" + news.getSource().getName() + ")";
                         break;
                 }
             } catch (Exception e) {
@@ -176,7 +175,7 @@ public class OptionDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView descriptionOption = myHolder.descriptionOption;
 
             iconOption.setImageResource(option.getIcon());
-            titleOption.setText(option.getTitle() + notifdes);
+            titleOption.setText(option.getTitle() + titleSuffix);
             descriptionOption.setText(option.getDescription());
 
             cview.setOnClickListener(new View.OnClickListener() {

@@ -304,8 +304,7 @@ public class OptionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Post options use row_optionscomment, not the row_optiondialog layout the other option
         // adapters use, but read the same view ids.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optionscomment, parent, false);
-        myViewHolder vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
 

@@ -154,8 +154,7 @@ public class OptionReportAdsReasonAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optionsreportcomment, parent, false);
-            OptionReportAdsReasonAdapter.myViewHolder vh = new OptionReportAdsReasonAdapter.myViewHolder(v);
-            return vh;
+            return new OptionReportAdsReasonAdapter.myViewHolder(v);
 
     }
 

@@ -163,8 +163,7 @@ public class OptionReportNewsReasonAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optionsreportcomment, parent, false);
-            myViewHolder vh = new myViewHolder(v);
-            return vh;
+            return new myViewHolder(v);
 
     }
 

@@ -163,8 +163,7 @@ public class OptionSportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Uses the dialog layout that has icon, title and description, unlike the
             // report-reason rows.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-            OptionSportAdapter.myViewHolder vh = new OptionSportAdapter.myViewHolder(v);
-            return vh;
+            return new OptionSportAdapter.myViewHolder(v);
 
     }
 }

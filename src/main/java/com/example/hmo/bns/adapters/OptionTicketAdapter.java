@@ -54,11 +54,9 @@ public class OptionTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.ViewHolder vh;
 
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-        vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
 
@@ -70,11 +68,11 @@ public class OptionTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final OptionTicket option = mDataset.get(position);
 
             if (holder != null) {
-                myViewHolder homeHolder = (myViewHolder)holder;
-                View cview=homeHolder.cview;
-                ImageView iconOption=homeHolder.iconOption;
-                TextView titleOption=homeHolder.titleOption;
-                TextView descriptionOption=homeHolder.descriptionOption;
+                myViewHolder optionHolder = (myViewHolder)holder;
+                View cview=optionHolder.cview;
+                ImageView iconOption=optionHolder.iconOption;
+                TextView titleOption=optionHolder.titleOption;
+                TextView descriptionOption=optionHolder.descriptionOption;
 
 
                 iconOption.setImageResource(option.getIcon());
@@ -91,7 +89,7 @@ public class OptionTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         switch (option.getId()) {
                             case 1:
                                 try {
-                                        updatenotification(ticket, 2, 0);
+                                        updateTicket(ticket, 2, 0);
                                         // The rating popup opens at most once per ticket: DBS
                                         // records the ticket before showing, and the check is
                                         // skipped when that record already exists. A failure to
@@ -118,7 +116,7 @@ public class OptionTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     break;
                             case 2:
                                 try {
-                                        updatenotification(ticket, 0, 1);
+                                        updateTicket(ticket, 0, 1);
                                 } catch (Exception er) {
                                 }
                                     break;
@@ -179,7 +177,7 @@ public class OptionTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * ticketdataset. DAOG2 is called first with both values whatever they are. A DAOG2 failure is
      * swallowed, so the local list still changes.
      */
-    private void updatenotification(com.example.hmo.bns.models.Ticket ticket,int state,int remove){
+    private void updateTicket(com.example.hmo.bns.models.Ticket ticket,int state,int remove){
         try {
             try{
                 DAOG2.updateTicket(ticket,state, remove);

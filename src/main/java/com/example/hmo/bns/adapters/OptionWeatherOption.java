@@ -45,11 +45,9 @@ public class OptionWeatherOption extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.ViewHolder vh;
 
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-        vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
 
@@ -87,11 +85,11 @@ public class OptionWeatherOption extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }catch (Exception rr){}
 
-                myViewHolder homeHolder = (myViewHolder)holder;
-                View cview=homeHolder.cview;
-                ImageView iconOption=homeHolder.iconOption;
-                TextView titleOption=homeHolder.titleOption;
-                TextView descriptionOption=homeHolder.descriptionOption;
+                myViewHolder optionHolder = (myViewHolder)holder;
+                View cview=optionHolder.cview;
+                ImageView iconOption=optionHolder.iconOption;
+                TextView titleOption=optionHolder.titleOption;
+                TextView descriptionOption=optionHolder.descriptionOption;
 
 
                 iconOption.setImageResource(option.getIcon());

@@ -37,10 +37,8 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.ViewHolder vh;
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_option, parent, false);
-            vh = new optionsViewHolder(v);
-        return vh;
+        return new optionsViewHolder(v);
     }
 
     @Override
@@ -50,21 +48,21 @@ public class OptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final Optionspop option = mDataset.get(position);
 
             if (holder != null) {
-                optionsViewHolder moviesViewHolder = (optionsViewHolder)holder;
+                optionsViewHolder optionHolder = (optionsViewHolder)holder;
 
 
 
-                View cview=moviesViewHolder.cview;
+                View cview=optionHolder.cview;
 
-                TextView options_title=moviesViewHolder.options_title;
+                TextView options_title=optionHolder.options_title;
 
-                View lyimg=moviesViewHolder.lyimg;
-                ImageView iconoption=moviesViewHolder.iconoption;
+                View lyimg=optionHolder.lyimg;
+                ImageView iconoption=optionHolder.iconoption;
 
 
 
                 options_title.setText(option.getTitle());
-                moviesViewHolder.options_description.setText(option.getDescription());
+                optionHolder.options_description.setText(option.getDescription());
 
                 iconoption.setImageResource(option.getIcon());
                 lyimg.setBackgroundResource(option.getBackground());

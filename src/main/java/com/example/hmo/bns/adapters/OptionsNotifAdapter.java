@@ -44,13 +44,11 @@ public class OptionsNotifAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.ViewHolder vh;
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_optiondialog, parent, false);
-            vh = new myViewHolder(v);
 
 
-        return vh;
+        return new myViewHolder(v);
     }
 
 
@@ -62,15 +60,15 @@ public class OptionsNotifAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final Option_notification option = mDataset.get(position);
 
             if (holder != null) {
-                myViewHolder homeHolder = (myViewHolder)holder;
+                myViewHolder optionHolder = (myViewHolder)holder;
 
 
 
-                    homeHolder.iconOption.setImageResource(option.getIcon());
-                    homeHolder.titleOption.setText(option.getTitle());
-                    homeHolder.descriptionOption.setText(option.getDescription());
+                    optionHolder.iconOption.setImageResource(option.getIcon());
+                    optionHolder.titleOption.setText(option.getTitle());
+                    optionHolder.descriptionOption.setText(option.getDescription());
 
-                    homeHolder.cview.setOnClickListener(new View.OnClickListener() {
+                    optionHolder.cview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

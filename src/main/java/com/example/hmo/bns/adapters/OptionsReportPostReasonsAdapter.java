@@ -59,10 +59,10 @@ public class OptionsReportPostReasonsAdapter extends RecyclerView.Adapter<Recycl
      * The toast is shown before the report is sent, so the user sees the confirmation even when
      * reportPost throws, because that exception is swallowed.
      */
-    private void report(String type) {
+    private void report(String reason) {
         Tools.showToast(context.getResources().getString(R.string.report_ads_recieved),context);
         try {
-            DAOG2.reportPost(context, type, news);
+            DAOG2.reportPost(context, reason, news);
         }catch(Exception e){}
     }
 
@@ -152,8 +152,7 @@ public class OptionsReportPostReasonsAdapter extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_optionsreportcomment,parent,false);
-        myViewHolder vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
     
 }

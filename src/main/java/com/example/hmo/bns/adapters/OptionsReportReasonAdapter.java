@@ -62,21 +62,21 @@ public class OptionsReportReasonAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * type1 selects which of the two comment objects is reported. Calling this with 1 while
+     * commentType selects which of the two comment objects is reported. Calling this with 1 while
      * comment is null, or with any other value while postcomment is null, throws
      * NullPointerException, and nothing in this method catches it.
      */
-    private void report(String type,int type1) {
+    private void report(String reason,int commentType) {
         Tools.showToast(context.getResources().getString(R.string.report_comment_received),context);
-        if(type1==1) {
-            DAOG2.updatecomment(comment.getId(),context, type);
+        if(commentType==1) {
+            DAOG2.updatecomment(comment.getId(),context, reason);
             // Each report applies two engagement updates to the comment's author: -5 via DBS and 3
             // via Comment.trackengagement.
             DBS.trackengagement(comment.getUser(), -5);
             Comment.trackengagement(context, comment.getUser(), 3);
         }
         else {
-            DAOG2.updatepostcomment(postcomment.getId(),context, type);
+            DAOG2.updatepostcomment(postcomment.getId(),context, reason);
             DBS.trackengagement(postcomment.getUser(), -5);
             Comment.trackengagement(context, postcomment.getUser(), 3);
 
@@ -173,7 +173,6 @@ public class OptionsReportReasonAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_optionsreportcomment,parent,false);
-        OptionsReportReasonAdapter.myViewHolder vh = new OptionsReportReasonAdapter.myViewHolder(v);
-        return vh;
+        return new OptionsReportReasonAdapter.myViewHolder(v);
     }
 }

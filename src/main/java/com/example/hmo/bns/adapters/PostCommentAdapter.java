@@ -84,7 +84,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Counts onBindViewHolder calls that get past the deletion check; nothing shown reads it.
      */
-    public int dz = 0;
+    public int bindCount = 0;
     private boolean hideSubcomments =false;
 
     private PostCommentAdapter parentAdapter;
@@ -301,35 +301,35 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-            User talks_ = didICommentThisArticle(parentComment);
+            User me = didICommentThisArticle(parentComment);
 
 
-            Boolean iit = false;
+            Boolean isMe = false;
             // After the sort the last element has the highest id, so by default the most recent
             // replier is the one featured.
-            User taste = parentComment.getSubComments().get(parentComment.getSubComments().size() - 1).getUser();
+            User replier = parentComment.getSubComments().get(parentComment.getSubComments().size() - 1).getUser();
 
             // Me
-            if (talks_ != null) {
-                taste = talks_;
-                iit = true;
+            if (me != null) {
+                replier = me;
+                isMe = true;
             }
 
             try {
-                taste.putPhoto(context, imagetemp, false);
+                replier.putPhoto(context, imagetemp, false);
             }catch(Exception e){
 
             }
 
-            String avatar = taste.getName();
+            String name = replier.getName();
 
-            if(avatar.isEmpty()){
-                avatar = context.getResources().getString(R.string.Anon);
+            if(name.isEmpty()){
+                name = context.getResources().getString(R.string.Anon);
             }
 
             try {
-                if (iit) {
-                    avatar = context.getResources().getString(R.string.you);
+                if (isMe) {
+                    name = context.getResources().getString(R.string.you);
                 }
             }catch (Exception e){
 
@@ -343,24 +343,24 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (count == 1) {
 
-                    return "<b>" + avatar + "</b> " + context.getResources().getString(R.string.unautreontrepondu);
+                    return "<b>" + name + "</b> " + context.getResources().getString(R.string.unautreontrepondu);
 
                 } else {
 
-                    return "<b>" + avatar + "</b> " +context.getResources().getString(R.string.and)+ " " + count + " " + context.getResources().getString(R.string.autresontrepondu);
+                    return "<b>" + name + "</b> " +context.getResources().getString(R.string.and)+ " " + count + " " + context.getResources().getString(R.string.autresontrepondu);
 
                 }
 
             } else {
 
-                if (iit) {
+                if (isMe) {
 
                     return "<b>" + context.getResources().getString(R.string.you) + "</b> "+context.getResources().getString(R.string.avezrepondu);
 
 
                 } else {
 
-                    return "<b>" + avatar + "</b> " + context.getResources().getString(R.string.arepondu);
+                    return "<b>" + name + "</b> " + context.getResources().getString(R.string.arepondu);
 
                 }
 
@@ -384,8 +384,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_post_comment, parent, false);
 
-        myViewHolder viewHolder = new myViewHolder(v);
-        return viewHolder;
+        return new myViewHolder(v);
 
 
     }
@@ -552,7 +551,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
 
-            this.dz++;
+            this.bindCount++;
 
             try {
 
@@ -586,9 +585,9 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else {
 
-                    String byme=  "";
+                    String byAuthor=  "";
                     try {
-                        byme  = context.getResources().getString(R.string.by)+" "+comment.getOriginalComment().getUser().getName();
+                        byAuthor  = context.getResources().getString(R.string.by)+" "+comment.getOriginalComment().getUser().getName();
                     }catch (Exception e){
 
                     }
@@ -597,7 +596,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Html.fromHtml(
                                     "<i>"
                                             + context.getResources().getString(R.string.comment_is_hidden)
-                                            + " "+byme+"</i>"
+                                            + " "+byAuthor+"</i>"
                             ));
 
 
@@ -642,9 +641,9 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         try {
 
-                            pop_history_post_comment profileBack_ = new pop_history_post_comment();
-                            profileBack_.comment = comment;
-                            profileBack_.show(((Activity) context).getFragmentManager(), "");
+                            pop_history_post_comment history = new pop_history_post_comment();
+                            history.comment = comment;
+                            history.show(((Activity) context).getFragmentManager(), "");
 
                         }catch (Exception e){
 
@@ -736,8 +735,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         try {
 
-                            String mynameofreply = viewHolder.commentUserName.getText().toString();
-                            addCommentField.setText(mynameofreply + ": ");
+                            String replyToName = viewHolder.commentUserName.getText().toString();
+                            addCommentField.setText(replyToName + ": ");
                             addCommentField.setSelection(addCommentField.getText().length());
 
                             // Shows the soft keyboard and focuses the field before the composer
@@ -752,7 +751,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             ((ReadPostActivity) context).gotopopaddcomment(
                                     subcom,
                                     comment.getId(),
-                                    mynameofreply + ": ",
+                                    replyToName + ": ",
                                     comment.getUser()
                             );
 
@@ -787,17 +786,17 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View view) {
 
-                            Pop_OtherReason oa = new Pop_OtherReason();
-                            oa.postComment = comment;
-                            oa.cpAdapter = getAdapter();
+                            Pop_OtherReason reasonPop = new Pop_OtherReason();
+                            reasonPop.postComment = comment;
+                            reasonPop.cpAdapter = getAdapter();
 
-                            oa.listPostComment = mDataset;
+                            reasonPop.listPostComment = mDataset;
                             // Type 2 tells Pop_OtherReason that the report is about a post
                             // comment.
-                            oa.type = 2;
+                            reasonPop.type = 2;
 
                             if(!((Activity) context).isFinishing()) {
-                                oa.show(((Activity) context).getFragmentManager(), "");
+                                reasonPop.show(((Activity) context).getFragmentManager(), "");
                             }
 
                         }
@@ -1053,35 +1052,35 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void openSubcommentPop(final PostComment comment, int ping){
 
-        final PostcommentSubComsPop oa = new PostcommentSubComsPop();
-        oa.init(comment,this.addCommentField);
-        oa.pingComment = ping;
+        final PostcommentSubComsPop subCommentsPop = new PostcommentSubComsPop();
+        subCommentsPop.init(comment,this.addCommentField);
+        subCommentsPop.pingComment = ping;
 
-        oa.parentAdapter = getAdapter();
+        subCommentsPop.parentAdapter = getAdapter();
         if(!((Activity) context).isFinishing()) {
-            oa.show(((Activity) context).getFragmentManager(), "");
+            subCommentsPop.show(((Activity) context).getFragmentManager(), "");
         }
 
     }
 
 
     /**
-     * Tints the first index children of _v; a child that is not an ImageView, or a bad colour
+     * Tints the first count children of group; a child that is not an ImageView, or a bad colour
      * string, is skipped.
      */
-    public void deepChangetintColor(ViewGroup _v, int index,String color){
+    public void deepChangetintColor(ViewGroup group, int count,String color){
 
-        ImageView _v1;
-        for(int i=0;i < index ;i++){
+        ImageView child;
+        for(int i=0;i < count ;i++){
 
             try {
-                _v1 = (ImageView) _v.getChildAt(i);
+                child = (ImageView) group.getChildAt(i);
 
 
                 try {
 
-                    ImageViewCompat.setImageTintMode((_v1), PorterDuff.Mode.SRC_ATOP);
-                    ImageViewCompat.setImageTintList((_v1), ColorStateList.valueOf(Color.parseColor(color)));
+                    ImageViewCompat.setImageTintMode((child), PorterDuff.Mode.SRC_ATOP);
+                    ImageViewCompat.setImageTintList((child), ColorStateList.valueOf(Color.parseColor(color)));
 
                 } catch (Exception e) {
 

@@ -83,8 +83,7 @@ public class SearchLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_search_log,parent,false);
-        SearchLogAdapter.myViewHolder vh = new SearchLogAdapter.myViewHolder(v);
-        return vh;
+        return new SearchLogAdapter.myViewHolder(v);
     }
 
 

@@ -61,22 +61,18 @@ public class SettingsAdapter extends
         // and 2, falls through to the standard settings row.
         if (viewType == -1) {
             View v = inflater.inflate(R.layout.row_setting_line, parent, false);
-            lineViewHolder vh = new lineViewHolder(v);
-            return vh;
+            return new lineViewHolder(v);
         } else if (viewType == -2) {
             View v = inflater.inflate(R.layout.row_setting_profile, parent,
                     false);
-            profileInfoViewholder pinfo = new profileInfoViewholder(v);
-            return pinfo;
+            return new profileInfoViewholder(v);
         } else if (viewType == -3) {
             View v = inflater.inflate(R.layout.row_setting_intagram, parent,
                     false);
-            intagramblockViewholder pinfo = new intagramblockViewholder(v);
-            return pinfo;
+            return new intagramblockViewholder(v);
         } else {
             View v = inflater.inflate(R.layout.row_settings, parent, false);
-            myViewHolder vh = new myViewHolder(v);
-            return vh;
+            return new myViewHolder(v);
 
         }
 
@@ -274,8 +270,8 @@ public class SettingsAdapter extends
 
             } else if (item.getType() == -3) {// instagram block
 
-                intagramblockViewholder pinfo = ((intagramblockViewholder) holder);
-                pinfo.blockintagram.setOnClickListener(new View.OnClickListener() {
+                intagramblockViewholder vh = ((intagramblockViewholder) holder);
+                vh.blockintagram.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {

@@ -108,7 +108,7 @@ private Dialog dialog;
 
                     // The ticket is marked read, and the list redrawn, before the details screen
                     // opens.
-                    updatenotification(ticket, 0, 0);
+                    updateTicket(ticket, 0, 0);
                     Intent intent = new Intent(context, DetailsTicketActivity.class);
                     intent.putExtra("ticket", ticket);
                     context.startActivity(intent);
@@ -163,7 +163,7 @@ private Dialog dialog;
      * The server update and the local change are wrapped apart, so the row is still shown as read
      * even if the update throws.
      */
-    private void updatenotification(Ticket ticket, int type, int state) {
+    private void updateTicket(Ticket ticket, int type, int state) {
         try {
             DAOG2.updateTicket(ticket, type, state);
         } catch (Exception ignor) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private TopicCatAdapter topicAdapter;
+    private TopicCatAdapter topicCatAdapter;
 
     private ArrayList<Topic> mDataset;
 
@@ -51,10 +51,10 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public TopicAdapter(ArrayList<Topic> myDataset, Context C, TopicCatAdapter topicAdapter) {
+    public TopicAdapter(ArrayList<Topic> myDataset, Context C, TopicCatAdapter topicCatAdapter) {
         mDataset = myDataset;
         context = C;
-        this.topicAdapter=topicAdapter;
+        this.topicCatAdapter=topicCatAdapter;
     }
 
     /**
@@ -68,7 +68,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         itemHolder.topicTitle.setTextColor(Color.parseColor("#FFFFFF"));
         topic.setSelected(true);
-        topicAdapter.updateSelectedTopics(1);
+        topicCatAdapter.updateSelectedTopics(1);
         updateTotalTopicsDisplay();
         checkedIcon.setVisibility(View.VISIBLE);
     }
@@ -82,7 +82,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .setBackgroundColor(Color.parseColor("#FFFFFF"));
         itemHolder.topicTitle.setTextColor(Color.parseColor("#333333"));
         topic.setSelected(false);
-        topicAdapter.updateSelectedTopics(-1);
+        topicCatAdapter.updateSelectedTopics(-1);
         updateTotalTopicsDisplay();
         checkedIcon.setVisibility(View.GONE);
     }
@@ -91,8 +91,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_topic, parent, false);
-        myViewHolder vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
     @Override
