@@ -456,7 +456,7 @@ public class ContentViewHolderForYou extends RecyclerView.ViewHolder {
         /////////////////////////////////////////////////
         /////////////////////////////////////////////////
         // Share Post
-        View.OnClickListener xshare = new View.OnClickListener() {
+        View.OnClickListener clickToShare = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.xsharePost(news.getContent());
@@ -488,9 +488,9 @@ public class ContentViewHolderForYou extends RecyclerView.ViewHolder {
             // The link thumbnail opens the post, only open_link_zone opens the link itself.
             holder.link_image.setOnClickListener(clickToReadPost);
             holder.link_title.setOnClickListener(clickToReadPost);
-            holder.block_share.setOnClickListener(xshare);
-            holder.total_shares.setOnClickListener(xshare);
-            holder.btn_share.setOnClickListener(xshare);
+            holder.block_share.setOnClickListener(clickToShare);
+            holder.total_shares.setOnClickListener(clickToShare);
+            holder.btn_share.setOnClickListener(clickToShare);
             holder.btn_comment.setOnClickListener(clickToReadPostShowComment);
 
         } catch (Exception e) {

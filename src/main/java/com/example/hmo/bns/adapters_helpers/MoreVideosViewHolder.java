@@ -32,7 +32,7 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder {
     public static void bind(NewsAdapter Nadaper, ViewHolder ViewHolder, News news, int position, int type, ArrayList<News> mDataset) {
         MoreVideosViewHolder holder=(MoreVideosViewHolder)   ViewHolder;
 
-        View.OnClickListener vidintent = new View.OnClickListener() {
+        View.OnClickListener gotoVideos = new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     ((DashboardActivity)  Nadaper.context).gotoTab(-6);
@@ -40,9 +40,9 @@ public class MoreVideosViewHolder extends RecyclerView.ViewHolder {
 
             }
         };
-        holder.cardView.setOnClickListener(vidintent);
-        holder.moreVideoButton.setOnClickListener(vidintent);
-        holder. moreVideoText.setOnClickListener(vidintent);
+        holder.cardView.setOnClickListener(gotoVideos);
+        holder.moreVideoButton.setOnClickListener(gotoVideos);
+        holder. moreVideoText.setOnClickListener(gotoVideos);
 
     }
 }

@@ -47,16 +47,16 @@ public class RoomsViewHolder extends RecyclerView.ViewHolder {
     public static void binder(NewsAdapter Nadaper, ViewHolder ViewHolder, News news, int position, int type,ArrayList<News> mDataset) {
         RoomsViewHolder holder=(RoomsViewHolder)ViewHolder;
         holder.imageViewMenu.setOnClickListener(view -> {
-                    SheetMenuTopicsFragment sheetEmbeddedRoomExploreFragment = SheetMenuTopicsFragment.newInstance();
+                    SheetMenuTopicsFragment sheetMenuTopicsFragment = SheetMenuTopicsFragment.newInstance();
                     // Needs an AppCompatActivity context to get the support fragment manager.
-                    sheetEmbeddedRoomExploreFragment.show(((AppCompatActivity) Nadaper.context).getSupportFragmentManager(), "SheetEmbeddedRoomExploreFragment");
+                    sheetMenuTopicsFragment.show(((AppCompatActivity) Nadaper.context).getSupportFragmentManager(), "SheetEmbeddedRoomExploreFragment");
                 }
         );
         try {
             adapterTopics = new TopicsAdapter(
-                    (Topic topicId) -> {
+                    (Topic topic) -> {
                         Intent intent = new Intent( Nadaper.context, TopicRoomsActivity.class);
-                        intent.putExtra(KEY_TOPIC_ID, topicId);
+                        intent.putExtra(KEY_TOPIC_ID, topic);
                         Nadaper.context.startActivity(intent);
                     },
                     view -> {

@@ -31,7 +31,7 @@ public class VideoslistViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The holder must have been created as a VideoslistViewHolder, since the cast below throws
-     * otherwise. Only the more button gets a listener; the topic listener op2 is built but never
+     * otherwise. Only the more button gets a listener; the topic listener gotoTopic is built but never
      * attached.
      */
     public static void bind(final NewsAdapter adapter, RecyclerView.ViewHolder holder, final News news, int viewType, int cardWidth, final ArrayList<News> mDataset) {
@@ -61,16 +61,16 @@ public class VideoslistViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        View.OnClickListener op2 = new View.OnClickListener() {
+        View.OnClickListener gotoTopic = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iii = new Intent(adapter.context, NewsTopicActivity.class);
-                iii.putExtra("topic", news.getTopic());
-                adapter.context.startActivity(iii);
+                Intent intent = new Intent(adapter.context, NewsTopicActivity.class);
+                intent.putExtra("topic", news.getTopic());
+                adapter.context.startActivity(intent);
             }
         };
 
-        View.OnClickListener op3 = new View.OnClickListener() {
+        View.OnClickListener moreOption = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -88,7 +88,7 @@ public class VideoslistViewHolder extends RecyclerView.ViewHolder {
             }
         };
 
-        recHolder.moreButton.setOnClickListener(op3);
+        recHolder.moreButton.setOnClickListener(moreOption);
     }
 
 }

@@ -216,7 +216,7 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
         // Not guarded: a non-numeric time throws out of bind.
         vh.text_timeago.setText(TimeUtils.ago(Long.parseLong(item.getContent().getTime()),context,false));
 
-        String stringLinks =item.getContent().getText();
+        String postText =item.getContent().getText();
         // Each bind shows the collapsed form, so expansion state from a previous binding is reset.
         item.getContent().setShowingMore(false);
         int limit = newsAdapter.getPostTextLength(vh.content_text);
@@ -225,7 +225,7 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
 
 
         // This if/else fully decides visibility, so the earlier GONE has no lasting effect.
-        if (!stringLinks.isEmpty()){
+        if (!postText.isEmpty()){
             vh.content_text.setVisibility(View.VISIBLE);
         }else {
             vh.content_text.setVisibility(View.GONE);
@@ -237,14 +237,14 @@ public class contentViewHolder extends RecyclerView.ViewHolder {
         // plus "... " and a gray see-more label. The truncated part is passed through
         // Html.fromHtml, so markup in the post text is interpreted there, but not in the short
         // branch.
-        if(stringLinks.length() > limit){
-            String texte = stringLinks.substring(0, limit)+"... ";
+        if(postText.length() > limit){
+            String texte = postText.substring(0, limit)+"... ";
             String texte2 = context.getResources().getString(R.string.seemore);
             vh.content_text.setText(Html.fromHtml(texte+"<font color='gray'>"+texte2+"</font>"));
 
         }else{
 
-            vh.content_text.setText(stringLinks);
+            vh.content_text.setText(postText);
         }
 
 

@@ -63,10 +63,10 @@ public class inviteFriendViewHOlder extends RecyclerView.ViewHolder {
 
                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                    sharingIntent.setType("text/plain");
-                   String shareBodys = newsAdapter.context.getString(R.string.app_name);
+                   String shareSubject = newsAdapter.context.getString(R.string.app_name);
 
                    String shareBody = newsAdapter.context.getString(R.string.share_texte_friends)+" "+Tools.appUrlinstall(newsAdapter.context);
-                   sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodys);
+                   sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
 

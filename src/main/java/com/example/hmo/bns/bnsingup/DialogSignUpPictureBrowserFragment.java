@@ -186,8 +186,7 @@ public class DialogSignUpPictureBrowserFragment extends BottomSheetDialogFragmen
 
     private Bitmap getBitmapFromUri(Uri filepath) throws IOException {
         ContentResolver resolver = requireActivity().getContentResolver();
-        Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, filepath);
-        return bitmap;
+        return MediaStore.Images.Media.getBitmap(resolver, filepath);
     }
 
     // * Dispatch Methods

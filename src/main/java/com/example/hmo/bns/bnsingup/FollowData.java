@@ -11,7 +11,7 @@ public class FollowData {
     private City city;
     private FollowType followType;
     private boolean isFollowed = false;
-    private Topic trackingTopicRoom;
+    private Topic topic;
 
     /**
      * The no-argument form leaves the type null, so the caller has to set it before the row is
@@ -41,7 +41,7 @@ public class FollowData {
     }
 
     public Topic getTopic() {
-        return trackingTopicRoom;
+        return topic;
     }
 
     public boolean isFollowed() {
@@ -61,6 +61,6 @@ public class FollowData {
     }
 
     public void setTopic(Topic topic) {
-        trackingTopicRoom = topic;
+        this.topic = topic;
     }
 }

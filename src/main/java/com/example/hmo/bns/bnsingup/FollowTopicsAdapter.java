@@ -310,7 +310,7 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     protected class CityViewHolder extends RecyclerView.ViewHolder {
 
         private final Context context;
-        private final TextView textViewTopic;
+        private final TextView textViewCity;
         private final TextView textViewState;
         private final ImageView ic;
         private final View root;
@@ -320,7 +320,7 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
 
             this.context = itemView.getContext();
-            this.textViewTopic = itemView.findViewById(R.id.textViewTopic);
+            this.textViewCity = itemView.findViewById(R.id.textViewTopic);
             this.textViewState = itemView.findViewById(R.id.textViewState);
             this.ic = itemView.findViewById(R.id.ic);
             root = itemView.findViewById(R.id.root);
@@ -330,7 +330,7 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             final City city = follow.getCity();
 
-            textViewTopic.setText(city.getName());
+            textViewCity.setText(city.getName());
             textViewState.setText(city.getState());
 
 
@@ -339,7 +339,7 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Same rule as topics: a city followed in local storage is added to the selection when
             // bound.
             if (ids.contains(city.getId()) || DBS.isLocalCityFollowed(city.getId())) {
-                textViewTopic.setTextColor(context.getResources().getColor(R.color.white));
+                textViewCity.setTextColor(context.getResources().getColor(R.color.white));
                 textViewState.setTextColor(context.getResources().getColor(R.color.white));
                 root.setBackground(context.getResources().getDrawable(R.drawable.card_edge_full));
                 ic.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_round_place));
@@ -350,7 +350,7 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     selectedCities.add(city);
             } else {
                 root.setBackground(context.getResources().getDrawable(R.drawable.card_edge));
-                textViewTopic.setTextColor(context.getResources().getColor(R.color.black));
+                textViewCity.setTextColor(context.getResources().getColor(R.color.black));
                 textViewState.setTextColor(context.getResources().getColor(R.color.black));
                 ic.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_round_place_black));
             }
@@ -361,14 +361,14 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // instance from elsewhere is treated as unselected here.
                 if (!selectedCities.contains(city)) {
 
-                    textViewTopic.setTextColor(context.getResources().getColor(R.color.white));
+                    textViewCity.setTextColor(context.getResources().getColor(R.color.white));
                     textViewState.setTextColor(context.getResources().getColor(R.color.white));
                     root.setBackground(context.getResources().getDrawable(R.drawable.card_edge_full));
                     ic.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_round_place));
                     selectedCities.add(city);
                 } else {
                     root.setBackground(context.getResources().getDrawable(R.drawable.card_edge));
-                    textViewTopic.setTextColor(context.getResources().getColor(R.color.black));
+                    textViewCity.setTextColor(context.getResources().getColor(R.color.black));
                     textViewState.setTextColor(context.getResources().getColor(R.color.black));
                     ic.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_round_place_black));
                     removeCityFromSelected(city.getId());
@@ -382,18 +382,18 @@ public class FollowTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     protected class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         private final Context context;
-        private final TextView textViewTopic;
+        private final TextView textViewHeader;
 
         public HeaderViewHolder(@NonNull View itemView) {
 
             super(itemView);
 
             this.context = itemView.getContext();
-            textViewTopic = itemView.findViewById(R.id.textViewHaeder);
+            textViewHeader = itemView.findViewById(R.id.textViewHaeder);
         }
 
         public void bind(String title) {
-            textViewTopic.setText(title);
+            textViewHeader.setText(title);
         }
     }
 

@@ -80,16 +80,16 @@ public class RegisterFragment extends DialogFragment {
         }
     }
 
-    private void disableMode(AppCompatImageView buttonMale) {
-        buttonMale.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_stroke));
+    private void disableMode(AppCompatImageView button) {
+        button.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_stroke));
     }
 
-    private void enableMode(AppCompatImageView buttonMale) {
-        buttonMale.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_stroke_red));
+    private void enableMode(AppCompatImageView button) {
+        button.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.bg_stroke_red));
         // 6 dp of padding on the selected button; disableMode does not reset it, so it stays once
         // set.
         final int padding = (int) ViewUtils.toPx(getResources(), 6);
-        buttonMale.setPadding(padding, padding, padding, padding);
+        button.setPadding(padding, padding, padding, padding);
     }
 
     private void findViews(Dialog dialog) {

@@ -80,13 +80,13 @@ public class SignUpActivity extends LoginAppCompatActivity {
             if(fromrooms){
                 boolean isLogged = User.isLogged(getActivity());
                 try {
-                    Intent intent5;
+                    Intent roomsIntent;
                     if (isLogged)
-                        intent5 = new Intent(getActivity(), ManageGroupsActivity.class);
+                        roomsIntent = new Intent(getActivity(), ManageGroupsActivity.class);
                     else
-                        intent5 = new Intent(getActivity(), DashboardActivity.class);
+                        roomsIntent = new Intent(getActivity(), DashboardActivity.class);
 
-                    startActivity(intent5);
+                    startActivity(roomsIntent);
                 }catch (Exception ex){}
                 return;
             }
@@ -299,13 +299,13 @@ public class SignUpActivity extends LoginAppCompatActivity {
                 if(fromrooms) {
                     boolean isLogged = User.isLogged(getActivity());
                     try {
-                        Intent intent5;
+                        Intent roomsIntent;
                         if (isLogged)
-                            intent5 = new Intent(getActivity(), ManageGroupsActivity.class);
+                            roomsIntent = new Intent(getActivity(), ManageGroupsActivity.class);
                         else
-                            intent5 = new Intent(getActivity(), DashboardActivity.class);
+                            roomsIntent = new Intent(getActivity(), DashboardActivity.class);
 
-                        startActivity(intent5);
+                        startActivity(roomsIntent);
                     } catch (Exception ex) {
                     }
                     return;
@@ -379,13 +379,13 @@ public class SignUpActivity extends LoginAppCompatActivity {
                 if(fromrooms){
                     boolean isLogged = User.isLogged(getActivity());
                     try {
-                        Intent intent5;
+                        Intent roomsIntent;
                         if (isLogged)
-                            intent5 = new Intent(getActivity(), ManageGroupsActivity.class);
+                            roomsIntent = new Intent(getActivity(), ManageGroupsActivity.class);
                         else
-                            intent5 = new Intent(getActivity(), DashboardActivity.class);
+                            roomsIntent = new Intent(getActivity(), DashboardActivity.class);
 
-                        startActivity(intent5);
+                        startActivity(roomsIntent);
                     }catch (Exception ex){}
                     return;
                 }else {

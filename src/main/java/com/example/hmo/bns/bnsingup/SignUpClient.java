@@ -98,7 +98,7 @@ public class SignUpClient {
    * (network, unparsable body, missing field) is printed and yields the cities parsed so far, so
    * an empty list can mean no match or an error.
    */
-  public static List<FollowData> getCitiesForUser(Context context, double lt, double lg) {
+  public static List<FollowData> getCitiesForUser(Context context, double latitude, double longitude) {
     List<FollowData> followDataList = new ArrayList<>();
 
     try {
@@ -109,8 +109,8 @@ public class SignUpClient {
               .build();
 
       JSONObject json = new JSONObject();
-      json.put("lt", String.valueOf(lt));
-      json.put("lg", String.valueOf(lg));
+      json.put("lt", String.valueOf(latitude));
+      json.put("lg", String.valueOf(longitude));
       json.put("country", Tools.defaultLocal(context));
       json.put("langue", Tools.defaultEdition(context));
 

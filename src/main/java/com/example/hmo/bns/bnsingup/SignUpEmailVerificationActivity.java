@@ -427,7 +427,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
 
     private class loadUser extends AsyncTask<String, Integer, String> {
 
-        private User xuser ;
+        private User verifiedUser ;
         /**
          * This ProgressDialog belongs to this task only and hides the activity's dialog field
          * inside it.
@@ -435,7 +435,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
         private ProgressDialog dialog;
 
         loadUser(User user) {
-            xuser = user;
+            verifiedUser = user;
             dialog = new ProgressDialog(getThisActivity());
         }
 
@@ -449,7 +449,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
         protected String doInBackground(final String... args) {
 
             try {
-                userlogin = DAOG2.getUserLoging(xuser);
+                userlogin = DAOG2.getUserLoging(verifiedUser);
             } catch (Exception ex) {
             }
 
@@ -458,7 +458,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
                 // The local account is updated only when the server returned a user whose email
                 // matches the one just verified. If the lookup threw, userlogin keeps its earlier
                 // value and the comparison decides what happens next.
-                if (userlogin.getEmail().equals(xuser.getEmail())) {
+                if (userlogin.getEmail().equals(verifiedUser.getEmail())) {
                     User.updateUserAccount(userlogin, getThisActivity());
                 }
             } catch (Exception ex) {
@@ -466,8 +466,8 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
 
             // This runs before the email check, so it happens for both the existing-account branch
             // and the registration branch.
@@ -475,7 +475,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
             try {
                 // A matching email means the account already exists, so the user goes straight to
                 // the dashboard. Otherwise RegisterFragment is shown to finish sign-up.
-                if (userlogin.getEmail().equals(xuser.getEmail())) {
+                if (userlogin.getEmail().equals(verifiedUser.getEmail())) {
                     userlogin.setHasAccount(true);
                     // save the install source
                     try {
@@ -497,9 +497,9 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
                 } else {
 
                     try {
-                        if (xuser.getLoginwith().equals("google")) {
+                        if (verifiedUser.getLoginwith().equals("google")) {
                             Tools.trackFirebase(getThisActivity(), "sign_up", "google");
-                        } else if (xuser.getLoginwith().equals("facebook")) {
+                        } else if (verifiedUser.getLoginwith().equals("facebook")) {
                             Tools.trackFacebook(getThisActivity(), "sign_up");
                         }
 
@@ -508,7 +508,7 @@ public class SignUpEmailVerificationActivity extends MyAppCompatActivity {
                     }
                     try {
                         final RegisterFragment signup = new RegisterFragment();
-                        signup.user = xuser;
+                        signup.user = verifiedUser;
                         // The fragment is not shown once the activity is finishing.
                         if (!isFinishing()) {
                             signup.show(getFragmentManager(), "");

@@ -61,7 +61,7 @@ public class SignUpPhoneFragment extends DialogFragment {
      * Holds "+" plus the dialing code of the current country once showCode has run. Until then it
      * is empty, so every number counts as already prefixed.
      */
-    private String PHONE_CODE_MA = "";
+    private String phoneCodePlus = "";
     /**
      * Process-wide cache: getInstance hands back this same fragment for every caller until the
      * class is unloaded.
@@ -97,7 +97,7 @@ public class SignUpPhoneFragment extends DialogFragment {
      * Only the text is looked at: any non-empty content clears the error, and deleting back to
      * empty leaves it as it is.
      */
-    private void clearPhoneErrorOnInput(CharSequence s , int x , int y  , int z){
+    private void clearPhoneErrorOnInput(CharSequence s , int start , int before  , int count){
         if(s.length()>=1){
             textInputLayoutPhone.setError(null);
         }
@@ -115,14 +115,14 @@ public class SignUpPhoneFragment extends DialogFragment {
      * "+212612345678". Throws on an empty string, so callers pass trimmed, non-empty input.
      */
     private String getPhoneNumber(String phoneNumber) {
-        if (!phoneNumber.startsWith(PHONE_CODE_MA)) {
+        if (!phoneNumber.startsWith(phoneCodePlus)) {
             boolean startsWithZero = phoneNumber.charAt(0) == '0';
             if (startsWithZero) phoneNumber = phoneNumber.replaceFirst("0", "");
-            return PHONE_CODE_MA + phoneNumber;
+            return phoneCodePlus + phoneNumber;
         } else {
             // Already prefixed: drop the first '0' of the number when the local part starts with it
-            boolean startsWithZero = phoneNumber.replace(PHONE_CODE_MA, "").startsWith("0");
-            if (startsWithZero) phoneNumber = PHONE_CODE_MA + phoneNumber.substring(PHONE_CODE_MA.length() + 1);
+            boolean startsWithZero = phoneNumber.replace(phoneCodePlus, "").startsWith("0");
+            if (startsWithZero) phoneNumber = phoneCodePlus + phoneNumber.substring(phoneCodePlus.length() + 1);
             return phoneNumber;
         }
     }
@@ -236,14 +236,14 @@ public class SignUpPhoneFragment extends DialogFragment {
             final TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             String countryCodeValue = tm.getNetworkCountryIso();
             Locale locale = new Locale(preferencesDataBase.getLanguage().toString(), countryCodeValue);
-            String iso12 = countryCodeValue.toUpperCase();
+            String region = countryCodeValue.toUpperCase();
             phoneCode = new PhoneCode();
             phoneCode.setCountry(locale.getDisplayCountry());
-            phoneCode.setIso(iso12);
+            phoneCode.setIso(region);
             // getCountryCodeForRegion takes an upper-case region such as "MA" and returns 212. An
             // unknown region gives 0.
-            phoneCode.setCode(String.valueOf((phoneNumberUtil.getCountryCodeForRegion(iso12))));
-            phoneCode.setFlag("https://raw.githubusercontent.com/yammadev/flag-icons/master/png/"+iso12+".png");
+            phoneCode.setCode(String.valueOf((phoneNumberUtil.getCountryCodeForRegion(region))));
+            phoneCode.setFlag("https://raw.githubusercontent.com/yammadev/flag-icons/master/png/"+region+".png");
 
         }else {
             Locale locale = new Locale(preferencesDataBase.getLanguage().toString(), iso);
@@ -251,8 +251,7 @@ public class SignUpPhoneFragment extends DialogFragment {
             phoneCode.setCountry(locale.getDisplayCountry());
             phoneCode.setIso(iso);
             phoneCode.setCode(phoneCodeString);
-            String flagUrl = "https://raw.githubusercontent.com/yammadev/flag-icons/master/png/"+iso+".png";
-            phoneCode.setFlag(flagUrl);
+            phoneCode.setFlag("https://raw.githubusercontent.com/yammadev/flag-icons/master/png/"+iso+".png");
         }
 
         if (phoneCode != null) {
@@ -261,7 +260,7 @@ public class SignUpPhoneFragment extends DialogFragment {
                 .apply(new RequestOptions().transform(new RoundedCorners(18))).into(imageViewCountryFlag);
            // Must run before any continue click, since getPhoneNumber compares input against this
            // prefix.
-           PHONE_CODE_MA = phoneCode.getCodePlus();
+           phoneCodePlus = phoneCode.getCodePlus();
         }
     }
 

@@ -80,7 +80,7 @@ public class NotificationWorker extends Worker {
         String image = "";
         String channelTitl = "";
         int notifId = 0;
-        String str = "";
+        String category = "";
 
         try {
 
@@ -92,13 +92,13 @@ public class NotificationWorker extends Worker {
             channelTitl = getApplicationContext().getResources().getString(R.string.breaking_news_notif);
 
             if(typeNotif == 100){
-                str = getApplicationContext().getResources().getString(R.string.trending_news_channel);
+                category = getApplicationContext().getResources().getString(R.string.trending_news_channel);
             }
             else if(typeNotif == 102){
-                str = getApplicationContext().getResources().getString(R.string.for_you);
+                category = getApplicationContext().getResources().getString(R.string.for_you);
             }
             else{
-                str = channelTitl;
+                category = channelTitl;
             }
 
             // The item id, the send time and the running total are recorded before anything is
@@ -195,24 +195,24 @@ public class NotificationWorker extends Worker {
 
             long[] vibration = new long[]{300L, 300L, 300L,300L,300L};
 
-            String title2 = getApplicationContext().getResources().getString(R.string.breaking_news_channel);
+            String channelName = getApplicationContext().getResources().getString(R.string.breaking_news_channel);
 
             // Type 100 changes the channel name; type 102 changes the content title instead.
             if(typeNotif == 100){
-                title2 = getApplicationContext().getResources().getString(R.string.trending_news_channel);
+                channelName = getApplicationContext().getResources().getString(R.string.trending_news_channel);
             }
             else if(typeNotif == 102){
-                str = getApplicationContext().getResources().getString(R.string.for_you);
+                category = getApplicationContext().getResources().getString(R.string.for_you);
             }
 
             try {
 
                 // Effectively final copies so the Glide callbacks below can capture them.
                 Uri finalSoundUri = soundUri;
-                String finalChannelTitl = str;
-                String finalTitle = title2;
+                String finalCategory = category;
+                String finalChannelName = channelName;
                 long[] finalVibration = vibration;
-                String finalTitle1 = title;
+                String finalTitle = title;
                 int finalTypeNotif = typeNotif;
                 PendingIntent finalPendingIntent = pendingIntent;
                 // The notification is posted from a Glide callback: with the image once it loads,
@@ -224,14 +224,14 @@ public class NotificationWorker extends Worker {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                                notificationEngine(true, finalTypeNotif, finalTitle, finalTypeNotif, finalChannelTitl, finalTitle1, resource, "", finalSoundUri, finalVibration, R.drawable.notificon, finalPendingIntent);
+                                notificationEngine(true, finalTypeNotif, finalChannelName, finalTypeNotif, finalCategory, finalTitle, resource, "", finalSoundUri, finalVibration, R.drawable.notificon, finalPendingIntent);
 
                             }
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
-                                notificationEngine(true, finalTypeNotif, finalTitle, finalTypeNotif, finalChannelTitl, finalTitle1, null, "", finalSoundUri, finalVibration, R.drawable.notificon, finalPendingIntent);
+                                notificationEngine(true, finalTypeNotif, finalChannelName, finalTypeNotif, finalCategory, finalTitle, null, "", finalSoundUri, finalVibration, R.drawable.notificon, finalPendingIntent);
 
                             }
 
@@ -239,7 +239,7 @@ public class NotificationWorker extends Worker {
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
 
-                                notificationEngine(true, finalTypeNotif, finalTitle, finalTypeNotif, finalChannelTitl, finalTitle1, null, "", finalSoundUri, finalVibration, R.drawable.notificon, finalPendingIntent);
+                                notificationEngine(true, finalTypeNotif, finalChannelName, finalTypeNotif, finalCategory, finalTitle, null, "", finalSoundUri, finalVibration, R.drawable.notificon, finalPendingIntent);
 
 
                             }
@@ -249,7 +249,7 @@ public class NotificationWorker extends Worker {
             catch (Exception ex){
                 // If Glide throws while starting, the notification goes out right away without an
                 // image.
-                notificationEngine(true, typeNotif, title2, typeNotif, str, title, null, "", soundUri, vibration, R.drawable.notificon, pendingIntent);
+                notificationEngine(true, typeNotif, channelName, typeNotif, category, title, null, "", soundUri, vibration, R.drawable.notificon, pendingIntent);
             }
 
 
@@ -387,7 +387,7 @@ public class NotificationWorker extends Worker {
 
 
             // Current time in epoch seconds, compared against the stored send times.
-            int tty = (int) (c.getTime().getTime() / 1000);
+            int nowSeconds = (int) (c.getTime().getTime() / 1000);
 
             Tools.getFirstInstallApp(getApplicationContext()).longValue();
             // When the interest flag is "yes", a send is gated by app usage habits, a total cap
@@ -458,7 +458,7 @@ public class NotificationWorker extends Worker {
                 }
 
                 // 1800 s is 30 minutes since the last worker notification.
-                if (canSendInterest && sendNotif && (tty - lastTimeNotification) > 1800) {
+                if (canSendInterest && sendNotif && (nowSeconds - lastTimeNotification) > 1800) {
 
                     // Setting 6, off by default, suppresses all sends; it is checked again just
                     // before notify.
@@ -475,14 +475,13 @@ public class NotificationWorker extends Worker {
 
                 int lastTimeNotification = 0;
                 try {
-                    int last = Tools.gettimelocalnotif(getApplicationContext());
-                    lastTimeNotification = last;
+                    lastTimeNotification = Tools.gettimelocalnotif(getApplicationContext());
                 }
                 catch (Exception ex){}
 
                 // 9000 s is 2.5 hours since the last local notification; if that time cannot be
                 // read it counts as 0, which allows a send.
-                if ((tty - lastTimeNotification) > 9000) {
+                if ((nowSeconds - lastTimeNotification) > 9000) {
 
                     if(!Setting.checkSetting(6, getApplicationContext(), false)) {
                         loadingNewsTask thread = new loadingNewsTask();

@@ -214,13 +214,13 @@ public class Tools {
     }
 
     public static int getClickInviteFriend(Context context){
-        int sfsd =0;
+        int clickInviteFriend =0;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getInt("clickinvitefriend", 0);
-            return sfsd;
+            clickInviteFriend = prefs.getInt("clickinvitefriend", 0);
+            return clickInviteFriend;
         }catch (Exception ignore){}
-        return sfsd;
+        return clickInviteFriend;
     }
 
     public static void startfollowtopicgofirebase(Context context, Boolean topicgofirebase){
@@ -233,13 +233,13 @@ public class Tools {
     }
 
     public static boolean isTopicGoFirebaseFollowed(Context context){
-        boolean sfsd =false;
+        boolean topicGoFirebase =false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("topicgofirebase",false);
-            return sfsd;
+            topicGoFirebase = prefs.getBoolean("topicgofirebase",false);
+            return topicGoFirebase;
         }catch (Exception ignore){}
-        return sfsd;
+        return topicGoFirebase;
     }
 
     public static void dataCollectionEngagementMsgDisplayed(Context context,Boolean dataDisplayed){
@@ -250,12 +250,12 @@ public class Tools {
     }
 
     public static boolean isDoneDataCollectionEngagementMsgDisplayed(Context context){
-        boolean sfsd= true;
+        boolean displayed= true;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("dataEngagementMsg",false);
+            displayed = prefs.getBoolean("dataEngagementMsg",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return displayed;
     }
 
     public static void needEngagement(Context context, Boolean needEngagement){
@@ -294,12 +294,12 @@ public class Tools {
     }
 
     public static boolean isLoggedin(Context context){
-        boolean sfsd= false;
+        boolean loggedIn= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("loggedin",false);
+            loggedIn = prefs.getBoolean("loggedin",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return loggedIn;
     }
 
     public static void setOKCountry(Context context, Boolean okcountry){
@@ -312,12 +312,12 @@ public class Tools {
     }
 
     public static boolean isokcountry(Context context){
-        boolean sfsd= false;
+        boolean okCountry= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("okcountry",true);
+            okCountry = prefs.getBoolean("okcountry",true);
         }catch (Exception ignore){}
-        return sfsd;
+        return okCountry;
     }
 
     public static void setOKedition(Context context, Boolean okedition){
@@ -330,21 +330,21 @@ public class Tools {
     }
 
     public static boolean isokedition(Context context){
-        boolean sfsd= false;
+        boolean okEdition= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("okedition",false);
+            okEdition = prefs.getBoolean("okedition",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return okEdition;
     }
 
     public static boolean isacceptPostPrivacyPolicy(Context context){
-        boolean sfsd= false;
+        boolean accepted= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("privacypolicypost",false);
+            accepted = prefs.getBoolean("privacypolicypost",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return accepted;
     }
 
 
@@ -385,21 +385,21 @@ public class Tools {
     }
 
     public static boolean isSendOpinio(Context context){
-        boolean sfsd= false;
+        boolean opinionSent= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("beloud_opinion",false);
+            opinionSent = prefs.getBoolean("beloud_opinion",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return opinionSent;
     }
 
     public static boolean isReviewShown(Context context){
-        boolean sfsd= false;
+        boolean reviewShown= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("review",false);
+            reviewShown = prefs.getBoolean("review",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return reviewShown;
     }
 
     public static void setKarma(Context context,int karma){
@@ -412,22 +412,22 @@ public class Tools {
     }
 
     public static int getKarma(Context context){
-        int sfsd=0;
+        int karma=0;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getInt("mykarma",0);
-            return sfsd;
+            karma = prefs.getInt("mykarma",0);
+            return karma;
         }catch (Exception ignore){}
-        return sfsd;
+        return karma;
     }
 
     public static boolean isRateBlockdiplayed(Context context){
-        boolean sfsd= false;
+        boolean rateBlockDisplayed= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("ratedisplayed",false);
+            rateBlockDisplayed = prefs.getBoolean("ratedisplayed",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return rateBlockDisplayed;
     }
 
     public static void displaywarningblock(Context context){
@@ -440,12 +440,12 @@ public class Tools {
     }
 
     public static boolean isWarningBlockDisplayed(Context context){
-        boolean sfsd=false;
+        boolean warningBlockDisplayed=false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("warningblock",false);
+            warningBlockDisplayed = prefs.getBoolean("warningblock",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return warningBlockDisplayed;
     }
 
     public static void displayshowcase(Context context, boolean showcase){
@@ -458,21 +458,21 @@ public class Tools {
     }
 
     public static boolean isSHowcasedisplayed(Context context){
-        boolean sfsd=false;
+        boolean showcaseDisplayed=false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("showcase",true);
+            showcaseDisplayed = prefs.getBoolean("showcase",true);
         }catch (Exception ignore){}
-        return sfsd;
+        return showcaseDisplayed;
     }
 
     public static String getFCMToken(Context context){
-        String fcmt="";
+        String token="";
         try {
-            fcmt=getFCMtoken(context);
-            return fcmt;
+            token=getFCMtoken(context);
+            return token;
         } catch (Exception ignore){}
-        return fcmt;
+        return token;
     }
 
     public static boolean isAppUpdatedToCustom(Context context){
@@ -548,12 +548,12 @@ public class Tools {
     }
 
     public static boolean isFirstComment(Context context){
-        boolean sfsd= false;
+        boolean firstComment= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("firstComment",false);
+            firstComment = prefs.getBoolean("firstComment",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return firstComment;
     }
 
     public static void firstComment(Context context){
@@ -598,12 +598,12 @@ public class Tools {
     }
 
     public static boolean isHideComment(Context context){
-        boolean sfsd= false;
+        boolean hideComment= false;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            sfsd = prefs.getBoolean("hidecomment",false);
+            hideComment = prefs.getBoolean("hidecomment",false);
         }catch (Exception ignore){}
-        return sfsd;
+        return hideComment;
     }
 
     public static Boolean joinApp(Context context){
@@ -699,10 +699,10 @@ public class Tools {
         return null;
     }
 
-    public static void OpenAppInStore(Context context, Boolean nmuPrem) {
+    public static void OpenAppInStore(Context context, Boolean premium) {
         String appPackageName = Tools.appPackage(context);
         try {
-            if (nmuPrem) {
+            if (premium) {
                 appPackageName = "ma.safe.bnpremium";
             }
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -804,13 +804,13 @@ public class Tools {
     }
 
     public static int getPrimaryCity(Context context){
-        int state=0;
+        int cityId=0;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             City city = DBS.getPrimaryLocal(prefs.getInt("primaryCity",0), context);
-            state = city.getId();
+            cityId = city.getId();
         }catch (Exception ignore){}
-        return state;
+        return cityId;
     }
 
     public static void setHereCity(Context context,City city){
@@ -1038,8 +1038,7 @@ public class Tools {
     }
 
     public static String countryFlagLink(String code){
-        String link = "https://cdn.content.example/falgs/"+code.toLowerCase()+".png";
-        return link;
+        return "https://cdn.content.example/falgs/"+code.toLowerCase()+".png";
     }
 
     public static CountryModel getUserCountry(Context context){
@@ -1220,22 +1219,22 @@ public class Tools {
         return true;
     }
 
-    public static void setRandomSignup(Context context,String banking){
+    public static void setRandomSignup(Context context,String randomSignup){
         try{
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("randomSignup", banking);
+            editor.putString("randomSignup", randomSignup);
             editor.commit();
         }catch(Exception ignore){}
     }
 
     public static String getRandomSignup(Context context){
-        String date="";
+        String randomSignup="";
         try{
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            date= prefs.getString("randomSignup","");
+            randomSignup= prefs.getString("randomSignup","");
         }catch(Exception ignore){}
-        return date;
+        return randomSignup;
     }
 
     public static void setStartTime(Context context,int time){
@@ -1266,12 +1265,12 @@ public class Tools {
     }
 
     public static boolean isskipedLogin(Context context){
-        Boolean see = false;
+        Boolean skiped = false;
         try{
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            see = prefs.getBoolean("skipedlogin", see);
+            skiped = prefs.getBoolean("skipedlogin", skiped);
         }catch(Exception ignore){}
-        return see;
+        return skiped;
     }
 
     public static int getEdition(Context context){
@@ -1417,12 +1416,12 @@ public class Tools {
     }
 
     public static int gettotalworkernotif(Context context){
-        int time=0;
+        int total=0;
         try{
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            time = prefs.getInt("totalworkernotif",0);
+            total = prefs.getInt("totalworkernotif",0);
         }catch(Exception ignore){}
-        return time;
+        return total;
     }
 
     public static int gettimelocalnotif(Context context){
@@ -1536,11 +1535,11 @@ public class Tools {
     }
 
     public static Class classTogo(News news){
-        Class strClass = ReadNewsActivity.class;
+        Class activityClass = ReadNewsActivity.class;
         if(news.isVideo()){
-            strClass = VideoActivity.class;
+            activityClass = VideoActivity.class;
         }
-        return strClass;
+        return activityClass;
     }
 
     public static Typeface getFont(Context context){
@@ -1671,8 +1670,7 @@ public class Tools {
     public static String getTimingMatch(News news){
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         calendar.setTimeInMillis(news.getGame().getMatchTime()*1000L);
-        String date = android.text.format.DateFormat.format("HH:mm", calendar).toString();
-        return date;
+        return android.text.format.DateFormat.format("HH:mm", calendar).toString();
     }
 
     public static String getGameStatus(News news,Context context){
@@ -1689,8 +1687,7 @@ public class Tools {
     }
 
     public static String geticonEvent(EventGame event ){
-        String icon = event.getIconEvent() ;
-        return icon;
+        return event.getIconEvent() ;
     }
 
     public static int getAwayTeamStats(StatsGame stats){
@@ -1810,12 +1807,12 @@ public class Tools {
     }
 
     public static boolean isFirstLogin(Context context){
-        boolean topic = false;
+        boolean firstLogin = false;
         try{
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            topic =  sharedPreferences.getBoolean("firstLogin", false);
+            firstLogin =  sharedPreferences.getBoolean("firstLogin", false);
         }catch (Exception ignore){}
-        return topic;
+        return firstLogin;
     }
 
     public static int getABTest(Context context, String preferenceName,int default_number){
@@ -1979,8 +1976,7 @@ public class Tools {
     }
 
     public static String getuserProfileLink(User user){
-       String link = "https://www.newsportal.example/user/" + user.getPublickey();
-       return link;
+       return "https://www.newsportal.example/user/" + user.getPublickey();
     }
 
     public static void trackFacebook(Context context, String event){
@@ -2387,17 +2383,17 @@ public class Tools {
     }
 
     private static String getFileTypeFromURL(String fileUrl) {
-        String renamed = "";
+        String fileType = "";
         String[] parts = fileUrl.split("\\.");
         String extension = parts[parts.length - 1];
         if(extension.equals("mp4") || extension.equals("flv") || extension.equals("m4a") || extension.equals("3gp") || extension.equals("mkv") ){
-            renamed = "video";
+            fileType = "video";
         }else if(extension.equals("mp3") || extension.equals("ogg") ){
-            renamed = "audio";
+            fileType = "audio";
         }else if(extension.equals("jpg") || extension.equals("png") || extension.equals("gif") ){
-            renamed = "photo";
+            fileType = "photo";
         }
-        return renamed;
+        return fileType;
     }
 
     /**
@@ -2518,8 +2514,7 @@ public class Tools {
             formatter = new SimpleDateFormat("EEE, d MMM yyyy, hh:mm a");
         }
         Date date = Calendar.getInstance().getTime();
-        String netDate = formatter.format(date);
-        return netDate;
+        return formatter.format(date);
     }
 
     public static int appVersion(Context context) {
@@ -2654,8 +2649,7 @@ public class Tools {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] imageByteArray = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageByteArray, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageByteArray, Base64.DEFAULT);
     }
 
     public static String WebPageLoader_banner(Context context){
@@ -2783,14 +2777,14 @@ public class Tools {
         editor.commit();
     }
 
-    public static void updateTextsSize(final int xlarge, final Context context) {
+    public static void updateTextsSize(final int fontSize, final Context context) {
         new Thread() {
             @Override
             public void run() {
                 try {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("fontSize", xlarge);
+                    editor.putInt("fontSize", fontSize);
                     editor.commit();
                 }catch (Exception ignore){}
             }
@@ -2798,15 +2792,15 @@ public class Tools {
                 .start();
     }
 
-    public static int getTextsSize(int xlarge, Context context) {
+    public static int getTextsSize(int fontSize, Context context) {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            xlarge = prefs.getInt("fontSize", xlarge);
+            fontSize = prefs.getInt("fontSize", fontSize);
         }catch (Exception ignore){}
-        return xlarge;
+        return fontSize;
     }
-    public static int getTextsSizeForChat(int xlarge, Context context) {
-        return getTextsSize(xlarge,context);
+    public static int getTextsSizeForChat(int fontSize, Context context) {
+        return getTextsSize(fontSize,context);
     }
 
     public static ArrayList<ItemKeyword> ForYouKeywordEngine(){

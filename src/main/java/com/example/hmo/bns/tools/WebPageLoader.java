@@ -113,11 +113,11 @@ public class WebPageLoader extends MyAppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        CustomTabsIntent.Builder tabsIntent = new CustomTabsIntent.Builder();
-                        CustomTabsIntent cTabI = tabsIntent.build();
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        CustomTabsIntent customTabsIntent = builder.build();
                         // The Custom Tab opens the same address in a browser tab outside this
                         // activity.
-                        cTabI.launchUrl(getActivity(), Uri.parse(pagelink));
+                        customTabsIntent.launchUrl(getActivity(), Uri.parse(pagelink));
                     } catch (Exception e) {
                     }
                     // This screen closes whether or not the tab launched, so the user never

@@ -18,7 +18,7 @@ import com.example.hmo.bns.R;
 import com.example.hmo.bns.models.News;
 
 public class WebPageLoaderWeather extends MyAppCompatActivity {
-    private String pagelink, sharingmessage,link;
+    private String pageHtml, sharingmessage,link;
     private News news;
     private LinearLayout bannerFrame;
     private boolean shared = false;
@@ -45,12 +45,12 @@ public class WebPageLoaderWeather extends MyAppCompatActivity {
         setContentView(R.layout.activity_web_page_loader_weather);
         WebView webView =  findViewById(R.id.webview);
         Intent i = getIntent();
-        // link holds the real weather address. pagelink holds an HTML wrapper, not a URL.
+        // link holds the real weather address. pageHtml holds an HTML wrapper, not a URL.
         this.link = Tools.getlinkweather(this);
 
         // The wrapper embeds the page in an iframe shifted up 260px so the top of the page is
         // cropped off. The 4200px container with overflow hidden clips whatever extends past it.
-        this.pagelink = "<!DOCTYPE html>" +
+        this.pageHtml = "<!DOCTYPE html>" +
                 "<html>" +
                 "<head>" +
                 "<title></title>" +
@@ -100,7 +100,7 @@ public class WebPageLoaderWeather extends MyAppCompatActivity {
 
         // The wrapper is loaded as inline HTML with an empty base URL. Only the iframe src fetches
         // remote content.
-        webView.loadDataWithBaseURL("", pagelink, "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", pageHtml, "text/html", "UTF-8", "");
 
         progressBar.setProgress(0);
         bannerFrame = findViewById(R.id.bannerFrame);

@@ -96,8 +96,7 @@ public class EditItemTouchHelperCallback extends ItemTouchHelper.Callback {
     // persist the new tab order (1-based)
     for (int i = 0; i < dbtabslist.size(); i++) {
       TabsNavigation tab = dbtabslist.get(i);
-      int k = i+1;
-      DBS.updateordertab(tab,k);
+      DBS.updateordertab(tab,i+1);
     }
 
   }
