@@ -78,7 +78,6 @@ public class DAOG2 {
      * caller. Failures are not converted to null here.
      */
     public static String VerifyEmailVerificationCode(Context context, String email,String code) throws Exception {
-        String rr     = null;
         String sign   = "v09/login_verification_check_code.php";
         String urlRaw = endpoint + sign;
         JSONObject postDataParams = new JSONObject();
@@ -89,8 +88,7 @@ public class DAOG2 {
             postDataParams.put("code",code);
         } catch (JSONException e) { }
         // This uses a 20-unit timeout instead of the usual 10.
-        rr = loadServerData(urlRaw, postDataParams, false,20);
-        return rr;
+        return loadServerData(urlRaw, postDataParams, false,20);
     }
 
 
@@ -149,12 +147,12 @@ public class DAOG2 {
         try {
             // Comment posting uses the true flag and a 30-unit timeout. Most other calls use false
             // and 10.
-            String rr = loadServerData(urlRaw, postDataParams, true,30);
+            String response = loadServerData(urlRaw, postDataParams, true,30);
             // This runs only after loadServerData returns without throwing, so a failed request is
             // not counted as a reaction.
             trackReaction(feed.getId(),1,3,8);
             addCmt = new AddComment();
-            JSONObject obj = new JSONObject(rr);
+            JSONObject obj = new JSONObject(response);
             addCmt.setMessage(obj.getString("message"));
             addCmt.setDuration(obj.getString("duration"));
 
@@ -231,10 +229,10 @@ public class DAOG2 {
             try {
                 postDataParams.put("image",filename);
             }catch (Exception e) { }
-            String rr = loadServerData(urlRaw,postDataParams,false,10);
+            String response = loadServerData(urlRaw,postDataParams,false,10);
             // The server reply must be a plain integer. Anything else, including a null reply,
             // falls through to the catch, and the method returns 0.
-            return Integer.parseInt(rr);
+            return Integer.parseInt(response);
         }catch (Exception e){ e.printStackTrace();}
 
         return 0;
@@ -265,7 +263,7 @@ public class DAOG2 {
         }.start();
     }
 
-    public static AddComment addNewNewsFeedContent(NewsFeed source, Context context) {
+    public static AddComment addNewNewsFeedContent(NewsFeed newsFeed, Context context) {
 
         int vrs       = Tools.appVersion(context);
         int lg        = Tools.defaultEdition(context);
@@ -278,17 +276,17 @@ public class DAOG2 {
             postDataParams.put("appversion",vrs);
             postDataParams.put("fcm",Tools.getFCMToken(context));
             postDataParams.put("edition",lg);
-            postDataParams.put("type",source.getType());
-            postDataParams.put("email",source.getUser().getPrivatekey());
-            postDataParams.put("content",source.getContentId());
-            postDataParams.put("post",source.getPostText());
+            postDataParams.put("type",newsFeed.getType());
+            postDataParams.put("email",newsFeed.getUser().getPrivatekey());
+            postDataParams.put("content",newsFeed.getContentId());
+            postDataParams.put("post",newsFeed.getPostText());
 
         }catch (JSONException e) { }
 
         try {
-            String rr = loadServerData(urlRaw, postDataParams, true,10);
+            String response = loadServerData(urlRaw, postDataParams, true,10);
             addCmt = new AddComment();
-            JSONObject obj = new JSONObject(rr);
+            JSONObject obj = new JSONObject(response);
             addCmt.setMessage(obj.getString("message"));
             addCmt.setDuration(obj.getString("duration"));
             addCmt.setIdcomment(obj.getInt("id_cmt"));
@@ -409,9 +407,9 @@ public class DAOG2 {
         }catch (JSONException e) { }
 
         try {
-            String rr = loadServerData(urlRaw, postDataParams, true,30);
+            String response = loadServerData(urlRaw, postDataParams, true,30);
             addCmt = new AddComment();
-            JSONObject obj = new JSONObject(rr);
+            JSONObject obj = new JSONObject(response);
             addCmt.setMessage(obj.getString("message"));
             addCmt.setDuration(obj.getString("duration"));
 
@@ -533,9 +531,9 @@ public class DAOG2 {
         }catch (JSONException e) { }
 
         try {
-            String rr = loadServerData(urlRaw, postDataParams, false,10);
+            String response = loadServerData(urlRaw, postDataParams, false,10);
             addCmt = new AddComment();
-            JSONObject obj = new JSONObject(rr);
+            JSONObject obj = new JSONObject(response);
             addCmt.setMessage(obj.getString("message"));
             addCmt.setDuration(obj.getString("duration"));
 
@@ -725,10 +723,10 @@ public class DAOG2 {
             }catch (Exception e){}
             JSONObject postDataParams = new JSONObject();
             postDataParams.put("token",email);
-            String rr = loadServerData(urlRaw, postDataParams, false,10);
+            String response = loadServerData(urlRaw, postDataParams, false,10);
             // A null reply throws NullPointerException here, which is caught, and the result stays
             // true.
-            if (rr.equals("ko")) rslt = false;
+            if (response.equals("ko")) rslt = false;
         }catch (Exception e){}
         return rslt;
     }
@@ -746,11 +744,11 @@ public class DAOG2 {
             // out of this method uncaught.
             postDataParams.put("token", User.getUser(context,true).getPrivatekey());
         }catch (JSONException e) { }
-        String rr = null;
+        String response = null;
         try {
-            rr = loadServerData(urlRaw,postDataParams,false,10);
+            response = loadServerData(urlRaw,postDataParams,false,10);
         }catch (Exception e) { }
-        return rr;
+        return response;
     }
 
     /**
@@ -763,11 +761,11 @@ public class DAOG2 {
         try {
             postDataParams.put("token",token);
         } catch (JSONException e) { }
-        String rr=null;
+        String response=null;
         try {
-            rr = loadServerData(urlRaw,postDataParams,false,10);
+            response = loadServerData(urlRaw,postDataParams,false,10);
         }catch (Exception e) { }
-        return rr;
+        return response;
     }
 
     /**
@@ -782,11 +780,11 @@ public class DAOG2 {
             postDataParams.put("username", username);
             postDataParams.put("token",token);
         } catch (JSONException e) { }
-        String rr=null;
+        String response=null;
         try {
-            rr = loadServerData(urlRaw,postDataParams,false,10);
+            response = loadServerData(urlRaw,postDataParams,false,10);
         }catch (Exception e) { }
-        return rr;
+        return response;
     }
 
     public static String checkcountryeditions(Context context){
@@ -796,11 +794,11 @@ public class DAOG2 {
         try {
             postDataParams.put("country",Tools.defaultLocal(context));
         } catch (JSONException e) { }
-        String rr=null;
+        String response=null;
         try {
-            rr = loadServerData(urlRaw,postDataParams,false,10);
+            response = loadServerData(urlRaw,postDataParams,false,10);
         }catch (Exception e) { }
-        return rr;
+        return response;
     }
 
     public static void clearTypingContent(final Context context) {
@@ -980,13 +978,13 @@ public class DAOG2 {
             // Alert fields are read even when hasalert is 0; a missing field just leaves the alert
             // unset and the outer block continues.
             try {  // if has alert
-                WeatherAlert wActor = new WeatherAlert();
-                wActor.setSendername(object.getString("sendername"));
-                wActor.setEvent(object.getString("event"));
-                wActor.setStartDate(object.getString("start"));
-                wActor.setEndDate(object.getString("end"));
-                wActor.setDescription(object.getString("description"));
-                weather.setWeatheralert(wActor);
+                WeatherAlert weatherAlert = new WeatherAlert();
+                weatherAlert.setSendername(object.getString("sendername"));
+                weatherAlert.setEvent(object.getString("event"));
+                weatherAlert.setStartDate(object.getString("start"));
+                weatherAlert.setEndDate(object.getString("end"));
+                weatherAlert.setDescription(object.getString("description"));
+                weather.setWeatheralert(weatherAlert);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1108,14 +1106,14 @@ public class DAOG2 {
                 game.setHometeam(t1);
                 game.setAwayteam(t2);
 
-                News nwg = new News();
+                News gameNews = new News();
                 // View type 2023 is what marks this News item as wrapping a Schedule rather than
                 // an article.
-                nwg.setViewType(2023);// to identify Schedule in News
-                nwg.setGame(game);
+                gameNews.setViewType(2023);// to identify Schedule in News
+                gameNews.setGame(game);
 
                 //Add Game-related News to type 2023
-                matchsNews.getMatchs().add(nwg);
+                matchsNews.getMatchs().add(gameNews);
             }// end for loop
 
             dashboardData.put("matchs", matchsNews);
@@ -1151,7 +1149,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1190,7 +1188,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1457,7 +1455,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1486,7 +1484,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1499,7 +1497,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1527,7 +1525,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1540,7 +1538,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1568,7 +1566,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1582,7 +1580,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1610,7 +1608,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1624,7 +1622,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1650,7 +1648,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1664,7 +1662,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1690,7 +1688,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1701,7 +1699,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1736,7 +1734,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1750,7 +1748,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1775,7 +1773,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1788,7 +1786,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1813,7 +1811,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1826,7 +1824,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1860,7 +1858,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -1873,7 +1871,7 @@ public class DAOG2 {
 
         try {
 
-            Thread contac = new Thread() {
+            Thread thread = new Thread() {
                 public void run() {
                     try {
 
@@ -1907,7 +1905,7 @@ public class DAOG2 {
                     }
                 }
             };
-            contac.start();
+            thread.start();
         } catch (Exception e) {
         }
 
@@ -2569,7 +2567,7 @@ public class DAOG2 {
      * from the main thread. Returns the server's reply parsed as an int. Any failure returns 0: a
      * missing user, a network error or a non-numeric reply.
      */
-    public static int followuser(User follower,int active,Context context) {
+    public static int followuser(User followed,int active,Context context) {
         try {
             // The event name includes the value of active, for example "followuser_1", so each
             // follow state is counted separately.
@@ -2581,7 +2579,7 @@ public class DAOG2 {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("follower", user.getPrivatekey());
-            jsonObject.put("followed", follower.getPublickey());
+            jsonObject.put("followed", followed.getPublickey());
             jsonObject.put("type", active);
         } catch (JSONException es) {
         }
@@ -3074,8 +3072,7 @@ public class DAOG2 {
     public static String  getCodeCountry() throws Exception{
         String url = endpoint + "v01/getcodecountry.php";
         // No payload is sent, and the raw response body is returned as it is.
-        String response = loadServerData(url, null, false, 3);
-        return response;
+        return loadServerData(url, null, false, 3);
     }
 
 
@@ -3720,7 +3717,7 @@ public class DAOG2 {
     }
 
     public static Conversation getMessages(User user, int last, Boolean typing, Context mContext) {
-        Conversation posting = new Conversation();
+        Conversation conversation = new Conversation();
         ArrayList<Messaging> dataFirst = new ArrayList<>();
         // If no signed-in user can be read, the request still goes out with an empty email.
         String email = "";
@@ -3746,7 +3743,7 @@ public class DAOG2 {
             // typing comes back as a numeric string; any value above zero means the other side is
             // typing.
             int typinglevel = Integer.parseInt(resultat.getString("typing"));
-            posting.setTyping(typinglevel>0);
+            conversation.setTyping(typinglevel>0);
 
             JSONArray messaging = new JSONArray(resultat.getString("messaging"));
             for(int i = 0; i < messaging.length(); i++){
@@ -3796,8 +3793,8 @@ public class DAOG2 {
         }
         // Messages are gathered in a local list first and added in one step, so a partial parse
         // still yields the rows read up to that point.
-        posting.getMessages().addAll(dataFirst);
-        return posting;
+        conversation.getMessages().addAll(dataFirst);
+        return conversation;
     }
 
 
@@ -3890,10 +3887,9 @@ public class DAOG2 {
     // Base address of the server scripts
 
     public static ArrayList<SearchItem> getMultiSearchList(Context context, String word, ArrayList<SearchItem> items) {
-        ArrayList<SearchItem> var = new ArrayList<>();
-        ArrayList<SearchItem> linves = items;
+        ArrayList<SearchItem> results = new ArrayList<>();
         // Already shown items are sent so the server can leave them out of the next page.
-        String listloadeditems = SearchItem.itemsearchToString(linves);
+        String listloadeditems = SearchItem.itemsearchToString(items);
         // "edition" carries defaultLocal and "langue" carries defaultEdition; the server reads
         // these keys by name.
         int edition = Tools.defaultLocal(context);
@@ -3912,7 +3908,7 @@ public class DAOG2 {
             String serverdata = loadServerData(urlGetNewsLink, params, Boolean.TRUE,10);
             // A body starting with "null" means no results and gives an empty list, while a parse
             // or network failure below gives null, so callers must handle both.
-            if(serverdata.startsWith("null"))return var;
+            if(serverdata.startsWith("null"))return results;
             JSONArray Jarray = new JSONArray(serverdata);
             for (int i = 0; i < Jarray.length(); i++) {
                 JSONObject object = Jarray.getJSONObject(i);
@@ -3992,18 +3988,17 @@ public class DAOG2 {
                     mcity.setCountry(object.getInt("country"));
                     searchitem.setCity(mcity);
                 }catch (Exception e){}
-                var.add(searchitem);
+                results.add(searchitem);
             }
         }catch (Exception error){
             return null;
         }
-        return var;
+        return results;
     }
 
     public static ArrayList<SearchItem> getMultiSearchListLocations(Context context, String word, ArrayList<SearchItem> items) {
-        ArrayList<SearchItem> var = new ArrayList<>();
-        ArrayList<SearchItem> linves = items;
-        String listloadeditems = SearchItem.itemsearchToString(linves);
+        ArrayList<SearchItem> results = new ArrayList<>();
+        String listloadeditems = SearchItem.itemsearchToString(items);
         int edition = Tools.defaultLocal(context);
         try {
             String followedtopics = Topic.followedTopicsString(context);
@@ -4018,7 +4013,7 @@ public class DAOG2 {
                 params.put("appversion", Tools.appVersion(context));
             }catch (JSONException e){}
             String serverdata = loadServerData(urlGetNewsLink, params, Boolean.TRUE,10);
-            if(serverdata.startsWith("null"))return var;
+            if(serverdata.startsWith("null"))return results;
             JSONObject insideobject = new JSONObject(serverdata);
             JSONObject header = insideobject.getJSONObject("header");
             JSONArray Jarray = new JSONArray(insideobject.getString("list"));
@@ -4028,7 +4023,7 @@ public class DAOG2 {
                 SearchItem searchitem = new SearchItem();
                 searchitem.setTitle(header.getString("itemname"));
                 searchitem.setType(header.getInt("itemtype"));
-                var.add(searchitem);
+                results.add(searchitem);
             }
             for (int i = 0; i < Jarray.length(); i++) {
                 JSONObject object = Jarray.getJSONObject(i);
@@ -4055,18 +4050,17 @@ public class DAOG2 {
                     mcity.setCountry(object.getInt("country"));
                     searchitem.setCity(mcity);
                 }catch (Exception e){}
-                var.add(searchitem);
+                results.add(searchitem);
             }
         }catch (Exception error){
             return null;
         }
-        return var;
+        return results;
     }
 
     public static ArrayList<SearchItem> getMultiSearchListNews(Context context, String word, ArrayList<SearchItem> items, Boolean header) {
-        ArrayList<SearchItem> var = new ArrayList<>();
-        ArrayList<SearchItem> linves = items;
-        String listloadeditems = SearchItem.itemsearchToString(linves);
+        ArrayList<SearchItem> results = new ArrayList<>();
+        String listloadeditems = SearchItem.itemsearchToString(items);
         int edition = Tools.defaultLocal(context);
         try {
             String followedtopics = Topic.followedTopicsString(context);
@@ -4081,7 +4075,7 @@ public class DAOG2 {
                 params.put("appversion", Tools.appVersion(context));
             }catch (JSONException e){}
             String serverdata = loadServerData(urlGetNewsLink, params, Boolean.TRUE,10);
-            if(serverdata.startsWith("null"))return var;
+            if(serverdata.startsWith("null"))return results;
             JSONObject insideobject = new JSONObject(serverdata);
             JSONObject headersx = insideobject.getJSONObject("header");
             JSONArray Jarray = new JSONArray(insideobject.getString("list"));
@@ -4093,7 +4087,7 @@ public class DAOG2 {
                         SearchItem searchitem = new SearchItem();
                         searchitem.setTitle(headersx.getString("itemname"));
                         searchitem.setType(headersx.getInt("itemtype"));
-                        var.add(searchitem);
+                        results.add(searchitem);
                     }
                 }
             }catch (Exception e){}
@@ -4148,18 +4142,17 @@ public class DAOG2 {
                     searchitem.setNews(mnews);
                 }catch (Exception e){}
 
-                var.add(searchitem);
+                results.add(searchitem);
             }
         }catch (Exception error){
             return null;
         }
-        return var;
+        return results;
     }
 
     public static ArrayList<SearchItem> getMultiSearchListTopics(Context context, String word, ArrayList<SearchItem> items) {
-        ArrayList<SearchItem> var = new ArrayList<>();
-        ArrayList<SearchItem> linves = items;
-        String listloadeditems = SearchItem.itemsearchToString(linves);
+        ArrayList<SearchItem> results = new ArrayList<>();
+        String listloadeditems = SearchItem.itemsearchToString(items);
         int edition = Tools.defaultLocal(context);
         try {
             String followedtopics = Topic.followedTopicsString(context);
@@ -4174,7 +4167,7 @@ public class DAOG2 {
                 params.put("appversion", Tools.appVersion(context));
             }catch (JSONException e){}
             String serverdata = loadServerData(urlGetNewsLink, params, Boolean.TRUE,10);
-            if(serverdata.startsWith("null"))return var;
+            if(serverdata.startsWith("null"))return results;
             JSONObject insideobject = new JSONObject(serverdata);
             JSONObject header = insideobject.getJSONObject("header");
             JSONArray Jarray = new JSONArray(insideobject.getString("list"));
@@ -4184,7 +4177,7 @@ public class DAOG2 {
                 SearchItem searchitem = new SearchItem();
                 searchitem.setTitle(header.getString("itemname"));
                 searchitem.setType(header.getInt("itemtype"));
-                var.add(searchitem);
+                results.add(searchitem);
             }
             for (int i = 0; i < Jarray.length(); i++) {
                 JSONObject object = Jarray.getJSONObject(i);
@@ -4202,18 +4195,17 @@ public class DAOG2 {
                 try {
                     searchitem.setFollowers(object.getInt("followers"));
                 } catch (Exception e) {}
-                var.add(searchitem);
+                results.add(searchitem);
             }
         }catch (Exception error){
             return null;
         }
-        return var;
+        return results;
     }
 
     public static ArrayList<SearchItem> getMultiSearchListUsers(Context context, String word, ArrayList<SearchItem> items) {
-        ArrayList<SearchItem> var = new ArrayList<>();
-        ArrayList<SearchItem> linves = items;
-        String listloadeditems = SearchItem.itemsearchToString(linves);
+        ArrayList<SearchItem> results = new ArrayList<>();
+        String listloadeditems = SearchItem.itemsearchToString(items);
         int edition = Tools.defaultLocal(context);
         try {
             String followedtopics = Topic.followedTopicsString(context);
@@ -4228,7 +4220,7 @@ public class DAOG2 {
                 params.put("appversion", Tools.appVersion(context));
             }catch (JSONException e){}
             String serverdata = loadServerData(urlGetNewsLink, params, Boolean.TRUE,10);
-            if(serverdata.startsWith("null"))return var;
+            if(serverdata.startsWith("null"))return results;
             JSONObject insideobject = new JSONObject(serverdata);
             JSONObject header = insideobject.getJSONObject("header");
             JSONArray Jarray = new JSONArray(insideobject.getString("list"));
@@ -4239,7 +4231,7 @@ public class DAOG2 {
                     SearchItem searchitem = new SearchItem();
                     searchitem.setTitle(header.getString("itemname"));
                     searchitem.setType(header.getInt("itemtype"));
-                    var.add(searchitem);
+                    results.add(searchitem);
                 }
             }catch (Exception e){}
             // A failing entry ends the loop; the items read so far are returned
@@ -4277,14 +4269,14 @@ public class DAOG2 {
                         searchitem.setUser(muser);
                     }catch (Exception e){}
                     try {
-                        var.add(searchitem);
+                        results.add(searchitem);
                     }catch (Exception e){break;}
                 }
             }catch (Exception e){}
         }catch (Exception error){
             return null;
         }
-        return var;
+        return results;
     }
 
     /**
@@ -4292,7 +4284,7 @@ public class DAOG2 {
      * parse failure.
      */
     public static ArrayList<News> getMyPosts(Context context, ArrayList<News> loadednews) throws Exception {
-        ArrayList<News> var = new ArrayList<>();
+        ArrayList<News> results = new ArrayList<>();
         User user = User.getUser(context, false);
         String indexnews = "";
         try {
@@ -4310,12 +4302,12 @@ public class DAOG2 {
             params.put("loaded", indexnews);
         }catch (JSONException e){}
         String serverdata = loadServerData(urlGetNewsLink, params, true,10);
-        if(serverdata.startsWith("null"))return var;
+        if(serverdata.startsWith("null"))return results;
         JSONArray Jarray = new JSONArray(serverdata);
         // The three flags are passed as given to implementNewsList, which turns the array into
         // News items.
-        var.addAll(implementNewsList(context, Jarray, true, false, false));
-        return var;
+        results.addAll(implementNewsList(context, Jarray, true, false, false));
+        return results;
     }
 
     /**
@@ -4323,7 +4315,7 @@ public class DAOG2 {
      * the response is not a JSON array of complete sources.
      */
     public static ArrayList<Source> getMySources(Context context) throws Exception {
-        ArrayList<Source> var = new ArrayList<>();
+        ArrayList<Source> results = new ArrayList<>();
         int edition = Tools.defaultEdition(context);
         String topics = Topic.followedTopicsString(context);
         int local = 0;
@@ -4342,7 +4334,7 @@ public class DAOG2 {
             params.put("local", local);
         }catch (JSONException e){}
         String serverdata = loadServerData(urlGetNewsLink, params, true,10);
-        if(serverdata.startsWith("null"))return var;
+        if(serverdata.startsWith("null"))return results;
         JSONArray Jarray = new JSONArray(serverdata);
         // Every source needs id, name and url; one missing field fails the whole call.
         for (int i = 0; i < Jarray.length(); i++) {
@@ -4351,9 +4343,9 @@ public class DAOG2 {
             source.setId(object.getInt("idsource"));
             source.setName(object.getString("namesource"));
             source.setUrl(object.getString("urlsource"));
-            var.add(source);
+            results.add(source);
         }
-        return var;
+        return results;
     }
 
     /**
@@ -4362,17 +4354,17 @@ public class DAOG2 {
      */
     public static String getMycodeCountry() {
         String response = "null";
-        boolean trymode = true;
+        boolean succeeded = true;
         JSONObject parameters = new JSONObject();
         try {
             String urlGetNewsLink = endpoint+"v06/getMyCountryCode.php";
             // An empty body is posted; the server works out the country from the request itself.
             response = loadServerData(urlGetNewsLink, parameters, false,10);
         }catch (Exception error){
-            trymode = false;
+            succeeded = false;
             error.printStackTrace();
         }
-        if(trymode) return response;
+        if(succeeded) return response;
         else return "Error";
     }
 
@@ -4733,9 +4725,9 @@ public class DAOG2 {
 
         // The encrypted text is never sent; the plain js object goes to loadServerData. A failure
         // in encrypt is swallowed.
-        String dj = null;
+        String encrypted = null;
         try {
-            dj = Tools.encrypt(js.toString());
+            encrypted = Tools.encrypt(js.toString());
         } catch (Exception ignored) {
         }
 
@@ -5660,10 +5652,10 @@ public class DAOG2 {
         ArrayList<PostComment> postComments = new ArrayList<>();
         try {
             String target = endpoint + "v01/getPostComments.php";
-            String whoo = "";
+            String currentUserEmail = "";
             try {
                 User user = User.getUser(context, true);
-                whoo = user.getEmail();
+                currentUserEmail = user.getEmail();
 
             } catch (Exception e) {
 
@@ -5676,7 +5668,7 @@ public class DAOG2 {
                 param.put("fromNotification", fromNotif);
                 param.put("fromDeepLink", fromDeepLink);
                 param.put("imghd", Tools.HDimageValue(context));
-                // The "who" field carries the FCM token, not the email read into whoo above. whoo
+                // The "who" field carries the FCM token, not the email read into currentUserEmail above. currentUserEmail
                 // is only used locally for the visibility rule below.
                 param.put("who", Tools.getFCMToken(context));
 
@@ -5834,9 +5826,9 @@ public class DAOG2 {
                     if (!DBS.isUserBlocked(user) && !DBS.isBlockedme(user) && !DBS.isReportedContent(postComment.getId(), 2)) {
                         // A comment is kept if it is approved, if it has replies, or if the
                         // current user's email matches the post owner's or the comment author's
-                        // email. whoo stays "" when the current user cannot be loaded, so only the
+                        // email. currentUserEmail stays "" when the current user cannot be loaded, so only the
                         // approved and replied cases apply then.
-                        if (postComment.isApproved() || (!postComment.isApproved() && whoo.equals(content.getUser().getEmail())) || (!postComment.isApproved() && whoo.equals(postComment.getUser().getEmail())) || postComment.getSubcomment() > 0) {
+                        if (postComment.isApproved() || (!postComment.isApproved() && currentUserEmail.equals(content.getUser().getEmail())) || (!postComment.isApproved() && currentUserEmail.equals(postComment.getUser().getEmail())) || postComment.getSubcomment() > 0) {
                             postComments.add(postComment);
                         }
 
@@ -7031,10 +7023,10 @@ public class DAOG2 {
                 City weatherCity = new City();
                 weatherCity.setWeather(weather);
 
-                News wd = new News();
-                wd.setViewType(21);
-                wd.setLocal(weatherCity);
-                newsList.add(wd);
+                News weatherNews = new News();
+                weatherNews.setViewType(21);
+                weatherNews.setLocal(weatherCity);
+                newsList.add(weatherNews);
             }
         } catch (Exception e) {
         }
@@ -7212,7 +7204,7 @@ public class DAOG2 {
     /**
      * get source news
      */
-    public static ArrayList<News> getnewslistsource(Context context, ArrayList<News> content, String user, int ctopic) throws Exception {
+    public static ArrayList<News> getnewslistsource(Context context, ArrayList<News> content, String search, int sourceId) throws Exception {
 
         ArrayList<News> newsList = new ArrayList<>();
         new ArrayList<>();
@@ -7238,9 +7230,9 @@ public class DAOG2 {
             jsonObject.put("unfollowed_sources", unsources);
             jsonObject.put("unfollowed_topics", untopics);
             jsonObject.put("local_cities", localcities);
-            // The user argument is sent under "search" and ctopic under "source".
-            jsonObject.put("search", user);
-            jsonObject.put("source", ctopic);
+            // The search argument is sent under "search" and sourceId under "source".
+            jsonObject.put("search", search);
+            jsonObject.put("source", sourceId);
             jsonObject.put("imghd", Tools.HDimageValue(context));
             jsonObject.put("loaded_news", loadedNewsids);
         } catch (JSONException e) {
@@ -7263,7 +7255,7 @@ public class DAOG2 {
     /**
      * get source news !
      */
-    public static ArrayList<News> getnewslistsourceProfile(Context context, ArrayList<News> content, String user, int ctopic, int channel_id) throws Exception {
+    public static ArrayList<News> getnewslistsourceProfile(Context context, ArrayList<News> content, String search, int sourceId, int channel_id) throws Exception {
 
         ArrayList<News> newsList = new ArrayList<>();
         new ArrayList<>();
@@ -7291,8 +7283,8 @@ public class DAOG2 {
             jsonObject.put("unfollowed_sources", unsources);
             jsonObject.put("unfollowed_topics", untopics);
             jsonObject.put("local_cities", localcities);
-            jsonObject.put("search", user);
-            jsonObject.put("source", ctopic);
+            jsonObject.put("search", search);
+            jsonObject.put("source", sourceId);
             jsonObject.put("type", channel_id);
             jsonObject.put("imghd", Tools.HDimageValue(context));
             jsonObject.put("loaded_news", loadedNewsids);
@@ -7316,7 +7308,7 @@ public class DAOG2 {
     /**
      * get topic news
      */
-    public static ArrayList<News> getnewslisttopic(Context context, ArrayList<News> content, String local, int ctopic, Boolean before) throws Exception {
+    public static ArrayList<News> getnewslisttopic(Context context, ArrayList<News> content, String search, int ctopic, Boolean before) throws Exception {
 
         ArrayList<News> newsList = new ArrayList<>();
         new ArrayList<>();
@@ -7353,7 +7345,7 @@ public class DAOG2 {
             jsonObject.put("unfollowed_topics", untopics);
             jsonObject.put("local_cities", localcities);
             jsonObject.put("followed_teams", followedtms);
-            jsonObject.put("search", local);
+            jsonObject.put("search", search);
             jsonObject.put("topic", ctopic);
             jsonObject.put("loaded_news", loadedNewsids);
             jsonObject.put("imghd", Tools.HDimageValue(context));
@@ -9585,9 +9577,7 @@ public class DAOG2 {
 
         }
 
-        String response= loadServerData(url, data, FALSE,20);
-
-        return response;
+        return loadServerData(url, data, FALSE,20);
     }
 
     /**
@@ -10660,13 +10650,13 @@ public class DAOG2 {
      * Synchronous: it blocks the caller for up to the 20 second timeout and returns null if the
      * upload throws. The image is posted as a plain form field, not as a file part.
      */
-    public static String uploadimage(String choose){
+    public static String uploadimage(String image){
 
         String result =null;
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", choose)
+                .addFormDataPart("image", image)
                 .build();
 
         try {
@@ -10681,12 +10671,12 @@ public class DAOG2 {
 
 
 
-    public static String uploadimageComment(String choose){
+    public static String uploadimageComment(String image){
         String result =null;
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", choose)
+                .addFormDataPart("image", image)
                 .build();
 
         try {
@@ -10699,13 +10689,13 @@ public class DAOG2 {
     }
 
 
-    public static String uploadimageUser(String choose){
+    public static String uploadimageUser(String image){
 
         String result =null;
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", choose)
+                .addFormDataPart("image", image)
                 .build();
 
         try {
@@ -10718,14 +10708,14 @@ public class DAOG2 {
     }
 
 
-    public static String uploadimageticket(String choose, String email){
+    public static String uploadimageticket(String image, String email){
 
         String result =null;
 
         // The email goes as a second form field beside the image.
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", choose)
+                .addFormDataPart("image", image)
                 .addFormDataPart("email", email)
                 .build();
 
@@ -10739,13 +10729,13 @@ public class DAOG2 {
     }
 
 
-    public static String uploadprofileid(String choose, String email){
+    public static String uploadprofileid(String image, String email){
 
         String result =null;
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", choose)
+                .addFormDataPart("image", image)
                 .addFormDataPart("email", email)
                 .build();
 
@@ -10759,13 +10749,13 @@ public class DAOG2 {
     }
 
 
-    public static String uploadscreenshot(String choose){
+    public static String uploadscreenshot(String image){
 
         String result =null;
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("image", choose)
+                .addFormDataPart("image", image)
                 .build();
 
         try {
@@ -10781,12 +10771,12 @@ public class DAOG2 {
     /**
      * Same pattern as the image uploads, but the form field is named "video".
      */
-    public static String uploadvideo(String choose){
+    public static String uploadvideo(String video){
         String result =null;
 
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("video", choose)
+                .addFormDataPart("video", video)
                 .build();
 
         try {

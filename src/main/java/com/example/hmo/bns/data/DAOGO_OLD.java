@@ -33,12 +33,12 @@ import org.json.JSONObject;
 public class DAOGO_OLD {
     public static String write_endpoint = "https://write.newsapp.example/data/go/", read_endpoint = "https://read.newsapp.example/data/go/", bng_endpoint = "https://bng.newsapp.example/data/go/";
 
-    public static void deletePost(News comment) {
+    public static void deletePost(News post) {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    Tools.loadUrl(write_endpoint + "v01/deletePost.php?post=" + comment.getContent().getId() + "&user=" + Uri.encode(comment.getContent().getUser().getEmail()), 10);
+                    Tools.loadUrl(write_endpoint + "v01/deletePost.php?post=" + post.getContent().getId() + "&user=" + Uri.encode(post.getContent().getUser().getEmail()), 10);
                 } catch (Exception e) {
                 }
             }
@@ -396,10 +396,10 @@ public class DAOGO_OLD {
         return null;
     }
 
-    public static ArrayList<PostComment> getPostComments(int news, Context context, boolean fromNotification, boolean withAudio) {
+    public static ArrayList<PostComment> getPostComments(int news, Context context, boolean fromNotification, boolean fromDeepLink) {
         ArrayList<PostComment> results = new ArrayList<>();
         try {
-            String response = Tools.loadDecryptedUrl(read_endpoint + "v01/getPostComments.php?id=" + news + "&fromNotification=" + fromNotification + "&fromDeepLink=" + withAudio + "&imghd=" + Tools.HDimageValue(context) + "&who=" + Tools.getFCMToken(context), 20);
+            String response = Tools.loadDecryptedUrl(read_endpoint + "v01/getPostComments.php?id=" + news + "&fromNotification=" + fromNotification + "&fromDeepLink=" + fromDeepLink + "&imghd=" + Tools.HDimageValue(context) + "&who=" + Tools.getFCMToken(context), 20);
             if (response.startsWith("null"))
                 return results;
 
@@ -654,13 +654,13 @@ public class DAOGO_OLD {
         }.start();
     }
 
-    public static void sendrequestfriendship(Context context, User me, int type) {
+    public static void sendrequestfriendship(Context context, User other, int type) {
         new Thread() {
             @Override
             public void run() {
                 try {
                     User user = User.getUser(context, false);
-                    String url_data = "v04/sendrequestfriendship.php?email=" + Uri.encode(user.getEmail()) + "&user=" + me.getId() + "&type=" + type;
+                    String url_data = "v04/sendrequestfriendship.php?email=" + Uri.encode(user.getEmail()) + "&user=" + other.getId() + "&type=" + type;
                     Tools.loadUrl(write_endpoint + url_data, 10);
 
                 } catch (Exception e) {
@@ -669,13 +669,13 @@ public class DAOGO_OLD {
         }.start();
     }
 
-    public static void updaterequestfriendship(Context context, User me, int state) {
+    public static void updaterequestfriendship(Context context, User other, int state) {
         new Thread() {
             @Override
             public void run() {
                 try {
                     User user = User.getUser(context, false);
-                    String url_data = "v04/updaterequestfriendship.php?email=" + Uri.encode(user.getEmail()) + "&user=" + me.getId() + "&state=" + state;
+                    String url_data = "v04/updaterequestfriendship.php?email=" + Uri.encode(user.getEmail()) + "&user=" + other.getId() + "&state=" + state;
                     Tools.loadUrl(write_endpoint + url_data, 10);
 
                 } catch (Exception e) {
@@ -1562,10 +1562,10 @@ public class DAOGO_OLD {
                 JSONArray array_comemnts = new JSONArray(object.getString("comments"));
                 for (int j = 0; j < array_comemnts.length(); j++) {
                     JSONObject ob = array_comemnts.getJSONObject(j);
-                    int newss = Integer.parseInt(object.getString("idnews"));
+                    int newsId = Integer.parseInt(object.getString("idnews"));
                     Comment c = new Comment();
                     c.setId(Integer.parseInt(ob.getString("idcomment")));
-                    c.setNewsId(newss);
+                    c.setNewsId(newsId);
                     c.setLikecomment(Integer.parseInt(ob.getString("likescomment")));
                     c.setDislikecomment(Integer.parseInt(ob.getString("dislikescomment")));
                     c.setComment(ob.getString("textcomment"));

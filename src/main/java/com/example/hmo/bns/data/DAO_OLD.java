@@ -28,8 +28,7 @@ public class DAO_OLD {
     public static String write_endpoint = "https://write.feedservice.example/data/";
 
     public static String readEndPoint(Context context){
-        String load_endpoint = "https://read.feedservice.example/data/";
-        return load_endpoint;
+        return "https://read.feedservice.example/data/";
     }
 
     public static void addCommentNewsFeed(final String comment, final NewsFeed news, final Context context,
@@ -199,8 +198,7 @@ public class DAO_OLD {
 
     public static String getCodeCountry()throws IOException{
         String url = write_endpoint+"v20/getcodecountry.php";
-        String response = Tools.loadUrl(url,3);
-        return response;
+        return Tools.loadUrl(url,3);
     }
 
     public static List<Searchlog> getSearchlog(Context context) throws Exception {
@@ -442,8 +440,8 @@ public class DAO_OLD {
             @Override
             public void run() {
                 try {
-                    DBS plali = DBS.getInstance(context);
-                    plali.likeNewsFeed(news.getId(),reaction);
+                    DBS sqlDB = DBS.getInstance(context);
+                    sqlDB.likeNewsFeed(news.getId(),reaction);
                     String url = write_endpoint+"v16/reactionNewsFeed.php?reaction="+reaction+"&news="+news.getId()+"&oldreaction="+oldReaction;
                     Tools.loadUrl(url,10);
                 } catch (Exception e){}
