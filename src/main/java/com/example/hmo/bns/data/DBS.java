@@ -247,9 +247,7 @@ public class DBS extends SQLiteOpenHelper {
     }
 
     private static Topic getTopic(int id) {
-        Topic t = null;
-
-        return t;
+        return null;
     }
 
     /**
@@ -464,23 +462,23 @@ public class DBS extends SQLiteOpenHelper {
      * Stores one prepared tracking row for the current user. Blank or whitespace-only keywords are
      * ignored. A null keyword throws and is silently dropped.
      */
-    public static void addKeywordUser(Context c, TrackNewsUser ttt) {
+    public static void addKeywordUser(Context c, TrackNewsUser track) {
 
         try {
-            if (!ttt.getNewsKeyword().trim().isEmpty()) {
+            if (!track.getNewsKeyword().trim().isEmpty()) {
                 ContentValues values = new ContentValues();
                 values.put("id_user", User.getUser(c, false).getPublickey());
 
 
-                values.put("id_news", ttt.getId_news());
-                values.put("id_source", ttt.getId_source());
-                values.put("id_topic", ttt.getId_topic());
-                values.put("country", ttt.getCountry());
-                values.put("langue", ttt.getLangue());
-                values.put("newsKeyword", ttt.getNewsKeyword());
-                values.put("score", ttt.getScore());
-                values.put("type", ttt.getType());
-                values.put("timeCreated", ttt.getTimeCreated());
+                values.put("id_news", track.getId_news());
+                values.put("id_source", track.getId_source());
+                values.put("id_topic", track.getId_topic());
+                values.put("country", track.getCountry());
+                values.put("langue", track.getLangue());
+                values.put("newsKeyword", track.getNewsKeyword());
+                values.put("score", track.getScore());
+                values.put("type", track.getType());
+                values.put("timeCreated", track.getTimeCreated());
                 sharedDatabase.insertWithOnConflict("TrackuserNews", null, values,
                         SQLiteDatabase.CONFLICT_FAIL);
             }
@@ -491,21 +489,21 @@ public class DBS extends SQLiteOpenHelper {
 
     /**
      * Splits the news keywords on commas and stores each trimmed, lower-cased keyword once per
-     * (news, keyword, type). Keywords that are blank after trimming are skipped. The parameter
-     * named timecreated is written to the type column, and timeCreated holds the current time in
+     * (news, keyword, type). Keywords that are blank after trimming are skipped. The type
+     * parameter is written to the type column, and timeCreated holds the current time in
      * seconds.
      */
-    public static void addTrackNewsuser(Context c, News n, int score, int timecreated) {
+    public static void addTrackNewsuser(Context c, News n, int score, int type) {
 
         try {
-            Long timecrrad = System.currentTimeMillis() / 1000L;
+            Long timeCreated = System.currentTimeMillis() / 1000L;
 
-            for (String ttt : n.getKeywords().split(",")) {
+            for (String keyword : n.getKeywords().split(",")) {
 
-                if (!ttt.trim().isEmpty()) {
+                if (!keyword.trim().isEmpty()) {
 
                     // skip keywords already tracked for this news with the same type
-                    if (!isKeywordexist(n, ttt.trim().toLowerCase(), timecreated)) {
+                    if (!isKeywordexist(n, keyword.trim().toLowerCase(), type)) {
                         ContentValues values = new ContentValues();
 
                         try {
@@ -520,10 +518,10 @@ public class DBS extends SQLiteOpenHelper {
                         values.put("id_topic", n.getTopic().getId());
                         values.put("country", n.getCountrygo());
                         values.put("langue", n.getLanguego());
-                        values.put("newsKeyword", ttt.trim().toLowerCase());
+                        values.put("newsKeyword", keyword.trim().toLowerCase());
                         values.put("score", score);
-                        values.put("type", timecreated);
-                        values.put("timeCreated", timecrrad);
+                        values.put("type", type);
+                        values.put("timeCreated", timeCreated);
 
                         try {
                             sharedDatabase.insertWithOnConflict("TrackuserNews", null, values,
@@ -535,8 +533,8 @@ public class DBS extends SQLiteOpenHelper {
                 }
             }
 
-        } catch (Exception xx) {
-            xx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Caps history: rows survive only if their id_news appears among the 200 most recent rows
         // by timeCreated. All keyword rows of such a news item are kept, so the table can hold
@@ -1221,7 +1219,7 @@ public class DBS extends SQLiteOpenHelper {
      * below oldId. id > 0 returns that one row instead.
      */
     public static ArrayList<News> getSyncNews(int oldId, int id) {
-        ArrayList<News> hmags = new ArrayList<>();
+        ArrayList<News> newsList = new ArrayList<>();
         Cursor res = null;
         try {
             if (id > 0) {
@@ -1239,12 +1237,12 @@ public class DBS extends SQLiteOpenHelper {
                 n.setTopic(getTopic(res.getInt(res.getColumnIndexOrThrow("topicnews"))));
                 n.setUrl(res.getString(res.getColumnIndexOrThrow("urlnews")));
                 n.setTemps(res.getString(res.getColumnIndexOrThrow("temsnews")));
-                hmags.add(n);
+                newsList.add(n);
             }
         } finally {
             res.close();
         }
-        return hmags;
+        return newsList;
     }
 
     /**
@@ -1605,12 +1603,12 @@ public class DBS extends SQLiteOpenHelper {
                 res = sharedDatabase.rawQuery("SELECT * FROM FollowingSourcesGo where IsFollowing=" + isF, new String[]{});
             }
             while (res.moveToNext()) {
-                Source po = new Source();
-                po.setId(Integer.parseInt(res.getString(res.getColumnIndexOrThrow("SourceId"))));
-                po.setName(res.getString(res.getColumnIndexOrThrow("SourceName")));
-                po.setUrl(res.getString(res.getColumnIndexOrThrow("SourceUrl")));
+                Source source = new Source();
+                source.setId(Integer.parseInt(res.getString(res.getColumnIndexOrThrow("SourceId"))));
+                source.setName(res.getString(res.getColumnIndexOrThrow("SourceName")));
+                source.setUrl(res.getString(res.getColumnIndexOrThrow("SourceUrl")));
 
-                sources.add(po);
+                sources.add(source);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1988,8 +1986,8 @@ public class DBS extends SQLiteOpenHelper {
                 try {
                     if(rooms.moveToNext()){
                         String roomId = rooms.getInt(rooms.getColumnIndexOrThrow("idroom")) + "";
-                        int muted = rooms.getInt(rooms.getColumnIndexOrThrow("isDisabled"));
-                        DBS.sharedDatabase.execSQL("UPDATE RoomNotificationGo SET isDisabled = " + (muted == 1 ? "false" : "true") + " WHERE idroom = '"+ roomId +"'");
+                        int disabledInt = rooms.getInt(rooms.getColumnIndexOrThrow("isDisabled"));
+                        DBS.sharedDatabase.execSQL("UPDATE RoomNotificationGo SET isDisabled = " + (disabledInt == 1 ? "false" : "true") + " WHERE idroom = '"+ roomId +"'");
                     } else {
                         DBS.sharedDatabase.execSQL("INSERT INTO RoomNotificationGo(idroom,isDisabled,isMuted) VALUES('"+ idRoom +"',1,1)");
                     }
@@ -3100,7 +3098,7 @@ public class DBS extends SQLiteOpenHelper {
      * come first, relying on the sortable date format.
      */
     public static ArrayList<News> getVisitedNews(int limit) {
-        ArrayList<News> hmags = new ArrayList<>();
+        ArrayList<News> newsList = new ArrayList<>();
         Cursor res = null;
         try {
 
@@ -3130,20 +3128,20 @@ public class DBS extends SQLiteOpenHelper {
                 n.setBreaking(isbreaking);
 
 
-                hmags.add(n);
+                newsList.add(n);
 
             }
         } finally {
             res.close();
         }
-        return hmags;
+        return newsList;
     }
 
     /**
      * Same mapping as getVisitedNews, over saved news and without a limit.
      */
     public ArrayList<News> getSavedNews() {
-        ArrayList<News> hmags = new ArrayList<>();
+        ArrayList<News> newsList = new ArrayList<>();
         Cursor res = null;
         try {
 
@@ -3173,14 +3171,14 @@ public class DBS extends SQLiteOpenHelper {
                 n.setBreaking(isbreaking);
 
 
-                hmags.add(n);
+                newsList.add(n);
 
             }
         } finally {
             res.close();
         }
 
-        return hmags;
+        return newsList;
     }
 
     public static boolean isTopicExist(News n) {
@@ -3231,8 +3229,8 @@ public class DBS extends SQLiteOpenHelper {
             while (res.moveToNext()) {
                 Setting st = new Setting();
                 st.setId(Integer.parseInt(res.getString(res.getColumnIndexOrThrow("id"))));
-                String ic = res.getString(res.getColumnIndexOrThrow("svalue"));
-                if (ic.equals("ok")) {
+                String svalue = res.getString(res.getColumnIndexOrThrow("svalue"));
+                if (svalue.equals("ok")) {
                     st.setActive(true);
                 } else {
                     st.setActive(false);
@@ -3280,8 +3278,8 @@ public class DBS extends SQLiteOpenHelper {
         try {
             res = sharedDatabase.rawQuery("SELECT * FROM Settings WHERE id= " + setting.getId(), new String[]{});
             if (res.moveToNext()) {
-                String ic = res.getString(res.getColumnIndexOrThrow("svalue"));
-                if (ic.equals("ok")) {
+                String svalue = res.getString(res.getColumnIndexOrThrow("svalue"));
+                if (svalue.equals("ok")) {
                     result = true;
                 } else {
                     result = false;

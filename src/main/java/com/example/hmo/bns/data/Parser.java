@@ -89,15 +89,15 @@ public class Parser {
      * present.
      */
     public static Group parseGroup(JSONObject jsonObject) throws JSONException {
-        Group roomTopic = new Group();
-        roomTopic.setId(parseInt(jsonObject.getString("id_group")));
-        roomTopic.setAdminId(parseInt(jsonObject.getString("admin_group")));
-        roomTopic.setIdRoomTopic(parseInt(jsonObject.getString("id_rt")));
-        roomTopic.setTitle(jsonObject.getString("title_group"));
-        roomTopic.setGroupStatus(jsonObject.getInt("status_group"));
-        roomTopic.setPhoto(replaceHttp(jsonObject.getString("photo_group")));
-        roomTopic.setMembersNumber(parseInt(jsonObject.getString("members_total")));
-        return roomTopic;
+        Group group = new Group();
+        group.setId(parseInt(jsonObject.getString("id_group")));
+        group.setAdminId(parseInt(jsonObject.getString("admin_group")));
+        group.setIdRoomTopic(parseInt(jsonObject.getString("id_rt")));
+        group.setTitle(jsonObject.getString("title_group"));
+        group.setGroupStatus(jsonObject.getInt("status_group"));
+        group.setPhoto(replaceHttp(jsonObject.getString("photo_group")));
+        group.setMembersNumber(parseInt(jsonObject.getString("members_total")));
+        return group;
     }
 
     /**
@@ -106,14 +106,14 @@ public class Parser {
      */
     public static Group parseGroup2(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) return null;
-        Group roomTopic = new Group();
-        roomTopic.setId(parseInt(jsonObject.getString("id_group")));
-        roomTopic.setAdminId(parseInt(jsonObject.getString("admin_group")));
-        roomTopic.setIdRoomTopic(parseInt(jsonObject.getString("id_rt")));
-        roomTopic.setTitle(jsonObject.getString("title_group"));
-        roomTopic.setGroupStatus(jsonObject.getInt("status_group"));
-        roomTopic.setPhoto(replaceHttp(jsonObject.getString("photo_group")));
-        return roomTopic;
+        Group group = new Group();
+        group.setId(parseInt(jsonObject.getString("id_group")));
+        group.setAdminId(parseInt(jsonObject.getString("admin_group")));
+        group.setIdRoomTopic(parseInt(jsonObject.getString("id_rt")));
+        group.setTitle(jsonObject.getString("title_group"));
+        group.setGroupStatus(jsonObject.getInt("status_group"));
+        group.setPhoto(replaceHttp(jsonObject.getString("photo_group")));
+        return group;
     }
 
     /**

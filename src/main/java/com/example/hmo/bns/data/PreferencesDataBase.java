@@ -48,8 +48,7 @@ public class PreferencesDataBase {
      * An unset language is passed on as an empty string to Language.fromString.
      */
     public Language getLanguage(){
-        String language = sharedPreferences.getString(KEY_LANG, "");
-        return Language.fromString(language);
+        return Language.fromString(sharedPreferences.getString(KEY_LANG, ""));
     }
 
     public String getUserPhoneCode(){

@@ -54,17 +54,17 @@ public class NotifMessageFragment extends Fragment{
      * 40, 12, 31 give 12. An id of 0 is treated as "unset" and is replaced by the next id seen.
      */
     public int lastId() {
-        int x = 0;
+        int lowestId = 0;
         for(NotifMessage c : notifications) {
             try {
-                if(x > c.getId() || x == 0) {
-                    x = c.getId();
+                if(lowestId > c.getId() || lowestId == 0) {
+                    lowestId = c.getId();
 
                 }
             }catch (Exception e) {
             }
         }
-        return x;
+        return lowestId;
     }
 
     public NotifMessageFragment() {

@@ -56,17 +56,17 @@ public class NotificationFragment extends Fragment {
      * 9, 3, 7 give 3. A 0 is treated as "unset" and replaced by the next id.
      */
     public int lastId() {
-        int x = 0;
+        int lowestId = 0;
         for(Notification c : notifications) {
             try {
-                if(x > c.getId() || x == 0) {
-                    x = c.getId();
+                if(lowestId > c.getId() || lowestId == 0) {
+                    lowestId = c.getId();
 
                 }
             }catch (Exception e) {
             }
         }
-        return x;
+        return lowestId;
     }
 
 

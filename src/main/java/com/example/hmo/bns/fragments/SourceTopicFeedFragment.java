@@ -62,19 +62,19 @@ public class SourceTopicFeedFragment extends Fragment {
 
     // Inserts an ad placeholder item at fixed positions while appending the news
     private void putNewsListWithAds(ArrayList<News> n) {
-        int y = newsItems.size();
+        int position = newsItems.size();
         for(News m : n) {
             try {
-                if (y == 1 || y == 5 || (y > 9 && y % 7 == 0)) {
+                if (position == 1 || position == 5 || (position > 9 && position % 7 == 0)) {
                     // View type 102 marks the placeholder for the adapter; it carries no news
                     // data.
-                    News y_c = new News();
-                    y_c.setViewType(102);
-                    newsItems.add(y_c);
-                    y++;
+                    News adPlaceholder = new News();
+                    adPlaceholder.setViewType(102);
+                    newsItems.add(adPlaceholder);
+                    position++;
                 }
                 newsItems.add(m);
-                y++;
+                position++;
             }catch (Exception z) {}
         }
     }

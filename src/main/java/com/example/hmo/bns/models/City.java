@@ -133,12 +133,12 @@ public class City implements Serializable {
      * Returns an empty list if the database lookup throws.
      */
     public static ArrayList<City> getfollowedLocalCities(Context mContext, int index) {
-        ArrayList<City> dt = new ArrayList<City>();
+        ArrayList<City> cities = new ArrayList<City>();
         try {
-            dt = DBS.getInstance(mContext).getAllFollowedLocal(index, mContext);
+            cities = DBS.getInstance(mContext).getAllFollowedLocal(index, mContext);
         } catch (Exception e) {
         }
-        return dt;
+        return cities;
     }
 
     public static boolean isLocalCityFollowed(Context mContext, int news_city) {

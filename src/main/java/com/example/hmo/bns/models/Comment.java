@@ -404,8 +404,7 @@ public class Comment implements Serializable {
         // One decimal place; 3.75 becomes "3.8". With no votes getScore is NaN, which
         // DecimalFormat prints as its NaN symbol.
         DecimalFormat df = new DecimalFormat("#.0");
-        double scoreBar = getScore();
-        return df.format(scoreBar);
+        return df.format(getScore());
     }
 
     public ArrayList<Comment> getSubComments() {
@@ -495,15 +494,15 @@ public class Comment implements Serializable {
     }
 
     public boolean isNotifCommentDisabled(Context mContext) {
-        boolean isNotGood = false;
+        boolean isDisabled = false;
 
         try {
             // A database error is treated as notifications not disabled.
-            isNotGood = DBS.getInstance(mContext).isDisabledCommentNotif(this);
+            isDisabled = DBS.getInstance(mContext).isDisabledCommentNotif(this);
         } catch (Exception e) {
         }
 
-        return isNotGood;
+        return isDisabled;
     }
 
     public boolean isTmpComment() {

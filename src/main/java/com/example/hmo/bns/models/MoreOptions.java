@@ -170,12 +170,12 @@ public class  MoreOptions implements Serializable {
     /**
      * Falls back to the given default when the database call throws.
      */
-    public static boolean checkSetting(int settingId, Context context, Boolean exeption){
+    public static boolean checkSetting(int settingId, Context context, Boolean defaultValue){
 
         try {
-            return  DBS.getInstance(context).checkSetting(settingId, exeption);
+            return  DBS.getInstance(context).checkSetting(settingId, defaultValue);
         }catch (Exception ignored){
-            return exeption;
+            return defaultValue;
         }
     }
 

@@ -316,31 +316,31 @@ private boolean paid = false;
     }
 
 
-    public static void saveNewsListToCacheGO(Context context, ArrayList<News> news,int userId,int pagesize) {
-    int it=0;
+    public static void saveNewsListToCacheGO(Context context, ArrayList<News> news,int tab,int dash) {
+    int order=0;
 
 
         for (News newsitem: news) {
             // The position starts at 1, so the first item is stored with position 1.
-            it++;
+            order++;
             try {
                 // Each item is saved on its own, so one failure does not stop the rest of the
                 // list.
                 DBS db =   DBS.getInstance(context);
-                db.saveNewsGo(newsitem,userId,it,pagesize);
+                db.saveNewsGo(newsitem,tab,order,dash);
 
             }catch(Exception e) {
                 e.printStackTrace();
             }
         }
     }
-    public static void saveNewsToCache(Context context, News news,int userId,int pagesize,int sectionId) {
+    public static void saveNewsToCache(Context context, News news,int usedfor,int order,int dash) {
 
 
 
         try {
             DBS db =   DBS.getInstance(context);
-            db.saveNews(news,userId,pagesize,sectionId);
+            db.saveNews(news,usedfor,order,dash);
 
             }catch(Exception e) {
 
@@ -396,7 +396,7 @@ private boolean paid = false;
         }
 
     }
-    public  static ArrayList<News> getCacheNewsGo(Context context, int type, int offset, int userId)
+    public  static ArrayList<News> getCacheNewsGo(Context context, int type, int limit, int id)
     {
 
 
@@ -405,7 +405,7 @@ private boolean paid = false;
 
         try {
             DBS db =   DBS.getInstance(context);
-            topNewslist =  db.getCacheNewsGo(type, offset, userId);
+            topNewslist =  db.getCacheNewsGo(type, limit, id);
         } catch (Exception e) {
 
         }
@@ -415,7 +415,7 @@ private boolean paid = false;
 
 
     }
-    public  static ArrayList<News> getCacheNews(Context context, int type, int offset, int userId)
+    public  static ArrayList<News> getCacheNews(Context context, int type, int limit, int id)
     {
 
 
@@ -423,7 +423,7 @@ private boolean paid = false;
 
         try {
             DBS db =   DBS.getInstance(context);
-            topNewslist =  db.getCacheNews(type, offset, userId);
+            topNewslist =  db.getCacheNews(type, limit, id);
         } catch (Exception e) {
 
         }
@@ -435,7 +435,7 @@ private boolean paid = false;
 
 
     }
-    public  static ArrayList<News> getSyncNews(Context context, int userId,int section)
+    public  static ArrayList<News> getSyncNews(Context context, int oldId,int id)
     {
 
 
@@ -443,7 +443,7 @@ private boolean paid = false;
 
         // No try here, unlike the other cache readers, so exceptions reach the caller.
         DBS db =   DBS.getInstance(context);
-        topNewslist =  db.getSyncNews(userId, section);
+        topNewslist =  db.getSyncNews(oldId, id);
 
         return topNewslist;
 
@@ -513,8 +513,7 @@ private boolean paid = false;
 
     public static  boolean hasWeather(Context c) {
         // Takes the first argument as 0; true when at least one local place is followed.
-        ArrayList followed = DBS.getAllFollowedLocal(0,c);
-       return followed.size()>0;
+       return DBS.getAllFollowedLocal(0,c).size()>0;
     }
     public int getScore() {
             return score;
@@ -653,10 +652,10 @@ private boolean paid = false;
 
 
         public static News getBlockWarning(int warningType) {
-            News advert = new News();
-            advert.setViewType(2020);
-            advert.setWarningblocktype(warningType);
-            return advert;
+            News block = new News();
+            block.setViewType(2020);
+            block.setWarningblocktype(warningType);
+            return block;
         }
 
     public Object getAttached() {

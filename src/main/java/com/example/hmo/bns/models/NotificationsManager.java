@@ -100,8 +100,8 @@ public class NotificationsManager {
 
 
             int notif_type=Integer.parseInt(map.get("type"));
-            int sorcenotiftime=sharedPreferences.getInt("lastNotifTime",0);
-            int soursenotif=sharedPreferences.getInt("lastNotifSource",0);
+            int lastNotifTime=sharedPreferences.getInt("lastNotifTime",0);
+            int lastNotifSource=sharedPreferences.getInt("lastNotifSource",0);
             boolean isLastOutstanding=sharedPreferences.getBoolean("isLastNotifBreaking",false);
             int notifwait;
 
@@ -111,7 +111,7 @@ public class NotificationsManager {
                 notifwait=breakingminnotifwait;
                 // Same source as the last one with any breaking state lets a type 101 through at
                 // once.
-                if (soursenotif==Integer.parseInt(map.get("sourceid")) && breakingstate>0)
+                if (lastNotifSource==Integer.parseInt(map.get("sourceid")) && breakingstate>0)
                 {
                     return true;
                 }
@@ -130,7 +130,7 @@ public class NotificationsManager {
 
             // Strictly later than last time plus the wait; with no saved time the stored 0 lets it
             // through.
-            if((unixTime-(sorcenotiftime+notifwait))>0)
+            if((unixTime-(lastNotifTime+notifwait))>0)
             {
                 return true;
             }

@@ -27,10 +27,10 @@ public class OptionDialog {
     }
 
     /**
-     * Builds the menu in display order: font size first only when fgh is 1, then save, report,
+     * Builds the menu in display order: font size first only when showFontSize is 1, then save, report,
      * remove, disable notifications, block source, block topic and cancel.
      */
-    public static ArrayList<OptionDialog> getOptionsBannSource(Context context,int fgh)
+    public static ArrayList<OptionDialog> getOptionsBannSource(Context context,int showFontSize)
     {
         optionsBannSourceList.clear();
 
@@ -44,8 +44,8 @@ public class OptionDialog {
         dialog.setDescription(context.getString(R.string.font_size_description));
         dialog.setType(5);
 
-        // The entry is still built when fgh is not 1 but then never added.
-        if(fgh==1)
+        // The entry is still built when showFontSize is not 1 but then never added.
+        if(showFontSize==1)
         optionsBannSourceList.add(dialog);
 
         dialog =new OptionDialog();

@@ -78,64 +78,62 @@ public class OptionDialogNewsReason {
             // would return twenty items.
             optionslist.clear();
 
-            // Variable names do not match the titles they carry, so go by the string resource when
-            // mapping an id to its meaning.
-            OptionDialogNewsReason repport = new OptionDialogNewsReason();
-            repport.setId(1);
-            repport.setIcon(R.drawable.ic_speaker);
-            repport.setTitle(context.getString(R.string.sexually));
-            repport.setDescription("");
-            repport.setType(1);
+            OptionDialogNewsReason sexualContent = new OptionDialogNewsReason();
+            sexualContent.setId(1);
+            sexualContent.setIcon(R.drawable.ic_speaker);
+            sexualContent.setTitle(context.getString(R.string.sexually));
+            sexualContent.setDescription("");
+            sexualContent.setType(1);
 
-            OptionDialogNewsReason racisme = new OptionDialogNewsReason();
-            racisme.setId(2);
-            racisme.setIcon(R.drawable.ic_race);
-            racisme.setTitle(context.getString(R.string.violence_oroffensive_content));
-            racisme.setDescription("");
-            racisme.setType(2);
+            OptionDialogNewsReason offensiveContent = new OptionDialogNewsReason();
+            offensiveContent.setId(2);
+            offensiveContent.setIcon(R.drawable.ic_race);
+            offensiveContent.setTitle(context.getString(R.string.violence_oroffensive_content));
+            offensiveContent.setDescription("");
+            offensiveContent.setType(2);
 
-            OptionDialogNewsReason nudit = new OptionDialogNewsReason();
-            nudit.setId(3);
-            nudit.setIcon(R.drawable.ic_gender);
-            nudit.setTitle(context.getString(R.string.fake_news));
-            nudit.setDescription("");
-            nudit.setType(3);
+            OptionDialogNewsReason fakeNews = new OptionDialogNewsReason();
+            fakeNews.setId(3);
+            fakeNews.setIcon(R.drawable.ic_gender);
+            fakeNews.setTitle(context.getString(R.string.fake_news));
+            fakeNews.setDescription("");
+            fakeNews.setType(3);
 
-            OptionDialogNewsReason terorisme = new OptionDialogNewsReason();
-            terorisme.setId(4);
-            terorisme.setIcon(R.drawable.ic_bomb);
-            terorisme.setTitle(context.getString(R.string.biased_content));
-            terorisme.setDescription("");
-            terorisme.setType(4);
+            OptionDialogNewsReason biasedContent = new OptionDialogNewsReason();
+            biasedContent.setId(4);
+            biasedContent.setIcon(R.drawable.ic_bomb);
+            biasedContent.setTitle(context.getString(R.string.biased_content));
+            biasedContent.setDescription("");
+            biasedContent.setType(4);
 
-            OptionDialogNewsReason violence = new OptionDialogNewsReason();
-            violence.setId(5);
-            violence.setIcon(R.drawable.ic_bat);
-            violence.setTitle(context.getString(R.string.clickbait));
-            violence.setDescription("");
-            violence.setType(5);
+            OptionDialogNewsReason clickbait = new OptionDialogNewsReason();
+            clickbait.setId(5);
+            clickbait.setIcon(R.drawable.ic_bat);
+            clickbait.setTitle(context.getString(R.string.clickbait));
+            clickbait.setDescription("");
+            clickbait.setType(5);
 
-            OptionDialogNewsReason spam = new OptionDialogNewsReason();
-            spam.setId(6);
-            spam.setIcon(R.drawable.ic_spam);
-            spam.setTitle(context.getString(R.string.old_or_repetitive_news));
-            spam.setDescription("");
-            spam.setType(6);
+            OptionDialogNewsReason oldNews = new OptionDialogNewsReason();
+            oldNews.setId(6);
+            oldNews.setIcon(R.drawable.ic_spam);
+            oldNews.setTitle(context.getString(R.string.old_or_repetitive_news));
+            oldNews.setDescription("");
+            oldNews.setType(6);
 
-            OptionDialogNewsReason harecelment = new OptionDialogNewsReason();
-            harecelment.setId(7);
-            harecelment.setIcon(R.drawable.ic_gender2);
-            harecelment.setTitle(context.getString(R.string.advertising_spam));
-            harecelment.setDescription("");
-            harecelment.setType(7);
+            OptionDialogNewsReason advertisingSpam = new OptionDialogNewsReason();
+            advertisingSpam.setId(7);
+            advertisingSpam.setIcon(R.drawable.ic_gender2);
+            advertisingSpam.setTitle(context.getString(R.string.advertising_spam));
+            advertisingSpam.setDescription("");
+            advertisingSpam.setType(7);
 
             // Id 8 is present here but not in the user reason list, which jumps from 6 to 9.
-            OptionDialogNewsReason unautorised = new OptionDialogNewsReason();
-            unautorised.setId(8);
-            unautorised.setIcon(R.drawable.ic_discount);
-            unautorised.setTitle(context.getString(R.string.dontlikeit));
-            unautorised.setDescription("");
-            unautorised.setType(8);
+            OptionDialogNewsReason dontLikeIt = new OptionDialogNewsReason();
+            dontLikeIt.setId(8);
+            dontLikeIt.setIcon(R.drawable.ic_discount);
+            dontLikeIt.setTitle(context.getString(R.string.dontlikeit));
+            dontLikeIt.setDescription("");
+            dontLikeIt.setType(8);
 
             OptionDialogNewsReason other = new OptionDialogNewsReason();
             other.setId(9);
@@ -154,14 +152,14 @@ public class OptionDialogNewsReason {
             cancel.setType(0);
 
 
-            optionslist.add(repport);
-            optionslist.add(racisme);
-            optionslist.add(nudit);
-            optionslist.add(terorisme);
-            optionslist.add(violence);
-            optionslist.add(spam);
-            optionslist.add(harecelment);
-            optionslist.add(unautorised);
+            optionslist.add(sexualContent);
+            optionslist.add(offensiveContent);
+            optionslist.add(fakeNews);
+            optionslist.add(biasedContent);
+            optionslist.add(clickbait);
+            optionslist.add(oldNews);
+            optionslist.add(advertisingSpam);
+            optionslist.add(dontLikeIt);
             optionslist.add(other);
             optionslist.add(cancel);
 

@@ -76,47 +76,47 @@ public class OptionDialogUserReason {
             // Clearing first keeps repeated calls from duplicating entries in the shared list.
             optionslist.clear();
 
-            OptionDialogUserReason repport = new OptionDialogUserReason();
-            repport.setId(1);
-            repport.setIcon(R.drawable.ic_speaker);
-            repport.setTitle(context.getString(R.string.sexually));
-            repport.setDescription("");
-            repport.setType(1);
+            OptionDialogUserReason sexualContent = new OptionDialogUserReason();
+            sexualContent.setId(1);
+            sexualContent.setIcon(R.drawable.ic_speaker);
+            sexualContent.setTitle(context.getString(R.string.sexually));
+            sexualContent.setDescription("");
+            sexualContent.setType(1);
 
-            OptionDialogUserReason racisme = new OptionDialogUserReason();
-            racisme.setId(2);
-            racisme.setIcon(R.drawable.ic_race);
-            racisme.setTitle(context.getString(R.string.violence_oroffensive_content));
-            racisme.setDescription("");
-            racisme.setType(2);
+            OptionDialogUserReason offensiveContent = new OptionDialogUserReason();
+            offensiveContent.setId(2);
+            offensiveContent.setIcon(R.drawable.ic_race);
+            offensiveContent.setTitle(context.getString(R.string.violence_oroffensive_content));
+            offensiveContent.setDescription("");
+            offensiveContent.setType(2);
 
-            OptionDialogUserReason nudit = new OptionDialogUserReason();
-            nudit.setId(3);
-            nudit.setIcon(R.drawable.ic_gender);
-            nudit.setTitle(context.getString(R.string.biased_content));
-            nudit.setDescription("");
-            nudit.setType(3);
+            OptionDialogUserReason biasedContent = new OptionDialogUserReason();
+            biasedContent.setId(3);
+            biasedContent.setIcon(R.drawable.ic_gender);
+            biasedContent.setTitle(context.getString(R.string.biased_content));
+            biasedContent.setDescription("");
+            biasedContent.setType(3);
 
-            OptionDialogUserReason terorisme = new OptionDialogUserReason();
-            terorisme.setId(4);
-            terorisme.setIcon(R.drawable.ic_bomb);
-            terorisme.setTitle(context.getString(R.string.clickbait));
-            terorisme.setDescription("");
-            terorisme.setType(4);
+            OptionDialogUserReason clickbait = new OptionDialogUserReason();
+            clickbait.setId(4);
+            clickbait.setIcon(R.drawable.ic_bomb);
+            clickbait.setTitle(context.getString(R.string.clickbait));
+            clickbait.setDescription("");
+            clickbait.setType(4);
 
-            OptionDialogUserReason violence = new OptionDialogUserReason();
-            violence.setId(5);
-            violence.setIcon(R.drawable.ic_bat);
-            violence.setTitle(context.getString(R.string.advertising_spam));
-            violence.setDescription("");
-            violence.setType(5);
+            OptionDialogUserReason advertisingSpam = new OptionDialogUserReason();
+            advertisingSpam.setId(5);
+            advertisingSpam.setIcon(R.drawable.ic_bat);
+            advertisingSpam.setTitle(context.getString(R.string.advertising_spam));
+            advertisingSpam.setDescription("");
+            advertisingSpam.setType(5);
 
-            OptionDialogUserReason unautorised = new OptionDialogUserReason();
-            unautorised.setId(6);
-            unautorised.setIcon(R.drawable.ic_spam);
-            unautorised.setTitle(context.getString(R.string.dontlikeit));
-            unautorised.setDescription("");
-            unautorised.setType(6);
+            OptionDialogUserReason dontLikeIt = new OptionDialogUserReason();
+            dontLikeIt.setId(6);
+            dontLikeIt.setIcon(R.drawable.ic_spam);
+            dontLikeIt.setTitle(context.getString(R.string.dontlikeit));
+            dontLikeIt.setDescription("");
+            dontLikeIt.setType(6);
 
             // Id 9 is kept for "something else" even though it follows 6, so it lines up with the
             // same reason in the other reason lists.
@@ -135,12 +135,12 @@ public class OptionDialogUserReason {
             cancel.setType(0);
 
 
-            optionslist.add(repport);
-            optionslist.add(racisme);
-            optionslist.add(nudit);
-            optionslist.add(terorisme);
-            optionslist.add(violence);
-            optionslist.add(unautorised);
+            optionslist.add(sexualContent);
+            optionslist.add(offensiveContent);
+            optionslist.add(biasedContent);
+            optionslist.add(clickbait);
+            optionslist.add(advertisingSpam);
+            optionslist.add(dontLikeIt);
             optionslist.add(other);
             optionslist.add(cancel);
 

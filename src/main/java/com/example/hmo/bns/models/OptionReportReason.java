@@ -75,14 +75,12 @@ public class OptionReportReason {
             // list.
             optionsComments.clear();
 
-            // Some variable names differ from their titles, so read the string resource to know
-            // what an id means.
-            OptionReportReason repport = new OptionReportReason();
-            repport.setId(1);
-            repport.setIcon(R.drawable.ic_speaker);
-            repport.setTitle(context.getString(R.string.insult));
-            repport.setDescription("");
-            repport.setType(1);
+            OptionReportReason insult = new OptionReportReason();
+            insult.setId(1);
+            insult.setIcon(R.drawable.ic_speaker);
+            insult.setTitle(context.getString(R.string.insult));
+            insult.setDescription("");
+            insult.setType(1);
 
             OptionReportReason racisme = new OptionReportReason();
             racisme.setId(2);
@@ -149,7 +147,7 @@ public class OptionReportReason {
             cancel.setType(0);
 
 
-            optionsComments.add(repport);
+            optionsComments.add(insult);
             optionsComments.add(racisme);
             optionsComments.add(nudit);
             optionsComments.add(terorisme);
