@@ -261,9 +261,7 @@ return true;
         // One decimal place, for example 3.75 formats as "3.8" and 0.5 as ".5".
         DecimalFormat format= new DecimalFormat("#.0");
 
-        String newscore=format.format(score);
-
-        return newscore;
+        return format.format(score);
     }
 
     public ArrayList<PostComment> getSubComments() {
@@ -423,17 +421,13 @@ return true;
 
     public  boolean isCommentLiked(Context context){
 
-        boolean isLiked=DBS.getInstance(context).isPostCommentLiked(this.id);
-
-        return isLiked;
+        return DBS.getInstance(context).isPostCommentLiked(this.id);
 
     }
 
     public  boolean isCommentDisliked(Context context){
 
-        boolean isLiked=DBS.getInstance(context).isPostCommentDisliked(this.id);
-
-        return isLiked;
+        return DBS.getInstance(context).isPostCommentDisliked(this.id);
 
     }
 

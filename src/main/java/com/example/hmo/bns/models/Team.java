@@ -60,18 +60,18 @@ public class Team implements Serializable {
      * gives "".
      */
     public static String followedTeamsToString(ArrayList<Team> teams) {
-        String id = "";
+        String ids = "";
         for (Team c:
                 teams) {
             // An id is never empty once appended, so this branch only adds the first id without a
             // leading comma.
-            if (id.isEmpty()) {
-                id +=  c.getTeamId();
+            if (ids.isEmpty()) {
+                ids +=  c.getTeamId();
             } else {
-                id += "," + c.getTeamId();
+                ids += "," + c.getTeamId();
             }
         }
-        return id;
+        return ids;
     }
 
     /**

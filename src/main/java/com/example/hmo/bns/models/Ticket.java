@@ -26,22 +26,22 @@ public class Ticket implements Serializable {
      * Comma-joined ticket ids, e.g. ids 3 and 8 give "3,8"; an empty list gives "".
      */
     public static String ticketlistToString(ArrayList<Ticket> tickets) {
-        String id = "";
+        String ids = "";
         for (Ticket c:
                 tickets) {
             // A null entry throws here and is skipped, so the result only holds ids of non-null
             // tickets.
             try {
-                if (id.isEmpty()) {
-                id += c.getId();
+                if (ids.isEmpty()) {
+                ids += c.getId();
             } else {
-                    id += "," + c.getId();
+                    ids += "," + c.getId();
             }
             } catch (Exception e) {
 
             }
         }
-        return id;
+        return ids;
 
     }
 

@@ -34,41 +34,41 @@ public class Tooltip {
      */
     public static ArrayList<Tooltip> getTooltips(Context context) {
         tooltips.clear();
-        Tooltip comment = new Tooltip();
-        comment.setId(1);
-        comment.setDescription(context.getString(R.string.youcanhidecomment));
-        tooltips.add(comment);
-        comment = new Tooltip();
-        comment.setId(2);
-        comment.setDescription(context.getString(R.string.clcikonphoto));
-        tooltips.add(comment);
-        comment = new Tooltip();
-        comment.setId(3);
-        comment.setDescription(context.getString(R.string.moreoptionsdescription));
-        tooltips.add(comment);
-        comment = new Tooltip();
-        comment.setId(4);
-        comment.setDescription(context.getString(R.string.chatoption));
-        tooltips.add(comment);
+        Tooltip tooltip = new Tooltip();
+        tooltip.setId(1);
+        tooltip.setDescription(context.getString(R.string.youcanhidecomment));
+        tooltips.add(tooltip);
+        tooltip = new Tooltip();
+        tooltip.setId(2);
+        tooltip.setDescription(context.getString(R.string.clcikonphoto));
+        tooltips.add(tooltip);
+        tooltip = new Tooltip();
+        tooltip.setId(3);
+        tooltip.setDescription(context.getString(R.string.moreoptionsdescription));
+        tooltips.add(tooltip);
+        tooltip = new Tooltip();
+        tooltip.setId(4);
+        tooltip.setDescription(context.getString(R.string.chatoption));
+        tooltips.add(tooltip);
         // Ids are added out of numeric order and ids 4 and 6 share one text; getTooltip matches by
         // id, so list order does not matter.
-        comment = new Tooltip();
-        comment.setId(6);
-        comment.setDescription(context.getString(R.string.chatoption));
-        tooltips.add(comment);
-        comment = new Tooltip();
-        comment.setId(5);
-        comment.setDescription(context.getString(R.string.sourcesresponsable));
-        tooltips.add(comment);
-        comment = new Tooltip();
-        comment.setId(7);
-        comment.setDescription(context.getString(R.string.alerttooltip));
-        tooltips.add(comment);
+        tooltip = new Tooltip();
+        tooltip.setId(6);
+        tooltip.setDescription(context.getString(R.string.chatoption));
+        tooltips.add(tooltip);
+        tooltip = new Tooltip();
+        tooltip.setId(5);
+        tooltip.setDescription(context.getString(R.string.sourcesresponsable));
+        tooltips.add(tooltip);
+        tooltip = new Tooltip();
+        tooltip.setId(7);
+        tooltip.setDescription(context.getString(R.string.alerttooltip));
+        tooltips.add(tooltip);
 
-        comment = new Tooltip();
-        comment.setId(8);
-        comment.setDescription(context.getString(R.string.alertcommenttxt));
-        tooltips.add(comment);
+        tooltip = new Tooltip();
+        tooltip.setId(8);
+        tooltip.setDescription(context.getString(R.string.alertcommenttxt));
+        tooltips.add(tooltip);
         return tooltips;
 
     }

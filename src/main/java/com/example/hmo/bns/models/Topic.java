@@ -47,16 +47,16 @@ public class Topic implements Serializable {
      * Comma-joined topic ids, e.g. 2, 5 give "2,5"; an empty list gives "".
      */
     public static String TopicListToString(ArrayList<Topic> topics) {
-        String id = "";
+        String ids = "";
         for (Topic t:
                 topics) {
-            if (id.isEmpty()) {
-                id +=  t.getId();
+            if (ids.isEmpty()) {
+                ids +=  t.getId();
             } else {
-                id += "," + t.getId();
+                ids += "," + t.getId();
             }
         }
-        return id;
+        return ids;
 
     }
 

@@ -101,13 +101,11 @@ public class User implements Serializable {
         ArrayList<User>users=new ArrayList<>();
         try{
             DBS.getInstance(mContext);
-            ArrayList<User>users1=DBS.BlockMeUsers();
-            users.addAll(users1);
+            users.addAll(DBS.BlockMeUsers());
         }catch (Exception e){}
         try{
             DBS.getInstance(mContext);
-            ArrayList<User>users1=DBS.BlockedUsers();
-            users.addAll(users1);
+            users.addAll(DBS.BlockedUsers());
         }catch (Exception e){}
         return users;
     }

@@ -175,34 +175,34 @@ public class PopNotifsRequest extends DialogFragment {
         text_description.setText(text);
     }
 
-    private void changeBtnBackground(Button buttonId, int background) {
+    private void changeBtnBackground(Button button, int background) {
         // Any failure is swallowed, so a missing button leaves its look unchanged without closing
         // the dialog.
         try {
-            buttonId.setBackgroundResource(background);
+            button.setBackgroundResource(background);
         } catch (Exception e) {
         }
     }
 
-    private void changeTextColor(Button buttonId, String color) {
+    private void changeTextColor(Button button, String color) {
         try {
-            buttonId.setTextColor(Color.parseColor(color));
+            button.setTextColor(Color.parseColor(color));
         } catch (Exception e) {
         }
     }
 
-    private void changeTintdrawable(Button buttonId, String color) {
+    private void changeTintdrawable(Button button, String color) {
         // Fails silently when the button has no start drawable, because the null drawable throws
         // before anything is set.
         try {
             // Retrieve the start drawable from the button
-            Drawable leftDrawable = buttonId.getCompoundDrawablesRelative()[0];
+            Drawable leftDrawable = button.getCompoundDrawablesRelative()[0];
 
             // Change the color filter of the drawable
             leftDrawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
 
             // Set the modified drawable back to the button
-            buttonId.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, null, null);
+            button.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, null, null);
         } catch (Exception e) {
         }
     }

@@ -53,7 +53,7 @@ public class Pop_Ads_OtherReason extends DialogFragment {
         wmlp.windowAnimations = R.style.DialogAnimation;
         mydialog.getWindow().setAttributes(wmlp);
         mydialog.getWindow().requestFeature(1);
-        mydialog.getWindow().setFlags(1024, 1024);
+        mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.pop_other_reason);
         mydialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

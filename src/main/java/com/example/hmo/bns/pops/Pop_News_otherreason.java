@@ -68,7 +68,7 @@ public class Pop_News_otherreason extends DialogFragment {
         wmlp.windowAnimations = R.style.DialogAnimation;
         mydialog.getWindow().setAttributes(wmlp);
         mydialog.getWindow().requestFeature(1);
-        mydialog.getWindow().setFlags(1024, 1024);
+        mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.pop_other_reason);
         mydialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -99,7 +99,7 @@ public class Pop_News_otherreason extends DialogFragment {
                         Tools.toast(getActivity(), getActivity().getString(R.string.pleasefillthefeild), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
-                    Tools.toast(getActivity(), getActivity().getString(R.string.Failed_please_contact_us_later_Thank_you), 1);
+                    Tools.toast(getActivity(), getActivity().getString(R.string.Failed_please_contact_us_later_Thank_you), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -266,7 +266,7 @@ public class Pop_NotificationRequest extends DialogFragment {
         // Click listener for frequence_1 button
         frequence_1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Active Button
                 activeButton(frequence_1, frequence_2, frequence_3);
 
@@ -281,7 +281,7 @@ public class Pop_NotificationRequest extends DialogFragment {
         // Click listener for frequence_2 button
         frequence_2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 // Active Button
                 activeButton(frequence_2, frequence_1, frequence_3);
 
@@ -297,7 +297,7 @@ public class Pop_NotificationRequest extends DialogFragment {
         // Click listener for frequence_3 button
         frequence_3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 // Active Button
                 activeButton(frequence_3, frequence_1, frequence_2);
 
@@ -355,9 +355,9 @@ public class Pop_NotificationRequest extends DialogFragment {
             // Unlike the local switch, this one persists its state as soon as it is toggled,
             // before any permission result.
             @Override
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggle visibility based on switch state
-                if (param1Boolean) {
+                if (isChecked) {
                     textViewStatus_on_bn.setVisibility(View.GONE);
                     textViewStatus_off_bn.setVisibility(View.VISIBLE);
                 } else {
@@ -366,19 +366,19 @@ public class Pop_NotificationRequest extends DialogFragment {
                 }
 
                 // Update active state
-                bn_notif.updateActive(param1Boolean, getActivity());
+                bn_notif.updateActive(isChecked, getActivity());
 
                 // Store the switch state
-                notif_bn_checked = param1Boolean;
+                notif_bn_checked = isChecked;
             }
         });
 
         // Listener for switchButton_national
         switchButton_national.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggle visibility based on switch state
-                if (param1Boolean) {
+                if (isChecked) {
                     textViewStatus_on_national.setVisibility(View.GONE);
                     textViewStatus_off_national.setVisibility(View.VISIBLE);
                 } else {
@@ -387,10 +387,10 @@ public class Pop_NotificationRequest extends DialogFragment {
                 }
 
                 // Update active state
-                national_notif.updateActive(param1Boolean, getActivity());
+                national_notif.updateActive(isChecked, getActivity());
 
                 // Store the switch state
-                notif_trending_checked = param1Boolean;
+                notif_trending_checked = isChecked;
             }
         });
 
@@ -399,9 +399,9 @@ public class Pop_NotificationRequest extends DialogFragment {
             // Only records the choice; local_notif is written in onRequestPermissionsResult after
             // a grant, or by get started on older releases.
             @Override
-            public void onCheckedChanged(CompoundButton param1CompoundButton, boolean param1Boolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggle visibility based on switch state
-                if (param1Boolean) {
+                if (isChecked) {
                     textViewStatus_on_local.setVisibility(View.GONE);
                     textViewStatus_off_local.setVisibility(View.VISIBLE);
                 } else {
@@ -410,14 +410,14 @@ public class Pop_NotificationRequest extends DialogFragment {
                 }
 
                 // Store the switch state
-                notif_local_checked = param1Boolean;
+                notif_local_checked = isChecked;
             }
         });
 
         // Click listener for getstarted button
         mydialog.findViewById(R.id.getstarted).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
 
                 // Check if the app is running on API level 33 or higher
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -457,7 +457,7 @@ public class Pop_NotificationRequest extends DialogFragment {
         mydialog.findViewById(R.id.not_now_text).setOnClickListener(new View.OnClickListener() {
             // "Not now" stores the timestamp before closing, the same way a denial does.
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 try {
                     Tools.trackFirebase(getActivity(), "notif_not_now_click", "yes");
                 } catch (Exception ignored) {
@@ -476,11 +476,11 @@ public class Pop_NotificationRequest extends DialogFragment {
     }
 
     // Method to change the background resource
-    private void changeBtnBackground(Button mybutton, int radius) {
+    private void changeBtnBackground(Button mybutton, int background) {
         // Any failure while setting the background is ignored, so restyling one button never stops
         // the others.
         try {
-            mybutton.setBackgroundResource(radius);
+            mybutton.setBackgroundResource(background);
         } catch (Exception ignored) {
 
         }

@@ -77,10 +77,10 @@ public class Pop_OtherReason extends DialogFragment {
         // while typing.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        InputMethodManager imgr1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard open as soon as the dialog is built, so the user can type
         // straight away.
-        imgr1.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         // cast the edit text view
         message = dialog.findViewById(R.id.message);
         // cast the send button
@@ -92,12 +92,12 @@ public class Pop_OtherReason extends DialogFragment {
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
-                    boolean bool = message.getText().toString().isEmpty();
-                    // "bool ^ true" is the negation of bool: the report is sent only when the text
+                    boolean isEmpty = message.getText().toString().isEmpty();
+                    // "isEmpty ^ true" is the negation of isEmpty: the report is sent only when the text
                     // is not empty. Text made only of spaces still counts as filled in.
-                    if (bool ^ true) {
+                    if (isEmpty ^ true) {
                         report(message.getText().toString(), type);
                         Pop_OtherReason.this.dismiss();
                         // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard opened above
@@ -131,14 +131,14 @@ public class Pop_OtherReason extends DialogFragment {
 
 
     /**
-     * Rule: when i is 1, comment, listComments and cnAdapter must be set, otherwise postComment,
+     * Rule: when reportType is 1, comment, listComments and cnAdapter must be set, otherwise postComment,
      * listPostComment and cpAdapter must be. Errors from the unguarded calls end up in the send
      * listener's catch, which shows the failure toast.
      */
-    private void report(String str, int i) {
+    private void report(String reason, int reportType) {
         Tools.showToast(getActivity().getResources().getString(R.string.report_comment_received), this.getActivity());
-        if (i == 1) {
-            DAOG2.updatecomment(this.comment.getId(), this.getActivity(), str);
+        if (reportType == 1) {
+            DAOG2.updatecomment(this.comment.getId(), this.getActivity(), reason);
             // The reported comment's author is charged -5 engagement through DBS, and
             // Comment.trackengagement records the value 3 for the same user.
             DBS.trackengagement(this.comment.getUser(), -5);
@@ -157,7 +157,7 @@ public class Pop_OtherReason extends DialogFragment {
                 e.printStackTrace();
             }
         } else {
-            DAOG2.updatepostcomment(this.postComment.getId(), this.getActivity(), str);
+            DAOG2.updatepostcomment(this.postComment.getId(), this.getActivity(), reason);
             DBS.trackengagement(this.postComment.getUser(), -5);
             Comment.trackengagement((Context) getActivity(), this.postComment.getUser(), 3);
             try {

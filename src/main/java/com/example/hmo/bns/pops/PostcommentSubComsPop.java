@@ -65,8 +65,8 @@ public class PostcommentSubComsPop extends DialogFragment {
         // list also returns 1.
         int p = 1; //return 1 by default
         try {
-            for (PostComment comment1 : Subcomments) {
-                if (comment1.getId() == id) {
+            for (PostComment subComment : Subcomments) {
+                if (subComment.getId() == id) {
                     return p;
                 }
                 p++;
@@ -274,14 +274,14 @@ public class PostcommentSubComsPop extends DialogFragment {
             super.onPostExecute(result);
 
             try {
-                for (PostComment comment1 : comment.getSubComments()) {
+                for (PostComment subComment : comment.getSubComments()) {
 
                     // The dialog's owner sees every reply, and each user sees the replies made to
                     // their own original comment, approved or not.
-                    if ((isItMyComment(me, comment) || (comment1.getOriginalComment().getUser().getEmail().equals(me.getEmail())))) {
-                        Subcomments.add(comment1);
-                    } else if (!comment.isApproveSubcomments() || comment1.isApproved()) {
-                        Subcomments.add(comment1);
+                    if ((isItMyComment(me, comment) || (subComment.getOriginalComment().getUser().getEmail().equals(me.getEmail())))) {
+                        Subcomments.add(subComment);
+                    } else if (!comment.isApproveSubcomments() || subComment.isApproved()) {
+                        Subcomments.add(subComment);
                     }
 
                 }

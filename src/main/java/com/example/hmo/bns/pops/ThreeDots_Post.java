@@ -31,7 +31,7 @@ public class ThreeDots_Post extends DialogFragment {
 
 
     private UserContent post;
-    private News content;
+    private News news;
     /**
      * Passed to OptionPost.getOptionsPost to choose which options are listed.
      */
@@ -52,7 +52,7 @@ public class ThreeDots_Post extends DialogFragment {
 
     public void init(Boolean mine, News news,UserContent post,ArrayList<News> newsList,NewsAdapter adapter,Boolean isfromnewslist ) {
         this.mine = mine;
-        this.content = news;
+        this.news = news;
         this.post = post;
         this.newsList = newsList;
         this.adapter = adapter;
@@ -87,7 +87,7 @@ public class ThreeDots_Post extends DialogFragment {
         myDataset.clear();
         try {
             // If building the options fails, the list is shown empty.
-            myDataset.addAll(OptionPost.getOptionsPost(getActivity(), mine, content ));
+            myDataset.addAll(OptionPost.getOptionsPost(getActivity(), mine, news ));
         } catch (Exception e) {
         }
 
@@ -96,7 +96,7 @@ public class ThreeDots_Post extends DialogFragment {
             mLayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             //Apply the adapter
-            mAdapter = new OptionPostAdapter(myDataset, getActivity(), this, content,adapter,newsList,isfromnewslist );
+            mAdapter = new OptionPostAdapter(myDataset, getActivity(), this, news,adapter,newsList,isfromnewslist );
             mRecyclerView.setAdapter(mAdapter);
 
         } catch (Exception e) {

@@ -116,8 +116,7 @@ public class addComment extends DialogFragment {
 
 
         try {
-            Integer l = news.getLikes();
-            likes.setText(l + "");
+            likes.setText(news.getLikes() + "");
         } catch (Exception e) {
         }
 

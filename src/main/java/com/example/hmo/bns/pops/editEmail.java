@@ -50,7 +50,7 @@ public class editEmail extends DialogFragment {
 
         // get the old email
         final String oldemail = me.getEmail();
-        final String privatekey = me.getEmail();
+        final String currentEmail = me.getEmail();
 
         text.setText(oldemail);
 

@@ -58,7 +58,7 @@ public class mySources extends DialogFragment {
         Params.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(Params);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Sets resize mode on the host activity's window, not on this dialog's.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.setContentView(R.layout.pop_my_sources);
@@ -107,10 +107,10 @@ public class mySources extends DialogFragment {
                 // sources twice.
                 sources.clear();
                 sourcelist = Source.getFollowedSources(getActivity(),false,0);
-                for(Source option: sourcelist){
+                for(Source source: sourcelist){
                     // Every entry is given type 2 before it reaches the adapter.
-                    option.setType(2);
-                    sources.add(option);
+                    source.setType(2);
+                    sources.add(source);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -116,7 +116,7 @@ public class newPostPublishingPop  extends DialogFragment {
         Params.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(Params);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024,1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.pop_new_post_publishing);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -185,9 +185,9 @@ public class newPostPublishingPop  extends DialogFragment {
         // type 2 logs the user out.
         if (User.getUser(getActivity(),true) != null){
             if (getType() == 1){
-                DialogFragment l  =  new pop_account_suspended();
+                DialogFragment suspendedPop  =  new pop_account_suspended();
                 if (!getActivity().isFinishing()) {
-                    l.show(getActivity().getFragmentManager(), "");
+                    suspendedPop.show(getActivity().getFragmentManager(), "");
                 }
             } else if (getType() == 2){
                 Tools.logoutUser(getActivity(),false);
@@ -329,8 +329,8 @@ public class newPostPublishingPop  extends DialogFragment {
         try{
             StringBuilder tweeterUrl  =  new StringBuilder("https://twitter.com/intent/tweet?text=");
             // A single space stands in when the link is empty, so text= is never blank.
-            String mystring  =   (TextUtils.isEmpty(content.sharingLink()) ? " " : content.sharingLink());
-            tweeterUrl.append(Uri.encode(mystring));
+            String tweetText  =   (TextUtils.isEmpty(content.sharingLink()) ? " " : content.sharingLink());
+            tweeterUrl.append(Uri.encode(tweetText));
             if (!TextUtils.isEmpty(content.getLinkUrl())) {
                 tweeterUrl.append("&url=");
                 tweeterUrl.append(Uri.encode(content.getLinkUrl()));

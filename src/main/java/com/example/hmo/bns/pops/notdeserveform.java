@@ -45,7 +45,7 @@ public class notdeserveform extends DialogFragment {
         Params.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(Params);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024,1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The resize mode goes on the host activity's window; the dialog's own window is given
         // SOFT_INPUT_STATE_VISIBLE further down.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

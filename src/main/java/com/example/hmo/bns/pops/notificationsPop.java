@@ -64,7 +64,7 @@ public class notificationsPop extends DialogFragment {
         Params.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(Params);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024,1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.pop_notifications);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -78,7 +78,7 @@ public class notificationsPop extends DialogFragment {
         signin=dialog.findViewById(R.id.signin);
 
         cmRecyclerView = dialog.findViewById(R.id.notificationsList);
-        RecyclerView.LayoutManager cmLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        RecyclerView.LayoutManager cmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         cmRecyclerView.setLayoutManager(cmLayoutManager);
         // cmAdapter is never assigned in this class, so a null adapter is set here.
         cmRecyclerView.setAdapter(cmAdapter);

@@ -93,7 +93,7 @@ public class popLikeDislikePostComment extends DialogFragment {
         try {
             // A new layout manager is made on each switch; scroll listeners added earlier still
             // hold the old one.
-            cmLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            cmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             cmRecyclerView.setLayoutManager(cmLayoutManager);
             uAdapter = new UserLikeCommentAdapter(userlist, getActivity(), type);
             cmRecyclerView.setAdapter(uAdapter);

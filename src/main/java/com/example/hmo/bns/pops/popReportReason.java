@@ -68,7 +68,7 @@ public class popReportReason extends DialogFragment {
         }
 
         // One span, vertical orientation: a plain single-column list.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new OptionsReportReasonAdapter(myDataset, getActivity(),popReportReason.this,comment,postComment,type);
         mRecyclerView.setAdapter(mAdapter);
