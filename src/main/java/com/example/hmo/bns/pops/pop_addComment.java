@@ -435,8 +435,8 @@ public class pop_addComment extends DialogFragment {
                 VideoActivity videoActivity = (VideoActivity) getActivity();
                 videoActivity.startLogin();
             } else {
-                ReadNewsActivity rVideoActivity = (ReadNewsActivity) getActivity();
-                rVideoActivity.startLogin();
+                ReadNewsActivity readNewsActivity = (ReadNewsActivity) getActivity();
+                readNewsActivity.startLogin();
             }
         } catch (Exception ignored) {
         }
@@ -868,12 +868,12 @@ public class pop_addComment extends DialogFragment {
                     // space means the user is still typing a name, so the user search continues.
                     // An empty fragment or one containing a space closes the list.
                     String[] result = comment.split("@");
-                    String lastComment = result[result.length - 1];
+                    String lastWord = result[result.length - 1];
                     if (result.length > 1) {
-                        if(lastComment.isEmpty()) {
+                        if(lastWord.isEmpty()) {
                             hideblocklistusers();
                         }
-                        else if(lastComment.contains(" ")) {
+                        else if(lastWord.contains(" ")) {
                             hideblocklistusers();
                         } else {
                             searchuser = addCommentTxt.getText().toString();
@@ -1124,15 +1124,15 @@ public class pop_addComment extends DialogFragment {
             } else {
                 String comment = addCommentTxt.getText().toString();
                 String[] result = comment.split("@");
-                String lastComment = result[result.length - 1];
-                if (lastComment.isEmpty()) {
+                String lastWord = result[result.length - 1];
+                if (lastWord.isEmpty()) {
                     addCommentTxt.setText(addCommentTxt.getText().toString() + "<a href='" + email + "'>@" + username.replace(" ","") + "</a> ");
-                } else if(lastComment.contains(" ")) {
+                } else if(lastWord.contains(" ")) {
                     addCommentTxt.setText(addCommentTxt.getText().toString() + "<a href='" + email + "'>@" + username.replace(" ","") + "</a> ");
                 } else {
                     // This replaces every occurrence of "@" plus the partial name, not only the
                     // last one.
-                    addCommentTxt.setText(addCommentTxt.getText().toString().replace("@"+lastComment, "<a href='" + email + "'>@" + username.replace(" ","") + "</a> "));
+                    addCommentTxt.setText(addCommentTxt.getText().toString().replace("@"+lastWord, "<a href='" + email + "'>@" + username.replace(" ","") + "</a> "));
                 }
 
             }

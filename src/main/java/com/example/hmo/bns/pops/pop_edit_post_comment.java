@@ -487,7 +487,7 @@ public class pop_edit_post_comment extends DialogFragment {
 
 
         @Override
-        protected void onPostExecute(String file_obtained) {
+        protected void onPostExecute(String result) {
             userDataset.clear();
             userDataset.addAll(results);
 

@@ -86,25 +86,25 @@ public class pop_font_size extends DialogFragment {
         });
 
 
-        RadioButton today = small;
+        RadioButton selected = small;
 
         // Maps the stored size to a radio button: 16, 21 and 24 map to small, medium and large.
         // Any other value checks extra large. The 21 passed in appears to act as the default when
         // nothing has been saved.
         if (Tools.getTextsSize(21, getActivity()) == 16)
-            today = small;
+            selected = small;
         else {
             if (Tools.getTextsSize(21, getActivity()) == 21)
-                today = meduim;
+                selected = meduim;
             else {
                 if (Tools.getTextsSize(21, getActivity()) == 24)
-                    today = large;
+                    selected = large;
                 else
-                    today = extralarge;
+                    selected = extralarge;
             }
         }
 
-        today.setChecked(true);
+        selected.setChecked(true);
 
 
 

@@ -105,9 +105,9 @@ public class pop_list_friends extends DialogFragment {
         protected String doInBackground(String... strings) {
             try {
                 // The 0 passed here is fixed; only type comes from the caller.
-                List<User> temp =DAOG2.getFriendsList(getActivity(),user, 0,type);
+                List<User> friends =DAOG2.getFriendsList(getActivity(),user, 0,type);
                 // skip users already in the list
-                for (User u : temp){
+                for (User u : friends){
                     // contains relies on User.equals; if User does not override it, only the same
                     // object counts as a duplicate.
                     if (!myDataset.contains(u)){

@@ -274,10 +274,10 @@ public class pop_share_content_addComment extends DialogFragment  {
 
 
         try {
-            LinearLayoutManager layoutManagercommcommentaire
+            LinearLayoutManager emojiLayoutManager
                     = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,
                     false);
-            listemojystickers.setLayoutManager(layoutManagercommcommentaire);
+            listemojystickers.setLayoutManager(emojiLayoutManager);
             emojAdapter = new EmojiAdapter(getActivity(), emojiList,null, thisdialog());
             listemojystickers.setAdapter(emojAdapter);
 
@@ -729,9 +729,7 @@ public class pop_share_content_addComment extends DialogFragment  {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotateDegree);
 
-        Bitmap rotatedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, w, h, matrix, true);
-
-        return rotatedBitmap;
+        return Bitmap.createBitmap(sourceBitmap, 0, 0, w, h, matrix, true);
     }
 
 
@@ -801,10 +799,10 @@ public class pop_share_content_addComment extends DialogFragment  {
 
             block_my_image.setVisibility(View.VISIBLE);
 
-            pop_Editimage pop_message = new pop_Editimage();
-            pop_message.image = bitmap;
-            pop_message.postcommentdialog = thisdialog();
-            pop_message.show(getActivity().getFragmentManager(), "");
+            pop_Editimage editimage = new pop_Editimage();
+            editimage.image = bitmap;
+            editimage.postcommentdialog = thisdialog();
+            editimage.show(getActivity().getFragmentManager(), "");
 
             hideKeyboard(addCommentTxt);
             removelinkpreview();
@@ -864,10 +862,10 @@ public class pop_share_content_addComment extends DialogFragment  {
 
             block_my_image.setVisibility(View.VISIBLE);
 
-            pop_Editimage pop_message = new pop_Editimage();
-            pop_message.image = bitmap;
-            pop_message.postcommentdialog = thisdialog();
-            pop_message.show(getActivity().getFragmentManager(), "");
+            pop_Editimage editimage = new pop_Editimage();
+            editimage.image = bitmap;
+            editimage.postcommentdialog = thisdialog();
+            editimage.show(getActivity().getFragmentManager(), "");
 
             hideKeyboard(addCommentTxt);
             removelinkpreview();
@@ -923,9 +921,9 @@ public class pop_share_content_addComment extends DialogFragment  {
 
     // Encodes the bitmap as a Base64 JPEG string
     private String imagetoString(Bitmap bitmap) {
-        ByteArrayOutputStream trackSream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, trackSream);
-        byte[] byteArray = trackSream.toByteArray();
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
         return Base64.encodeToString(byteArray, 0);
     }
 
@@ -1010,34 +1008,34 @@ public class pop_share_content_addComment extends DialogFragment  {
                         // The timestamp is in seconds since the epoch. For example, 1700000000123
                         // ms becomes "1700000000".
                         Long tsLong = System.currentTimeMillis() / 1000;
-                        final String xxx = tsLong.toString();
-                        PostComment vid = new PostComment();
-                        vid.setId(id);
-                        vid.setLikecomment(0);
-                        vid.setDislikecomment(0);
-                        vid.setSubcomment(subComment);
-                        vid.setComment(msgtext);
-                        vid.setLinkUrl(content.getLinkUrl());
-                        vid.setLinkPhoto(content.getLinkPhoto());
-                        vid.setLinkTitle(content.getLinkTitle());
-                        vid.setPhotoComment(content.getPhotoComment());
-                        vid.setAgo(xxx);
-                        vid.setNewsId(post.getId());
-                        vid.setAudioLink(link);
+                        final String ago = tsLong.toString();
+                        PostComment comment = new PostComment();
+                        comment.setId(id);
+                        comment.setLikecomment(0);
+                        comment.setDislikecomment(0);
+                        comment.setSubcomment(subComment);
+                        comment.setComment(msgtext);
+                        comment.setLinkUrl(content.getLinkUrl());
+                        comment.setLinkPhoto(content.getLinkPhoto());
+                        comment.setLinkTitle(content.getLinkTitle());
+                        comment.setPhotoComment(content.getPhotoComment());
+                        comment.setAgo(ago);
+                        comment.setNewsId(post.getId());
+                        comment.setAudioLink(link);
 
-                        User useremleter = new User();
-                        useremleter.setName(name);
-                        useremleter.setEmail(me.getEmail());
+                        User author = new User();
+                        author.setName(name);
+                        author.setEmail(me.getEmail());
                         try {
                             User me2 = null;
                             me2 = User.getUser(getActivity(), false);
-                            useremleter.setPhoto(me2.getPhoto());
+                            author.setPhoto(me2.getPhoto());
                         } catch (Exception e) {
-                            useremleter.setPhoto("");
+                            author.setPhoto("");
                         }
-                        vid.setUser(useremleter);
-                        comments.add(0, vid);
-                        post.getComments().add(0, vid);
+                        comment.setUser(author);
+                        comments.add(0, comment);
+                        post.getComments().add(0, comment);
                     } catch (Exception e) {
 
                     }
@@ -1329,26 +1327,26 @@ public class pop_share_content_addComment extends DialogFragment  {
      */
     private LinkMetaData parseOGTag(String link) {
         Document document = null;
-        LinkMetaData reOGT = new LinkMetaData();
+        LinkMetaData metaData = new LinkMetaData();
 
         try {
             document = Jsoup.connect(link).get();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Elements test = document.select("meta");
-        for (Element metaTag : test) {
+        Elements metaOgTags = document.select("meta");
+        for (Element metaTag : metaOgTags) {
             if (metaTag.attr("property").equals("og:title")) {
-                reOGT.setTitle(metaTag.attr("content"));
+                metaData.setTitle(metaTag.attr("content"));
             }
             if (metaTag.attr("property").equals("og:description")) {
-                reOGT.setDescription(metaTag.attr("content"));
+                metaData.setDescription(metaTag.attr("content"));
             }
             if (metaTag.attr("property").equals("og:image")) {
-                reOGT.setImage(metaTag.attr("content"));
+                metaData.setImage(metaTag.attr("content"));
             }
         }
-        return reOGT;
+        return metaData;
     }
 
     public ArrayList<String> pullLinks(String text) {
@@ -1400,7 +1398,7 @@ public class pop_share_content_addComment extends DialogFragment  {
 
     private String msgtext;
 
-   public void refreshBlockCommentsHeader(int spacecomments) {
+   public void refreshBlockCommentsHeader(int count) {
 
     }
 
@@ -1858,8 +1856,8 @@ public class pop_share_content_addComment extends DialogFragment  {
         }
     }
 
-    public void TrackNews(News news, int position) {
-        News.TrackNews(getActivity(),news,position);
+    public void TrackNews(News news, int actionType) {
+        News.TrackNews(getActivity(),news,actionType);
     }
 
 }

@@ -99,9 +99,9 @@ public class popblockedusers extends DialogFragment {
             try {
                 ArrayList<User>users=new ArrayList<>();
                 users=DBS.BlockedUsers();
-                for (User id:users){User tr=new User();
-                    tr=DAOG2.getUserByid(id);
-                    myDataset.add(tr);
+                for (User id:users){User blockedUser=new User();
+                    blockedUser=DAOG2.getUserByid(id);
+                    myDataset.add(blockedUser);
                 }
             }
             catch (Exception e){}

@@ -334,9 +334,9 @@ public class poplikedislike extends DialogFragment {
                     int id_obj1=0;
                     int id_obj2=0;
                     try {
-                        id_obj1= Integer.parseInt(obj2.getId());
-                        id_obj2= Integer.parseInt(obj1.getId());
-                        return id_obj1-id_obj2;
+                        id_obj2= Integer.parseInt(obj2.getId());
+                        id_obj1= Integer.parseInt(obj1.getId());
+                        return id_obj2-id_obj1;
                     } catch (Exception e) {
                         return 0;
                     }
@@ -389,9 +389,9 @@ public class poplikedislike extends DialogFragment {
                     int id_obj1=0;
                     int id_obj2=0;
                     try {
-                        id_obj1= Integer.parseInt(obj2.getId());
-                        id_obj2= Integer.parseInt(obj1.getId());
-                        return id_obj1-id_obj2;
+                        id_obj2= Integer.parseInt(obj2.getId());
+                        id_obj1= Integer.parseInt(obj1.getId());
+                        return id_obj2-id_obj1;
                     } catch (Exception e) {
                         return 0;
                     }

@@ -90,7 +90,7 @@ public class selectEdition extends DialogFragment {
          * Fetches the editions off the UI thread into a separate list, added to myDataset in
          * onPostExecute; any failure only sets the error flag and leaves the list empty.
          */
-        @Override protected String doInBackground(String... link1Url){
+        @Override protected String doInBackground(String... params){
             try{
                 fetched.addAll(Edition.getEditions(getActivity()));
             }catch (Exception e){ error = true;}

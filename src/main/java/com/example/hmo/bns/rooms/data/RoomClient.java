@@ -168,7 +168,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MEMBERS_GET_CHAT_MEMBERS)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         String token = "";
         try {
             token = User.getUser(context, true).getPrivatekey();
@@ -185,8 +185,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 roomMembers.add(Parser.parseUser(jsonArray.getJSONObject(i)));
             }
@@ -204,7 +204,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MEMBERS_GET_DEMO_MEMBERS)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         String token = "";
         try {
             token = User.getUser(context, true).getPrivatekey();
@@ -220,8 +220,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 roomMembers.add(Parser.parseUser(jsonArray.getJSONObject(i)));
             }
@@ -245,7 +245,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MEMBERS_SEARCH_CHAT_MEMBERS)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         String token = "";
         try {
             token = User.getUser(context, true).getPrivatekey();
@@ -263,8 +263,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 roomMembers.add(Parser.parseUser(jsonArray.getJSONObject(i)));
             }
@@ -275,7 +275,7 @@ public class RoomClient {
     }
 
     public static int removeUserFromTypingMembers(Context context, int idRoom) {
-        String dataToPost = null;
+        String data = null;
         try {
             String url = new HttpUrl.Builder()
                     .scheme(SCHEME_HTTPS)
@@ -298,17 +298,17 @@ public class RoomClient {
                 jsonObject.put("room", String.valueOf(idRoom));
             } catch (JSONException e) {
             }
-            dataToPost = DAOG2.loadServerData(url, jsonObject, false, 20);
+            data = DAOG2.loadServerData(url, jsonObject, false, 20);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // A null reply gives -1. A reply that is not an integer, including an empty string, throws
         // NumberFormatException here, because the parse sits outside the try.
-        return dataToPost != null ? Integer.parseInt(dataToPost) : -1;
+        return data != null ? Integer.parseInt(data) : -1;
     }
 
     public static int addUserToTypingMembers(Context context, int idRoom, String text) {
-        String dataToPost = null;
+        String data = null;
         try {
 
             String url = new HttpUrl.Builder()
@@ -333,13 +333,13 @@ public class RoomClient {
                 jsonObject.put("text", text);
             } catch (JSONException e) {
             }
-            dataToPost = DAOG2.loadServerData(url, jsonObject, false, 20);
+            data = DAOG2.loadServerData(url, jsonObject, false, 20);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         // Both null and empty replies give -1 here. A reply that is not a number still throws,
         // because the parse sits outside the try.
-        return dataToPost != null && !dataToPost.isEmpty() ? Integer.parseInt(dataToPost) : -1;
+        return data != null && !data.isEmpty() ? Integer.parseInt(data) : -1;
     }
 
 
@@ -355,7 +355,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MESSAGES_EMOJIS_BY_TYPE)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", String.valueOf(type));
@@ -363,8 +363,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
 
@@ -393,7 +393,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MESSAGES_CHAT_EMOJIS_SEARCH)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", String.valueOf(type));
@@ -402,8 +402,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
 
@@ -513,10 +513,10 @@ public class RoomClient {
             } catch (JSONException e) {
             }
 
-            String dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
+            String data = DAOG2.loadServerData(url, jsonObject, true, 20);
 
             groupMessage = new GroupMessage();
-            if ("-1".equals(dataToPost)) {
+            if ("-1".equals(data)) {
                 groupMessage.setId(-1);
             }
         } catch (Exception e) {
@@ -527,7 +527,7 @@ public class RoomClient {
 
     public static boolean removeMessage(int idGroup, int idMessage) {
         boolean res = false;
-        String dataToPost = null;
+        String data = null;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
                 .host(HOST)
@@ -541,11 +541,11 @@ public class RoomClient {
         } catch (JSONException e) {
         }
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, false, 20);
+            data = DAOG2.loadServerData(url, jsonObject, false, 20);
             // Only a reply of exactly 1 counts as success. Any other number, a non-number, or a
             // failure gives false. The same rule holds for every boolean call below that compares
             // against 1.
-            res = Integer.parseInt(dataToPost) == 1;
+            res = Integer.parseInt(data) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,7 +554,7 @@ public class RoomClient {
 
     public static boolean saveLastSeenMessage(Context context, int roomId, int lastMessageId) {
         int res = 0;
-        String dataToPost = null;
+        String data = null;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
                 .host(HOST)
@@ -576,8 +576,8 @@ public class RoomClient {
         } catch (JSONException e) {
         }
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, false, 20);
-            res = Integer.parseInt(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, false, 20);
+            res = Integer.parseInt(data);
         } catch (Exception e) {
             e.printStackTrace();
             res = -1;
@@ -603,7 +603,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MESSAGES_LOAD)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", String.valueOf(groupid));
@@ -612,8 +612,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 groupMessages.add(Parser.parseGroupMassage(jsonArray.getJSONObject(i)));
             }
@@ -634,7 +634,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MESSAGES_LOAD)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("room", String.valueOf(groupid));
@@ -643,8 +643,8 @@ public class RoomClient {
         }
         JSONArray jsonArray = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
-            jsonArray = new JSONArray(dataToPost);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
+            jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 groupMessages.add(Parser.parseGroupMassage(jsonArray.getJSONObject(i)));
             }
@@ -671,7 +671,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_MESSAGES_REALTIME_UPDATES)
                 .toString();
 
-        String dataToPost = null;
+        String data = null;
 
         String token = "";
         try {
@@ -695,11 +695,11 @@ public class RoomClient {
         JSONArray jsonArray = null;
 
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
             // The response must be a JSON object with the arrays newMessages, deletedMessages and
             // typers and the number number_join_requests. If any of these is missing, getJSONArray
             // or getLong throws before any setter runs, so a partial reply yields no data at all.
-            JSONObject jsonObjectData = new JSONObject(dataToPost);
+            JSONObject jsonObjectData = new JSONObject(data);
             jsonArray = jsonObjectData.getJSONArray("newMessages");
             JSONArray jsonArrayDeletedMessages = jsonObjectData.getJSONArray("deletedMessages");
             JSONArray jsonArrayTypers = jsonObjectData.getJSONArray("typers");
@@ -914,14 +914,14 @@ public class RoomClient {
             jsonObject.put("room", String.valueOf(roomId));
         } catch (JSONException ignored) {
         }
-        Group data1 = null;
+        Group group = null;
         try {
-            data1 = Parser.parseGroup(new JSONObject(DAOG2.loadServerData(url, jsonObject, true, 20)));
+            group = Parser.parseGroup(new JSONObject(DAOG2.loadServerData(url, jsonObject, true, 20)));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return data1;
+        return group;
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class RoomClient {
                 .addPathSegments(ENDPOINT_ROOM_GROUPS_CREATE)
                 .toString();
 
-        String dataToPost;
+        String data;
         String file = "";
         JSONObject jsonObject = new JSONObject();
         String token = "";
@@ -1189,15 +1189,15 @@ public class RoomClient {
             return null;
         }
 
-        dataToPost = null;
+        data = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, false, 20);
+            data = DAOG2.loadServerData(url, jsonObject, false, 20);
         } catch (Exception e) {
             e.printStackTrace();
-            dataToPost = null;
+            data = null;
         }
 
-        return dataToPost;
+        return data;
     }
 
 
@@ -1206,7 +1206,7 @@ public class RoomClient {
      * uploaded and its URL replaces the old one. Returns the raw reply, or null on any failure.
      */
     public static String updateRoom(Context context, CreateRoomRequestBody roomRequestBody, String roomImageUrl) {
-        String dataToPost;
+        String data;
         JSONObject jsonObject = new JSONObject();
         String token = "";
         try {
@@ -1233,19 +1233,19 @@ public class RoomClient {
             jsonObject.put("groupMode", roomRequestBody.getRoomMode());
             jsonObject.put("groupPicUrl", file);
 
-            dataToPost = null;
+            data = null;
             try {
-                dataToPost = DAOG2.loadServerData(url, jsonObject, false, 20);
+                data = DAOG2.loadServerData(url, jsonObject, false, 20);
             } catch (Exception e) {
                 e.printStackTrace();
-                dataToPost = null;
+                data = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            dataToPost = null;
+            data = null;
         }
 
-        return dataToPost;
+        return data;
     }
 
     public static boolean removeRoom(Context context, int idRoom) {
@@ -1314,7 +1314,7 @@ public class RoomClient {
             data = DAOG2.loadServerData(url, jsonObject, true, 20);
             jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
-                GroupPendingJoinRequest groupMessage = new GroupPendingJoinRequest();
+                GroupPendingJoinRequest pendingRequest = new GroupPendingJoinRequest();
                 boolean accepted = false;
                 boolean sent = false;
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -1325,13 +1325,13 @@ public class RoomClient {
                     sent = status == 0;
                     accepted = status == 1;
 
-                    groupMessage.setRequest(Parser.parseRequest(request));
+                    pendingRequest.setRequest(Parser.parseRequest(request));
                 }
-                groupMessage.setSent(sent);
-                groupMessage.setAccepted(accepted);
-                groupMessage.setUser(Parser.parseUser(jsonObject1.getJSONObject("user")));
+                pendingRequest.setSent(sent);
+                pendingRequest.setAccepted(accepted);
+                pendingRequest.setUser(Parser.parseUser(jsonObject1.getJSONObject("user")));
 
-                userList.add(groupMessage);
+                userList.add(pendingRequest);
 
             }
 
@@ -1343,9 +1343,9 @@ public class RoomClient {
     }
 
     /**
-     * idUser is sent as requestId. The token is the stored user's private key.
+     * requestId is the id of the join request. The token is the stored user's private key.
      */
-    public static boolean acceptJoinRequest(int idUser, Context context, String uid, int idRoom) {
+    public static boolean acceptJoinRequest(int requestId, Context context, String uid, int idRoom) {
         boolean res = false;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
@@ -1362,7 +1362,7 @@ public class RoomClient {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("requestId", String.valueOf(idUser));
+            jsonObject.put("requestId", String.valueOf(requestId));
             jsonObject.put("token", token);
             jsonObject.put("sender", String.valueOf(uid));
             jsonObject.put("room", String.valueOf(idRoom));
@@ -1378,7 +1378,7 @@ public class RoomClient {
         return res;
     }
 
-    public static boolean declineJoinRequest(Context context, int idUser, String uid, int idRoom) {
+    public static boolean declineJoinRequest(Context context, int requestId, String uid, int idRoom) {
         boolean res = false;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
@@ -1394,7 +1394,7 @@ public class RoomClient {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("requestId", String.valueOf(idUser));
+            jsonObject.put("requestId", String.valueOf(requestId));
             jsonObject.put("token", token);
             jsonObject.put("sender", String.valueOf(uid));
             jsonObject.put("room", String.valueOf(idRoom));
@@ -1442,19 +1442,19 @@ public class RoomClient {
     /**
      * requestId is sent both as a query parameter and in the JSON body.
      */
-    public static boolean removeJoinRequest(int idUser) {
+    public static boolean removeJoinRequest(int requestId) {
         boolean res = false;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
                 .host(HOST)
                 .addPathSegments(ENDPOINT_ROOM_INVITES_POST_UNSEND_JOIN_REQUEST)
-                .addQueryParameter("requestId", String.valueOf(idUser))
+                .addQueryParameter("requestId", String.valueOf(requestId))
                 .toString();
 
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("requestId", String.valueOf(idUser));
+            jsonObject.put("requestId", String.valueOf(requestId));
         } catch (JSONException ignored) {
         }
         String data = null;
@@ -1552,7 +1552,7 @@ public class RoomClient {
 
     public static UserRoomRole getUserRoomRole(Context context, long idRoom) {
         UserRoomRole userRoomRole = UserRoomRole.NON;
-        String dataToPost;
+        String data;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
                 .host(HOST)
@@ -1572,12 +1572,12 @@ public class RoomClient {
             jsonObject.put("room", String.valueOf(idRoom));
         } catch (JSONException e) {
         }
-        dataToPost = null;
+        data = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, jsonObject, true, 20);
+            data = DAOG2.loadServerData(url, jsonObject, true, 20);
             // The role defaults to NON and stays NON when the call fails. Otherwise the raw reply
             // is mapped by UserRoomRole.fromString.
-            userRoomRole = UserRoomRole.fromString(dataToPost);
+            userRoomRole = UserRoomRole.fromString(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1589,7 +1589,7 @@ public class RoomClient {
      * userKey is sent as the token as given. Nothing is read from the stored user here.
      */
     public static boolean leaveRoom(int groupId, String userKey) {
-        String dataToPost;
+        String data;
         boolean res = false;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
@@ -1603,10 +1603,10 @@ public class RoomClient {
             d.put("groupId", String.valueOf(groupId));
         } catch (JSONException e) {
         }
-        dataToPost = null;
+        data = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, d, false, 20);
-            res = Integer.parseInt(dataToPost) == 1;
+            data = DAOG2.loadServerData(url, d, false, 20);
+            res = Integer.parseInt(data) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1618,7 +1618,7 @@ public class RoomClient {
      * As leaveRoom, but against the member removal endpoint. userKey names the member to remove.
      */
     public static boolean removeMember(int groupId, String userKey) {
-        String dataToPost;
+        String data;
         boolean res = false;
         String url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
@@ -1632,10 +1632,10 @@ public class RoomClient {
             d.put("groupId", String.valueOf(groupId));
         } catch (JSONException e) {
         }
-        dataToPost = null;
+        data = null;
         try {
-            dataToPost = DAOG2.loadServerData(url, d, false, 20);
-            res = Integer.parseInt(dataToPost) == 1;
+            data = DAOG2.loadServerData(url, d, false, 20);
+            res = Integer.parseInt(data) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1949,25 +1949,25 @@ public class RoomClient {
             data = DAOG2.loadServerData(url, jsonObject, true, 20);
             jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
-                RoomFriendInvite groupMessage = new RoomFriendInvite();
+                RoomFriendInvite roomFriendInvite = new RoomFriendInvite();
                 boolean accepted = false;
                 boolean sent = false;
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 JSONObject userObject = jsonObject1.getJSONObject("user");
-                groupMessage.setUser(Parser.parseUser(userObject));
+                roomFriendInvite.setUser(Parser.parseUser(userObject));
                 // senderid is read from the user object, not from the request. A user without it
                 // makes getInt throw, and the rest of the list is dropped.
-                groupMessage.setOwnerId(userObject.getInt("senderid"));
+                roomFriendInvite.setOwnerId(userObject.getInt("senderid"));
                 JSONObject invite = jsonObject1.optJSONObject("request");
                 if (invite != null) {
                     InviteRequest friendInvite = Parser.parseInviteRequest(invite);
                     sent = true;
                     accepted = friendInvite.getStatus() == RoomInviteStatus.ACCEPTED;
                 }
-                groupMessage.setSent(sent);
-                groupMessage.setAccepted(accepted);
+                roomFriendInvite.setSent(sent);
+                roomFriendInvite.setAccepted(accepted);
 
-                userList.add(groupMessage);
+                userList.add(roomFriendInvite);
 
             }
 
@@ -2016,23 +2016,23 @@ public class RoomClient {
             data = DAOG2.loadServerData(url, jsonObject, true, 20);
             jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
-                RoomFriendInvite groupMessage = new RoomFriendInvite();
+                RoomFriendInvite roomFriendInvite = new RoomFriendInvite();
                 boolean accepted = false;
                 boolean sent = false;
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 JSONObject userObject = jsonObject1.getJSONObject("user");
-                groupMessage.setUser(Parser.parseUser(userObject));
-                groupMessage.setOwnerId(userObject.getInt("senderid"));
+                roomFriendInvite.setUser(Parser.parseUser(userObject));
+                roomFriendInvite.setOwnerId(userObject.getInt("senderid"));
                 JSONObject invite = jsonObject1.optJSONObject("request");
                 if (invite != null) {
                     InviteRequest friendInvite = Parser.parseInviteRequest(invite);
                     sent = true;
                     accepted = friendInvite.getStatus() == RoomInviteStatus.ACCEPTED;
                 }
-                groupMessage.setSent(sent);
-                groupMessage.setAccepted(accepted);
+                roomFriendInvite.setSent(sent);
+                roomFriendInvite.setAccepted(accepted);
 
-                userList.add(groupMessage);
+                userList.add(roomFriendInvite);
 
             }
 
