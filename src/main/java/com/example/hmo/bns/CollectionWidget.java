@@ -27,7 +27,7 @@ public class CollectionWidget extends AppWidgetProvider {
     private static final String PREVIOUS_CLICKED = "previousNews";
     private static final String APP_NAME_CLICKED = "appNameClick";
     public static ArrayList<News> allNews = new ArrayList<News>();
-    public static int currentTopic = 0;
+    public static int currentNewsIndex = 0;
 
     public static final String EXTRA_ITEM_NEWS = "news";
     public static final String EXTRA_ITEM_VIDEO = "isvideo";

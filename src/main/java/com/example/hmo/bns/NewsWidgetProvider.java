@@ -34,7 +34,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
      * Index into allNews shared by every instance, since a new provider object is made per
      * broadcast; next and previous depend on it surviving between receives.
      */
-    public static int currentTopic = 0;
+    public static int currentNewsIndex = 0;
     /**
      * Only replaced when a fetch returns more than one item, so a failed or thin fetch keeps the
      * old list on screen.
@@ -60,26 +60,26 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Wraps currentTopic both ways, e.g. with 4 items next from 3 gives 0 and previous from 0
+     * Wraps currentNewsIndex both ways, e.g. with 4 items next from 3 gives 0 and previous from 0
      * gives 3. An empty list makes get throw, which the callers swallow.
      */
     private void switchNews(Context context, boolean next) {
 
         if (next) {
-            currentTopic++;
-            if (currentTopic >= allNews.size()) {
-                currentTopic = 0;
+            currentNewsIndex++;
+            if (currentNewsIndex >= allNews.size()) {
+                currentNewsIndex = 0;
             }
         } else {
-            currentTopic--;
+            currentNewsIndex--;
 
-            if (currentTopic < 0) {
-                currentTopic = allNews.size() - 1;
+            if (currentNewsIndex < 0) {
+                currentNewsIndex = allNews.size() - 1;
             }
         }
         AppWidgetManager.getInstance(context);
         ComponentName watchWidget = new ComponentName(context, NewsWidgetProvider.class);
-        News news = allNews.get(currentTopic);
+        News news = allNews.get(currentNewsIndex);
         RemoteViews sviews;
         sviews = new RemoteViews(context.getPackageName(), R.layout.widgetlayout);
         // Stored in fields so the Glide listener can push the same RemoteViews after the image
@@ -161,8 +161,8 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         try {
             if ((READ_CLICKED).equals(intent.getAction())) {
                 try {
-                    Intent newsIntent = new Intent(context, Tools.classTogo(allNews.get(currentTopic)));
-                    newsIntent.putExtra("news", allNews.get(currentTopic));
+                    Intent newsIntent = new Intent(context, Tools.classTogo(allNews.get(currentNewsIndex)));
+                    newsIntent.putExtra("news", allNews.get(currentNewsIndex));
                     newsIntent.putExtra("widget", "ok");
                     newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(newsIntent);
@@ -266,10 +266,10 @@ public class NewsWidgetProvider extends AppWidgetProvider {
                 // A refresh may bring a shorter list, so an index past its end starts again at 0.
                 // Throws when allNews is empty; the outer catch then skips binding clicks and the
                 // final update.
-                if (currentTopic >= allNews.size()) {
-                    currentTopic = 0;
+                if (currentNewsIndex >= allNews.size()) {
+                    currentNewsIndex = 0;
                 }
-                News news = allNews.get(currentTopic);
+                News news = allNews.get(currentNewsIndex);
                 try {
                     gViews.setTextViewText(R.id.textViewContentRow, news.getTitle());
                     gViews.setTextViewText(R.id.sourceName, news.getSource().getName());

@@ -88,7 +88,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((pop_login_step_number) parentdialog).getname(country);
+                    ((pop_login_step_number) parentdialog).onCountrySelected(country);
                     Tools.setCountry(context, country);
                     dialogFragment.dismiss();
                 }

@@ -123,7 +123,7 @@ public class pop_login_step_number extends DialogFragment {
 
         selectcountry=dialog.findViewById(R.id.selectcountry);
         // The picker gets this fragment as parentdialog, and the chosen country comes back through
-        // getname().
+        // onCountrySelected().
         selectcountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,7 +262,7 @@ public class pop_login_step_number extends DialogFragment {
      * Callback from the country picker. It updates every field, including countryCode, and saves
      * the choice through Tools.setCountry so later openings skip the network lookup.
      */
-    public void getname(Country country) {
+    public void onCountrySelected(Country country) {
 
         try {
             countryname.setText(country.getName());

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J18: the home-screen widgets (news list, news card, news collection) show the breaking news and open it in the reader. */
+/** The home-screen widgets (news list, news card, news collection) show the breaking news and open it in the reader. */
 public class WidgetsTest extends StandInTest {
 
     @Test
@@ -111,7 +111,7 @@ public class WidgetsTest extends StandInTest {
     public void newsCardWidgetGoesToTheNextNewsAndReadsIt() throws Exception {
         replyEncrypted("v01/breaking_news_list.php", "[" + Rows.news(101, "Park opens by the river") + "," + Rows.news(102, "Bridge reopens") + "]");
         Application app = RuntimeEnvironment.getApplication();
-        NewsWidgetProvider.currentTopic = 0; // as on a freshly started app
+        NewsWidgetProvider.currentNewsIndex = 0; // as on a freshly started app
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NewsWidgetProvider.class, R.layout.widgetlayout);
         onHomeScreen(card(widgetId));
         waitUntil(() -> cardTitle(widgetId).equals("Park opens by the river"));
