@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J7 follow topics and cities after sign-up (FollowActivity, started by SignUpActivity for a new account). */
+/** Follow topics and cities after sign-up (FollowActivity, started by SignUpActivity for a new account). */
 @Config(qualifiers = "w411dp-h1600dp")
 public class FollowTopicsTest extends AccountTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 the in-app login popup, J9 quick sign-in while commenting, J10 log out and delete the account. */
+/** The in-app login popup, quick sign-in while commenting, log out and delete the account. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class LoginPopsTest extends AccountTest {
 

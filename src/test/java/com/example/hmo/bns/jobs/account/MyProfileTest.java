@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 edit my profile, J12 the profile pops, J13 profile verification. */
+/** Edit my profile, the profile pops, profile verification. */
 public class MyProfileTest extends AccountTest {
 
     private static final String PROFILE = "{\"userpf_name\":\"Ana Lopez\",\"userpf_phone\":\"+34600111222\",\"userpf_photo\":\"\","

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 email and one-time code, J5 phone number and SMS code. */
+/** Email and one-time code, phone number and SMS code. */
 public class OneTimeCodeTest extends AccountTest {
 
     private static final int[] BOXES = {R.id.textInputLayout1, R.id.textInputLayout2, R.id.textInputLayout3,

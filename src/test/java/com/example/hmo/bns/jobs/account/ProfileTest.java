@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** J14 view a profile, J15 follow a user and their notifications, J16 friend requests, J17 people lists. */
+/** View a profile, follow a user and their notifications, friend requests, people lists. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ProfileTest extends AccountTest {
 

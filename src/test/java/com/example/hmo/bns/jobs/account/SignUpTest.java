@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 sign-up screen and skip, J2 Google, J3 Facebook, J6 finish registration (and its way on to J7). */
+/** Sign-up screen and skip, Google, Facebook, finish registration (and its way on to following topics). */
 public class SignUpTest extends AccountTest {
 
 

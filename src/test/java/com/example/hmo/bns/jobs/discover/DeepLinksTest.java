@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J19: links opened from outside (a VIEW intent, resolved through FirebaseDynamicLinks first) and links handed on by
+ * Links opened from outside (a VIEW intent, resolved through FirebaseDynamicLinks first) and links handed on by
  * the splash screen (extra splashDeepLink, as SplashActivity puts it) open the article or the city they name.
  */
 public class DeepLinksTest extends StandInTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J15: local news by city, finding a city by its suggestions, following and unfollowing it. */
+/** Local news by city, finding a city by its suggestions, following and unfollowing it. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class LocalTest extends StandInTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.StandIn;
 
-/** J17: a football match's page: its details, its live text and following a team. */
+/** A football match's page: its details, its live text and following a team. */
 public class MatchTest extends StandInTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.StandIn;
 
-/** J21: the signed-in user's notifications: listed, marked seen, one opened, all marked read. */
+/** The signed-in user's notifications: listed, marked seen, one opened, all marked read. */
 public class NotificationsTest extends StandInTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: news pushes (data payloads) and the periodic notification worker show notifications that open the article. */
+/** News pushes (data payloads) and the periodic notification worker show notifications that open the article. */
 public class PushTest extends StandInTest {
 
     /** A news push's data payload, as the server sends it for this edition and country. */

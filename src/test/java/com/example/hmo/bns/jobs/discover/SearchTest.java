@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the search screen chains locations, topics, news and users. */
+/** The search screen chains locations, topics, news and users. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class SearchTest extends StandInTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the settings list (turning "Do not disturb" on is stored and sent to the server) and the info pages of "More" (About us is listed only in app version 7). */
+/** The settings list (turning "Do not disturb" on is stored and sent to the server) and the info pages of "More" (About us is listed only in app version 7). */
 public class SettingsTest extends StandInTest {
 
     /** The row of the settings list titled title, scrolled into view. */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J14: a source's profile with its tabbed news, its news list with search, following a source. */
+/** A source's profile with its tabbed news, its news list with search, following a source. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class SourcesTest extends StandInTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J13: followed topics, a topic's page and following a topic. */
+/** Followed topics, a topic's page and following a topic. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class TopicsTest extends StandInTest {
 

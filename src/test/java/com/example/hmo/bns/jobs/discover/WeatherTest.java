@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the weather block of the dashboard, its forecast pop and the city it opens. */
+/** The weather block of the dashboard, its forecast pop and the city it opens. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class WeatherTest extends StandInTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the article menu: save, block source / hide topic, report, notifications, font size. */
+/** The article menu: save, block source / hide topic, report, notifications, font size. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ArticleMenuTest extends FeedTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
-/** J9: like a comment, see who liked it, approve a reply. */
+/** Like a comment, see who liked it, approve a reply. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class CommentLikeTest extends FeedTest {
 

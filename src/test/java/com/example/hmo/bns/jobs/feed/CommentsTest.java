@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: read comments and replies. */
+/** Read comments and replies. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class CommentsTest extends FeedTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
-/** J2: choose the country and the edition. */
+/** Choose the country and the edition. */
 public class CountryEditionTest extends FeedTest {
 
     private static void clickRow(Activity screen, int position) {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import standin.StandIn;
 
-/** J1: first launch and consent, past what StartTest covers. */
+/** First launch and consent, past what StartTest covers. */
 public class FirstLaunchTest extends FeedTest {
 
     private static Activity splash() {

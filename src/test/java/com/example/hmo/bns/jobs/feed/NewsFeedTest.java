@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J3: the news feed by tab. */
+/** The news feed by tab. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class NewsFeedTest extends FeedTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
-/** J8: post a comment or reply. */
+/** Post a comment or reply. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class PostCommentTest extends FeedTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
-/** J6: like, dislike or react. */
+/** Like, dislike or react. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ReactTest extends FeedTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J4: read an article. */
+/** Read an article. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ReadNewsTest extends FeedTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J10: share an article. */
+/** Share an article. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class ShareTest extends FeedTest {
 

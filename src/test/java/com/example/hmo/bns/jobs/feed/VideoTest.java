@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J5: watch a video item. */
+/** Watch a video item. */
 @Config(qualifiers = "w411dp-h1600dp")
 public class VideoTest extends FeedTest {
 

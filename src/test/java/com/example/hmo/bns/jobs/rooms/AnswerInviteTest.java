@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 answer an invite in the rooms hub. */
+/** Answer an invite in the rooms hub. */
 public class AnswerInviteTest extends Rooms {
 
     /** An invite (INV) of id from sender (id, name) to room (G). */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J7 create a room. */
+/** Create a room. */
 public class CreateRoomTest extends Rooms {
 
     private RoomCreateActivity form() throws Exception {

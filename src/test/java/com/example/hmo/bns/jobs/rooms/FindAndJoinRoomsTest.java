@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import standin.StandIn;
 
-/** J2 search rooms, J3 topics and explore, J4 join a room / send or cancel a join request. */
+/** Search rooms, topics and explore, join a room / send or cancel a join request. */
 public class FindAndJoinRoomsTest extends Rooms {
 
     private static String exploreRow(int id, String title, int status) {

@@ -12,7 +12,7 @@ import com.example.hmo.bns.rooms.presentation.manager.invites.InviteFriendsActiv
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J8 invite friends: from a room's menu, and right after creating a room. */
+/** Invite friends: from a room's menu, and right after creating a room. */
 public class InviteFriendsTest extends Rooms {
 
     /** A friend row of the invite lists: the user with senderid, and the invite already sent if status >= 0. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 delete a message, J14 act on another member's message (reply is in SendMessagesTest). */
+/** Delete a message, act on another member's message (reply is in SendMessagesTest). */
 public class MessageActionsTest extends Rooms {
 
     private RoomChatMemberActivity openChat() throws Exception {

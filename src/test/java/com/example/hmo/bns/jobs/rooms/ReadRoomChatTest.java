@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import standin.StandIn;
 
-/** J10 read a room's chat: room, members, messages, then the 3 s polling. */
+/** Read a room's chat: room, members, messages, then the 3 s polling. */
 public class ReadRoomChatTest extends Rooms {
 
     @Test

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** The admin's jobs: J16 join requests, J17 manage members, J18 edit a room, J19 delete a room. */
+/** The admin's jobs: join requests, manage members, edit a room, delete a room. */
 public class RoomAdminTest extends Rooms {
 
     /** An admin's chat of room 15 (Ana, user 7, is its admin). */

@@ -28,12 +28,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** J5 open a shared room link, J6 share a room, J21 the sign-up gate. */
+/** Open a shared room link, share a room, the sign-up gate. */
 @Config(shadows = RoomLinksTest.StartedStacks.class)
 public class RoomLinksTest extends Rooms {
 
     /**
-     * Host gap: Robolectric records the screens of Activity.startActivities but not those of
+     * Robolectric records the screens of Activity.startActivities but not those of
      * android.app.TaskStackBuilder (startActivitiesAsUser), which DeepActivity uses; recorded alike.
      */
     @Implements(Instrumentation.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 a member's room menu: members, report, mute, leave. */
+/** A member's room menu: members, report, mute, leave. */
 public class RoomMenusTest extends Rooms {
 
     private RoomChatMemberActivity openChat() throws Exception {

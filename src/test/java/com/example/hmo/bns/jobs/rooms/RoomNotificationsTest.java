@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20 room notifications: pushes of new messages, join requests and invites. */
+/** Room notifications: pushes of new messages, join requests and invites. */
 public class RoomNotificationsTest extends Rooms {
 
     private MyFirebaseMessagingService service;

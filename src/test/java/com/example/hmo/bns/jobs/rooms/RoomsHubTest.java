@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 the rooms hub. */
+/** The rooms hub. */
 public class RoomsHubTest extends Rooms {
 
     @Test

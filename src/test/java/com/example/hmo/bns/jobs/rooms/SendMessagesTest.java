@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 send a message (text, reply, link, like, sticker, GIF search), J12 "is typing"; on the phone screen. */
+/** Send a message (text, reply, link, like, sticker, GIF search), "is typing"; on the phone screen. */
 @Config(qualifiers = "w411dp-h891dp")
 public class SendMessagesTest extends Rooms {
 

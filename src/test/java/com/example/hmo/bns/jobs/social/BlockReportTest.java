@@ -21,7 +21,7 @@ import standin.StandIn;
 
 public class BlockReportTest extends SocialTest {
 
-    /** J30: blocking Bob from the chat sends it; the blocked list in the settings shows him and unblocks him. */
+    /** Blocking Bob from the chat sends it; the blocked list in the settings shows him and unblocks him. */
     @Test
     public void blockFromTheChatThenUnblockFromTheBlockedList() throws Exception {
         login();
@@ -51,7 +51,7 @@ public class BlockReportTest extends SocialTest {
         assertTrue(row(list, 0).findViewById(R.id.btnblock).isShown());
     }
 
-    /** J18: the profile's share button hands the profile link to the share chooser. */
+    /** The profile's share button hands the profile link to the share chooser. */
     @Test
     public void profileIsSharedWithItsLink() throws Exception {
         login();
@@ -66,7 +66,7 @@ public class BlockReportTest extends SocialTest {
         assertEquals("Bob", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** J31: a user is reported from the profile's options with a reason of my own; an empty reason is refused. */
+    /** A user is reported from the profile's options with a reason of my own; an empty reason is refused. */
     @Test
     public void userIsReportedWithAReason() throws Exception {
         login();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class FollowingTest extends SocialTest {
 
-    /** J18: what I follow, from the local store: my city with its unfollow button, empty sections say so. */
+    /** What I follow, from the local store: my city with its unfollow button, empty sections say so. */
     @Test
     public void followingShowsMyCityAndUnfollowsIt() throws Exception {
         City valencia = new City();

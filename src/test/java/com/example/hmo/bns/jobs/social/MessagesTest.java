@@ -28,7 +28,7 @@ public class MessagesTest extends SocialTest {
             + "\"ago\":\"1767225600\",\"isme\":\"0\",\"photo\":\"\",\"idhe\":\"9\",\"heemail\":\"bob@mail.example\",\"username\":\"Bob\","
             + "\"uwoman\":\"0\",\"idme\":\"5\",\"email\":\"ana@mail.example\",\"photome\":\"\"}]}";
 
-    /** J28: my conversations are listed; a row opens the chat with that user. */
+    /** My conversations are listed; a row opens the chat with that user. */
     @Test
     public void conversationsListTheLastMessagesAndOpenTheChat() throws Exception {
         login();
@@ -48,7 +48,7 @@ public class MessagesTest extends SocialTest {
         assertEquals("pub-bob", request("v04/getMessages.php").params.getString("token"));
     }
 
-    /** J29: the chat shows the polled messages and sends mine with v05/addmessage.php. */
+    /** The chat shows the polled messages and sends mine with v05/addmessage.php. */
     @Test
     public void chatShowsTheMessagesAndSendsMine() throws Exception {
         login();
@@ -70,7 +70,7 @@ public class MessagesTest extends SocialTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.addMessageTxt)).getText().toString());
     }
 
-    /** J29: the send reply codes 1 to 3 each tell why the message was refused. */
+    /** The send reply codes 1 to 3 each tell why the message was refused. */
     @Test
     public void refusedMessagesSayWhy() throws Exception {
         login();
@@ -87,7 +87,7 @@ public class MessagesTest extends SocialTest {
         assertEquals(3, StandIn.requests().stream().filter(r -> r.path.endsWith("v05/addmessage.php")).count());
     }
 
-    /** J29 reply 4 and J32: a suspended account gets the notice, which leads to the profile verification. */
+    /** Send reply code 4: a suspended account gets the notice, which leads to the profile verification. */
     @Test
     public void suspendedAccountGetsTheNoticeLeadingToVerification() throws Exception {
         login();

@@ -26,7 +26,7 @@ public class MyCommentsTest extends SocialTest {
             + "\"breakingstate\":\"0\",\"isvideo\":\"0\",\"comments\":[" + comment(801, "Lovely paths", "5", "Ana", "ana@mail.example")
             + "," + comment(802, "Too far away", "9", "Bob", "bob@mail.example") + "]}]";
 
-    /** J27: the news I commented on are listed with my comment; nothing commented says so. */
+    /** The news I commented on are listed with my comment; nothing commented says so. */
     @Test
     public void myCommentsListTheNewsICommentedOn() throws Exception {
         login();
@@ -42,7 +42,7 @@ public class MyCommentsTest extends SocialTest {
         waitUntil(() -> shown(none).contains("[No comments]"));
     }
 
-    /** J31: a news comment is reported with a reason through v01/updateComment.php. */
+    /** A news comment is reported with a reason through v01/updateComment.php. */
     @Test
     public void newsCommentIsReportedWithAReason() throws Exception {
         login();

@@ -28,7 +28,7 @@ public class MyPostsTest extends SocialTest {
             .replace("bob@mail.example", "ana@mail.example").replace("pub-bob", "pub-ana").replace("\"id_ush\":\"61\"", "\"id_ush\":\"62\"")
             .replace("Market day on Sunday", "Lost keys near the park");
 
-    /** J26: my posts are listed; with none the screen says so. */
+    /** My posts are listed; with none the screen says so. */
     @Test
     public void myPostsAreListed() throws Exception {
         login();
@@ -42,7 +42,7 @@ public class MyPostsTest extends SocialTest {
         waitUntil(() -> shown(none).contains("[No posts]"));
     }
 
-    /** J24: I edit my post, see its edit history, make its comments need approval, then delete it. */
+    /** I edit my post, see its edit history, make its comments need approval, then delete it. */
     @Test
     public void myPostIsEditedApprovedFirstAndDeleted() throws Exception {
         login();
@@ -83,7 +83,7 @@ public class MyPostsTest extends SocialTest {
         assertFalse(shown(mine).contains("[Found my keys, thanks]"));
     }
 
-    /** J24: my post, opened to read, is edited there, made to approve comments first, then deleted. */
+    /** My post, opened to read, is edited there, made to approve comments first, then deleted. */
     @Test
     public void myPostIsManagedFromItsReadScreen() throws Exception {
         User me = login();
@@ -119,7 +119,7 @@ public class MyPostsTest extends SocialTest {
         tap(rowWith(dialog().findViewById(R.id.optionDialogListRecyclerView), option).findViewById(R.id.bannsource));
     }
 
-    /** J24: someone else's post, opened to read, is reported with a reason. */
+    /** Someone else's post, opened to read, is reported with a reason. */
     @Test
     public void othersPostIsReported() throws Exception {
         login();

@@ -19,7 +19,7 @@ import standin.StandIn;
 
 public class NewPostTest extends SocialTest {
 
-    /** J20: a post with a link (its preview loads) and a photo is published, shared, then the posts open. */
+    /** A post with a link (its preview loads) and a photo is published, shared, then the posts open. */
     @Test
     public void postWithLinkAndPhotoIsPublished() throws Exception {
         login();

@@ -22,7 +22,7 @@ import standin.StandIn;
 
 public class PostCommentOptionsTest extends SocialTest {
 
-    /** J25: I edit my comment on a post, see its history, disable its replies, then delete it. */
+    /** I edit my comment on a post, see its history, disable its replies, then delete it. */
     @Test
     public void myCommentIsEditedAndDeleted() throws Exception {
         login();
@@ -60,7 +60,7 @@ public class PostCommentOptionsTest extends SocialTest {
         waitUntil(() -> comments.getAdapter().getItemCount() == 0);
     }
 
-    /** J25: another's comment is reported (as removable content, then with a reason), its author reported. */
+    /** Another's comment is reported (as removable content, then with a reason), its author reported. */
     @Test
     public void othersCommentAndItsAuthorAreReported() throws Exception {
         login();
@@ -91,7 +91,7 @@ public class PostCommentOptionsTest extends SocialTest {
         waitUntil(() -> comments.getAdapter().getItemCount() == 0);
     }
 
-    /** J25: on my post that approves comments first, I approve a waiting comment, then unapprove it. */
+    /** On my post that approves comments first, I approve a waiting comment, then unapprove it. */
     @Test
     public void ownerApprovesACommentOnMyPost() throws Exception {
         User me = login();

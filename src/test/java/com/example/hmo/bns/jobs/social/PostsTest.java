@@ -38,7 +38,7 @@ public class PostsTest extends SocialTest {
                 + "\"totaldislikes\":\"0\",\"totalcomment\":\"0\",\"lastconnect\":\"0\",\"ucountry\":\"ES\"}";
     }
 
-    /** J19: the users' posts feed lists Bob's post; tapping its text opens it. */
+    /** The users' posts feed lists Bob's post; tapping its text opens it. */
     @Test
     public void postsFeedListsThePostsAndOpensOne() throws Exception {
         login();
@@ -56,7 +56,7 @@ public class PostsTest extends SocialTest {
         assertEquals(61, request("v01/getPostComments.php").params.getInt("id"));
     }
 
-    /** J19: an empty feed offers a signed-in user to write the first post; a failed one says it could not load. */
+    /** An empty feed offers a signed-in user to write the first post; a failed one says it could not load. */
     @Test
     public void emptyOrFailedFeed() throws Exception {
         login();
@@ -69,7 +69,7 @@ public class PostsTest extends SocialTest {
         waitUntil(() -> shown(failed).contains("[Could not load news]"));
     }
 
-    /** J21: a post opened from a notification (only its id) is loaded, with its comments and their replies. */
+    /** A post opened from a notification (only its id) is loaded, with its comments and their replies. */
     @Test
     public void postFromANotificationLoadsWithItsComments() throws Exception {
         login();
@@ -96,7 +96,7 @@ public class PostsTest extends SocialTest {
 
     static final String PUBLISHED = "{\"message\":\"\",\"duration\":\"\",\"id_cmt\":\"950\",\"blockeduser\":\"0\",\"badword\":\"0\",\"useridcomment\":\"\"}";
 
-    /** J22: my comment on a post is sent, the outcome says it is published and it joins the post's comments. */
+    /** My comment on a post is sent, the outcome says it is published and it joins the post's comments. */
     @Test
     public void commentIsPublishedOnThePost() throws Exception {
         login();
@@ -118,7 +118,7 @@ public class PostsTest extends SocialTest {
         assertTrue(shown(read).contains("[Ana]"));
     }
 
-    /** J22: a photo from the gallery goes with my comment, which I send by tapping Publish on the phone screen. */
+    /** A photo from the gallery goes with my comment, which I send by tapping Publish on the phone screen. */
     @Test
     public void aCommentWithAPhotoIsSentWithTheUploadedPhoto() throws Exception {
         login();
@@ -141,7 +141,7 @@ public class PostsTest extends SocialTest {
         assertTrue(sent.params.getString("photocomment"), sent.params.getString("photocomment").matches("http://cdn1\\.[a-z.]+/uploads/\\d+\\.jpg"));
     }
 
-    /** J22: a linked page without a title gets no preview, and the comment goes without the link. */
+    /** A linked page without a title gets no preview, and the comment goes without the link. */
     @Test
     public void aLinkToAPageWithoutTitleGetsNoPreview() throws Exception {
         login();
@@ -162,7 +162,7 @@ public class PostsTest extends SocialTest {
         assertEquals("", sent.params.getString("linkimage"));
     }
 
-    /** J22: a refused comment tells why (bad word, banned with the server's message, failure) and is not added. */
+    /** A refused comment tells why (bad word, banned with the server's message, failure) and is not added. */
     @Test
     public void refusedCommentsSayWhy() throws Exception {
         login();
@@ -189,7 +189,7 @@ public class PostsTest extends SocialTest {
         assertFalse(shown(read).contains("[Rude words]"));
     }
 
-    /** J23: I like and unlike a post and see who liked it. */
+    /** I like and unlike a post and see who liked it. */
     @Test
     public void postIsLikedAndItsLikersListed() throws Exception {
         login();
@@ -217,7 +217,7 @@ public class PostsTest extends SocialTest {
         assertEquals(61, request("v01/userslikedpost.php").params.getInt("post"));
     }
 
-    /** J23: I like a comment of the post and see who liked it. */
+    /** I like a comment of the post and see who liked it. */
     @Test
     public void postCommentIsLikedAndItsLikersListed() throws Exception {
         login();

@@ -33,7 +33,7 @@ public class SupportTest extends SocialTest {
                 + "\"uemail\":\"ana@mail.example\",\"lastconnect\":0,\"uwoman\":\"1\"}";
     }
 
-    /** J33: Contact us, from the settings, sends my message; an empty one is refused. */
+    /** Contact us, from the settings, sends my message; an empty one is refused. */
     @Test
     public void contactUsSendsTheMessage() throws Exception {
         login();
@@ -55,7 +55,7 @@ public class SupportTest extends SocialTest {
         waitUntil(() -> !contact.isShowing());
     }
 
-    /** J34: my tickets are listed; one opens with its messages and gets my reply with a photo. */
+    /** My tickets are listed; one opens with its messages and gets my reply with a photo. */
     @Test
     public void ticketIsOpenedAndAnswered() throws Exception {
         login();
@@ -92,7 +92,7 @@ public class SupportTest extends SocialTest {
         assertEquals("", ((EditText) details.findViewById(R.id.replyTextbox)).getText().toString());
     }
 
-    /** J34: tickets that fail to load say so; trying again lists them. */
+    /** Tickets that fail to load say so; trying again lists them. */
     @Test
     public void failedTicketsAreLoadedAgain() throws Exception {
         login();
@@ -105,7 +105,7 @@ public class SupportTest extends SocialTest {
         waitUntil(() -> !shown(center).contains("[Could not load news]"));
     }
 
-    /** J34: a new ticket is sent when allowed; over the limit the limit notice shows instead. */
+    /** A new ticket is sent when allowed; over the limit the limit notice shows instead. */
     @Test
     public void newTicketIsSentWithinTheLimit() throws Exception {
         login();
@@ -135,7 +135,7 @@ public class SupportTest extends SocialTest {
         assertNull(shadowOf(center).getNextStartedActivity());
     }
 
-    /** J34: a ticket is closed (then rated) and another deleted, leaving none. */
+    /** A ticket is closed (then rated) and another deleted, leaving none. */
     @Test
     public void ticketIsClosedRatedAndDeleted() throws Exception {
         login();
@@ -165,7 +165,7 @@ public class SupportTest extends SocialTest {
         waitUntil(() -> tickets.getAdapter().getItemCount() == 1);
     }
 
-    /** J34: a closed ticket, opened from its notification, takes no reply and asks once for feedback. */
+    /** A closed ticket, opened from its notification, takes no reply and asks once for feedback. */
     @Test
     public void closedTicketFromNotificationAsksForFeedbackOnce() throws Exception {
         login();
