@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Bottom-sheet menu for a media message seen by a member; it offers reply, plus delete only when
- * adminId is true.
+ * isAdmin is true.
  */
 public class DialogueMemberMediaMessageMenuFragment extends BottomSheetDialogFragment {
 
@@ -35,7 +35,7 @@ public class DialogueMemberMediaMessageMenuFragment extends BottomSheetDialogFra
         public static final int action_delete = 2;
 
     }
-    private boolean adminId;
+    private boolean isAdmin;
     public static final String TAG = DialogueMemberMediaMessageMenuFragment.class.getSimpleName();
     public static final String KEY_ROOM_ID = "Room ID";
     private RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public class DialogueMemberMediaMessageMenuFragment extends BottomSheetDialogFra
         );
 
 
-        if (adminId) {
+        if (isAdmin) {
 
             items.add(new MenuItem(id.action_delete, getString(R.string.text_delete), getString(R.string.text_delete_messagetext), R.drawable.ic_svg_delete));
         }
@@ -60,13 +60,13 @@ public class DialogueMemberMediaMessageMenuFragment extends BottomSheetDialogFra
     /**
      * Pass arguments through the Bundle, not fields, so they survive the fragment being recreated.
      */
-    public static DialogueMemberMediaMessageMenuFragment newInstance(GroupMessage msgobject, boolean adminId) {
+    public static DialogueMemberMediaMessageMenuFragment newInstance(GroupMessage msgobject, boolean isAdmin) {
         DialogueMemberMediaMessageMenuFragment fragment = new DialogueMemberMediaMessageMenuFragment();
         Bundle args = new Bundle();
         args.putSerializable("message", msgobject);
         // Stored as a Serializable but read back with getBoolean, which works because the boxed
         // Boolean lands in the same Bundle key.
-        args.putSerializable("adminId", adminId);
+        args.putSerializable("adminId", isAdmin);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class DialogueMemberMediaMessageMenuFragment extends BottomSheetDialogFra
         super.onCreate(savedInstanceState);
 
         msgobject =(GroupMessage) getArguments().getSerializable("message");
-        adminId=getArguments().getBoolean("adminId");
+        isAdmin=getArguments().getBoolean("adminId");
     }
 
     @Nullable
@@ -132,12 +132,12 @@ public class DialogueMemberMediaMessageMenuFragment extends BottomSheetDialogFra
         /**
          * Receives the message id, not the message object.
          */
-        void onDelete(int msgobject);
+        void onDelete(int messageId);
     }
 
     public interface OnReplayMessageListener {
 
-        void onReplay(int msgobject);
+        void onReplay(int messageId);
     }
 
     public void setOnDeleteMessageListener(OnDeleteMessageListener listener) {

@@ -47,7 +47,7 @@ public class DialogueMemberTextMessageMenuFragment extends BottomSheetDialogFrag
         public static final int action_replay = 6;
 
     }
-    private boolean adminId;
+    private boolean isAdmin;
     public static final String TAG = DialogueMemberTextMessageMenuFragment.class.getSimpleName();
     public static final String KEY_ROOM_ID = "Room ID";
     private RecyclerView recyclerView;
@@ -72,7 +72,7 @@ public class DialogueMemberTextMessageMenuFragment extends BottomSheetDialogFrag
 
     }
     private List<MenuItem> getItems() {
-        // The order here is the on-screen order; delete is appended last when adminId is set.
+        // The order here is the on-screen order; delete is appended last when isAdmin is set.
         List<MenuItem> items=  Utils.of(
                 new MenuItem(id.action_replay, getString(R.string.text_replay), getString(R.string.text_replay_messagetext), R.drawable.ic_reply),
                 new MenuItem(id.action_copy, getString(R.string.text_copy), getString(R.string.text_copy_messagetext), R.drawable.ic_copy),
@@ -83,18 +83,18 @@ public class DialogueMemberTextMessageMenuFragment extends BottomSheetDialogFrag
         );
 
 
-        if (adminId) {
+        if (isAdmin) {
 
             items.add(new MenuItem(id.action_delete, getString(R.string.text_delete), getString(R.string.text_delete_messagetext), R.drawable.ic_svg_delete));
         }
         return items;
     }
 
-    public static DialogueMemberTextMessageMenuFragment newInstance(GroupMessage msgobject, boolean adminId) {
+    public static DialogueMemberTextMessageMenuFragment newInstance(GroupMessage msgobject, boolean isAdmin) {
         DialogueMemberTextMessageMenuFragment fragment = new DialogueMemberTextMessageMenuFragment();
         Bundle args = new Bundle();
         args.putSerializable("message", msgobject);
-        args.putSerializable("adminId", adminId);
+        args.putSerializable("adminId", isAdmin);
         fragment.setArguments(args);
         return fragment;
     }
@@ -121,7 +121,7 @@ public class DialogueMemberTextMessageMenuFragment extends BottomSheetDialogFrag
         super.onCreate(savedInstanceState);
 
         msgobject =(GroupMessage) getArguments().getSerializable("message");
-        adminId=getArguments().getBoolean("adminId");
+        isAdmin=getArguments().getBoolean("adminId");
     }
 
     @Nullable
@@ -169,14 +169,14 @@ public class DialogueMemberTextMessageMenuFragment extends BottomSheetDialogFrag
                     try {
                         // Forwarding opens the friends picker in mode 8 with this message
                         // attached; any failure skips it, but the sheet is still dismissed.
-                        User mm=User.getUser(getActivity(),true);
-                        pop_list_friends my = new pop_list_friends();
-                        my.user=mm;
-                        my.type=8;
-                        my.roommessage=msgobject;
+                        User currentUser=User.getUser(getActivity(),true);
+                        pop_list_friends friendsDialog = new pop_list_friends();
+                        friendsDialog.user=currentUser;
+                        friendsDialog.type=8;
+                        friendsDialog.roommessage=msgobject;
                         // Uses the platform fragment manager, not the support one, because the
                         // dialog is shown there.
-                        my.show(getActivity().getFragmentManager(), "");
+                        friendsDialog.show(getActivity().getFragmentManager(), "");
                     }catch (Exception e ){
 
                     }
@@ -206,12 +206,12 @@ public class DialogueMemberTextMessageMenuFragment extends BottomSheetDialogFrag
 
     public interface OnDeleteMessageListener {
 
-        void onDelete(int msgobject);
+        void onDelete(int messageId);
     }
 
     public interface OnReplayMessageListener {
 
-        void onReplay(int msgobject);
+        void onReplay(int messageId);
     }
 
     public void setOnDeleteMessageListener(OnDeleteMessageListener listener) {

@@ -1951,10 +1951,10 @@ public class RoomChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.V
     private class TaskCreateChatMessage extends AsyncTask<MessageRequestBody, Void, GroupMessage> {
 
         @Override
-        protected GroupMessage doInBackground(MessageRequestBody... messages) {
+        protected GroupMessage doInBackground(MessageRequestBody... requestBodies) {
 
             // Only the first request body is sent.
-            return RoomClient.createMessage(messages[0]);
+            return RoomClient.createMessage(requestBodies[0]);
         }
 
         @Override

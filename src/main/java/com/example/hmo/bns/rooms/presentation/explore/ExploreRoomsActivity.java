@@ -39,7 +39,7 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
      * Comma-separated group ids of every room loaded so far, for example "4,9,12" after one page
      * holding rooms 4, 9 and 12; an empty string asks for the first page.
      */
-    private StringBuilder oldTripsIds = new StringBuilder();
+    private StringBuilder loadedRoomIds = new StringBuilder();
     private boolean loadingMore = false;
 
     private void load() {
@@ -51,7 +51,7 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
         swipe.setOnRefreshListener(() -> {
             // A pull to refresh clears the id list first so the next request starts again from the
             // first page instead of skipping rooms already on screen.
-            oldTripsIds = new StringBuilder();
+            loadedRoomIds = new StringBuilder();
             load();
             // The spinner is stopped at once; the activity's own progress bar shows while the
             // reload runs.
@@ -73,10 +73,10 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int pastVisibleItems = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // More is fetched only when the last row is fully in view and its item is not
                     // null; an empty adapter would make get(-1) throw here.
-                    if (!loadingMore && (pastVisibleItems == exploreRoomsAdapter.getItemCount() - 1) && exploreRoomsAdapter.getRequests().get(exploreRoomsAdapter.getItemCount() - 1) != null) {
+                    if (!loadingMore && (lastVisiblePosition == exploreRoomsAdapter.getItemCount() - 1) && exploreRoomsAdapter.getRequests().get(exploreRoomsAdapter.getItemCount() - 1) != null) {
                         // A second load-more does not start while one is still running.
                         loadingMore = true;
                         new TaskGetExploreRoomsLoadMore().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -118,10 +118,10 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads again on every resume, clearing oldTripsIds first so coming back to the screen
+        // Loads again on every resume, clearing loadedRoomIds first so coming back to the screen
         // starts again from the first page.
         if (!currentUserId.isEmpty()) {
-            oldTripsIds = new StringBuilder();
+            loadedRoomIds = new StringBuilder();
             load();
         }
     }
@@ -131,16 +131,16 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
 
         @Override
         protected List<GroupJoinRequest> doInBackground(Void... voids) {
-            // Reads oldTripsIds off the main thread while onPostExecute appends to it on the main
+            // Reads loadedRoomIds off the main thread while onPostExecute appends to it on the main
             // thread.
-            return RoomClient.getUserExploreRoomsByPage(getActivity(), oldTripsIds.toString());
+            return RoomClient.getUserExploreRoomsByPage(getActivity(), loadedRoomIds.toString());
         }
 
         @Override
         protected void onPostExecute(List<GroupJoinRequest> requestList) {
             super.onPostExecute(requestList);
             ViewUtils.hideView(progressBar);
-            // An empty result hides the list and shows the state text; oldTripsIds is left
+            // An empty result hides the list and shows the state text; loadedRoomIds is left
             // unchanged.
             if (requestList.isEmpty()) {
                 ViewUtils.hideView(rvRooms);
@@ -149,22 +149,22 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
                 ViewUtils.hideView(textViewState);
                 ViewUtils.showView(rvRooms);
 
-                StringBuilder thisTripsIds = new StringBuilder();
+                StringBuilder pageRoomIds = new StringBuilder();
                 // Joins this page's group ids with commas, so ids 4, 9 and 12 become "4,9,12".
                 for (int i = 0; i < requestList.size(); i++) {
-                    thisTripsIds.append(requestList.get(i).getGroup().getId());
+                    pageRoomIds.append(requestList.get(i).getGroup().getId());
                     if (i < requestList.size() - 1) {
-                        thisTripsIds.append(",");
+                        pageRoomIds.append(",");
                     }
                 }
 
                 // A separator is added only when ids are already stored, so the joined list never
                 // starts with a comma: "4,9,12" plus "15,20" gives "4,9,12,15,20".
-                if (!oldTripsIds.toString().isEmpty() && !requestList.isEmpty()) {
-                    oldTripsIds.append(",");
+                if (!loadedRoomIds.toString().isEmpty() && !requestList.isEmpty()) {
+                    loadedRoomIds.append(",");
                 }
 
-                oldTripsIds.append(thisTripsIds);
+                loadedRoomIds.append(pageRoomIds);
 
                 // Replaces the adapter's contents rather than appending, because this task serves
                 // the first load and refresh.
@@ -185,7 +185,7 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
 
         @Override
         protected List<GroupJoinRequest> doInBackground(Void... voids) {
-            return RoomClient.getUserExploreRoomsByPage(getActivity(), oldTripsIds.toString());
+            return RoomClient.getUserExploreRoomsByPage(getActivity(), loadedRoomIds.toString());
         }
 
         @Override
@@ -195,21 +195,21 @@ public class ExploreRoomsActivity extends MyAppCompatActivity {
             // An empty page means no more rooms; nothing changes, and the next idle scroll at the
             // bottom asks again.
             if (!requestList.isEmpty()) {
-                StringBuilder thisTripsIds = new StringBuilder();
+                StringBuilder pageRoomIds = new StringBuilder();
                 for (int i = 0; i < requestList.size(); i++) {
-                    thisTripsIds.append(requestList.get(i).getGroup().getId());
+                    pageRoomIds.append(requestList.get(i).getGroup().getId());
                     if (i < requestList.size() - 1) {
-                        thisTripsIds.append(",");
+                        pageRoomIds.append(",");
                     }
                 }
 
-                if (!oldTripsIds.toString().isEmpty() && !requestList.isEmpty()) {
-                    oldTripsIds.append(",");
+                if (!loadedRoomIds.toString().isEmpty() && !requestList.isEmpty()) {
+                    loadedRoomIds.append(",");
                 }
 
-                oldTripsIds.append(thisTripsIds);
+                loadedRoomIds.append(pageRoomIds);
 
-                // Adds the page after the rows already shown, keeping the ids in oldTripsIds in
+                // Adds the page after the rows already shown, keeping the ids in loadedRoomIds in
                 // the same order as the rows.
                 exploreRoomsAdapter.append(requestList);
             }

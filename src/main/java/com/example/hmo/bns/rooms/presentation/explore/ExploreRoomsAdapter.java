@@ -45,18 +45,18 @@ public class ExploreRoomsAdapter extends RecyclerView.Adapter<ExploreRoomsAdapte
      * Holds the user's private key rather than the id; it is sent as the requester in join
      * requests.
      */
-    private final String currentUser;
+    private final String currentUserPrivateKey;
 
     public ExploreRoomsAdapter(Activity activity) {
         this.activity = activity;
-        this.currentUser = User.getUser(activity, true).getPrivatekey();
+        this.currentUserPrivateKey = User.getUser(activity, true).getPrivatekey();
     }
 
-    public void append(List<GroupJoinRequest> activitiesToAppend) {
+    public void append(List<GroupJoinRequest> requestsToAppend) {
         int prevSize = requests.size();
-        requests.addAll(activitiesToAppend);
+        requests.addAll(requestsToAppend);
         // The second argument is taken as an item count, so it covers more rows than were added;
-        // notifyItemRangeInserted(prevSize, activitiesToAppend.size()) would describe just the new
+        // notifyItemRangeInserted(prevSize, requestsToAppend.size()) would describe just the new
         // rows.
         notifyItemRangeChanged(prevSize, requests.size());
     }
@@ -140,9 +140,9 @@ public class ExploreRoomsAdapter extends RecyclerView.Adapter<ExploreRoomsAdapte
                 // Private rooms send 0 and any other status sends 1 as the last RoomJoinRequest
                 // argument.
                 if (room.getGroupStatus() == GroupStatus.PRIVATE) {
-                    roomJoinRequest = new RoomJoinRequest(room.getId(), room.getAdmin(), currentUser, 0);
+                    roomJoinRequest = new RoomJoinRequest(room.getId(), room.getAdmin(), currentUserPrivateKey, 0);
                 } else {
-                    roomJoinRequest = new RoomJoinRequest(room.getId(), room.getAdmin(), currentUser, 1);
+                    roomJoinRequest = new RoomJoinRequest(room.getId(), room.getAdmin(), currentUserPrivateKey, 1);
                 }
                 new TaskCreateJoinRequest(request).execute(roomJoinRequest);
             });

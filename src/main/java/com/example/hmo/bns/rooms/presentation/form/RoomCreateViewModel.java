@@ -126,11 +126,11 @@ public class RoomCreateViewModel extends AndroidViewModel {
     }
 
     /**
-     * The roomModeLiveData parameter is a fallback mode, replaced by the field of the same name
+     * The roomMode parameter is a fallback mode, replaced by the roomModeLiveData field
      * whenever a mode has been set. An empty bitmapString is sent when no new picture was picked.
      */
     public void updateGroup(int id, String groupName, String groupDesc, String currentPhotoPath,
-                            int roomModeLiveData, int topicId) {
+                            int roomMode, int topicId) {
         String bitmapString = "";
 
         if (bitmapLiveData.getValue() != null) {
@@ -138,12 +138,12 @@ public class RoomCreateViewModel extends AndroidViewModel {
         }
 
         if (this.roomModeLiveData.getValue() != null) {
-            roomModeLiveData = this.roomModeLiveData.getValue();
+            roomMode = this.roomModeLiveData.getValue();
         }
 
         if (isNameValid(groupName)) {
             CreateRoomRequestBody createRoomRequestBody = new CreateRoomRequestBody(
-                    id, currentUserId, groupName, groupDesc, topicId, roomModeLiveData, bitmapString
+                    id, currentUserId, groupName, groupDesc, topicId, roomMode, bitmapString
             );
             new TaskGroupNameValidation(
                     () -> new TaskUpdateRoom(

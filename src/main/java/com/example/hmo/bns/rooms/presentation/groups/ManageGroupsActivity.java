@@ -39,7 +39,7 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
      * Comma-separated ids of rooms already shown, for example "12,40,7"; sent with each fetch so
      * the server can return only rooms not in the list. It is reset on every full reload.
      */
-    private StringBuilder oldTripsIds = new StringBuilder();
+    private StringBuilder loadedRoomIds = new StringBuilder();
     private String currentUserId= "0";
     private RecyclerView recyclerView, recyclerViewRequests;
     private TextView textViewState;
@@ -106,10 +106,10 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
 
     private void load() {
         // The id list is cleared before the fetch so a refresh starts again from the first page.
-        oldTripsIds= new StringBuilder();
+        loadedRoomIds= new StringBuilder();
         // get join requests and rooms
-        TaskGetGroupJoinRequests tipTaskGetGroupJoinRequests = new TaskGetGroupJoinRequests();
-        tipTaskGetGroupJoinRequests.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        TaskGetGroupJoinRequests taskGetGroupJoinRequests = new TaskGetGroupJoinRequests();
+        taskGetGroupJoinRequests.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         TaskGetRooms task = new TaskGetRooms();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -215,9 +215,9 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
         @Override
         protected List<RoomManage> doInBackground(Void... voids) {
             // drop a trailing comma
-            if (oldTripsIds.length() > 1 && oldTripsIds.charAt(oldTripsIds.length() - 1) ==  ',') oldTripsIds.deleteCharAt(oldTripsIds.length() - 1);
+            if (loadedRoomIds.length() > 1 && loadedRoomIds.charAt(loadedRoomIds.length() - 1) ==  ',') loadedRoomIds.deleteCharAt(loadedRoomIds.length() - 1);
 
-            return RoomClient.getRooms(getActivity(), oldTripsIds.toString());
+            return RoomClient.getRooms(getActivity(), loadedRoomIds.toString());
 
         }
 
@@ -240,19 +240,19 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
                 ViewUtils.hideView(swipeState, layoutState);
                 StringBuilder newIdsStringBuilder = new StringBuilder();
                 for (int i = 0; i < rooms.size(); i++) {
-                    RoomManage treeTrip = rooms.get(i);
+                    RoomManage room = rooms.get(i);
                     // Only EXPLORE, MY and JOIN entries carry a group id worth excluding from
                     // later pages; other types are skipped.
-                    if (treeTrip.getType() == RoomManageType.EXPLORE || treeTrip.getType() == RoomManageType.MY || treeTrip.getType() == RoomManageType.JOIN) {
-                        newIdsStringBuilder.append(treeTrip.getGroup().getIdGroup());
+                    if (room.getType() == RoomManageType.EXPLORE || room.getType() == RoomManageType.MY || room.getType() == RoomManageType.JOIN) {
+                        newIdsStringBuilder.append(room.getGroup().getIdGroup());
                         if (i < rooms.size() - 1) newIdsStringBuilder.append(",");
                     }
                 }
                 // A comma goes between the old and new id lists only when both are non-empty, for
                 // example "3,5" plus "8,9" gives "3,5,8,9".
-                if (!oldTripsIds.toString().isEmpty() && !rooms.isEmpty() && !newIdsStringBuilder.toString().isEmpty())
-                    oldTripsIds.append(",");
-                oldTripsIds.append(newIdsStringBuilder);
+                if (!loadedRoomIds.toString().isEmpty() && !rooms.isEmpty() && !newIdsStringBuilder.toString().isEmpty())
+                    loadedRoomIds.append(",");
+                loadedRoomIds.append(newIdsStringBuilder);
                 adapter.load(rooms);
 
             }
@@ -302,8 +302,8 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
         @Override
         protected List<RoomManage> doInBackground(Void... voids) {
             // drop a trailing comma
-            if (oldTripsIds.length() > 1 && oldTripsIds.charAt(oldTripsIds.length() - 1) ==  ',') oldTripsIds.deleteCharAt(oldTripsIds.length() - 1);
-            return RoomClient.getRooms(getActivity(), oldTripsIds.toString());
+            if (loadedRoomIds.length() > 1 && loadedRoomIds.charAt(loadedRoomIds.length() - 1) ==  ',') loadedRoomIds.deleteCharAt(loadedRoomIds.length() - 1);
+            return RoomClient.getRooms(getActivity(), loadedRoomIds.toString());
         }
 
         @Override
@@ -313,15 +313,15 @@ public class ManageGroupsActivity extends BottomBarAppCompatActivity {
             if (rooms != null && !rooms.isEmpty()) {
                 StringBuilder newIdsStringBuilder = new StringBuilder();
                 for (int i = 0; i < rooms.size(); i++) {
-                    RoomManage treeTrip = rooms.get(i);
-                    if (treeTrip.getType() == RoomManageType.EXPLORE || treeTrip.getType() == RoomManageType.MY || treeTrip.getType() == RoomManageType.JOIN) {
-                        newIdsStringBuilder.append(treeTrip.getGroup().getIdGroup());
+                    RoomManage room = rooms.get(i);
+                    if (room.getType() == RoomManageType.EXPLORE || room.getType() == RoomManageType.MY || room.getType() == RoomManageType.JOIN) {
+                        newIdsStringBuilder.append(room.getGroup().getIdGroup());
                         if (i < rooms.size() - 1) newIdsStringBuilder.append(",");
                     }
                 }
-                if (!oldTripsIds.toString().isEmpty() && !rooms.isEmpty() && !newIdsStringBuilder.toString().isEmpty())
-                    oldTripsIds.append(",");
-                oldTripsIds.append(newIdsStringBuilder);
+                if (!loadedRoomIds.toString().isEmpty() && !rooms.isEmpty() && !newIdsStringBuilder.toString().isEmpty())
+                    loadedRoomIds.append(",");
+                loadedRoomIds.append(newIdsStringBuilder);
                 adapter.append(rooms);
             }
         }

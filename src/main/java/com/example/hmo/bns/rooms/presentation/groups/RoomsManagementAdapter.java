@@ -59,14 +59,14 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int lastIndexJoinedRooms = -1;
     private int lastIndexExploreRooms = -1;
 
-    private String currentUser;
+    private String currentUserPrivateKey;
 
     public interface OnClickListener {
-        void onClick(RoomManageGroup groupJoinRequest);
+        void onClick(RoomManageGroup group);
     }
 
     /**
-     * currentUser stays null if there is no stored user or if reading it throws. In that case join
+     * currentUserPrivateKey stays null if there is no stored user or if reading it throws. In that case join
      * requests are sent with a null user key.
      */
     public RoomsManagementAdapter(Activity activity, OnClickListener onClickListener) {
@@ -74,7 +74,7 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             User user = User.getUser(activity, true);
             if (user != null)
-                currentUser = user.getPrivatekey();
+                currentUserPrivateKey = user.getPrivatekey();
         } catch (Exception ignored) {
         }
 
@@ -378,12 +378,12 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final TextView textViewRoomUnreadMessages;
 
         public void bind(RoomManage roomManage) {
-            RoomManageGroup groupJoinRequest = roomManage.getGroup();
-            int roomUnreadMessages = groupJoinRequest.getMessagesNum();
+            RoomManageGroup group = roomManage.getGroup();
+            int roomUnreadMessages = group.getMessagesNum();
 
-            this.textViewRoomName.setText(groupJoinRequest.getTitleGroup());
-            this.textViewRoomInfo.setText(Utils.showNumber(activity, groupJoinRequest.getMembersTotal()));
-            this.textViewRoomMode.setText(String.format("%s - ", groupJoinRequest.getStatusGroup().toString(activity)));
+            this.textViewRoomName.setText(group.getTitleGroup());
+            this.textViewRoomInfo.setText(Utils.showNumber(activity, group.getMembersTotal()));
+            this.textViewRoomMode.setText(String.format("%s - ", group.getStatusGroup().toString(activity)));
             // A count of 0 hides the badge. A recycled row therefore never keeps the badge from an
             // earlier room.
             if(roomUnreadMessages == 0) {
@@ -403,12 +403,12 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             Glide.with(activity)
-                    .load(groupJoinRequest.getPhotoGroup())
+                    .load(group.getPhotoGroup())
                     .circleCrop()
                     .placeholder(R.drawable.ic_svg_group)
                     .into(this.imageViewRoomImg);
 
-            this.itemView.setOnClickListener(v -> onClickListener.onClick(groupJoinRequest));
+            this.itemView.setOnClickListener(v -> onClickListener.onClick(group));
         }
     }
 
@@ -486,8 +486,8 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // group id and admin are copied from the row.
                 RoomJoinRequest joinRequest =
                         group.getStatusGroup() == GroupStatus.PRIVATE?
-                                new RoomJoinRequest(group.getIdGroup(), group.getAdminGroup(), currentUser, 0):
-                                new RoomJoinRequest(group.getIdGroup(), group.getAdminGroup(), currentUser, 1);
+                                new RoomJoinRequest(group.getIdGroup(), group.getAdminGroup(), currentUserPrivateKey, 0):
+                                new RoomJoinRequest(group.getIdGroup(), group.getAdminGroup(), currentUserPrivateKey, 1);
                 new TaskCreateJoinRequest(roomManage).execute(joinRequest);
             });
         }
@@ -501,8 +501,8 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            protected Boolean doInBackground(Integer... request) {
-                return RoomClient.removeJoinRequest(request[0]);
+            protected Boolean doInBackground(Integer... requestIds) {
+                return RoomClient.removeJoinRequest(requestIds[0]);
             }
 
             @Override
@@ -569,17 +569,17 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            protected void onPostExecute(RoomJoinResponse json) {
-                super.onPostExecute(json);
+            protected void onPostExecute(RoomJoinResponse response) {
+                super.onPostExecute(response);
 
                 // A null response leaves the progress bar showing and both buttons hidden.
-                if (json != null) {
+                if (response != null) {
 
                     // Joining a public group opens its chat screen directly, passing the returned
                     // group id under KEY_ROOM_ID. The row itself is not updated on this path.
                     if(this.groupJoinRequest.getGroup().getStatusGroup() == GroupStatus.PUBLIC) {
                         Intent intent = new Intent(activity, RoomChatMemberActivity.class);
-                        intent.putExtra(KEY_ROOM_ID, json.getGroupId());
+                        intent.putExtra(KEY_ROOM_ID, response.getGroupId());
                         activity.startActivity(intent);
 
                         ViewUtils.hideView(progressBar);
@@ -590,17 +590,17 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // ACCEPTED. Any other status resets the row to show the send button.
                         this.groupJoinRequest.getRequest()
                                 .setSent(
-                                        json.getReqStatus() == RoomJoinRequestStatus.PENDING ||
-                                        json.getReqStatus() == RoomJoinRequestStatus.ACCEPTED
+                                        response.getReqStatus() == RoomJoinRequestStatus.PENDING ||
+                                        response.getReqStatus() == RoomJoinRequestStatus.ACCEPTED
                                 );
 
                         this.groupJoinRequest.getRequest()
-                                .setAccepted(json.getReqStatus() == RoomJoinRequestStatus.ACCEPTED);
+                                .setAccepted(response.getReqStatus() == RoomJoinRequestStatus.ACCEPTED);
 
                         // The returned request id is stored so that a later Unsend or Leave action
                         // targets this request.
                         this.groupJoinRequest.getRequest()
-                                .setIdReq(json.getReqId());
+                                .setIdReq(response.getReqId());
 
                         if (this.groupJoinRequest.getGroup().getStatusGroup() == GroupStatus.PUBLIC) {
                             RoomManageGroup newGroup = this.groupJoinRequest.getGroup();

@@ -54,7 +54,7 @@ public class RoomsSearchActivity extends AppCompatActivity {
      * Comma-separated group ids already loaded, e.g. "12,7,30"; sent with each request and reset
      * at the start of every fresh search.
      */
-    private StringBuilder oldTripsIds = new StringBuilder();
+    private StringBuilder loadedRoomIds = new StringBuilder();
     private TaskGetRooms searchTask;
     private TaskGetRoomsLoadMore loadMoreTask;
 
@@ -67,7 +67,7 @@ public class RoomsSearchActivity extends AppCompatActivity {
             this.keyword = keyword;
             // A new search starts from an empty id list, so results are not filtered by a previous
             // query's rooms.
-            oldTripsIds = new StringBuilder();
+            loadedRoomIds = new StringBuilder();
         }
 
         @Override
@@ -80,10 +80,10 @@ public class RoomsSearchActivity extends AppCompatActivity {
         protected List<RoomManage> doInBackground(Void... voids) {
             // Drops a trailing comma, which appears when the last room in a page is not EXPLORE,
             // MY or JOIN, e.g. "12,7," becomes "12,7". A single character is left as is.
-            if(oldTripsIds.length() > 1 && oldTripsIds.charAt(oldTripsIds.length()-1) == ','){
-                oldTripsIds.deleteCharAt(oldTripsIds.length()-1);
+            if(loadedRoomIds.length() > 1 && loadedRoomIds.charAt(loadedRoomIds.length()-1) == ','){
+                loadedRoomIds.deleteCharAt(loadedRoomIds.length()-1);
             }
-            return RoomClient.searchRooms(getActivity(),keyword,oldTripsIds.toString());
+            return RoomClient.searchRooms(getActivity(),keyword,loadedRoomIds.toString());
         }
 
         @Override
@@ -103,11 +103,11 @@ public class RoomsSearchActivity extends AppCompatActivity {
                 hideView(swipeState, layoutState);
                 StringBuilder newData = new StringBuilder();
                 for (int i = 0; i < rooms.size(); i++) {
-                    RoomManage tripModel = rooms.get(i);
+                    RoomManage room = rooms.get(i);
                     // Only these three types carry a group id; other rows are shown but never
                     // added to the id list.
-                    if (tripModel.getType() == RoomManageType.EXPLORE || tripModel.getType() == RoomManageType.MY || tripModel.getType() == RoomManageType.JOIN) {
-                        newData.append(tripModel.getGroup().getIdGroup());
+                    if (room.getType() == RoomManageType.EXPLORE || room.getType() == RoomManageType.MY || room.getType() == RoomManageType.JOIN) {
+                        newData.append(room.getGroup().getIdGroup());
                         // The comma depends on list position, not on whether a later row has an
                         // id, so the string can end with a comma that the next request trims.
                         if (i < rooms.size() - 1) {
@@ -117,10 +117,10 @@ public class RoomsSearchActivity extends AppCompatActivity {
                 }
                 // Separates the previous ids from the new batch, e.g. "12,7" plus "30,4" gives
                 // "12,7,30,4"; skipped when either side is empty so no leading comma appears.
-                if (!oldTripsIds.toString().isEmpty() && !rooms.isEmpty() && !newData.toString().isEmpty()) {
-                    oldTripsIds.append(",");
+                if (!loadedRoomIds.toString().isEmpty() && !rooms.isEmpty() && !newData.toString().isEmpty()) {
+                    loadedRoomIds.append(",");
                 }
-                oldTripsIds.append(newData);
+                loadedRoomIds.append(newData);
                 // Replaces the adapter contents, unlike the load-more task which appends.
                 adapter.load(rooms);
             }
@@ -135,7 +135,7 @@ public class RoomsSearchActivity extends AppCompatActivity {
 
         private final String keyword;
 
-        private final StringBuilder ids = oldTripsIds;
+        private final StringBuilder ids = loadedRoomIds;
 
         private TaskGetRoomsLoadMore(String keyword) {
             // Unlike the first-page task, this keeps the accumulated ids so the server returns
@@ -150,32 +150,32 @@ public class RoomsSearchActivity extends AppCompatActivity {
 
         @Override
         protected List<RoomManage> doInBackground(Void... voids) {
-            if(oldTripsIds.length() > 1 && oldTripsIds.charAt(oldTripsIds.length()-1) == ','){
-                oldTripsIds.deleteCharAt(oldTripsIds.length()-1);
+            if(loadedRoomIds.length() > 1 && loadedRoomIds.charAt(loadedRoomIds.length()-1) == ','){
+                loadedRoomIds.deleteCharAt(loadedRoomIds.length()-1);
             }
-            return RoomClient.searchRooms(getActivity(),keyword,oldTripsIds.toString());
+            return RoomClient.searchRooms(getActivity(),keyword,loadedRoomIds.toString());
         }
 
         @Override
         protected void onPostExecute(List<RoomManage> rooms) {
             super.onPostExecute(rooms);
-            if (ids == oldTripsIds && rooms != null && !rooms.isEmpty()) {
+            if (ids == loadedRoomIds && rooms != null && !rooms.isEmpty()) {
                 StringBuilder newData = new StringBuilder();
                 for (int i = 0; i < rooms.size(); i++) {
-                    RoomManage tripModel = rooms.get(i);
-                    if (tripModel.getType() == RoomManageType.EXPLORE || tripModel.getType() == RoomManageType.MY || tripModel.getType() == RoomManageType.JOIN) {
-                        newData.append(tripModel.getGroup().getIdGroup());
+                    RoomManage room = rooms.get(i);
+                    if (room.getType() == RoomManageType.EXPLORE || room.getType() == RoomManageType.MY || room.getType() == RoomManageType.JOIN) {
+                        newData.append(room.getGroup().getIdGroup());
                         if (i < rooms.size() - 1) {
                             newData.append(",");
                         }
                     }
                 }
 
-                if (!oldTripsIds.toString().isEmpty() && !rooms.isEmpty() && !newData.toString().isEmpty()) {
-                    oldTripsIds.append(",");
+                if (!loadedRoomIds.toString().isEmpty() && !rooms.isEmpty() && !newData.toString().isEmpty()) {
+                    loadedRoomIds.append(",");
                 }
 
-                oldTripsIds.append(newData);
+                loadedRoomIds.append(newData);
                 adapter.append(rooms);
             }
         }
@@ -200,7 +200,7 @@ public class RoomsSearchActivity extends AppCompatActivity {
     @SuppressWarnings("ConstantConditions")
     private void init(){
         // Fresh id list per activity instance; TaskGetRooms also resets it per search.
-        oldTripsIds = new StringBuilder();
+        loadedRoomIds = new StringBuilder();
         // Stored once and compared to each group's admin id to pick which chat screen opens.
         currentUserId = User.getUser(getActivity(),true).getId();
     }

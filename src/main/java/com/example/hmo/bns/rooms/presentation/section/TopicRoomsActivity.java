@@ -52,7 +52,7 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
      * Comma-joined group ids of everything loaded so far, e.g. "4,9,12" after loads of [4,9] then
      * [12]; refresh resets it.
      */
-    private StringBuilder oldTripsIds = new StringBuilder();
+    private StringBuilder loadedRoomIds = new StringBuilder();
 
     public TopicRoomsActivity() {
     }
@@ -86,7 +86,7 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
         // The spinner is cleared at once, not when the task ends; the progress bar shows the load
         // instead.
         swipe.setOnRefreshListener(() -> {
-            oldTripsIds = new StringBuilder();
+            loadedRoomIds = new StringBuilder();
             load();
             swipe.setRefreshing(false);
         });
@@ -161,7 +161,7 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
     }
 
     /**
-     * Every resume reloads from scratch, but oldTripsIds is not reset here, so ids keep adding to
+     * Every resume reloads from scratch, but loadedRoomIds is not reset here, so ids keep adding to
      * it.
      */
     @Override
@@ -222,10 +222,10 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
                 }
                 // A separator goes in only when earlier ids exist, so the string never starts with
                 // a comma.
-                if (!TopicRoomsActivity.this.oldTripsIds.toString().isEmpty() && !requests.isEmpty()) {
-                    TopicRoomsActivity.this.oldTripsIds.append(",");
+                if (!TopicRoomsActivity.this.loadedRoomIds.toString().isEmpty() && !requests.isEmpty()) {
+                    TopicRoomsActivity.this.loadedRoomIds.append(",");
                 }
-                TopicRoomsActivity.this.oldTripsIds.append(ids);
+                TopicRoomsActivity.this.loadedRoomIds.append(ids);
                 // load replaces the adapter contents, unlike append in the load-more task.
                 TopicRoomsActivity.this.exploreRoomsAdapter.load(requests);
             }
@@ -281,10 +281,10 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
                         ids.append(",");
                     }
                 }
-                if (!TopicRoomsActivity.this.oldTripsIds.toString().isEmpty() && !requests.isEmpty()) {
-                    TopicRoomsActivity.this.oldTripsIds.append(",");
+                if (!TopicRoomsActivity.this.loadedRoomIds.toString().isEmpty() && !requests.isEmpty()) {
+                    TopicRoomsActivity.this.loadedRoomIds.append(",");
                 }
-                TopicRoomsActivity.this.oldTripsIds.append(ids);
+                TopicRoomsActivity.this.loadedRoomIds.append(ids);
                 // Appends rather than replaces, so rows the client returns again appear twice.
                 TopicRoomsActivity.this.exploreRoomsAdapter.append(requests);
             }

@@ -458,11 +458,11 @@ public class RoomChatActivity
             // Each tab makes a new chooser adapter; the emoji loads and GIF searches fill
             // whichever one was created last.
             adapterChatGifChooserAdapter = new RoomChatGifChooserAdapter(emoji -> {
-                final String LIKE_URL = emoji.getUrl();
+                final String emojiUrl = emoji.getUrl();
                 // Items with an empty URL are ignored. After sending, the chooser is toggled,
                 // which closes it while it is open.
-                if (!LIKE_URL.isEmpty()) {
-                    adapterMessages.createMessage(GroupMessage.createMediaMessage(currentUserId, LIKE_URL, replayToMsg));
+                if (!emojiUrl.isEmpty()) {
+                    adapterMessages.createMessage(GroupMessage.createMediaMessage(currentUserId, emojiUrl, replayToMsg));
                     showEmojisChooser();
                     disableReplay();
                 }
@@ -480,9 +480,9 @@ public class RoomChatActivity
             ViewUtils.hideView(layoutRoomChatMembers);
 
             adapterChatGifChooserAdapter = new RoomChatGifChooserAdapter(emoji -> {
-                final String LIKE_URL = emoji.getUrl();
-                if (!LIKE_URL.isEmpty()) {
-                    adapterMessages.createMessage(GroupMessage.createMediaMessage(currentUserId, LIKE_URL, replayToMsg));
+                final String emojiUrl = emoji.getUrl();
+                if (!emojiUrl.isEmpty()) {
+                    adapterMessages.createMessage(GroupMessage.createMediaMessage(currentUserId, emojiUrl, replayToMsg));
                     showEmojisChooser();
                     disableReplay();
                 }
@@ -500,9 +500,9 @@ public class RoomChatActivity
             ViewUtils.hideView(layoutRoomChatMembers);
 
             adapterChatGifChooserAdapter = new RoomChatGifChooserAdapter(emoji -> {
-                final String LIKE_URL = emoji.getUrl();
-                if (!LIKE_URL.isEmpty()) {
-                    adapterMessages.createMessage(GroupMessage.createMediaMessage(currentUserId, LIKE_URL, replayToMsg));
+                final String emojiUrl = emoji.getUrl();
+                if (!emojiUrl.isEmpty()) {
+                    adapterMessages.createMessage(GroupMessage.createMediaMessage(currentUserId, emojiUrl, replayToMsg));
                     showEmojisChooser();
                     disableReplay();
                 }
@@ -1327,8 +1327,8 @@ public class RoomChatActivity
         }
 
         @Override
-        protected List<BnEmoji> doInBackground(String... voids) {
-            return RoomClient.searchEmoji(emojiType.toInt(), voids[0]);
+        protected List<BnEmoji> doInBackground(String... keywords) {
+            return RoomClient.searchEmoji(emojiType.toInt(), keywords[0]);
         }
 
         @Override

@@ -141,17 +141,17 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
      * again.
      */
     private void addIds() {
-        List<GroupMessage> cur = adapterMessages.getMessages();
+        List<GroupMessage> messages = adapterMessages.getMessages();
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < cur.size(); i++) {
-            stringBuilder.append(cur.get(i).getId());
-            if (i < cur.size() - 1) {
+        for (int i = 0; i < messages.size(); i++) {
+            stringBuilder.append(messages.get(i).getId());
+            if (i < messages.size() - 1) {
                 stringBuilder.append(",");
             }
         }
         // A separating comma is added only when both the old list and the new batch are non-empty,
         // so the list never starts with or doubles a comma, e.g. "4,5" plus [6,7] gives "4,5,6,7".
-        if (!lastLoadedMessagesIds.toString().isEmpty() && !cur.isEmpty()) {
+        if (!lastLoadedMessagesIds.toString().isEmpty() && !messages.isEmpty()) {
             lastLoadedMessagesIds.append(",");
         }
         lastLoadedMessagesIds.append(stringBuilder);
@@ -458,8 +458,8 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
                     // When the last member is visible and scrolling has stopped, the next page of
                     // members is requested.
                     if (pos == (numItems - 1)) {
-                        final User nextGroup = adapterMembers.getUsers().get(adapterMembers.getItemCount() - 1);
-                        if (nextGroup != null) {
+                        final User lastMember = adapterMembers.getUsers().get(adapterMembers.getItemCount() - 1);
+                        if (lastMember != null) {
                             new TaskGetRoomMembersLoadMore(currentRoomId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }
@@ -1031,8 +1031,8 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer seen) {
-            super.onPostExecute(seen);
+        protected void onPostExecute(Integer responseStatusCode) {
+            super.onPostExecute(responseStatusCode);
         }
 
         @Override
@@ -1123,8 +1123,8 @@ public class RoomChatMemberActivity extends MyAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer seen) {
-            super.onPostExecute(seen);
+        protected void onPostExecute(Integer responseStatusCode) {
+            super.onPostExecute(responseStatusCode);
         }
 
         @Override

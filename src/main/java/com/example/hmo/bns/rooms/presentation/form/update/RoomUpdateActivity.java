@@ -132,8 +132,8 @@ public class RoomUpdateActivity extends MyAppCompatActivity {
             }
         });
         // observer changement du mode
-        viewModel.getRoomModeObservable().observe(this, integer -> {
-            if (integer == 0) {
+        viewModel.getRoomModeObservable().observe(this, roomMode -> {
+            if (roomMode == 0) {
                 enablePublicMode();
                 disableMode(buttonPrivateMode);
             } else {
@@ -220,15 +220,15 @@ public class RoomUpdateActivity extends MyAppCompatActivity {
     private void showTopics(List<Topic> topics) {
         // The last topic is selected until the room's own topic replaces it; an empty list would
         // throw here.
-        int topicIdDefaultSelect = topics.size() - 1;
+        int defaultTopicIndex = topics.size() - 1;
         MaterialSpinnerAdapter adapter = new MaterialSpinnerAdapter<>(this,
                 android.R.layout.simple_list_item_1,
                 getTopicsName(topics));
         inputViewRoomTopic.setAdapter(adapter);
-        inputViewRoomTopic.setText(topics.get(topicIdDefaultSelect).getTopicName());
+        inputViewRoomTopic.setText(topics.get(defaultTopicIndex).getTopicName());
         // The viewModel topic is set only here and on a list click; the room's stored topic does
         // not change it.
-        viewModel.setRoomTopic(topics.get(topicIdDefaultSelect));
+        viewModel.setRoomTopic(topics.get(defaultTopicIndex));
 
         inputViewRoomTopic.setOnItemClickListener((adapterView, view, i, id) -> {
             viewModel.setRoomTopic(topics.get(i));

@@ -34,14 +34,14 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RoomsManageAdapter.
     }
 
     /**
-     * @param append list of rooms to append to the adapter's list
+     * @param roomsToAppend list of rooms to append to the adapter's list
      */
-    public void append(final List<Group> append) {
+    public void append(final List<Group> roomsToAppend) {
         // The start position is taken before addAll, so the insert range begins at the first
         // appended row.
         int positionStart = rooms.size();
-        rooms.addAll(append);
-        notifyItemRangeInserted(positionStart, append.size());
+        rooms.addAll(roomsToAppend);
+        notifyItemRangeInserted(positionStart, roomsToAppend.size());
     }
 
     @Override
