@@ -457,7 +457,7 @@ public class Favorite_locale extends BottomBarAppCompatActivity implements Googl
                 // One span in vertical orientation, so the cities show as a single column. A new
                 // adapter is built on every search so the list always reflects the latest
                 // myDataset.
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new LocalCityAdapter(myDataset, getActivity());
                 mRecyclerView.setAdapter(mAdapter);

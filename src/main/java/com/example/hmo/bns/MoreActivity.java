@@ -58,9 +58,9 @@ public class MoreActivity extends BottomBarAppCompatActivity {
         bottomnav = findViewById(R.id.bottomnav);
 
         mRecyclerView = findViewById(R.id.settingsListRecyclerView);
-        // One span with orientation 1 (vertical), so the staggered grid acts as a single-column
+        // One vertical span, so the staggered grid acts as a single-column
         // list.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new MoreOptionsAdapter(myDataset, getActivity());

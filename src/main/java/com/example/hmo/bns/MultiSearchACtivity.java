@@ -288,7 +288,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
 
         try {
             //Initializing our staggeredgridlayout manager to 1 items in a row
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             //Setting layout manager to our recycler view
             mRecyclerView.setLayoutManager(mLayoutManager);
             //Initializing the adapter with the search items
@@ -298,7 +298,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         } catch (Exception ex){}
 
         try {
-            StaggeredGridLayoutManager mGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            StaggeredGridLayoutManager mGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             listsearchlog.setLayoutManager(mGridLayoutManager);
             logAdapter = new NewsAdapter(getActivity(), logDataset, false, 0, 0, null);
             listsearchlog.setAdapter(logAdapter);

@@ -1,6 +1,7 @@
 package com.example.hmo.bns;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -24,8 +25,7 @@ public class NotifBnFrequency extends MyAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notif_bn_frequency);
-        // 1024 is the window fullscreen flag value, hiding the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Passed on to the adapter; may be null when the launcher sets no such extra.
         String sourceActivity = getIntent().getStringExtra("sourceActivity");
         myDataset = NotifBnFreq.getNotifBn(this);
@@ -33,7 +33,7 @@ public class NotifBnFrequency extends MyAppCompatActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.settingsListRecyclerView);
 
         // One column, vertical orientation, so the grid acts as a plain list.
-        mLayoutManager = new StaggeredGridLayoutManager(1,1);
+        mLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
 

@@ -44,7 +44,7 @@ public class NotifconfigureActivity extends MyAppCompatActivity {
         myDataset = Setting.getNotificationsSettings2(this);
 
         // One vertical column, a single list of settings.
-        mLayoutManager = new StaggeredGridLayoutManager(1,1);
+        mLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
 

@@ -351,7 +351,7 @@ public class SearchActivity extends MyAppCompatActivity{
                 refreshAll(search);
         }catch (Exception e){}
         try {
-            mLayoutManager = new StaggeredGridLayoutManager(1,1);
+            mLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new SearchLogAdapter(myDataset,getActivity());
             mRecyclerView.setAdapter(mAdapter);
@@ -359,7 +359,7 @@ public class SearchActivity extends MyAppCompatActivity{
         try {
             // This replaces mLayoutManager, so the scroll listener added later tracks the news
             // list's manager, not the search log's.
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             newslistRecyclerView.setLayoutManager(mLayoutManager);
             newsAdapter = new NewsAdapter(getActivity(), newsItems, false, 0, 0, null);
             newslistRecyclerView.setAdapter(newsAdapter);

@@ -96,7 +96,7 @@ public class SelectCountryActivity extends MyAppCompatActivity{
             try {
                 // The adapter is built only once the data is loaded; the list stays empty until
                 // then.
-                mLayoutManager = new StaggeredGridLayoutManager(1,1);
+                mLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new CountryEditionAdapter(myDataset,getActivity(),sourceActivity);
                 mRecyclerView.setAdapter(mAdapter);

@@ -83,7 +83,7 @@ public class SelectEditionActivity extends MyAppCompatActivity{
             }
         });
         try {
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new LanguesAdapter(myDataset, getActivity(), 0,"");
             mRecyclerView.setAdapter(mAdapter);

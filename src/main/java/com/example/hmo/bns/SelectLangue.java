@@ -122,7 +122,7 @@ public class SelectLangue extends MyAppCompatActivity{
         mRecyclerView.setFocusable(false);
         loading = (ProgressBar)findViewById(R.id.loading);
         try {
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new LanguesAdapter(myDataset, getActivity(), 0,sourceActivity);
             mRecyclerView.setAdapter(mAdapter);

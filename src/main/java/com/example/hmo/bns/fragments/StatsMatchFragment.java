@@ -58,7 +58,7 @@ public class StatsMatchFragment extends Fragment {
         error_block =  rootView.findViewById(R.id.error_block);
         statsListData.clear();
         try {
-            mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             statslistrecyclerview.setLayoutManager(mLayoutManager);
             statAdapter = new StatsMatchAdapter(statsListData, getActivity());
             statslistrecyclerview.setAdapter(statAdapter);

@@ -64,7 +64,7 @@ public class commentFragment extends Fragment {
         pointer = rootView.findViewById(R.id.pointer);
         loading = (ProgressBar) rootView.findViewById(R.id.loading);
         cmRecyclerView = (RecyclerView) rootView.findViewById(R.id.commentsList);
-        cmLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        cmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         cmRecyclerView.setLayoutManager(cmLayoutManager);
         cmAdapter = new CommentAdapter(comments, getActivity(), addCommentTxt, true, null, null, null, false, false, news);
 

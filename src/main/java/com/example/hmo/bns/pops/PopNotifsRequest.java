@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Switch;
@@ -57,11 +58,9 @@ public class PopNotifsRequest extends DialogFragment {
         wmlp.copyFrom(mydialog.getWindow().getAttributes());
         wmlp.windowAnimations = R.style.DialogAnimation;
         mydialog.getWindow().setAttributes(wmlp);
-        // requestFeature must run before setContentView, or the window throws; 1 is
-        // Window.FEATURE_NO_TITLE.
-        mydialog.getWindow().requestFeature(1);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flags and the mask so only that bit changes.
-        mydialog.getWindow().setFlags(1024, 1024);
+        // requestFeature must run before setContentView, or the window throws.
+        mydialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.pop_notification_frequency);
         mydialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // A transparent background lets the layout's own shape show instead of the default dialog

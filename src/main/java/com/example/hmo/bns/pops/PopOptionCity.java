@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -29,9 +30,9 @@ public class PopOptionCity extends DialogFragment {
         wmlp.copyFrom(mydialog.getWindow().getAttributes());
         wmlp.windowAnimations = R.style.DialogAnimation;
         mydialog.getWindow().setAttributes(wmlp);
-        // Must precede setContentView; 1 removes the title bar and 1024 sets fullscreen.
-        mydialog.getWindow().requestFeature(1);
-        mydialog.getWindow().setFlags(1024, 1024);
+        // Must precede setContentView.
+        mydialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.pop_weather_city);
         mydialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -67,7 +68,7 @@ public class Pop_News_otherreason extends DialogFragment {
         wmlp.copyFrom(mydialog.getWindow().getAttributes());
         wmlp.windowAnimations = R.style.DialogAnimation;
         mydialog.getWindow().setAttributes(wmlp);
-        mydialog.getWindow().requestFeature(1);
+        mydialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.pop_other_reason);
         mydialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -100,9 +100,9 @@ public class Pop_OtherReason extends DialogFragment {
                     if (isEmpty ^ true) {
                         report(message.getText().toString(), type);
                         Pop_OtherReason.this.dismiss();
-                        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard opened above
+                        // Always hidden, so the keyboard opened above
                         // does not stay on the host activity after dismissal.
-                        Pop_OtherReason.this.getActivity().getWindow().setSoftInputMode(3);
+                        Pop_OtherReason.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } else {
                         // if this field is empty
                         Tools.toast(getActivity(), getActivity().getString(R.string.pleasefillthefeild), 0);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -55,11 +56,10 @@ public class formsignin extends DialogFragment {
         Params.copyFrom(dialog.getWindow().getAttributes());
         Params.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(Params);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView or
+        // The feature must be requested before setContentView or
         // the window throws.
-        dialog.getWindow().requestFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set as both value and mask.
-        dialog.getWindow().setFlags(1024,1024);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.pop_formsignin);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -57,7 +58,7 @@ public class mySources extends DialogFragment {
         Params.copyFrom(dialog.getWindow().getAttributes());
         Params.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(Params);
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Sets resize mode on the host activity's window, not on this dialog's.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -126,7 +127,7 @@ public class mySources extends DialogFragment {
             }
             // One column, vertical (1 is StaggeredGridLayoutManager.VERTICAL), giving a plain
             // list.
-            mLayoutManager  =  new StaggeredGridLayoutManager(1, 1);
+            mLayoutManager  =  new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
             mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -145,8 +145,8 @@ public class optionspop extends DialogFragment {
 
         myDataset = Optionspop.getSettings(getActivity());
         mRecyclerView = dialog.findViewById(R.id.optionsListRecyclerView);
-        // One span, orientation 1 (vertical), so the grid works as a plain vertical list.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One vertical span, so the grid works as a plain vertical list.
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new OptionsAdapter(myDataset, getActivity(), this);
         mRecyclerView.setAdapter(mAdapter);

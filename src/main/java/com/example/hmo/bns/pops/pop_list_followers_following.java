@@ -116,8 +116,8 @@ public class pop_list_followers_following extends DialogFragment {
             // A layout manager and adapter are only attached when there is data; an empty result
             // leaves the list without an adapter.
             if(myDataset.size()>0) {
-                // One span, orientation 1 (vertical), which gives a plain one-column list.
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                // One vertical span, which gives a plain one-column list.
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new UserListAdapter(myDataset, getActivity(), null, 0, null,null,null,null, null,null);
                 mRecyclerView.setAdapter(mAdapter);

@@ -124,7 +124,7 @@ public class pop_list_friends extends DialogFragment {
         protected void onPostExecute(String s) {
             // With no friends, the error block is shown instead of the list and no adapter is set.
             if(myDataset.size()>0) {
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new UserListAdapter(myDataset, getActivity(), null, 0, null, null,null,null, null,roommessage);
                 // The fall-down animation is set after the adapter so the first layout of the

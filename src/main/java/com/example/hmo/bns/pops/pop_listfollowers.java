@@ -118,7 +118,7 @@ public class pop_listfollowers extends DialogFragment {
             // showing an error.
             if(myDataset.size()>0) {
                 // One span, vertical orientation: a plain one-column list.
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new UserToFollowAdapter(myDataset, getActivity(), null, 0);
                 mRecyclerView.setAdapter(mAdapter);

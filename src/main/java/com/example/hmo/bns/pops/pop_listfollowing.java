@@ -116,7 +116,7 @@ public class pop_listfollowing extends DialogFragment {
             // An empty or failed load closes the dialog rather than showing an empty list.
             if(myDataset.size()>0) {
                 // One span, vertical orientation: a plain one-column list.
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new UserToFollowAdapter(myDataset, getActivity(), null, 0);
                 mRecyclerView.setAdapter(mAdapter);

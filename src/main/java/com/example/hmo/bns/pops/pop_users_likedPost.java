@@ -107,7 +107,7 @@ public class pop_users_likedPost extends DialogFragment {
             // The adapter is only attached when rows exist; an empty result shows error_block, not
             // an empty list.
             if(myDataset.size()>0) {
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new UserListAdapter(myDataset, getActivity(),null,1,post,null,null,null,null,null);
                 mRecyclerView.setAdapter(mAdapter);

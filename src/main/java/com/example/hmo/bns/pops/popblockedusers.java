@@ -113,7 +113,7 @@ public class popblockedusers extends DialogFragment {
         protected void onPostExecute(String s) {
             // An empty list, whether from no blocked users or from a failure, shows error_block.
             if(myDataset.size()>0) {
-                mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mAdapter = new BlockedUsersAdapter(myDataset, getActivity());
                 mRecyclerView.setAdapter(mAdapter);

@@ -66,8 +66,8 @@ public class popbottomweather extends DialogFragment {
 
         try {
             StaggeredGridLayoutManager mLayoutManager1;// set our adapter
-            // Six spans with orientation 1, so the six items are laid out side by side in one row.
-            mLayoutManager1 = new StaggeredGridLayoutManager(6, 1);
+            // Six vertical spans, so the six items are laid out side by side in one row.
+            mLayoutManager1 = new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL);
             newsListRecyclerView.setLayoutManager(mLayoutManager1);
             // The adapter holds topNews, which stays empty until the task's onPostExecute fills
             // it.
