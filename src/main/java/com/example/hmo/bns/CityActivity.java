@@ -296,15 +296,17 @@ public class CityActivity extends MyAppCompatActivity {
 
 
     private class loadingNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> loadedNews = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
             taskCurrentlyLoading = true;
-            // The list is cleared on the UI thread before the background fetch starts. The adapter
-            // is not notified until onPostExecute.
+            // The list is cleared on the UI thread before the background fetch starts, and the
+            // adapter is told at once so it binds no position that is gone.
             newsList.clear();
+            mAdapter.notifyDataSetChanged();
             error_block.setVisibility(View.GONE);
 
             loading.setVisibility(View.VISIBLE);
@@ -314,9 +316,9 @@ public class CityActivity extends MyAppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The current list is passed to the fetch, and its result is appended to the same
-                // list. The boolean is true for the first page and false for later pages.
-                newsList.addAll(DAOG2.getCityNewsList(getActivity(), newsList, city, true, search));
+                // The current list is passed to the fetch, and its result is appended to it in
+                // onPostExecute. The boolean is true for the first page and false for later pages.
+                loadedNews = DAOG2.getCityNewsList(getActivity(), newsList, city, true, search);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -327,6 +329,7 @@ public class CityActivity extends MyAppCompatActivity {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
 
+            newsList.addAll(loadedNews);
             mAdapter.notifyDataSetChanged();
             mSwipeRefreshLayout.setRefreshing(false);
             // A new scroll listener is added after every full refresh without removing the old
@@ -365,6 +368,7 @@ public class CityActivity extends MyAppCompatActivity {
     }
 
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> moreNews = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -377,7 +381,7 @@ public class CityActivity extends MyAppCompatActivity {
             try {
                 // Errors here are swallowed, so a failed page leaves the list unchanged and lets
                 // scrolling try again.
-                newsList.addAll(DAOG2.getCityNewsList(getActivity(), newsList, city, false, search));
+                moreNews = DAOG2.getCityNewsList(getActivity(), newsList, city, false, search);
             } catch (Exception e) {}
             return null;
         }
@@ -386,6 +390,7 @@ public class CityActivity extends MyAppCompatActivity {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
 
+            newsList.addAll(moreNews);
             mAdapter.notifyDataSetChanged();
             taskCurrentlyLoading = false;
 
