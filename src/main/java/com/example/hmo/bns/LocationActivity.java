@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.models.City;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.models.User;
@@ -337,10 +338,10 @@ public class LocationActivity extends MyAppCompatActivity implements
             if(mLastLocation != null) {
                 City c = getCityName(mLastLocation);
 
-                if (c != null) {
-                    // Only runs when the country code came back. The call's result is not used
-                    // here.
-                    Tools.isGpsLocationAllowed(c.getCountryShortName(), Tools.appVersion(getActivity()));
+                // The server's city is looked up only where GPS location is allowed for the
+                // country code that came back and this app version.
+                if (c != null && Tools.isGpsLocationAllowed(c.getCountryShortName(), Tools.appVersion(getActivity()))) {
+                    dbLocation = DAOG2.getCityUsingGPS(c, getActivity());
                 }
             }
             return null;
