@@ -276,6 +276,10 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
             //launch loadNews
             taskLoadingNews = new loadingNewsTask();
             taskLoadingNews.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // Followers and followed topics are loaded once the user they are attached to is the
+            // one shown.
+            new loaduserFollowers().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new loadfollowedtopics().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
             // offer a friendship request when there is no friendship yet
@@ -311,10 +315,8 @@ public class ProfileActivity extends TranslucentAppCompactActivity  {
         }
         catch (Exception e){}
 
-        //userdata, followers and followed topics
+        //userdata, then followers and followed topics
         new loadUserData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        new loaduserFollowers().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        new loadfollowedtopics().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
 
