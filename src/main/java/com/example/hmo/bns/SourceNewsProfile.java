@@ -317,6 +317,9 @@ public class SourceNewsProfile extends MyAppCompatActivity {
     private class loadingNewsTask extends AsyncTask<String, Integer, String> {
 
         private Boolean error = false;
+        // Each load keeps its own page, so a cancelled load that is still fetching cannot hand its
+        // results to the one that replaced it.
+        private ArrayList<News> loadedNews = new ArrayList<>();
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -333,8 +336,7 @@ public class SourceNewsProfile extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // This runs even after an error. loadedNews then keeps its previous contents, which
-            // are appended again.
+            // This runs even after an error. loadedNews is then empty and nothing is appended.
             putNewsListWithAds(loadedNews);
             try {
                 // A failed fetch shows the connection message. A successful but empty result shows
