@@ -58,31 +58,30 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Paints a row as followed and marks the topic selected. It also calls updateSelectedTopics(1)
-     * on every call, including calls from binding, so the count label changes whenever a followed
-     * row scrolls into view.
+     * Paints a row as followed and marks the topic selected. The count label is recounted from
+     * storage plus change: 1 for a tap, made before the follow is stored, and 0 for a bind.
      */
-    private void udateFollowedUi(myViewHolder itemHolder, Topic topic,ImageView checkedIcon ){
+    private void udateFollowedUi(myViewHolder itemHolder, Topic topic,ImageView checkedIcon, int change){
 
         itemHolder.topicZone
                 .setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
         itemHolder.topicTitle.setTextColor(Color.parseColor("#FFFFFF"));
         topic.setSelected(true);
-        topicCatAdapter.updateSelectedTopics(1);
+        topicCatAdapter.updateSelectedTopics(change);
         updateTotalTopicsDisplay();
         checkedIcon.setVisibility(View.VISIBLE);
     }
     /**
-     * Paints a row as not followed. updateSelectedTopics(-1) runs here on every bind as well; the
-     * owner clamps negative totals to zero.
+     * Paints a row as not followed. change is -1 for a tap, made before the unfollow is stored, and
+     * 0 for a bind; the owner clamps negative totals to zero.
      */
-    private void udateUnfollowedUi(myViewHolder itemHolder, Topic topic,ImageView checkedIcon ){
+    private void udateUnfollowedUi(myViewHolder itemHolder, Topic topic,ImageView checkedIcon, int change){
 
         itemHolder.topicZone
                 .setBackgroundColor(Color.parseColor("#FFFFFF"));
         itemHolder.topicTitle.setTextColor(Color.parseColor("#333333"));
         topic.setSelected(false);
-        topicCatAdapter.updateSelectedTopics(-1);
+        topicCatAdapter.updateSelectedTopics(change);
         updateTotalTopicsDisplay();
         checkedIcon.setVisibility(View.GONE);
     }
@@ -115,9 +114,9 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // topic it showed before.
                 if (Topic.isTopicFollowed(context,topic.getId(),true))
                 {
-                    udateFollowedUi(itemHolder,topic,checkedIcon);
+                    udateFollowedUi(itemHolder,topic,checkedIcon,0);
                 }else{
-                    udateUnfollowedUi(itemHolder,topic,checkedIcon);
+                    udateUnfollowedUi(itemHolder,topic,checkedIcon,0);
                 }
                 // A new listener is set on each bind, so the click always acts on the topic bound
                 // last, not on one from an earlier recycle.
@@ -128,11 +127,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // The in-memory selected flag decides the toggle. It is set during
                             // bind, so it matches stored state until the next insertTopic call.
                             if (topic.isSelected()){
-                                udateUnfollowedUi(itemHolder,topic,checkedIcon);
+                                udateUnfollowedUi(itemHolder,topic,checkedIcon,-1);
                                 Topic.insertTopic(context,topic,false);
                             }
                             else {
-                                udateFollowedUi(itemHolder,topic,checkedIcon);
+                                udateFollowedUi(itemHolder,topic,checkedIcon,1);
                                 Topic.insertTopic(context,topic,true);
                             }
                             // Runs after every toggle, so each tap sends preferences to the server

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.FavoriteTopicsActivity;
@@ -12,9 +13,11 @@ import com.example.hmo.bns.R;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.TopicsActivity;
 import com.example.hmo.bns.models.Topic;
+import com.example.hmo.bns.pops.selectTopicsGo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
 /** Followed topics, a topic's page and following a topic. */
@@ -68,6 +71,31 @@ public class TopicsTest extends StandInTest {
                 .itemView.findViewById(R.id.ic_follow));
         assertEquals(0, request("v03/followTopic.php").params.getInt("follow"));
         assertTrue(Topic.getFollowedTopics(favourites, true, 0).isEmpty());
+    }
+
+    /** The topics chooser of the settings: the count line says how many are followed, before and after a tap. */
+    @Test
+    public void theTopicsChooserCountsTheFollowedTopics() throws Exception {
+        Topic river = new Topic();
+        river.setId(12);
+        com.example.hmo.bns.data.DBS.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        com.example.hmo.bns.data.DBS.insertTopic(river, true);
+        String topic = "{\"idtopic\":\"%d\",\"nomtopic\":\"%s\",\"phototopic\":\"\",\"editiontopic\":\"5\",\"ordretopic\":\"1\"}";
+        replyEncrypted("v01/getCatsAndTopics.php", "[{\"nametopiccat\":\"News\",\"data\":[" + String.format(topic, 12, "River works")
+                + "," + String.format(topic, 14, "Music") + "]}]");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        selectTopicsGo.getInstance().show(host.getFragmentManager(), "");
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Music]"));
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(shown(chooser), shown(chooser).contains("[1 topic followed]"));
+        View music = null;
+        for (View text : chooser.getWindow().getDecorView().getTouchables()) {
+            if (shown(text).contains("[Music]")) music = text;
+        }
+        tap(music);
+        assertTrue(shown(chooser), shown(chooser).contains("[2 topics followed]"));
     }
 
     @Test
