@@ -81,7 +81,7 @@ public class notificationsPop extends DialogFragment {
         cmRecyclerView = dialog.findViewById(R.id.notificationsList);
         RecyclerView.LayoutManager cmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         cmRecyclerView.setLayoutManager(cmLayoutManager);
-        // cmAdapter is never assigned in this class, so a null adapter is set here.
+        cmAdapter = new NotificationAdapter(notifications, getActivity());
         cmRecyclerView.setAdapter(cmAdapter);
 
 

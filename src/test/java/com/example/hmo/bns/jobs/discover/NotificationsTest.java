@@ -13,8 +13,10 @@ import com.example.hmo.bns.R;
 import com.example.hmo.bns.ReadNewsActivity;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.News;
+import com.example.hmo.bns.pops.notificationsPop;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
 /** The signed-in user's notifications: listed, marked seen, one opened, all marked read. */
@@ -54,6 +56,20 @@ public class NotificationsTest extends StandInTest {
 
         tap(screen.findViewById(R.id.seen));
         assertEquals("priv-55", request("v01/updateAllNotifications.php").params.getString("token"));
+    }
+
+    /** Nothing in the app shows notificationsPop; it is shown here as a dialog of a screen. */
+    @Test
+    public void theNotificationsPopListsTheNotifications() throws Exception {
+        Rows.signIn();
+        replyEncrypted("v01/getNotifications.php", "[{\"idNotif\":73,\"typeNotif\":1,\"notifText\":\"Sam Stone liked your post\","
+                + "\"tempsNotif\":\"1767225600\",\"seenNotif\":0,\"clickedNotif\":0,\"contentToPing\":\"0\",\"senderNotif\":\"61\","
+                + "\"uemail\":\"sam@mail.example\",\"username\":\"Sam Stone\",\"userphoto\":\"\",\"u_public_key\":\"pub-61\",\"newsid\":101}]");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        notificationsPop.getInstance().show(host.getFragmentManager(), "");
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("[Sam Stone liked your post]"));
     }
 
     @Test
