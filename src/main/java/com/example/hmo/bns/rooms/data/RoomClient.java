@@ -1754,7 +1754,8 @@ public class RoomClient {
     }
 
     /**
-     * Sends requestId, where declinePublicRoomInvite sends id.
+     * Declines a private room invite by id, through the same endpoint as a public one. Returns
+     * true only on a reply of 1.
      */
     public static boolean declinePrivateRoomInvite(int id, Context context, String uid, int idRoom) {
         boolean res = false;
@@ -1772,7 +1773,7 @@ public class RoomClient {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("requestId", String.valueOf(id));
+            jsonObject.put("id", String.valueOf(id));
             jsonObject.put("token", token);
             jsonObject.put("sender", String.valueOf(uid));
             jsonObject.put("room", String.valueOf(idRoom));
