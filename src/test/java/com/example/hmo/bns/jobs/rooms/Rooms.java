@@ -217,6 +217,14 @@ abstract class Rooms extends StandInTest {
         return dialog == null || !dialog.isShowing() ? "" : shown(dialog);
     }
 
+    /** A finger drags list up and lets go, as a person scrolls to the end of it; the list then comes to rest. */
+    static void dragUp(RecyclerView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 150, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 150, 0));
+    }
+
     /** The item view of row position of list, laid out. */
     static View row(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);

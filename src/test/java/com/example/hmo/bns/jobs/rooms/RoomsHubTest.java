@@ -53,4 +53,24 @@ public class RoomsHubTest extends Rooms {
         waitShown(hub, "[Cancel request]");
         assertEquals("13", request("v13/invites/createRoomJoinRequest.php").params.getString("room"));
     }
+
+    @Test
+    public void theNextPageOfTheHubPutsEachRoomInItsSection() throws Exception {
+        login();
+        replyEncrypted("v14/groups/getRooms.php", "[" + hubRow(1, group(11, 7, "Book Club", 2, 4), 0) + "]");
+        replyEncrypted("v14/invites/getUserInvites.php", "[]");
+        ManageGroupsActivity hub = Robolectric.buildActivity(ManageGroupsActivity.class).setup().get();
+        waitShown(hub, "[Book Club]");
+        replyEncrypted("v14/groups/getRooms.php", "[" + hubRow(3, group(13, 9, "Chess", 1, 5), 0) + ","
+                + hubRow(1, group(15, 7, "Garden", 2, 2), 0) + "," + hubRow(3, group(16, 9, "Poker", 2, 6), 0) + "]");
+
+        dragUp(hub.findViewById(R.id.rv));
+
+        waitShown(hub, "[Poker]");
+        assertEquals("11", request("v14/groups/getRooms.php").params.getString("ids"));
+        String shown = shown(hub);
+        int[] at = {shown.indexOf("[My rooms]"), shown.indexOf("[Book Club]"), shown.indexOf("[Garden]"), shown.indexOf("[Explore]"),
+                shown.indexOf("[Chess]"), shown.indexOf("[Poker]")};
+        for (int i = 1; i < at.length; i++) assertTrue(shown, at[i - 1] >= 0 && at[i - 1] < at[i]);
+    }
 }

@@ -88,6 +88,7 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         for (int i = 0; i < requests.size(); i++) {
 
             RoomManage currentItem = requests.get(i);
+            int sizeBefore = rooms.size();
 
             switch (currentItem.getType()) {
                 case MY:
@@ -101,7 +102,7 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         null,
                                         RoomManageType.HEADER_MY_ROOM));
                         rooms.add(1, currentItem);
-                        notifyItemInserted(1);
+                        notifyItemRangeInserted(0, 2);
                         lastIndexMyRooms = 1;
                     } else {
                         rooms.add(lastIndexMyRooms + 1, currentItem);
@@ -123,7 +124,7 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         null,
                                         RoomManageType.HEADER_JOIN_ROOM));
                         rooms.add(lastIndexMyRooms + 2, currentItem);
-                        notifyItemInserted(lastIndexMyRooms + 2);
+                        notifyItemRangeInserted(lastIndexMyRooms + 1, 2);
                         lastIndexJoinedRooms = lastIndexMyRooms + 2;
                     }else{
                         rooms.add(lastIndexJoinedRooms + 1, currentItem);
@@ -133,19 +134,20 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case EXPLORE:
 
-                    // The EXPLORE header is placed relative to lastIndexJoinedRooms only. For
-                    // example, if lastIndexJoinedRooms is 5, the header goes to 6 and the room to
-                    // 7. If that index is -1, the header goes to position 0.
+                    // The EXPLORE header goes right after the last JOIN row, or after the last MY
+                    // row when there are no joined rooms. For example, if that row is at 5, the
+                    // header goes to 6 and the room to 7. With neither, the header goes to 0.
                     if(lastIndexExploreRooms == -1){
-                        rooms.add(lastIndexJoinedRooms + 1,
+                        int lastIndexAbove = lastIndexJoinedRooms != -1 ? lastIndexJoinedRooms : lastIndexMyRooms;
+                        rooms.add(lastIndexAbove + 1,
                                 new RoomManage(
                                         null,
                                         null,
                                         null,
                                         RoomManageType.HEADER_EXPLORE_ROOM));
-                        rooms.add(lastIndexJoinedRooms + 2, currentItem);
-                        notifyItemInserted(lastIndexJoinedRooms + 2);
-                        lastIndexExploreRooms = lastIndexJoinedRooms + 2;
+                        rooms.add(lastIndexAbove + 2, currentItem);
+                        notifyItemRangeInserted(lastIndexAbove + 1, 2);
+                        lastIndexExploreRooms = lastIndexAbove + 2;
                     }else{
                         rooms.add(lastIndexExploreRooms + 1, currentItem);
                         notifyItemInserted(lastIndexExploreRooms + 1);
@@ -153,6 +155,10 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     break;
             }
+            // Rows added above a later section move that section's last index down with them.
+            int added = rooms.size() - sizeBefore;
+            if (currentItem.getType() == RoomManageType.MY && lastIndexJoinedRooms != -1) lastIndexJoinedRooms += added;
+            if (currentItem.getType() != RoomManageType.EXPLORE && lastIndexExploreRooms != -1) lastIndexExploreRooms += added;
         }
 
     }
