@@ -925,12 +925,16 @@ public class RoomClient {
     }
 
     /**
-     * Lists rooms for a topic together with this user's join request state. The same parsing is
+     * Lists rooms for a topic together with this user's join request state, leaving out the rooms
+     * in pageIds, sent as "0" when empty like getUserExploreRoomsByPage. The same parsing is
      * repeated in the three explore methods below.
      */
-    public static List<GroupJoinRequest> getUserJoinRequestsByTopic(Context activity, String uid, int topicId) {
+    public static List<GroupJoinRequest> getUserJoinRequestsByTopic(Context activity, String uid, int topicId, String pageIds) {
         List<GroupJoinRequest> roomManage = new ArrayList<>();
         String url;
+        if (pageIds.isEmpty()) {
+            pageIds = "0";
+        }
         url = new HttpUrl.Builder()
                 .scheme(SCHEME_HTTPS)
                 .host(HOST)
@@ -941,6 +945,7 @@ public class RoomClient {
         try {
             d.put("uid", String.valueOf(uid));
             d.put("topic", String.valueOf(topicId));
+            d.put("ids", pageIds);
             d.put("langue", Tools.defaultEdition(activity));
             d.put("country", Tools.defaultLocal(activity));
         } catch (JSONException e) {

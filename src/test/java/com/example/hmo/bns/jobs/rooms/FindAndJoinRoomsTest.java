@@ -71,6 +71,10 @@ public class FindAndJoinRoomsTest extends Rooms {
         JSONObject byTopic = request("v13/groups/getRoomsByTopic.php").params;
         assertEquals("3", byTopic.getString("topic"));
         assertEquals("7", byTopic.getString("uid"));
+        assertEquals("0", byTopic.getString("ids"));
+        dragUp(topic.findViewById(R.id.rvTopicRooms));
+        waitUntil(() -> StandIn.requests().stream().filter(r -> r.path.endsWith("v13/groups/getRoomsByTopic.php")).count() == 2);
+        assertEquals("the next page leaves out the rooms shown", "25", request("v13/groups/getRoomsByTopic.php").params.getString("ids"));
 
         tap(row(section, R.id.rvExploreRooms, 3).findViewById(R.id.buttonExplore));
         Activity explore = next(section);

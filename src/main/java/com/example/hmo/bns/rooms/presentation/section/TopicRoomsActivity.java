@@ -161,12 +161,12 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
     }
 
     /**
-     * Every resume reloads from scratch, but loadedRoomIds is not reset here, so ids keep adding to
-     * it.
+     * Every resume reloads from scratch, so the loaded ids start again as on a swipe.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        this.loadedRoomIds = new StringBuilder();
         this.load();
     }
 
@@ -185,7 +185,7 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
             // The user is re-read here; the userId field passed in is not used by this call.
             User currentUser = User.getUser(TopicRoomsActivity.this.getActivity(), true);
             return RoomClient.getUserJoinRequestsByTopic(
-                    TopicRoomsActivity.this.getActivity(), currentUser.getId(), this.topicId
+                    TopicRoomsActivity.this.getActivity(), currentUser.getId(), this.topicId, ""
             );
         }
 
@@ -249,7 +249,8 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
     }
 
     /**
-     * Same request as the first load, but it appends results and leaves the views alone.
+     * Same request as the first load, leaving out the rooms already loaded; it appends results and
+     * leaves the views alone.
      */
     private class TaskGetExploreRoomsLoadMore extends AsyncTask<Void, Void, List<GroupJoinRequest>> {
 
@@ -265,7 +266,8 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
         protected List<GroupJoinRequest> doInBackground(Void... voids) {
             User currentUser = User.getUser(TopicRoomsActivity.this.getActivity(), true);
             return RoomClient.getUserJoinRequestsByTopic(
-                    TopicRoomsActivity.this.getActivity(), currentUser.getId(), this.topicId
+                    TopicRoomsActivity.this.getActivity(), currentUser.getId(), this.topicId,
+                    TopicRoomsActivity.this.loadedRoomIds.toString()
             );
         }
 
@@ -285,7 +287,7 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
                     TopicRoomsActivity.this.loadedRoomIds.append(",");
                 }
                 TopicRoomsActivity.this.loadedRoomIds.append(ids);
-                // Appends rather than replaces, so rows the client returns again appear twice.
+                // Appends rather than replaces; the rooms already loaded were left out of the request.
                 TopicRoomsActivity.this.exploreRoomsAdapter.append(requests);
             }
         }
