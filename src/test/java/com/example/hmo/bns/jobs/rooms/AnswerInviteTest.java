@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
+import com.example.hmo.bns.rooms.presentation.invites.UserJoinInviteActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,16 @@ public class AnswerInviteTest extends Rooms {
         assertEquals("pub-9", accepted.getString("sender"));
         assertEquals("14", accepted.getString("room"));
         waitUntil(() -> !shown(hub).contains("[Bob invited you to join Hikers]"));
+    }
+
+    @Test
+    public void theInvitesScreenListsTheInvites() throws Exception {
+        login();
+        replyEncrypted("v14/invites/getUserInvites.php", "[" + invite(5, 9, "Bob", group(14, 9, "Hikers", 2, 3)) + "]");
+
+        UserJoinInviteActivity invites = open(UserJoinInviteActivity.class, new Intent());
+
+        waitShown(invites, "[Bob invited you to join Hikers]");
     }
 
     @Test

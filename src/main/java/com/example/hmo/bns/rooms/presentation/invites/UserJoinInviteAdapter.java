@@ -72,14 +72,13 @@ public class UserJoinInviteAdapter extends RecyclerView.Adapter<UserJoinInviteAd
     }
 
     /**
-     * The old rows are cleared and announced before the new ones are inserted, so the insert range
-     * always starts at 0 and covers the whole new list.
+     * The old rows are replaced by the new ones and the change is announced once, so an observer
+     * never sees the list empty in between.
      */
     public void load(final List<InviteRequest> list) {
         requests.clear();
-        notifyDataSetChanged();
         requests.addAll(list);
-        notifyItemRangeInserted(0, requests.size());
+        notifyDataSetChanged();
     }
 
     @Override
