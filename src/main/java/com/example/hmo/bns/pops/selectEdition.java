@@ -72,6 +72,10 @@ public class selectEdition extends DialogFragment {
 
         mRecyclerView = dialog.findViewById(R.id.editionsListRecyclerView);
         loading = dialog.findViewById(R.id.loading);
+        error_no_internet = dialog.findViewById(R.id.error_block);
+        retrayNow = dialog.findViewById(R.id.tryagain_btn);
+        retrayNow.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) { new loadingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); }});
 
         // Runs on the thread pool so the edition load does not queue behind other AsyncTasks.
         new loadingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -99,7 +103,7 @@ public class selectEdition extends DialogFragment {
 
         /**
          * Back on the UI thread: builds a single-column list; the spinner is hidden whether or not
-         * loading failed.
+         * loading failed, and a failure shows the error block with its try-again button.
          */
         @Override protected void onPostExecute(String result){
             myDataset.addAll(fetched);
@@ -111,12 +115,13 @@ public class selectEdition extends DialogFragment {
                 mRecyclerView.setAdapter(mAdapter);
             }catch(Exception e){ error = true; }
             loading.setVisibility(View.GONE);
+            if(error) error_no_internet.setVisibility(View.VISIBLE);
             if(!error){ int mysize = myDataset.size(); } }
 
         /**
          * Clearing first keeps editions from piling up when the shared instance is shown again.
          */
-        @Override protected void onPreExecute(){ myDataset.clear(); loading.setVisibility(View.VISIBLE);}
+        @Override protected void onPreExecute(){ myDataset.clear(); error_no_internet.setVisibility(View.GONE); loading.setVisibility(View.VISIBLE);}
 
     }
 }

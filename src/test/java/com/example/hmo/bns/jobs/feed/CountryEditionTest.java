@@ -15,6 +15,7 @@ import com.example.hmo.bns.models.City;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
 /** Choose the country and the edition. */
@@ -86,5 +87,21 @@ public class CountryEditionTest extends FeedTest {
         StandIn.Request sent = request("v04/getEditionsCountry.php");
         assertEquals(30, sent.params.getInt("country"));
         assertEquals(5, sent.params.getInt("langue"));
+    }
+
+    /** Nothing in the app shows selectEdition; it is shown here as a dialog of a screen. */
+    @Test
+    public void theEditionsPopTellsALoadThatFailedAndTriesAgain() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.example.hmo.bns.pops.selectEdition.getInstance().show(host.getFragmentManager(), "");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tryagain_btn).isShown());
+        android.app.Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(shown(pop), shown(pop).contains("[" + host.getString(R.string.error_no_connexion) + "]"));
+
+        replyEncrypted("v01/getEditions.php", "[{\"idedition\":5,\"nameedition\":\"Español\",\"descriptionedition\":\"Noticias\",\"iconedition\":\"\"}]");
+        tap(pop.findViewById(R.id.tryagain_btn));
+
+        waitUntil(() -> shown(pop).contains("[Español]"));
+        assertTrue(shown(pop), !pop.findViewById(R.id.error_block).isShown());
     }
 }
