@@ -37,7 +37,6 @@ public class SourceNewsProfile extends MyAppCompatActivity {
     private View externalinfos;
     private String search = "";
     ArrayList<News> newsList = new ArrayList<>();
-    ArrayList<News> loadedNews = new ArrayList<>();
     ArrayList<News> newsBuffer = new ArrayList<>();
 
     private AppCompatImageButton ic_back;

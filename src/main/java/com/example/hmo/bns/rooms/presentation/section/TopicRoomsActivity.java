@@ -62,9 +62,11 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
     }
 
     /**
-     * currentUserId must be a decimal integer, or parseInt throws here.
+     * currentUserId must be a decimal integer, or parseInt throws here. The loaded ids are cleared
+     * first, so every first load starts the next pages again.
      */
     private void load() {
+        loadedRoomIds = new StringBuilder();
         new TopicRoomsActivity.TaskGetExploreRooms(
                 topic.getTopicId(), Integer.parseInt(currentUserId)
         ).executeOnExecutor(
@@ -86,7 +88,6 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
         // The spinner is cleared at once, not when the task ends; the progress bar shows the load
         // instead.
         swipe.setOnRefreshListener(() -> {
-            loadedRoomIds = new StringBuilder();
             load();
             swipe.setRefreshing(false);
         });
@@ -161,12 +162,11 @@ public class TopicRoomsActivity extends MyAppCompatActivity {
     }
 
     /**
-     * Every resume reloads from scratch, so the loaded ids start again as on a swipe.
+     * Every resume reloads from scratch.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        this.loadedRoomIds = new StringBuilder();
         this.load();
     }
 
