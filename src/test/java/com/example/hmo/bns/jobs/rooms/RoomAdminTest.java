@@ -3,6 +3,7 @@ package com.example.hmo.bns.jobs.rooms;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.example.hmo.bns.rooms.presentation.form.update.RoomUpdateActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import com.example.hmo.bns.rooms.presentation.manager.group.DialogueDeleteRoomFragment;
 import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
 import com.example.hmo.bns.rooms.presentation.manager.group.ManageRoomActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,20 +115,38 @@ public class RoomAdminTest extends Rooms {
         assertEquals("15", removed.getString("groupId"));
     }
 
-    @Test
-    public void theAdminDeletesTheRoomFromTheManagersMenuAndIsBackInTheHub() throws Exception {
+    /** The manager of room 15, whose delete dialog (from the manager's menu) is confirmed. */
+    private ManageRoomActivity deleteConfirmed() throws Exception {
         reply("v13/groups/deleteRoom.php", "1");
         ManageRoomActivity manage = manage();
-
         assertTrue(((Toolbar) manage.findViewById(R.id.toolbarRoomManager)).getMenu().performIdentifierAction(R.id.action_delete_room, 0));
         waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete") != null);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        return manage;
+    }
+
+    @Test
+    public void theAdminDeletesTheRoomFromTheManagersMenuAndIsBackInTheHub() throws Exception {
+        ManageRoomActivity manage = deleteConfirmed();
 
         Intent hub = follow(manage, ManageGroupsActivity.class).getIntent();
         assertTrue((hub.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         JSONObject deleted = request("v13/groups/deleteRoom.php").params;
         assertEquals(TOKEN, deleted.getString("token"));
         assertEquals("15", deleted.getString("gid"));
+    }
+
+    @Test
+    public void aDeleteDialogClosedWhileTheRoomIsDeletedLeavesTheManagerAsItIs() throws Exception {
+        ManageRoomActivity manage = deleteConfirmed();
+
+        ((DialogFragment) manage.getSupportFragmentManager().findFragmentByTag(DialogueDeleteRoomFragment.TAG)).dismiss();
+        manage.getSupportFragmentManager().executePendingTransactions();
+
+        request("v13/groups/deleteRoom.php");
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(manage).getNextStartedActivity());
     }
 
     /** The admin's edit form of private room 15 (topic 3), opened from the chat's menu once it shows the room. */

@@ -13,15 +13,20 @@ import android.os.IBinder;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import com.example.hmo.bns.DeepActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.bnsingup.SignUpActivity;
 import com.example.hmo.bns.rooms.PleaseSignupActivity;
 import com.example.hmo.bns.rooms.presentation.RoomDeepLinkActivity;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
+import com.example.hmo.bns.rooms.presentation.groups.DialogueSharedRoomFragment;
 import com.example.hmo.bns.rooms.presentation.groups.ManageGroupsActivity;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -98,6 +103,46 @@ public class RoomLinksTest extends Rooms {
         menu("Join");
         waitUntil(() -> dialogTexts().isEmpty());
         assertEquals("0", request("v13/invites/createRoomJoinRequest.php").params.getString("status"));
+        for (Intent next; (next = shadowOf(hub).getNextStartedActivity()) != null; ) {
+            assertNotEquals(RoomChatMemberActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    private static void closeSheet(Activity hub) {
+        FragmentManager fragments = ((AppCompatActivity) hub).getSupportFragmentManager();
+        ((DialogFragment) fragments.findFragmentByTag(DialogueSharedRoomFragment.TAG)).dismiss();
+        fragments.executePendingTransactions();
+    }
+
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+    }
+
+    @Test
+    public void aSharedRoomSheetClosedBeforeTheRoomLoadsStaysClosed() throws Exception {
+        login();
+        replyEncrypted("v13/groups/getRoomById.php", group(15, 9, "Book Club", 2, 3));
+        replyEncrypted("v14/groups/getRooms.php", "[]");
+        Activity hub = Robolectric.buildActivity(ManageGroupsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ManageGroupsActivity.class)
+                .putExtra("com.example.hmo.KEY_ISROOMSHARE", true).putExtra("Room ID", 15)).create().start().resume().get();
+
+        closeSheet(hub);
+
+        request("v13/groups/getRoomById.php");
+        settle();
+        assertEquals("", dialogTexts());
+    }
+
+    @Test
+    public void aSharedRoomSheetClosedWhileJoiningOpensNoChat() throws Exception {
+        Activity hub = sharedRoomSheet(2, "1");
+        menu("Join");
+
+        closeSheet(hub);
+
+        request("v13/invites/createRoomJoinRequest.php");
+        settle();
         for (Intent next; (next = shadowOf(hub).getNextStartedActivity()) != null; ) {
             assertNotEquals(RoomChatMemberActivity.class.getName(), next.getComponent().getClassName());
         }

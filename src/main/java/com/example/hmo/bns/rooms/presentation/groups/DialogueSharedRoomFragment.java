@@ -106,6 +106,8 @@ public class DialogueSharedRoomFragment extends BottomSheetDialogFragment {
         @Override
         protected void onPostExecute(Group groupData) {
             super.onPostExecute(groupData);
+            // A sheet dismissed while the room loaded has nothing left to fill.
+            if (!isAdded()) return;
             if (groupData != null){
                 ViewUtils.showView(buttonJoin);
                 buttonJoin.setOnClickListener(v -> {
@@ -122,7 +124,7 @@ public class DialogueSharedRoomFragment extends BottomSheetDialogFragment {
                     TaskCreateJoinRequest task = new TaskCreateJoinRequest(groupData);
                     task.execute(joinRequest);
                 });
-                // Glide can throw if the fragment has already detached when the task finishes; the
+                // Glide can throw if the activity is being destroyed when the task finishes; the
                 // image is then left as is.
                 try{
                     Glide.with(requireContext()).load(groupData.getPhoto()).circleCrop().placeholder(R.drawable.ic_svg_group).error(R.drawable.ic_svg_group).into(imageViewRoomPic);
@@ -159,8 +161,9 @@ public class DialogueSharedRoomFragment extends BottomSheetDialogFragment {
         @Override
         protected void onPostExecute(RoomJoinResponse response) {
             super.onPostExecute(response);
-            // A null response leaves the sheet open with no message.
-            if (response!=null){
+            // A null response leaves the sheet open with no message; a sheet dismissed meanwhile
+            // opens nothing.
+            if (response!=null && isAdded()){
                 if (group.getGroupStatus() == GroupStatus.PUBLIC){
                     Intent intent = new Intent (getActivity(), RoomChatMemberActivity.class);
                     // The chat screen is opened with the group id from the server response, under

@@ -86,7 +86,8 @@ public class DialogueDeleteRoomFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if ( result ) {
+            // A dialog dismissed while the task ran has no activity left to navigate from.
+            if ( result && isAdded() ) {
                 // CLEAR_TOP drops the manager screens above ManageGroupsActivity so the deleted
                 // room cannot be reopened with Back.
                 Intent intent = new Intent(requireActivity(), ManageGroupsActivity.class);
