@@ -290,6 +290,8 @@ public class SourceNewsProfile extends MyAppCompatActivity {
             if ((listlen == 2 && news.getViewType() != 2023) || (fournewslen == 2) || (listlen == 5) || (listlen > 9 && listlen % 7 == 0)) {
                 News fakenewsAds = new News();
                 fakenewsAds.setViewType(fournewslen == 2 ? 103 : 102);
+                // The pair of 2023 rows is spent on this one ad row.
+                if (fournewslen == 2) fournewslen = 0;
                 fakenewsAds.setAdvert(
                         adManager.getNextAds(
                                 url,

@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.NewsSourceActivityGo;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.SourceNewsProfile;
 import com.example.hmo.bns.SourceProfileActivity;
 import com.example.hmo.bns.StandInTest;
 import com.example.hmo.bns.models.Source;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -99,5 +103,29 @@ public class SourcesTest extends StandInTest {
 
         waitUntil(() -> shown(screen).contains("[Park opens by the river]"));
         assertEquals(7, request("v03/getSourceNews.php").params.getInt("source"));
+    }
+
+    /** A match row of v03/getSourceNews.php. */
+    private static String game(int id) {
+        return "{\"matchId\":" + id + ",\"status\":0,\"matchTime\":1767225600,\"halfStartTime\":0,\"homeScore\":0,\"awayScore\":0,"
+                + "\"location\":\"\",\"weather\":\"\",\"temperature\":\"\",\"homeFormation\":\"\",\"awayFormation\":\"\",\"statusText\":\"\","
+                + "\"idleague\":1,\"leaguename\":\"Liga\",\"leaguelogo\":\"\",\"team1id\":1,\"team1_name\":\"Home\",\"team1_logo\":\"\","
+                + "\"teamId\":2,\"team_name\":\"Away\",\"team_logo\":\"\"}";
+    }
+
+    @Test
+    public void twoMatchRowsBringOneAdRowAndNotOneBeforeEachNews() throws Exception {
+        replyEncrypted("v03/getSourceNews.php", "{\"game\":" + Rows.quoted("[" + game(1) + "," + game(2) + "]") + ",\"news_list\":" + Rows.quoted(
+                "[" + Rows.news(101, "Park opens by the river") + "," + Rows.news(102, "Bridge reopens") + "," + Rows.news(103, "Market moves") + "]") + "}");
+
+        Activity screen = Robolectric.buildActivity(SourceNewsProfile.class, with(dailySample())).setup().get();
+
+        RecyclerView list = screen.findViewById(R.id.newsListRecyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 7);
+        List<Integer> adRows = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            if (list.getAdapter().getItemViewType(i) == 102 || list.getAdapter().getItemViewType(i) == 103) adRows.add(i);
+        }
+        assertEquals(Arrays.asList(2, 4), adRows);
     }
 }
