@@ -302,9 +302,12 @@ public class RoomClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // A null reply gives -1. A reply that is not an integer, including an empty string, throws
-        // NumberFormatException here, because the parse sits outside the try.
-        return data != null ? Integer.parseInt(data) : -1;
+        // A null reply, or one that is not an integer (an empty string too), gives -1.
+        try {
+            return data != null ? Integer.parseInt(data) : -1;
+        } catch (NumberFormatException ex) {
+            return -1;
+        }
     }
 
     public static int addUserToTypingMembers(Context context, int idRoom, String text) {
@@ -337,9 +340,12 @@ public class RoomClient {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Both null and empty replies give -1 here. A reply that is not a number still throws,
-        // because the parse sits outside the try.
-        return data != null && !data.isEmpty() ? Integer.parseInt(data) : -1;
+        // Null, empty and other non-number replies give -1 here.
+        try {
+            return data != null && !data.isEmpty() ? Integer.parseInt(data) : -1;
+        } catch (NumberFormatException ex) {
+            return -1;
+        }
     }
 
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.rooms.data.RoomClient;
 import com.example.hmo.bns.rooms.presentation.chat.member.RoomChatMemberActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,5 +145,15 @@ public class SendMessagesTest extends Rooms {
         waitShown(chat, "[Bob is typing…]");
         replyEncrypted("v14/messages/getRoomChatMessagesRealTime.php", poll("", "", "", 0));
         waitUntil(() -> !shown(chat).contains("is typing"));
+    }
+
+    @Test
+    public void typingCallsAnsweredWithNoNumberGiveMinusOne() throws Exception {
+        login();
+        reply("v13/messages/deleteUserRoomMessageTyping.php", "");
+        reply("v13/messages/createUserRoomMessageTyping.php", "ok");
+
+        assertEquals(-1, RoomClient.removeUserFromTypingMembers(RuntimeEnvironment.getApplication(), 15));
+        assertEquals(-1, RoomClient.addUserToTypingMembers(RuntimeEnvironment.getApplication(), 15, "Hi"));
     }
 }
