@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.rooms.presentation.form.RoomCreateViewModel;
 import com.example.hmo.bns.rooms.presentation.form.create.RoomCreateActivity;
 import com.example.hmo.bns.rooms.presentation.form.create.RoomCreateInvitesActivity;
 import java.util.ArrayList;
@@ -55,6 +58,21 @@ public class CreateRoomTest extends Rooms {
         assertEquals("Novels we read", sent.getString("groupDesc"));
         assertEquals(0, sent.getInt("groupMode"));
         assertEquals("", sent.getString("groupPicUrl"));
+    }
+
+    @Test
+    public void aPictureClosedFromThePreviewIsNotSentWithTheRoom() throws Exception {
+        reply("v14/groups/roomNameValidation.php", "false");
+        reply("v13/groups/createRoom.php", "44");
+        RoomCreateActivity form = form();
+        new ViewModelProvider(form).get(RoomCreateViewModel.class).setBitmapLiveData(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> form.findViewById(R.id.imageViewClosePreview).isShown());
+
+        tap(form.findViewById(R.id.imageViewClosePreview));
+        tap(form.findViewById(R.id.buttonNext));
+
+        follow(form, RoomCreateInvitesActivity.class);
+        assertEquals("", request("v13/groups/createRoom.php").params.getString("groupPicUrl"));
     }
 
     @Test

@@ -205,11 +205,11 @@ public class RoomCreateActivity extends MyAppCompatActivity {
             pictureBrowserFragment.show(getSupportFragmentManager(), "DialoguePictureBrowser");
         });
 
-        // Only the views are swapped. The picture held by the view model is not cleared, so a
-        // later bitmap emission shows the preview again.
+        // The picture is dropped from the view model too, so the room is created without it.
         imageViewClosePreview.setOnClickListener(view -> {
             ViewUtils.showView(viewPictureBrowser);
             ViewUtils.hideView(viewPicturePreview);
+            viewModel.setBitmapLiveData(null);
         });
 
         buttonNext.setOnClickListener(view -> createRoom());

@@ -305,10 +305,11 @@ public class RoomUpdateActivity extends MyAppCompatActivity {
         });
 
         imageViewClosePreview.setOnClickListener(view -> {
-            // Closing the preview only swaps views; defaultRoomPhotoUrl is kept and still sent on
-            // update.
+            // Closing the preview drops a newly picked picture; defaultRoomPhotoUrl is kept and
+            // still sent on update.
             ViewUtils.showView( viewPictureBrowser);
             ViewUtils.hideView( viewPicturePreview);
+            viewModel.setBitmapLiveData(null);
         });
         buttonNext.setOnClickListener(view -> updateRoom());
         swipe.setOnRefreshListener(() -> {
