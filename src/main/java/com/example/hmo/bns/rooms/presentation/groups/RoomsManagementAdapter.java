@@ -538,9 +538,9 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         this.groupJoinRequest.setGroup(newGroup);
                     }
 
-                    // The position is read when the task finishes rather than when it starts, so
-                    // the update lands on the row's current position.
-                    int position = getAdapterPosition();
+                    // The position is looked up when the task finishes, by the room itself, so the
+                    // update lands on its current row even if this holder now shows another.
+                    int position = rooms.indexOf(this.groupJoinRequest);
                     if (position != RecyclerView.NO_POSITION) {
                         rooms.set(position, this.groupJoinRequest);
                         notifyItemChanged(position);
@@ -614,7 +614,7 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             this.groupJoinRequest.setGroup(newGroup);
                         }
 
-                        int position = getAdapterPosition();
+                        int position = rooms.indexOf(this.groupJoinRequest);
                         if (position != RecyclerView.NO_POSITION) {
                             rooms.set(position, this.groupJoinRequest);
                             notifyItemChanged(position);
