@@ -1958,9 +1958,6 @@ public class DAOG2 {
     public static void downloadBlockMeUsers(Context context) {
         new Thread() {
             public void run() {try {
-                // The local block-me list is wiped before the request is sent. If the request or
-                // parsing fails, the list stays empty until the next successful run.
-                DBS.cleanblockMe();
                 User user = User.getUser(context, true);
                 String path = endpoint + "v01/loadblockmeusers.php";
                 JSONObject jsonObject = new JSONObject();
@@ -1970,8 +1967,9 @@ public class DAOG2 {
                 }
                 String loadStrin = loadServerData(path, jsonObject, true,10);
                 // An empty or non-array response throws here, and the outer catch drops it
-                // silently.
+                // silently. The local block-me list is wiped only once a list has come.
                 JSONArray array = new JSONArray(loadStrin);
+                DBS.cleanblockMe();
                 for (int n = 0; n < array.length(); n++) {
                     JSONObject object = array.getJSONObject(n);
                     User user1 = new User();
@@ -2313,9 +2311,6 @@ public class DAOG2 {
         new Thread() {
             public void run() {
                 try {
-                    // Stored engagement scores are cleared before the request, so a failed
-                    // download leaves no scores at all.
-                    DBS.cleanengagementsgo();
                     User user = User.getUser(context, true);
                     String path = endpoint+"v01/loadtrackengagements.php";
                     JSONObject jsonObject = new JSONObject();
@@ -2324,6 +2319,8 @@ public class DAOG2 {
                     } catch (JSONException es){}
                     String loadStrin = loadServerData(path,jsonObject,true,10);
                     JSONArray array =new JSONArray(loadStrin);
+                    // Stored engagement scores are cleared only once the new list has come.
+                    DBS.cleanengagementsgo();
                     for(int n=0; n < array.length(); n++)
                     {
                         JSONObject object = array.getJSONObject(n);

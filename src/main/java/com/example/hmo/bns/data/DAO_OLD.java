@@ -650,11 +650,11 @@ public class DAO_OLD {
             public void run() {
                 try{
 
-                    DBS.cleanengagementsgo();
                     User me = User.getUser(context,true);
                     String url = readEndPoint(context)+"v21/loadtrackengagements.php?email="+Uri.encode(me.getEmail());
                     String response = Tools.loadDecryptedUrl(url,20);
                     JSONArray json = new JSONArray(response);
+                    DBS.cleanengagementsgo();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject obj = json.getJSONObject(i);
                         User user = new User();
@@ -672,11 +672,11 @@ public class DAO_OLD {
             @Override
             public void run() {
                 try{
-                    DBS.cleanblockMe();
                     User me = User.getUser(context,true);
                     String url = readEndPoint(context)+"v21/loadblockmeusers.php?email="+Uri.encode(me.getEmail());
                     String response = Tools.loadDecryptedUrl(url,20);
                     JSONArray json = new JSONArray(response);
+                    DBS.cleanblockMe();
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject obj = json.getJSONObject(i);
                         User user = new User();

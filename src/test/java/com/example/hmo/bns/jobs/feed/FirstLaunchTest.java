@@ -14,6 +14,7 @@ import com.example.hmo.bns.WelcomePageActivity;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.CountryModel;
 import com.example.hmo.bns.models.Topic;
+import com.example.hmo.bns.models.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,25 @@ public class FirstLaunchTest extends FeedTest {
         assertEquals(DashboardActivity.class.getName(), started(splash).getComponent().getClassName());
         assertEquals("priv5", request("v01/loadblockmeusers.php").params.getString("email"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheUsersWhoBlockedMe() throws Exception {
+        prefs().edit().putBoolean("Consent", true).commit();
+        login();
+        Topic topic = new Topic();
+        topic.setId(12);
+        DBS.getInstance(RuntimeEnvironment.getApplication()).followTopic(topic);
+        User blocker = new User();
+        blocker.setPublickey("pub9");
+        blocker.blockMeUser(RuntimeEnvironment.getApplication());
+
+        splash();
+
+        request("v01/loadblockmeusers.php");
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("pub9", DBS.BlockMeUsers().get(0).getPublickey());
     }
 
     @Test
