@@ -439,7 +439,8 @@ public class MessagingActivity extends MyAppCompatActivity{
         protected String doInBackground(String... strings) {
             try {
                 // Result codes 1 to 4 select a blocked, been-blocked, not-friends or suspended
-                // outcome. Any other value is treated as a successful send.
+                // outcome, and -1 a send that failed. Any other value is treated as a successful
+                // send.
                 int result = DAOG2.addMessage(he, typedText, getActivity(), urlimage,microtime);
                     runOnUiThread(new Thread(new Runnable() {
                         @Override
@@ -452,6 +453,8 @@ public class MessagingActivity extends MyAppCompatActivity{
                                     Tools.showToast(getResources().getString(R.string.you_have_been_blocked), getActivity());
                                 else if (result == 3)
                                     Tools.showToast(getResources().getString(R.string.you_should_be_friends), getActivity());
+                                else if (result == -1)
+                                    Tools.showToast(getResources().getString(R.string.connection_error), getActivity());
                                 else if (result == 4){
                                     // The account is suspended, so the local list is dropped
                                     // before the dialog is shown.

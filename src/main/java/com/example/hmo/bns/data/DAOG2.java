@@ -231,11 +231,11 @@ public class DAOG2 {
             }catch (Exception e) { }
             String response = loadServerData(urlRaw,postDataParams,false,10);
             // The server reply must be a plain integer. Anything else, including a null reply,
-            // falls through to the catch, and the method returns 0.
+            // falls through to the catch, and the method returns -1: the message was not sent.
             return Integer.parseInt(response);
         }catch (Exception e){ e.printStackTrace();}
 
-        return 0;
+        return -1;
     }
 
     public static void addNewMessageTicket(final Context context, final int ticket, final String text, final String photos) {

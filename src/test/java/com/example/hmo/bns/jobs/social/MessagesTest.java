@@ -70,7 +70,7 @@ public class MessagesTest extends SocialTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.addMessageTxt)).getText().toString());
     }
 
-    /** The send reply codes 1 to 3 each tell why the message was refused. */
+    /** The send reply codes 1 to 3 each tell why the message was refused; a send with no answer says so. */
     @Test
     public void refusedMessagesSayWhy() throws Exception {
         login();
@@ -84,7 +84,11 @@ public class MessagesTest extends SocialTest {
             String expected = said[code - 1];
             waitUntil(() -> expected.equals(toast()));
         }
-        assertEquals(3, StandIn.requests().stream().filter(r -> r.path.endsWith("v05/addmessage.php")).count());
+        reply("v05/addmessage.php", "");
+        ((EditText) chat.findViewById(R.id.addMessageTxt)).setText("try again");
+        tap(chat.findViewById(R.id.sendBdn));
+        waitUntil(() -> "Connection error".equals(toast()));
+        assertEquals(4, StandIn.requests().stream().filter(r -> r.path.endsWith("v05/addmessage.php")).count());
     }
 
     /** Send reply code 4: a suspended account gets the notice, which leads to the profile verification. */
