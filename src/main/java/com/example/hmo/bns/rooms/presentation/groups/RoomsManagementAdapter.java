@@ -538,11 +538,10 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         this.groupJoinRequest.setGroup(newGroup);
                     }
 
-                    // The position is looked up when the task finishes, by the room itself, so the
-                    // update lands on its current row even if this holder now shows another.
+                    // The room was changed in place; its current row is looked up by the room
+                    // itself, so the update lands there even if this holder now shows another.
                     int position = rooms.indexOf(this.groupJoinRequest);
                     if (position != RecyclerView.NO_POSITION) {
-                        rooms.set(position, this.groupJoinRequest);
                         notifyItemChanged(position);
                     }
                 }
@@ -616,7 +615,6 @@ public class RoomsManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         int position = rooms.indexOf(this.groupJoinRequest);
                         if (position != RecyclerView.NO_POSITION) {
-                            rooms.set(position, this.groupJoinRequest);
                             notifyItemChanged(position);
                         }
                     }
