@@ -246,6 +246,12 @@ public abstract class StandInTest {
         return false;
     }
 
+    /** Runs the main looper for millis, so that late results (or none) have come. */
+    protected static void settle(long millis) {
+        long settled = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+    }
+
     /** Runs the main looper (AsyncTasks post their results to it) until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

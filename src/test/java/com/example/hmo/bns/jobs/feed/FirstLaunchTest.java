@@ -59,8 +59,7 @@ public class FirstLaunchTest extends FeedTest {
         splash();
 
         request("v01/loadblockmeusers.php");
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(1000);
         assertEquals("pub9", DBS.BlockMeUsers().get(0).getPublickey());
     }
 
@@ -93,8 +92,7 @@ public class FirstLaunchTest extends FeedTest {
 
         request("v04/checkcountryeditions.php");
         request("v06/getMyCountryCode.php");
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(1000);
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.path.endsWith("downloadCountryEditions.php")));
     }
 

@@ -94,8 +94,7 @@ public class ReactTest extends FeedTest {
 
         assertEquals(0, request("v01/likeNews.php").params.getInt("like"));
         assertEquals("1", text(reader, R.id.dislikesText));
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(500);
         assertEquals(1, StandIn.requests().stream().filter(r -> r.path.endsWith("/likeNews.php")).count());
     }
 }

@@ -144,8 +144,7 @@ public class RoomAdminTest extends Rooms {
         manage.getSupportFragmentManager().executePendingTransactions();
 
         request("v13/groups/deleteRoom.php");
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(500);
         assertNull(shadowOf(manage).getNextStartedActivity());
     }
 

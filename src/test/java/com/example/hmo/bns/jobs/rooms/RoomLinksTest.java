@@ -114,11 +114,6 @@ public class RoomLinksTest extends Rooms {
         fragments.executePendingTransactions();
     }
 
-    private static void settle() {
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
-    }
-
     @Test
     public void aSharedRoomSheetClosedBeforeTheRoomLoadsStaysClosed() throws Exception {
         login();
@@ -130,7 +125,7 @@ public class RoomLinksTest extends Rooms {
         closeSheet(hub);
 
         request("v13/groups/getRoomById.php");
-        settle();
+        settle(500);
         assertEquals("", dialogTexts());
     }
 
@@ -142,7 +137,7 @@ public class RoomLinksTest extends Rooms {
         closeSheet(hub);
 
         request("v13/invites/createRoomJoinRequest.php");
-        settle();
+        settle(500);
         for (Intent next; (next = shadowOf(hub).getNextStartedActivity()) != null; ) {
             assertNotEquals(RoomChatMemberActivity.class.getName(), next.getComponent().getClassName());
         }
